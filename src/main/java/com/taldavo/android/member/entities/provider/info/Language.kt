@@ -1,0 +1,15 @@
+package com.taldavo.android.member.entities.provider.info
+
+import u1.c_2
+
+data class Language(
+    @c_2(value = "displayName", alternate = ["title"])
+    val displayName:String,
+    val key:String) {
+
+    /**
+     * Languages with the same key are equal whatever their display names.
+     */
+    override fun equals(other: Any?): Boolean =
+        this === other || (other is Language && this.javaClass == other?.javaClass && key == other?.key)
+}

@@ -1,0 +1,29 @@
+package com.taldavo.android.member.entities.wrapper;
+
+import androidx.annotation.NonNull;
+
+import com.taldavo.android.member.entities.AbsEntityWrapper;
+import com.taldavo.android.member.entities.legal.LegalNoticeEntity;
+
+import u1.c_2;
+
+/**
+ * EntityWrapper class for Legal Notice
+ */
+public class LegalNoticeWrapper extends AbsEntityWrapper<LegalNoticeEntity> {
+
+  @c_2("legalNotice")
+  private LegalNoticeEntity legalNotice;
+
+
+  /**
+   * Returns legalNotice unchanged; nothing in this class assigns it, so the NonNull mark rests on
+   * outside code.
+   */
+  @NonNull
+  @Override
+  public LegalNoticeEntity getWrapped() {
+    return legalNotice;
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.taldavo.android.member.entities.wrapper;
+
+import com.taldavo.android.member.entities.AbsEntityWrapper;
+import com.taldavo.android.member.entities.enrollment.PasswordHint;
+
+import java.util.ArrayList;
+
+import u1.c_2;
+
+/**
+ * Used for password hint JSON input processing.
+ */
+public class PasswordHintsWrapper extends AbsEntityWrapper<ArrayList<PasswordHint>> {
+
+  @c_2("passwordHints")
+  private ArrayList<PasswordHint> passwordHints;
+
+  /**
+   * Hands back the stored list itself, not a copy; null when no list has been set.
+   */
+  @Override
+  public ArrayList<PasswordHint> getWrapped() {
+    return passwordHints;
+  }
+}

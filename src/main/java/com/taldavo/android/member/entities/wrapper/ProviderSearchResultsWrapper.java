@@ -1,0 +1,40 @@
+package com.taldavo.android.member.entities.wrapper;
+
+import com.taldavo.android.member.entities.AbsEntityWrapper;
+import com.taldavo.android.member.entities.providers.ProviderSearchResult;
+
+import java.util.List;
+
+import u1.a_2;
+import u1.c_2;
+
+/**
+ * An {@link com.taldavo.android.member.entities.AbsEntityWrapper} that wraps a list of
+ * {@link ProviderSearchResult}.
+ */
+public class ProviderSearchResultsWrapper extends AbsEntityWrapper<List<ProviderSearchResult>> {
+
+  @a_2
+  @c_2("providers")
+  private List<ProviderSearchResult> providerSearchResults;
+
+  /**
+   * Returns the same list instance as getWrapped.
+   */
+  public List<ProviderSearchResult> getProviderSearchResults() {
+    return providerSearchResults;
+  }
+
+  /**
+   * The list is stored as given, not copied; later changes to it by the caller show through
+   * getWrapped.
+   */
+  public void setProviderSearchResults(List<ProviderSearchResult> providerSearchResults) {
+    this.providerSearchResults = providerSearchResults;
+  }
+
+  @Override
+  public List<ProviderSearchResult> getWrapped() {
+    return providerSearchResults;
+  }
+}

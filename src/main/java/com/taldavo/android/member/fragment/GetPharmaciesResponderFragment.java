@@ -1,0 +1,98 @@
+package com.taldavo.android.member.fragment;
+
+import android.os.Bundle;
+
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.entities.pharmacies.Pharmacies;
+import com.taldavo.android.member.util.Utils;
+
+import java.net.HttpURLConnection;
+
+import t1.e;
+
+/**
+ * Fragment used to find pharmacies using the anon user.
+ *
+ */
+public class GetPharmaciesResponderFragment extends RestClientResponderFragment {
+
+    private static final String PHARMACY_PATH = "/restws/anon/entities/pharmacy";
+    private static final String CITY = "city";
+    private static final String STATE = "state";
+    private static final String ZIPCODE = "zipCode";
+
+    private static final String TYPES = "types";
+
+    /**
+     * Creates a new pharmacy search that is based on anon user.
+     */
+    public static GetPharmaciesResponderFragment newInstance(final String city, final String state, final String zipCode,
+                                                             final String types) {
+        GetPharmaciesResponderFragment f = new GetPharmaciesResponderFragment();
+        Bundle args = new Bundle();
+        args.putString(CITY, city);
+        args.putString(STATE, state);
+        args.putString(ZIPCODE, zipCode);
+        // All values are kept as strings because the whole argument bundle is sent as the request
+        // parameters under these keys.
+        args.putString(TYPES, types);
+
+        f.setArguments(args);
+        return f;
+    }
+
+    /**
+     * Pharmacies retrieved listener interface.
+     */
+    public interface OnPharmaciesRetrievedListener {
+
+        void onPharmaciesRetrieved(final Pharmacies pharmacies);
+
+
+        void onPharmaciesError();
+    }
+
+    /**
+     * Gets a reference to the parent activity which is implementing this fragment's specific
+     * listener.
+     *
+     * @return Return the parent activity cast to {@link OnPharmaciesRetrievedListener}.
+     */
+    public OnPharmaciesRetrievedListener getListener() {
+        // Throws ClassCastException if the host activity does not implement the listener. Returns
+        // null while the fragment has no activity.
+        return (OnPharmaciesRetrievedListener) getActivity();
+    }
+
+    @Override
+    public void handleRestClientResult(int statusCode, String result) {
+        // A 200 with a null body is reported as an error, like any other failure.
+        if (statusCode == HttpURLConnection.HTTP_OK && result != null) {
+            e gson = new e();
+            Pharmacies pharmacies = (Pharmacies) gson.h(result, Pharmacies.class);
+            getListener().onPharmaciesRetrieved(pharmacies);
+        } else {
+            getListener().onPharmaciesError();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Make sure our listener activity is implementing the proper interface.
+        // Calling getListener will throw an exception if it is not.
+        getListener();
+    }
+
+    @Override
+    public void sendRequest() {
+        // The search runs under the anonymous user and password from string resources, so no
+        // account key is read.
+        String anonUser = getString(R.string.online_care_anon_user);
+        String anonPassword = getString(R.string.online_care_anon_password);
+        String baseUrl = Utils.getOnlineCareBaseUrl(getActivity());
+
+        requestData(baseUrl, PHARMACY_PATH, 1, anonUser, anonPassword, getArguments());
+    }
+}

@@ -1,0 +1,7 @@
+package com.taldavo.android.member.util;
+
+/**
+ * Empty abstract class with no members; it can only be subclassed.
+ */
+public abstract class AbstractMarkerG {
+}

@@ -1,0 +1,28 @@
+package com.taldavo.sdk.internal.entity
+
+import androidx.annotation.VisibleForTesting
+import u1.a_2
+import u1.c_2
+
+internal abstract class AbsIdEntity : AbsSDKEntity() {
+
+    @a_2
+    @c_2("id")
+    open var id: Id? = null
+        @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED) set
+
+    /**
+     * Equality rests on persistentId alone; encryptedId and all other fields are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        return if (other != null && other is AbsIdEntity) {
+            val id1 = other.id?.persistentId
+            id1 == id?.persistentId
+        } else false
+    }
+
+    /**
+     * Delegates to Id, whose hash input is persistentId, matching equals.
+     */
+    override fun hashCode(): Int = id?.hashCode() ?: 0
+}

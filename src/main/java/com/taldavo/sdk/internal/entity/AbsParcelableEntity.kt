@@ -1,0 +1,28 @@
+package com.taldavo.sdk.internal.entity
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.taldavo.sdk.entity.SDKEntity
+import t1.e
+
+abstract class AbsParcelableEntity : SDKEntity {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // The whole entity goes into a single string. createFromParcel reads back exactly one
+        // string, so both sides must stay in step.
+        dest.writeString(e().q(this))
+    }
+
+    class Creator<T : AbsParcelableEntity>(private val typeClass: Class<T>) : Parcelable.Creator<T> {
+        override fun createFromParcel(source: Parcel): T {
+            return e().h(source.readString(), typeClass)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun newArray(size: Int): Array<T?> {
+            // typeClass is not used to build the array; every element starts null.
+            return arrayOfNulls<Any>(size) as Array<T?>
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.taldavo.sdk.internal.entity
+
+import com.taldavo.sdk.entity.Language
+import u1.a_2
+import u1.c_2
+import java.util.Comparator
+
+internal class LanguageImpl : AbsHashableEntity(), Language {
+    @a_2
+    @c_2("resourceKey")
+    var resourceKey: String? = null
+        private set
+
+    @a_2
+    @c_2("value")
+    private val value: String = ""
+
+    /**
+     * Only resourceKey is hashed; the display value is left out.
+     */
+    override fun getHashable(): Array<Any?> {
+        return arrayOf(resourceKey)
+    }
+
+    override fun getName(): String = value
+
+    companion object {
+        @JvmField
+        val CREATOR = AbsParcelableEntity.Creator(LanguageImpl::class.java)
+    }
+
+    internal class LanguageNameComparator : Comparator<Language> {
+        override fun compare(lang1: Language, lang2: Language): Int {
+            // Plain String.compareTo: case-sensitive and locale-free, so "english" sorts after
+            // "Spanish".
+            return lang1.name.compareTo(lang2.name)
+        }
+    }
+}

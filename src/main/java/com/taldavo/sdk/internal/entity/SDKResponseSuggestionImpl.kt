@@ -1,0 +1,38 @@
+package com.taldavo.sdk.internal.entity
+
+import com.taldavo.sdk.entity.SDKResponseSuggestion
+import u1.a_2
+import u1.c_2
+
+/**
+ * Implementation of [SDKResponseSuggestion].
+ */
+internal class SDKResponseSuggestionImpl: AbsHashableEntity(), SDKResponseSuggestion {
+
+    companion object {
+        @JvmField
+        val CREATOR: AbsParcelableEntity.Creator<SDKResponseSuggestionImpl> = AbsParcelableEntity.Creator(SDKResponseSuggestionImpl::class.java)
+    }
+
+    @a_2 @c_2("value") private var sdkSuggestion: String? = null
+    @a_2 @c_2("title") private var title: String? = null
+    @a_2 @c_2("description") private var description: String? = null
+    @a_2 @c_2("suggestion") private var suggestion: String? = null
+
+    /**
+     * SDKErrorImpl.toString prints this value in parentheses after the title and suggestion lines.
+     */
+    override fun getSDKSuggestion(): String? = this.sdkSuggestion
+
+    override fun getTitle(): String? = this.title
+
+    override fun getDescription(): String? = this.description
+
+    override fun getSuggestion(): String? = this.suggestion
+
+    /**
+     * description is part of getHashable even though SDKErrorImpl.toString never prints it.
+     */
+    override fun getHashable(): Array<Any?> =
+            arrayOf(getSDKSuggestion(), getTitle(), getDescription(), getSuggestion())
+}

@@ -1,0 +1,257 @@
+package com.taldavo.sdk.internal.entity.consumer
+
+import com.taldavo.sdk.entity.Address
+import com.taldavo.sdk.entity.Country
+import com.taldavo.sdk.entity.State
+import com.taldavo.sdk.entity.consumer.AbsConsumerUpdate
+import com.taldavo.sdk.entity.consumer.Consumer
+import com.taldavo.sdk.internal.AWSDKImpl
+import u1.a_2
+import u1.c_2
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Consumer update that keeps location and address values as objects for the getters and as plain
+ * code strings in the fields below.
+ */
+internal abstract class AbsConsumerUpdateImpl : BaseConsumerUpdateImpl, AbsConsumerUpdate {
+
+    @c_2("preferredLocale")
+    private var preferredLocale: Locale? = null
+
+    override fun getPreferredLocale(): Locale? {
+        return preferredLocale
+    }
+
+    override fun setPreferredLocale(preferredLocale: Locale?) {
+        this.preferredLocale = preferredLocale
+    }
+
+    @a_2
+    @c_2("timeZone")
+    private var timeZone: String? = null
+
+    @a_2
+    @c_2("middleInitial")
+    private var middleName: String? = null
+
+    /**
+     * These object forms are transient; setAddress and the location setters copy their codes into
+     * the string fields.
+     */
+    @Transient
+    private var address: Address? = null
+    @Transient
+    private var currentState: State? = null
+    @Transient
+    private var currentCountry: Country? = null
+
+    @a_2
+    @c_2("sdkUserAuthKey")
+    private var consumerAuthKey: String? = null
+
+    @a_2
+    @c_2("email")
+    private var email: String? = null
+
+    @a_2
+    @c_2("password")
+    private var password: String? = null
+
+    @a_2
+    @c_2("currentLocationState")
+    private var currentLocationState: String? = null
+
+    @a_2
+    @c_2("currentLocationCountry")
+    private var currentLocationCountry: String? = null
+
+    @a_2
+    @c_2("phoneNumber")
+    private var phone: String? = null
+
+    @a_2
+    @c_2("patientMrnId")
+    private var patientMrnId: String? = null
+
+    @a_2
+    @c_2("address1")
+    private var address1: String? = null
+
+    @a_2
+    @c_2("address2")
+    private var address2: String? = null
+
+    @a_2
+    @c_2("city")
+    private var city: String? = null
+
+    @a_2
+    @c_2("zipCode")
+    private var zipCode: String? = null
+
+    @a_2
+    @c_2("addressState")
+    private var addressState: String? = null
+
+    @a_2
+    @c_2("addressCountry")
+    private var addressCountry: String? = null
+
+    @a_2
+    @c_2("sdkApiKey")
+    private var apiKey: String? = null
+
+    constructor() : super()
+
+    /**
+     * No source consumer is given, but the API key is still taken from awsdk.
+     */
+    constructor(awsdk: AWSDKImpl) : this(null, null, awsdk)
+
+    constructor(consumer: Consumer?, protectedFields: Set<String>?, awsdk: AWSDKImpl) : super(
+        consumer,
+        protectedFields
+    ) {
+        // Only the middle name is copied here; first name, last name and brandings are copied by
+        // the base constructor.
+        if (consumer != null) {
+            setMiddleName(consumer.middleName)
+        }
+        this.apiKey = awsdk.clientKey
+    }
+
+    override fun getConsumerAuthKey(): String? {
+        return consumerAuthKey
+    }
+
+    override fun getCurrentLocationCountry(): Country? {
+        return currentCountry
+    }
+
+    override fun getCurrentLocationState(): State? {
+        return currentState
+    }
+
+    override fun getEmail(): String? {
+        return email
+    }
+
+    /**
+     * Taken from the stored middle name, e.g. "Marie" gives "M"; null or empty gives null.
+     */
+    override fun getMiddleInitial(): String? {
+        return firstCharacter(getMiddleName())
+    }
+
+    override fun getMiddleName(): String? {
+        return middleName
+    }
+
+    override fun getPassword(): String? {
+        return password
+    }
+
+    override fun getPatientMrnId(): String? {
+        return patientMrnId
+    }
+
+    override fun getPhone(): String? {
+        return phone
+    }
+
+    override fun getTimeZone(): TimeZone? {
+        // An unrecognised zone ID yields GMT rather than null, as TimeZone.getTimeZone does.
+        return timeZone?.let { zone -> TimeZone.getTimeZone(zone) }
+    }
+
+    override fun setAddress(address: Address?) {
+        this.address = address
+        this.address1 = address?.let { address.address1 }
+        this.address2 = address?.let { address.address2 }
+        this.city = address?.let { address.city }
+        // State and country codes are written only when present, so a null address or one without
+        // a state keeps the earlier code, while the other address fields become null.
+        address?.state?.let { state -> this.addressState = state.code }
+        address?.country?.let { country -> this.addressCountry = country.code }
+        this.zipCode = address?.let { address.zipCode }
+    }
+
+    override fun setConsumerAuthKey(consumerAuthKey: String?) {
+        this.consumerAuthKey = consumerAuthKey
+    }
+
+    override fun setCurrentLocationCountry(country: Country?) {
+        this.currentCountry = country
+        this.currentLocationCountry = country?.let { country.code }
+    }
+
+    override fun setCurrentLocationState(state: State?) {
+        this.currentState = state
+        this.currentLocationState = state?.let { state.code }
+    }
+
+    override fun setEmail(email: String?) {
+        this.email = email
+    }
+
+    /**
+     * Stores into the middle name, so getMiddleName afterwards returns the initial itself.
+     */
+    override fun setMiddleInitial(middleInitial: String?) {
+        setMiddleName(middleInitial)
+    }
+
+    override fun setMiddleName(middleName: String?) {
+        this.middleName = middleName
+    }
+
+    override fun setPassword(password: String?) {
+        this.password = password
+    }
+
+    override fun setPatientMrnId(mrnId: String?) {
+        this.patientMrnId = mrnId
+    }
+
+    override fun setPhone(phone: String?) {
+        this.phone = phone
+    }
+
+    override fun setTimeZone(timeZone: TimeZone) {
+        this.timeZone = timeZone.id
+    }
+
+    override fun getAddress(): Address? {
+        return address
+    }
+
+    companion object {
+        /**
+         * Maps SDK field names to the paths checked against protected fields in
+         * isPropertyProtected; a name missing here is always treated as protected.
+         */
+        private val fieldPathMap = hashMapOf<String, String>(
+            ("email" to "details.emailAddress"),
+            ("phone" to "details.phoneNumber"),
+            ("middleInitial" to "details.middleInitial"),
+            ("middleName" to "details.middleName"),
+            ("firstName" to "details.firstName"),
+            ("lastName" to "details.lastName"),
+            ("gender" to "details.gender"),
+            ("dob" to "details.birthDate"),
+            ("address1" to "details.primaryAddress.address1"),
+            ("address2" to "details.primaryAddress.address2"),
+            ("city" to "details.primaryAddress.city"),
+            ("state" to "details.primaryAddress.state"),
+            ("zipCode" to "details.primaryAddress.zipCode"),
+            ("gender" to "genderIdentity"),
+            ("biologicalSex" to "details.gender")
+        )
+    }
+
+    override fun getFieldPaths(): Map<String, String> {
+        return fieldPathMap
+    }
+}

@@ -1,0 +1,41 @@
+package com.taldavo.sdk.internal.entity.consumer
+
+import com.taldavo.sdk.entity.consumer.RecoverEmailResponse
+import com.taldavo.sdk.internal.entity.AbsHashableEntity
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import u1.a_2
+import u1.c_2
+
+internal class RecoverEmailResponseImpl : AbsHashableEntity(), RecoverEmailResponse {
+
+    @a_2
+    @c_2("status")
+    private var status: String? = null
+
+    /**
+     * Starts as an empty string rather than null, unlike status.
+     */
+    @a_2
+    @c_2("email")
+    private val redactedEmail: String = ""
+
+    override fun getRedactedEmail(): String {
+        return redactedEmail
+    }
+
+    override fun getStatus(): String? {
+        return status
+    }
+
+    /**
+     * The order is status, then email. A field added to this class stays out of hashable unless it
+     * is listed here.
+     */
+    override val hashable: Array<Any?>
+        get() = arrayOf(getStatus(), getRedactedEmail())
+
+    companion object {
+        @JvmField
+        val CREATOR = AbsParcelableEntity.Creator(RecoverEmailResponseImpl::class.java)
+    }
+}

@@ -1,0 +1,54 @@
+package com.taldavo.sdk.internal.entity.consumer.tracker;
+
+import com.taldavo.sdk.entity.consumer.tracker.AbsTracker;
+import com.taldavo.sdk.internal.entity.AbsIdEntity;
+import com.taldavo.sdk.internal.entity.Id;
+
+import u1.Expose;
+import u1.SerializedName;
+
+public abstract class AbsTrackerImpl extends AbsIdEntity implements AbsTracker {
+
+    @Expose
+    @SerializedName("title")
+    private final String title;
+    @Expose
+    @SerializedName("uuid")
+    private String uuid;
+    @Expose
+    @SerializedName("idJson")
+    private Id trackerId;
+
+    /**
+     * The title is an empty string until deserialization sets it.
+     */
+    public AbsTrackerImpl() {
+        title = "";
+    }
+
+    /**
+     * The "idJson" id takes precedence, and the inherited id is used only when it is null.
+     */
+    @Override
+    public Id getId() {
+        return trackerId == null ? super.getId() : trackerId;
+    }
+
+    /**
+     * The name and the title are always the same value.
+     */
+    @Override
+    public String getName() {
+        return getTitle();
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getUUID() {
+        return uuid;
+    }
+}

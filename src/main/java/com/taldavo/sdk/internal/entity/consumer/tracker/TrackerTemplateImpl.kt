@@ -1,0 +1,36 @@
+package com.taldavo.sdk.internal.entity.consumer.tracker
+
+import com.taldavo.sdk.entity.consumer.tracker.TrackerComponentTemplate
+import com.taldavo.sdk.entity.consumer.tracker.TrackerTemplate
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import u1.a_2
+import u1.c_2
+
+open class TrackerTemplateImpl : com.taldavo.sdk.internal.entity.consumer.tracker.AbsTrackerImpl(),
+    TrackerTemplate {
+
+    @a_2
+    @c_2("components")
+    private var componentTemplates: List<TrackerComponentTemplateImpl>? = null
+
+    /**
+     * Orders templates by name. A null other compares against the text "null", since toString on a
+     * null name returns that string.
+     */
+    override fun compareTo(other: TrackerTemplate?): Int {
+        return name.compareTo(other?.name.toString())
+    }
+
+    /**
+     * Returns the stored list itself under the interface type. It is null when no components were
+     * read.
+     */
+    override val components: List<TrackerComponentTemplate>?
+        get() = componentTemplates
+
+    companion object {
+        @Suppress("unused")
+        @JvmField
+        val CREATOR = AbsParcelableEntity.Creator(TrackerTemplateImpl::class.java)
+    }
+}

@@ -1,0 +1,43 @@
+package com.taldavo.sdk.internal.entity.enrollment
+
+import com.taldavo.sdk.entity.enrollment.ConsumerEnrollment
+import com.taldavo.sdk.internal.AWSDKImpl
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import com.taldavo.sdk.internal.entity.consumer.AbsConsumerUpdateImpl
+import u1.a_2
+import u1.c_2
+
+/**
+ * Both flags start false: the disclaimer counts as not accepted and no welcome email is requested
+ * unless set.
+ */
+internal class ConsumerEnrollmentImpl : AbsConsumerUpdateImpl, ConsumerEnrollment {
+    @a_2
+    @c_2("acceptedMemberDisclaimer")
+    private var acceptedMemberDisclaimer = false
+    @a_2
+    @c_2("sendWelcomeEmail")
+    override var sendWelcomeEmail = false
+
+    internal constructor()
+
+    internal constructor(awsdk: AWSDKImpl) : super(awsdk)
+
+    /**
+     * Exposes acceptedMemberDisclaimer under the shorter "accepted disclaimer" name used by
+     * ConsumerEnrollment.
+     */
+    override fun isAcceptedDisclaimer(): Boolean {
+        return acceptedMemberDisclaimer
+    }
+
+    override fun setAcceptedDisclaimer(acceptedDisclaimer: Boolean) {
+        acceptedMemberDisclaimer = acceptedDisclaimer
+    }
+
+    companion object {
+        @JvmField val CREATOR = AbsParcelableEntity.Creator(
+            ConsumerEnrollmentImpl::class.java
+        )
+    }
+}

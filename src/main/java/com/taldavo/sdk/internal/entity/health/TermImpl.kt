@@ -1,0 +1,34 @@
+package com.taldavo.sdk.internal.entity.health
+
+import com.taldavo.sdk.entity.health.Medication
+import com.taldavo.sdk.entity.health.Term
+import com.taldavo.sdk.internal.entity.AbsIdEntity
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import json.Expose
+import json.JsonKey
+
+/**
+ * One entity backs both Term and Medication. name comes from the JSON "displayName" key, not a
+ * "name" key.
+ */
+internal class TermImpl : AbsIdEntity(), Term, Medication {
+  @Expose
+  @JsonKey("code")
+  override val code = ""
+
+  @Expose
+  @JsonKey("description")
+  override val description = ""
+
+  @Expose
+  @JsonKey("displayName")
+  private val displayName = ""
+
+  override val name: String?
+    get() = displayName
+
+  companion object {
+    @JvmField
+    val CREATOR: AbsParcelableEntity.Creator<TermImpl> = AbsParcelableEntity.Creator(TermImpl::class.java)
+  }
+}

@@ -1,0 +1,32 @@
+package com.taldavo.sdk.internal.entity.insurance
+
+import com.taldavo.sdk.entity.SDKErrorReason
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import com.taldavo.sdk.internal.entity.AbsSDKEntity
+import json.Expose
+import json.JsonKey
+
+/**
+ * Only eligibilityRequestId is readable outside. eligibilityCheckRequired and eligibilityError are
+ * filled from JSON but have no accessor here.
+ */
+open class EligibilityResponse : AbsSDKEntity() {
+  @Expose
+  @JsonKey("eligibilityRequestId")
+  var eligibilityRequestId: String? = null
+    private set
+
+  @Expose
+  @JsonKey("eligibilityCheckRequired")
+  private var eligibilityCheckRequired = false
+
+  @Expose
+  @JsonKey("eligibilityError")
+  private var eligibilityError: SDKErrorReason? = null
+
+  companion object {
+    @JvmField
+    val CREATOR: AbsParcelableEntity.Creator<EligibilityResponse> =
+      AbsParcelableEntity.Creator(EligibilityResponse::class.java)
+  }
+}

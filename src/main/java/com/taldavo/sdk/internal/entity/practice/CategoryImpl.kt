@@ -1,0 +1,28 @@
+package com.taldavo.sdk.internal.entity.practice
+
+import com.taldavo.sdk.entity.practice.Category
+import com.taldavo.sdk.entity.practice.SubCategory
+import com.taldavo.sdk.internal.entity.AbsIdEntity
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import u1.a_2
+import u1.c_2
+
+internal open class CategoryImpl : AbsIdEntity(), Category {
+
+    @a_2 @c_2("title") override val title: String = ""
+    /**
+     * Defaults to an empty list, so subCategories is never null.
+     */
+    @a_2 @c_2("subCategories") private var subCategoryList: List<SubCategoryImpl> = emptyList()
+
+    /**
+     * Returns the same list instance typed as read-only, without copying.
+     */
+    override val subCategories: List<SubCategory>
+        get() = subCategoryList
+
+    companion object {
+        @JvmField
+        val CREATOR = AbsParcelableEntity.Creator(CategoryImpl::class.java)
+    }
+}

@@ -1,0 +1,31 @@
+package com.taldavo.sdk.internal.entity.securemessage
+
+import com.taldavo.sdk.entity.securemessage.TopicType
+import com.taldavo.sdk.internal.entity.AbsHashableEntity
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import u1.a_2
+import u1.c_2
+
+open class TopicTypeImpl : AbsHashableEntity(), TopicType {
+
+    @a_2
+    @c_2("name")
+    override val name: String = ""
+
+    @a_2
+    @c_2("key")
+    var key: String? = null
+        private set
+
+    /**
+     * Only key is returned as the hashable value. Name plays no part, so two topic types with the
+     * same key and different names give the same value.
+     */
+    override fun getHashable(): Array<Any?> = arrayOf(key)
+
+    companion object {
+
+        @JvmField
+        val CREATOR = AbsParcelableEntity.Creator(TopicTypeImpl::class.java)
+    }
+}

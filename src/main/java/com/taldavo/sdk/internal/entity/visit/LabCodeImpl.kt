@@ -1,0 +1,30 @@
+package com.taldavo.sdk.internal.entity.visit
+
+import com.taldavo.sdk.entity.visit.LabCode
+import com.taldavo.sdk.internal.entity.AbsHashableEntity
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import json.Expose
+import json.JsonKey
+
+internal class LabCodeImpl : AbsHashableEntity(), LabCode {
+    @Expose
+    @JsonKey("testCode")
+    override val testCode: String = ""
+
+    @Expose
+    @JsonKey("testName")
+    override val testName: String = ""
+
+    /**
+     * Code and name together identify a lab code. Both default to empty text, so two unset codes
+     * yield equal values.
+     */
+    override fun getHashable(): Array<Any> {
+        return arrayOf(testCode, testName)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = AbsParcelableEntity.Creator(LabCodeImpl::class.java)
+    }
+}

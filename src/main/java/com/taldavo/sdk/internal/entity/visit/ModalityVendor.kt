@@ -1,0 +1,22 @@
+package com.taldavo.sdk.internal.entity.visit
+
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import com.taldavo.sdk.internal.entity.AbsSDKEntity
+import json.Expose
+import json.JsonKey
+
+/**
+ * Only name is mapped from JSON. It is private, and this class has no getter for it.
+ */
+internal class ModalityVendor : AbsSDKEntity() {
+
+    @Expose
+    @JsonKey("name")
+    private val name: String? = null
+
+    companion object {
+        @JvmField
+        val CREATOR = AbsParcelableEntity.Creator(ModalityVendor::class.java)
+    }
+
+}

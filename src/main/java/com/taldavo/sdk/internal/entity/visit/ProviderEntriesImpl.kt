@@ -1,0 +1,62 @@
+package com.taldavo.sdk.internal.entity.visit
+
+import android.text.Html
+import android.text.Spanned
+import com.taldavo.sdk.entity.visit.ProviderEntries
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import com.taldavo.sdk.internal.entity.AbsSDKEntity
+import json.Expose
+import json.JsonKey
+
+internal class ProviderEntriesImpl : AbsSDKEntity(), ProviderEntries {
+
+    @Expose
+    @JsonKey("notes")
+    override val notes: String? = null
+
+    override val notesSpanned: Spanned
+        get() {
+            // Null and empty notes both give an empty Spanned, never null. Other notes are trimmed
+            // before the HTML parse, so leading and trailing whitespace is dropped.
+            return if (notes == null || notes.isEmpty()) {
+                Html.fromHtml("")
+            } else {
+                Html.fromHtml(notes.trim())
+            }
+        }
+
+    /**
+     * These three lists stay null when unset. Callers must check them, unlike the sets below.
+     */
+    @Expose
+    @JsonKey("followUpAgendaItems")
+    override val agendaItemFollowUps: List<AgendaItemFollowUpImpl>? = null
+
+    @Expose
+    @JsonKey("postVisitFollowUpItems")
+    override val postVisitFollowUpItems: List<PostVisitFollowUpItemImpl>? = null
+
+    @Expose
+    @JsonKey("labOrders")
+    override val labOrders: List<LabOrderImpl>? = null
+
+    /**
+     * The sets default to empty rather than null.
+     */
+    @Expose
+    @JsonKey("prescriptions")
+    override val prescriptions: Set<VisitRxImpl> = emptySet()
+
+    @Expose
+    @JsonKey("procedures")
+    override val procedures: Set<VisitProcedureImpl> = emptySet()
+
+    @Expose
+    @JsonKey("diagnoses")
+    override val diagnoses: Set<VisitDiagnosisImpl> = emptySet()
+
+    companion object {
+        @JvmField
+        val CREATOR = AbsParcelableEntity.Creator(ProviderEntriesImpl::class.java)
+    }
+}

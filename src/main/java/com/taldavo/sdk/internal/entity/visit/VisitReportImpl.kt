@@ -1,0 +1,77 @@
+package com.taldavo.sdk.internal.entity.visit
+
+import com.taldavo.sdk.entity.SDKLocalDate
+import com.taldavo.sdk.entity.visit.VisitReport
+import com.taldavo.sdk.internal.entity.AbsHashableEntity
+import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import com.taldavo.sdk.internal.entity.provider.ProviderTypeImpl
+import u1.a_2
+import u1.c_2
+import java.util.TimeZone
+
+/**
+ * Equality and hashing come from the hashable list below, not from every field.
+ */
+internal class VisitReportImpl : AbsHashableEntity(), VisitReport {
+
+    @a_2
+    @c_2("providerName")
+    override val providerName: String? = null
+
+    @a_2
+    @c_2("memberName")
+    override val consumerName: String = ""
+
+    @a_2
+    @c_2("memberProxyName")
+    override val consumerProxyName: String? = null
+
+    @a_2
+    @c_2("date")
+    private var dateString: String? = null
+    /**
+     * Parses the stored text as a number and reads it in the device's default time zone. Null text
+     * gives a null date.
+     */
+    override val date: SDKLocalDate?
+        get() = dateString?.let { SDKLocalDate.valueOf(it.toLong(), TimeZone.getDefault()) }
+
+    @a_2
+    @c_2("disposition")
+    override val disposition: String? = null
+
+    @a_2
+    @c_2("completed")
+    override val isCompleted = false
+
+    @a_2
+    @c_2("schedule")
+    override val schedule: VisitScheduleImpl? = null
+
+    @a_2
+    @c_2("endReason")
+    override val endReason: String? = null
+
+    @a_2
+    @c_2("specialty")
+    override val specialty: ProviderTypeImpl? = null
+
+    /**
+     * Gives -1 when the date text is null or empty. Any other text must parse as a Long or this
+     * throws.
+     */
+    override val rawDate: Long
+        get() = if (dateString.isNullOrEmpty()) -1 else dateString!!.toLong()
+
+    /**
+     * Schedule, end reason and specialty are left out, so two reports that differ only in those
+     * compare equal.
+     */
+    override val hashable: Array<Any?>
+        get() = arrayOf(providerName, consumerName, consumerProxyName, dateString, disposition, isCompleted)
+
+    companion object {
+        @JvmField
+        val CREATOR = AbsParcelableEntity.Creator(VisitReportImpl::class.java)
+    }
+}

@@ -1,0 +1,84 @@
+package com.taldavo.sdk.internal.visit.result2;
+
+import android.os.Bundle;
+
+import com.taldavo.sdk.internal.util.Logger;
+import com.taldavo.sdk.internal.videovisit.VisitViewModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Follows the same first-code-wins rule as VisitResultHandler, and also records video
+ * disconnection and offers code 1006.
+ */
+public abstract class ConferenceResultHandler<VM extends VisitViewModel> {
+    protected VM viewModel;
+
+    private int resultCode = -1;
+    private boolean appServerDisconnected;
+    private boolean videoDisconnected;
+
+    protected ConferenceResultHandler(VM viewModel) {
+        this.viewModel = viewModel;
+        // Both flags are fixed at construction and not refreshed later.
+        this.appServerDisconnected = viewModel.getAppServerDisconnectedState().get();
+        // True when the conference was inactive at construction time.
+        this.videoDisconnected = !viewModel.getConferenceMetrics().isConferenceActive();
+    }
+
+    protected abstract String getTag();
+
+    protected abstract Bundle createResultBundle();
+
+    protected void sendResult() {
+        Logger.info("VISIT", getTag(), "setResultCode - code = " + resultCode);
+        Bundle bundle = createResultBundle();
+        // Set after the subclass bundle is built, so a subclass entry under this key is
+        // overwritten.
+        bundle.putInt("awsdkVisitResultCode", resultCode);
+
+        for (Map.Entry<String, Boolean> entry : getFlags().entrySet()) {
+            bundle.putBoolean(entry.getKey(), entry.getValue());
+            Logger.info("VISIT", getTag(), "setResultBundle - adding flag - " + entry.getKey() + "=" + entry.getValue());
+        }
+        // Runs on every setResultCode call, even when the stored code does not change.
+        viewModel.logConferenceEvent("video conference ended");
+        viewModel.setBundleData(bundle);
+    }
+
+    protected Map<String, Boolean> getFlags() {
+        Map<String, Boolean> flags = new HashMap<>();
+        flags.put("statusAppServerDisconnected", appServerDisconnected);
+        flags.put("statusVideoDisconnected", videoDisconnected);
+        return flags;
+    }
+
+    public void setTimeoutResult() {
+        setResultCode(1010);
+    }
+
+    public void setDisconnectedResult() {
+        setResultCode(1008);
+    }
+
+    public void setConferenceEndedResult() {
+        setResultCode(1006);
+    }
+
+    public void setCompletedResult() {
+        setResultCode(1002);
+    }
+
+    /**
+     * Every call sends the bundle. For example, setConferenceEndedResult followed by
+     * setCompletedResult sends 1006 twice.
+     */
+    protected void setResultCode(int code) {
+        Logger.debug("VISIT", getTag(), "Setting result code: " + code);
+        // only the first result code set is kept
+        resultCode = resultCode != -1 ? resultCode : code;
+        Logger.verbose("VISIT", getTag(), "Result code set to: " + resultCode);
+        sendResult();
+    }
+}

@@ -1,0 +1,81 @@
+package com.taldavo.sdk.internal.visit.session;
+
+import androidx.annotation.Nullable;
+
+import com.taldavo.sdk.internal.entity.visit.VisitImpl;
+import com.taldavo.sdk.internal.visit.request.VisitPoller;
+import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
+import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
+
+import java.util.List;
+
+public class VisitSession extends BaseSession<VisitPoller, VisitImpl> {
+
+    private static final String TAG = "com.taldavo.sdk.internal.d.k.b";
+
+    /**
+     * Instances come only from create().
+     */
+    private VisitSession() {
+    }
+
+    public static VisitSession create() {
+        return new VisitSession();
+    }
+
+    public void reportMetrics(ConferencePlayerMetrics metrics) {
+        // Sends the current ended flag along with the metrics.
+        handler.sendMetrics2(metrics, visitState.isEnded());
+    }
+
+    @Override
+    public VisitPoller createHandler(VideoConfig videoConfig) {
+        return new VisitPoller(videoConfig);
+    }
+
+    public void resetVisit() {
+        // Marked ended before the end request is sent, so any metrics reported afterwards carry
+        // ended = true.
+        visitState.markEnded();
+        handler.endVisit2();
+    }
+
+    public void endPlayback() {
+        handler.getGuestInvites2();
+    }
+
+    public void startPlayback() {
+        handler.initiateIvr2();
+    }
+
+    public void cleanup() {
+        // Marks the state cancelled first, then disposes the handler, then wraps up, in that
+        // order.
+        visitState.markCancelled();
+        handler.dispose2();
+        handler.wrapUp2();
+    }
+
+    public void updateStatus(boolean connected, @Nullable String errorMessage) {
+        handler.sendConnected2(connected, errorMessage);
+    }
+
+    public void setParticipantIds(List<String> idList) {
+        handler.inviteGuests2(idList);
+    }
+
+    public void setActive(boolean active) {
+        handler.confirmExtension2(active);
+    }
+
+    public void finishWithMetrics(ConferencePlayerMetrics conferencePlayerMetrics) {
+        // Metrics go out before the failure cancellation and carry the ended flag as it is at this
+        // point.
+        reportMetrics(conferencePlayerMetrics);
+        handler.cancelVisitDueToFailure2();
+    }
+
+    public void updateParticipant(long participantId, String message) {
+        handler.addChatMessage2(participantId, message);
+    }
+}
