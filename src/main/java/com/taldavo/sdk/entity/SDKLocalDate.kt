@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import serialization.SerializedField
+import com.google.gson.annotations.Expose
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -24,19 +24,19 @@ class SDKLocalDate(year: Int, month: Int, day: Int) : AbsHashableEntity() {
     /**
      * The year portion of this date
      */
-    @SerializedField
+    @Expose
     var year: Int = 0
 
     /**
      * The month portion of this date
      */
-    @SerializedField
+    @Expose
     var month: Int = 0
 
     /**
      * The day portion of this date
      */
-    @SerializedField
+    @Expose
     var day: Int = 0
 
     /**

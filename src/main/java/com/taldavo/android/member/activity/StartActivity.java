@@ -11,14 +11,14 @@ import com.taldavo.android.member.util.LogUtil;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import security.ProviderInstallHelper;
+import com.google.android.gms.security.ProviderInstaller;
 
 /**
  *
  * This is the MAIN activity for the application. It makes sure the security
  * provider is installed and then hands off to the splash screen.
  */
-public class StartActivity extends Activity implements ProviderInstallHelper.InstallListener {
+public class StartActivity extends Activity implements ProviderInstaller.ProviderInstallListener {
     private static final String LOG_TAG = StartActivity.class.getName();
     private static final int REQUEST_GOOGLE_PLAY_SERVICES = 1972;
     private boolean mRetryProviderInstall;
@@ -27,7 +27,7 @@ public class StartActivity extends Activity implements ProviderInstallHelper.Ins
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.d(LOG_TAG, "onCreate called");
-        ProviderInstallHelper.installAsync(this, this);
+        ProviderInstaller.installIfNeededAsync(this, this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class StartActivity extends Activity implements ProviderInstallHelper.Ins
         super.onPostResume();
         if (mRetryProviderInstall) {
             LogUtil.e(LOG_TAG, "ProviderInstaller - retry install");
-            ProviderInstallHelper.installAsync(this, this);
+            ProviderInstaller.installIfNeededAsync(this, this);
         }
         mRetryProviderInstall = false;
     }

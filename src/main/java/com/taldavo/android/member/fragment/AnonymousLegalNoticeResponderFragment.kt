@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.taldavo.android.member.entities.MemberAppData
 import com.taldavo.android.member.entities.wrapper.LegalNoticeWrapper
 import com.taldavo.android.member.util.LogUtil
-import t1.e
+import com.google.gson.Gson
 
 /**
  * Headless fragment that fetches a legal notice for the host activity. The notice type is passed
@@ -20,7 +20,7 @@ class AnonymousLegalNoticeResponderFragment : RestClientResponderFragment() {
         // error handling.
         if (statusCode == 200 && response != null) {
             LogUtil.d(LOG_TAG, "Received legal notice content")
-            val legalNoticeWrapper = e().h(response, LegalNoticeWrapper::class.java) as LegalNoticeWrapper?
+            val legalNoticeWrapper = Gson().fromJson(response, LegalNoticeWrapper::class.java) as LegalNoticeWrapper?
             if (legalNoticeWrapper != null) {
                 val legalNotice = legalNoticeWrapper.wrapped
                 listener?.onAnonymousLegalNoticeSuccess(legalNotice.title, legalNotice.legalText, legalNoticeType)

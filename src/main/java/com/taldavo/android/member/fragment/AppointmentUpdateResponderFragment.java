@@ -7,7 +7,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.appointment.Appointment;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Update an existing appointment.
@@ -69,8 +69,8 @@ public class AppointmentUpdateResponderFragment extends RestClientResponderFragm
     public void handleRestClientResult(int statusCode, String result) {
         if (statusCode == 200 && result != null) {
             // Appointment object
-            e gson = new e();
-            Appointment appt = (Appointment) gson.h(result, Appointment.class);
+            Gson gson = new Gson();
+            Appointment appt = (Appointment) gson.fromJson(result, Appointment.class);
             getListener().onAppointmentUpdated(appt);
         } else {
             getListener().onAppointmentError();

@@ -8,7 +8,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Fetches the member's appointment list. It takes no arguments, so newInstance sets none.
@@ -111,8 +111,8 @@ public class AppointmentsResponderFragment extends RestClientResponderFragment {
     public void handleRestClientResult(int respondCode, String respondData) {
         if (respondCode == HttpURLConnection.HTTP_OK && respondData != null) {
             // Appointments object
-            e gson = new e();
-            Appointments appointments = (Appointments) gson.h(respondData, Appointments.class);
+            Gson gson = new Gson();
+            Appointments appointments = (Appointments) gson.fromJson(respondData, Appointments.class);
             // The timestamp is stored before the listener runs, so code reacting to the update
             // already sees the new value.
             MemberAppData data = MemberAppData.getInstance();

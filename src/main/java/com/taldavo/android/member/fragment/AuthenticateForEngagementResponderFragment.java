@@ -11,7 +11,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Signs a member in for one engagement. The request uses the shared anonymous credentials from
@@ -104,8 +104,8 @@ public class AuthenticateForEngagementResponderFragment extends RestClientRespon
             // valid login
             MemberAppData memAppData = MemberAppData.getInstance();
             // AuthInfo
-            e gson = new e();
-            AuthInfo authInfoObj = (AuthInfo) gson.h(respondData, AuthInfo.class);
+            Gson gson = new Gson();
+            AuthInfo authInfoObj = (AuthInfo) gson.fromJson(respondData, AuthInfo.class);
 
             String enrollmentStatus;
 

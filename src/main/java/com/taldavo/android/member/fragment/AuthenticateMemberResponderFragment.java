@@ -12,7 +12,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Signs a member in with username and password, or with a two-factor trust token alone. The
@@ -153,8 +153,8 @@ public class AuthenticateMemberResponderFragment extends RestClientResponderFrag
         if (respondCode == HttpURLConnection.HTTP_OK && respondData != null) {
             MemberAppData memAppData = MemberAppData.getInstance();
 
-            e gson = new e();
-            AuthInfo authInfo = (AuthInfo) gson.h(respondData, AuthInfo.class);
+            Gson gson = new Gson();
+            AuthInfo authInfo = (AuthInfo) gson.fromJson(respondData, AuthInfo.class);
 
             // now we can save device token
             MyApplication application = (MyApplication) getActivity().getApplication();

@@ -14,7 +14,7 @@ import com.taldavo.android.member.util.Utils;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Get the list of available modalities for the member on the provided practice.
@@ -72,8 +72,8 @@ public class AvailableModalitiesResponderFragment extends RestClientResponderFra
     public void handleRestClientResult(int respondCode, String respondData) {
         // Any non-200 code, or a 200 with no body, goes to the shared error handling.
         if (respondCode == HttpURLConnection.HTTP_OK && respondData != null) {
-            e gson = new e();
-            AvailableModalitiesWrapper modalities = (AvailableModalitiesWrapper) gson.h(respondData, AvailableModalitiesWrapper.class);
+            Gson gson = new Gson();
+            AvailableModalitiesWrapper modalities = (AvailableModalitiesWrapper) gson.fromJson(respondData, AvailableModalitiesWrapper.class);
 
             // The listener receives the wrapped list, not the wrapper itself.
             getListener().onAvailableModalities(modalities.getWrapped());

@@ -9,7 +9,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Cancels a video engagement before it is transferred. Reports success, provider unavailability or
@@ -150,9 +150,9 @@ public class CancelBeforeTransferResponderFragment extends RestClientResponderFr
             // A conflict response carries a body, which is turned into a
             // CancelBeforeTransferResponse for the listener.
             case HttpURLConnection.HTTP_CONFLICT:
-                final e gson = new e();
+                final Gson gson = new Gson();
 
-                theListener.onProviderUnavailable((CancelBeforeTransferResponse) gson.h(respondData, CancelBeforeTransferResponse.class));
+                theListener.onProviderUnavailable((CancelBeforeTransferResponse) gson.fromJson(respondData, CancelBeforeTransferResponse.class));
                 break;
 
             default:

@@ -7,7 +7,7 @@ import com.taldavo.android.member.entities.filter.PracticeCategory;
 import com.taldavo.android.member.entities.wrapper.CategorySearchWrapper;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Looks up one practice category by its encrypted id and hands the result, or a failure, to the
@@ -46,8 +46,8 @@ public class CategorySearchResponderFragment extends RestClientResponderFragment
         // A non-200 status or an empty body is reported as a failure, so the activity always hears
         // back once a response arrives.
         if (statusCode == 200 && content != null) {
-            e jsonParser = new e();
-            CategorySearchWrapper categorySearchWrapper = (CategorySearchWrapper) jsonParser.h(content, CategorySearchWrapper.class);
+            Gson jsonParser = new Gson();
+            CategorySearchWrapper categorySearchWrapper = (CategorySearchWrapper) jsonParser.fromJson(content, CategorySearchWrapper.class);
             PracticeCategory practiceCategory = categorySearchWrapper.getWrapped();
             // A response whose wrapped category is missing is treated the same as a failed
             // request.

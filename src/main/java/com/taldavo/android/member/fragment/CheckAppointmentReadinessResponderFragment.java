@@ -8,7 +8,7 @@ import com.taldavo.android.member.entities.wrapper.AppointmentReadinessWrapper;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Interaction with the REST service to determine whether the member account
@@ -39,8 +39,8 @@ public class CheckAppointmentReadinessResponderFragment extends RestClientRespon
         // Any status other than 200, or a 200 with no body, is logged and reported as an error
         // rather than passed on.
         if ((statusCode == 200) && (content != null)) {
-            e jsonParser = new e();
-            AppointmentReadinessWrapper appointmentReadinessWrapper = (AppointmentReadinessWrapper) jsonParser.h(content, AppointmentReadinessWrapper.class);
+            Gson jsonParser = new Gson();
+            AppointmentReadinessWrapper appointmentReadinessWrapper = (AppointmentReadinessWrapper) jsonParser.fromJson(content, AppointmentReadinessWrapper.class);
             getListener().onAppointmentReadinessResponse(appointmentReadinessWrapper.getAppointmentReadiness());
         }
         else {

@@ -7,7 +7,7 @@ import com.taldavo.android.member.entities.vidyoEngagement.EngagementCostInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 public class CheckEngagementCostResponderFragment extends RestClientResponderFragment {
 
@@ -42,8 +42,8 @@ public class CheckEngagementCostResponderFragment extends RestClientResponderFra
 	@Override
 	public void handleRestClientResult(int statusCode, String content) {
 		if (statusCode == 200 && content != null) {
-			e jsonParser = new e();
-			EngagementCostInfo engagementCostInfo = (EngagementCostInfo) jsonParser.h(content,
+			Gson jsonParser = new Gson();
+			EngagementCostInfo engagementCostInfo = (EngagementCostInfo) jsonParser.fromJson(content,
 					EngagementCostInfo.class);
 			getListener().onEngagementCostStatusCheck(engagementCostInfo);
 		} else {

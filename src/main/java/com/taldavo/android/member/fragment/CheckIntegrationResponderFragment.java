@@ -9,7 +9,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.util.ArrayList;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Interaction with the REST service to determine whether a specific
@@ -52,8 +52,8 @@ public class CheckIntegrationResponderFragment extends RestClientResponderFragme
     @Override
     public void handleRestClientResult(int statusCode, String content) {
         if ((statusCode == 200) && (content != null)) {
-            e jsonParser = new e();
-            DeviceIntegrations deviceIntegrations = (DeviceIntegrations) jsonParser.h(content, DeviceIntegrations.class);
+            Gson jsonParser = new Gson();
+            DeviceIntegrations deviceIntegrations = (DeviceIntegrations) jsonParser.fromJson(content, DeviceIntegrations.class);
             // Integrations count as found only when the result exists and lists at least one; an
             // empty list is reported as not found.
             if ((deviceIntegrations != null) && (deviceIntegrations.getDeviceIntegrations().length > 0)) {

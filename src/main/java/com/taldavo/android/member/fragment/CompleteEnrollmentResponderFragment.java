@@ -9,7 +9,7 @@ import com.taldavo.android.member.entities.authenticate.AuthInfo;
 import com.taldavo.android.member.restws.RestClientEnrollmentError;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Finishes enrollment anonymously and, on success, stores the returned account key for later
@@ -81,16 +81,16 @@ public class CompleteEnrollmentResponderFragment extends RestClientResponderFrag
         // Both 200 and 201 count as success, provided a body came back.
         if (((statusCode == 200) || (statusCode == 201)) && (content != null)) {
             MemberAppData memberAppData = MemberAppData.getInstance();
-            e jsonParser = new e();
-            AuthInfo authInfo = (AuthInfo) jsonParser.h(content, AuthInfo.class);
+            Gson jsonParser = new Gson();
+            AuthInfo authInfo = (AuthInfo) jsonParser.fromJson(content, AuthInfo.class);
             // The account key is saved before the listener runs, so the listener can already make
             // authenticated requests.
             memberAppData.setAccountKey(authInfo.getAccountKey());
             getListener().onEnrollmentCompleted(authInfo);
         }
         else if (content != null) {
-            e jsonParser = new e();
-            RestClientEnrollmentError enrollmentError = (RestClientEnrollmentError) jsonParser.h(content, RestClientEnrollmentError.class);
+            Gson jsonParser = new Gson();
+            RestClientEnrollmentError enrollmentError = (RestClientEnrollmentError) jsonParser.fromJson(content, RestClientEnrollmentError.class);
             if (enrollmentError != null) {
                 Bundle arguments = getArguments();
                 // The new password, not the original one, is handed back with the error.

@@ -10,7 +10,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * <p>
@@ -127,8 +127,8 @@ public class CouponResponderFragment extends RestClientResponderFragment {
         // On 200 with a body, the argument EngagementInfo gets the new cost, extension copay,
         // zero-cost and transfer-cost values from the returned Coupon before the listener sees it.
         if (statusCode == HttpURLConnection.HTTP_OK && response != null) {
-            e parser = new e();
-            final Coupon updatedCost = (Coupon) parser.h(response, Coupon.class);
+            Gson parser = new Gson();
+            final Coupon updatedCost = (Coupon) parser.fromJson(response, Coupon.class);
             //set the new cost
             ei.setEngagementCost(updatedCost.getNewCost());
             ei.setEngagementExtensionCost(updatedCost.getNewExtensionCopay());

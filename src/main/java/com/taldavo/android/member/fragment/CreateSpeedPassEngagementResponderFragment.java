@@ -14,7 +14,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * <p>
@@ -203,13 +203,13 @@ public class CreateSpeedPassEngagementResponderFragment extends RestClientRespon
     public void handleRestClientResult(int statusCode, String response) {
         // Only 201 counts as success; a 200 falls through to generic error handling.
         if (statusCode == HttpURLConnection.HTTP_CREATED) {
-            e parser = new e();
-            EngagementInfo engagementInfo = (EngagementInfo) parser.h(response, EngagementInfo.class);
+            Gson parser = new Gson();
+            EngagementInfo engagementInfo = (EngagementInfo) parser.fromJson(response, EngagementInfo.class);
             addRequestDataToEngagementInfo(engagementInfo);
             getListener().onSpeedPassEngagementCreated(engagementInfo);
         } else if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST && response != null) {
-            e parser = new e();
-            RestClientError jsonObject = (RestClientError) parser.h(response, RestClientError.class);
+            Gson parser = new Gson();
+            RestClientError jsonObject = (RestClientError) parser.fromJson(response, RestClientError.class);
             // A 400 whose body yields no error reason is treated as a generic error. Otherwise the
             // listener gets a fresh EngagementInfo carrying only the provider and dependent.
             if (jsonObject == null || jsonObject.getOlcError() == null) {
@@ -221,15 +221,15 @@ public class CreateSpeedPassEngagementResponderFragment extends RestClientRespon
                 getListener().onSpeedPassEngagementCreatedError(engagementInfo, error);
             }
         } else if (statusCode == HttpURLConnection.HTTP_GONE && response != null) {
-            e parser = new e();
-            RestClientError jsonObject = (RestClientError) parser.h(response, RestClientError.class);
+            Gson parser = new Gson();
+            RestClientError jsonObject = (RestClientError) parser.fromJson(response, RestClientError.class);
             // The same 410 body is read twice: once as a RestClientError and, for the no-ticket
             // reason, again as an EngagementInfo that is passed to the listener.
             if (jsonObject == null) {
                 handleRestClientError(statusCode, response);
             } else if (RestClientErrorReason.MATCHMAKER_NO_TICKET_AVAILABLE == jsonObject.getOlcError()) {
                 //special case to handle 410 gone
-                EngagementInfo engagementInfo = (EngagementInfo) parser.h(response, EngagementInfo.class);
+                EngagementInfo engagementInfo = (EngagementInfo) parser.fromJson(response, EngagementInfo.class);
                 addRequestDataToEngagementInfo(engagementInfo);
                 getListener().onSpeedPassEngagementCreatedError(engagementInfo, jsonObject.getOlcError());
             }

@@ -12,7 +12,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * <p>
@@ -173,14 +173,14 @@ public class CreateTransferVidyoEngagementFragment extends RestClientResponderFr
     public void handleRestClientResult(int statusCode, String response) {
         // Only 201 is success; any other 2xx goes to generic error handling.
         if (statusCode == HttpURLConnection.HTTP_CREATED) {
-            e parser = new e();
-            EngagementInfo engagementInfo = (EngagementInfo) parser.h(response, EngagementInfo.class);
+            Gson parser = new Gson();
+            EngagementInfo engagementInfo = (EngagementInfo) parser.fromJson(response, EngagementInfo.class);
             addRequestDataToEngagementInfo(engagementInfo);
             OnTransferVidyoEngagementCreatedListener listener = getListener();
             listener.onTransferVidyoEngagementCreated(engagementInfo);
         } else if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST && response != null) {
-            e parser = new e();
-            RestClientError jsonObject = (RestClientError) parser.h(response, RestClientError.class);
+            Gson parser = new Gson();
+            RestClientError jsonObject = (RestClientError) parser.fromJson(response, RestClientError.class);
             if (jsonObject == null || jsonObject.getOlcError() == null) {
                 handleRestClientError(statusCode, response);
             } else {

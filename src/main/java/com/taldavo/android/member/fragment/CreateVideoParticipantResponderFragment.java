@@ -20,7 +20,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Sends the video participant request built from the factory arguments and reports the outcome to
@@ -73,15 +73,15 @@ public class CreateVideoParticipantResponderFragment extends RestClientResponder
         // Only a 201 with a non-null body counts as success. A 201 with no body goes to
         // handleRestClientError.
         if (resultCode == HttpURLConnection.HTTP_CREATED && result != null) {
-            final e gson = new e();
+            final Gson gson = new Gson();
             LogUtil.i(getTag(), "Received video participant");
             final VideoParticipantWrapper videoParticipantWrapper =
-                    (VideoParticipantWrapper) gson.h(result, VideoParticipantWrapper.class);
+                    (VideoParticipantWrapper) gson.fromJson(result, VideoParticipantWrapper.class);
             final VideoParticipant videoParticipant = videoParticipantWrapper.getVideoParticipant();
             getListener().onVideoParticipantCreated(videoParticipant, result);
         } else if (resultCode == HttpURLConnection.HTTP_BAD_REQUEST || resultCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            final e gson = new e();
-            final RestClientError error = (RestClientError) gson.h(result, RestClientError.class);
+            final Gson gson = new Gson();
+            final RestClientError error = (RestClientError) gson.fromJson(result, RestClientError.class);
             if (error != null) {
                 getListener().onVideoParticipantCreatedError(error);
             } else {

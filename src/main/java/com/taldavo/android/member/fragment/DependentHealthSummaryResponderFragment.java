@@ -8,7 +8,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * The fragment representing a health summary request for an expanded dependent
@@ -47,8 +47,8 @@ public class DependentHealthSummaryResponderFragment extends RestClientResponder
         // Success needs both a 200 and a body. Anything else goes to handleRestClientError and the
         // listener is not called.
         if (responseCode == HttpURLConnection.HTTP_OK && result != null) {
-            final e gson = new e();
-            final HealthSummaryResponse response = (HealthSummaryResponse) gson.h(result, HealthSummaryResponse.class);
+            final Gson gson = new Gson();
+            final HealthSummaryResponse response = (HealthSummaryResponse) gson.fromJson(result, HealthSummaryResponse.class);
             getListener().onDependentHealthSummaryUpdated(response);
         } else {
             handleRestClientError(responseCode, result);

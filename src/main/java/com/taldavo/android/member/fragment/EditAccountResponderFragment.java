@@ -14,7 +14,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Wrapper to handle Edit Account service.
@@ -87,8 +87,8 @@ public class EditAccountResponderFragment extends RestClientResponderFragment {
         // On 200 the listener is told of the update even when the wrapper is null. The cached
         // member is changed only when a wrapper is present.
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            final e gson = new e();
-            final ConsumerWrapper consumerWrapper = (ConsumerWrapper) gson.h(result, ConsumerWrapper.class);
+            final Gson gson = new Gson();
+            final ConsumerWrapper consumerWrapper = (ConsumerWrapper) gson.fromJson(result, ConsumerWrapper.class);
 
             if (consumerWrapper != null) {
                 final Consumer consumerInfo = consumerWrapper.getWrapped();
@@ -100,8 +100,8 @@ public class EditAccountResponderFragment extends RestClientResponderFragment {
             getListener().onEditAccountUpdated();
         } else if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST || responseCode == HttpURLConnection
                 .HTTP_CONFLICT || responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            final e gson = new e();
-            final RestClientError error = (RestClientError) gson.h(result, RestClientError.class);
+            final Gson gson = new Gson();
+            final RestClientError error = (RestClientError) gson.fromJson(result, RestClientError.class);
 
             final RestClientErrorReason errorCode = error.getOlcError();
             if (errorCode == RestClientErrorReason.VALIDATION_BAD_PASSWORD || errorCode ==

@@ -9,7 +9,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * This fires off the restClient calls to get TYTO info from the server
@@ -62,8 +62,8 @@ public class FetchExamDataResponderFragment extends RestClientResponderFragment 
     public void handleRestClientResult(int statusCode, String result) {
         // Any status other than 200, or a null body, is dropped without calling the listener.
         if (statusCode == HttpURLConnection.HTTP_OK && result != null) {
-            e gson = new e();
-            DeviceIntegrations integrations = (DeviceIntegrations) gson.h(result, DeviceIntegrations.class);
+            Gson gson = new Gson();
+            DeviceIntegrations integrations = (DeviceIntegrations) gson.fromJson(result, DeviceIntegrations.class);
             // A null result or an empty integration list also ends here with no callback.
             if (integrations != null && integrations.getDeviceIntegrations().length > 0) {
                 TytoExamData[] tytoExamData = null;

@@ -11,7 +11,7 @@ import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * This fires off the restClient calls to get the member's active visit from the server
@@ -56,8 +56,8 @@ public class FindActiveVisitsResponderFragment extends RestClientResponderFragme
         // Every non-200 status goes to onAvailableVisitError. On 200, both the visit and the
         // transfer id are taken from the same raw response text.
         if (statusCode == HttpURLConnection.HTTP_OK) {
-            e gson = new e();
-            VisitImpl visit = ((VisitWrapper) gson.h(result, VisitWrapper.class)).getWrapped();
+            Gson gson = new Gson();
+            VisitImpl visit = ((VisitWrapper) gson.fromJson(result, VisitWrapper.class)).getWrapped();
             getListener().onAvailableVisit(visit, getEncryptedIdString(result));
         } else {
             getListener().onAvailableVisitError();

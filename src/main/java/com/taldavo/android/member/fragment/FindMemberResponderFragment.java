@@ -8,7 +8,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Finds the member for the password retrieval flow
@@ -59,8 +59,8 @@ public class FindMemberResponderFragment extends RestClientResponderFragment {
             String email = getArguments().getString(EMAIL);
             getListener().onForgotPasswordFindMemberFound(email);
         } else if (statusCode == HttpURLConnection.HTTP_NOT_FOUND && result != null) {
-            e gson = new e();
-            RestClientError errors = (RestClientError) gson.h(result, RestClientError.class);
+            Gson gson = new Gson();
+            RestClientError errors = (RestClientError) gson.fromJson(result, RestClientError.class);
             getListener().onForgotPasswordFindMemberNotFound(errors);
         }
     }

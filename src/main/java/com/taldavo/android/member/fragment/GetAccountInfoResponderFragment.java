@@ -14,7 +14,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Fragment used to get data about a user that's logged in.
@@ -64,10 +64,10 @@ public class GetAccountInfoResponderFragment extends RestClientResponderFragment
         // Shared member state in MemberAppData is updated before the listener is called.
         if (statusCode == HttpURLConnection.HTTP_OK && result != null) {
             // Received our JSON response.
-            e gson = new e();
+            Gson gson = new Gson();
 
             LogUtil.i(getTag(), "Received account info");
-            Member info = (Member) gson.h(result, Member.class);
+            Member info = (Member) gson.fromJson(result, Member.class);
 
             MemberAppData appData = MemberAppData.getInstance();
 

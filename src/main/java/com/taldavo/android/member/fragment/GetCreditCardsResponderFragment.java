@@ -10,7 +10,7 @@ import com.taldavo.android.member.util.Utils;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * This fires off the restClient calls to get credit card info and statuses from the server
@@ -57,8 +57,8 @@ public class GetCreditCardsResponderFragment extends RestClientResponderFragment
         // On 200, the wrapped list is passed on unchanged. Every other status calls the error
         // callback.
         if (statusCode == HttpURLConnection.HTTP_OK) {
-            e gson = new e();
-            CreditCardsWrapper wrapper = (CreditCardsWrapper) gson.h(result, CreditCardsWrapper.class);
+            Gson gson = new Gson();
+            CreditCardsWrapper wrapper = (CreditCardsWrapper) gson.fromJson(result, CreditCardsWrapper.class);
             ArrayList<CreditCard> creditCards = wrapper.getWrapped();
             getListener().onCreditCardsRetrieved(creditCards);
         } else {

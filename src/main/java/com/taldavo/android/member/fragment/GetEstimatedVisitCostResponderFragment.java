@@ -10,7 +10,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Fragment that gets the estimated costs of a visit from the server.
@@ -109,9 +109,9 @@ public class GetEstimatedVisitCostResponderFragment extends RestClientResponderF
 
         // Non-200 statuses call the error callback with the same provider id and position.
         if (statusCode == HttpURLConnection.HTTP_OK) {
-            e gson = new e();
+            Gson gson = new Gson();
             final EstimatedVisitCost estimatedVisitCost =
-                    ((EstimatedVisitCostEntityWrapper) gson.h(result, EstimatedVisitCostEntityWrapper.class)).getWrapped();
+                    ((EstimatedVisitCostEntityWrapper) gson.fromJson(result, EstimatedVisitCostEntityWrapper.class)).getWrapped();
             getListener().onGetEstimatedCost(estimatedVisitCost, providerId, viewPosition);
         } else {
             LogUtil.e(LOG_TAG, "error while trying to estimate the cost, error code :" + statusCode);

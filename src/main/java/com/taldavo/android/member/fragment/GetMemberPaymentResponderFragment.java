@@ -9,7 +9,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Fragment that gets the member's payment method from the server
@@ -55,8 +55,8 @@ public class GetMemberPaymentResponderFragment extends RestClientResponderFragme
     @Override
     public void handleRestClientResult(int statusCode, String result) {
         if (statusCode == HttpURLConnection.HTTP_OK) {
-            e gson = new e();
-            PaymentMethodWrapper wrapper = (PaymentMethodWrapper) gson.h(result, PaymentMethodWrapper.class);
+            Gson gson = new Gson();
+            PaymentMethodWrapper wrapper = (PaymentMethodWrapper) gson.fromJson(result, PaymentMethodWrapper.class);
             PaymentMethod paymentMethod = wrapper.getWrapped();
             getListener().onAvailablePaymentMethod(paymentMethod);
 

@@ -8,7 +8,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Fragment used to find pharmacies using the anon user.
@@ -68,8 +68,8 @@ public class GetPharmaciesResponderFragment extends RestClientResponderFragment 
     public void handleRestClientResult(int statusCode, String result) {
         // A 200 with a null body is reported as an error, like any other failure.
         if (statusCode == HttpURLConnection.HTTP_OK && result != null) {
-            e gson = new e();
-            Pharmacies pharmacies = (Pharmacies) gson.h(result, Pharmacies.class);
+            Gson gson = new Gson();
+            Pharmacies pharmacies = (Pharmacies) gson.fromJson(result, Pharmacies.class);
             getListener().onPharmaciesRetrieved(pharmacies);
         } else {
             getListener().onPharmaciesError();

@@ -8,7 +8,7 @@ import com.taldavo.android.member.entities.secureMessages.SecureMessage;
 import com.taldavo.android.member.util.MessageConstants;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Fragment to get a Member's Secure Message details.
@@ -98,8 +98,8 @@ public class MessageDetailResponderFragment extends RestClientResponderFragment 
             if (eTag != null) {
 
                 // Parse Msgs results and send back to Activity
-                final e parser = new e();
-                final SecureMessage updatedMessage = (SecureMessage) parser.h(eTag, SecureMessage.class);
+                final Gson parser = new Gson();
+                final SecureMessage updatedMessage = (SecureMessage) parser.fromJson(eTag, SecureMessage.class);
                 final OnMessageDetailUpdatedListener listener = getListener();
                 listener.onMessageDetailUpdated(updatedMessage);
 

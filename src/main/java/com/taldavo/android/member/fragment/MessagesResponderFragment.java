@@ -7,7 +7,7 @@ import com.taldavo.android.member.entities.secureMessages.SecureMessages;
 import com.taldavo.android.member.util.MessageConstants;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Fragment to get a Member's Secure Message list.
@@ -102,8 +102,8 @@ public class MessagesResponderFragment extends RestClientResponderFragment {
             if (eTag != null) {
 
                 // Parse Msgs results and send back to Activity
-                final e parser = new e();
-                final SecureMessages updatedMessages = (SecureMessages) parser.h(eTag, SecureMessages.class);
+                final Gson parser = new Gson();
+                final SecureMessages updatedMessages = (SecureMessages) parser.fromJson(eTag, SecureMessages.class);
                 final OnMessagesUpdatedListener listener = getListener();
                 listener.onMessagesUpdated(updatedMessages);
 

@@ -6,7 +6,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.contacts.Contacts;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  *
@@ -63,8 +63,8 @@ public class NewMessageInfoResponderFragment extends RestClientResponderFragment
             if (eTag != null) {
 
                 // Parse Contacts results and send back to Activity
-                final e parser = new e();
-                final Contacts contacts = (Contacts) parser.h(eTag, Contacts.class);
+                final Gson parser = new Gson();
+                final Contacts contacts = (Contacts) parser.fromJson(eTag, Contacts.class);
                 final OnContactInfoUpdatedListener listener = getListener();
                 listener.onContactInfoUpdated(contacts);
 

@@ -9,7 +9,7 @@ import com.taldavo.android.member.entities.pairedAccounts.PairedAccounts;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  *
@@ -81,9 +81,9 @@ public class PairAccountsResponderFragment extends RestClientResponderFragment {
     public void handleRestClientResult(final int statusCode, final String eTag) {
         // A 200 with a null eTag falls through every branch below and ends as onServerError(200).
         if (statusCode == 200 && eTag != null) {
-            final e parser = new e();
+            final Gson parser = new Gson();
             final MemberAppData memberAppData = MemberAppData.getInstance();
-            final PairedAccounts pairedAccounts = (PairedAccounts) parser.h(eTag, PairedAccounts.class);
+            final PairedAccounts pairedAccounts = (PairedAccounts) parser.fromJson(eTag, PairedAccounts.class);
             final PairedAccount[] accounts = pairedAccounts.getPairedAccounts();
             // Only the first paired account's key is stored. An empty array clears the stored key
             // to null. getPairedAccounts() must not return null, because its length is read.

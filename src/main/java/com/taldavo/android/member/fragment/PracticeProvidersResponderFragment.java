@@ -11,7 +11,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.util.Calendar;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  *
@@ -152,10 +152,10 @@ public class PracticeProvidersResponderFragment extends RestClientResponderFragm
             if (eTag != null) {
 
                 // Parse Practice Providers results and send back to Activity
-                final e parser = new e();
+                final Gson parser = new Gson();
                 final Bundle args = getArguments();
                 final Practice practice = (Practice) args.getParcelable( PRACTICE );
-                final PracticeProviders practiceProviders = (PracticeProviders) parser.h(eTag, PracticeProviders.class);
+                final PracticeProviders practiceProviders = (PracticeProviders) parser.fromJson(eTag, PracticeProviders.class);
                 // The Practice comes from the arguments, not the response. The result must be
                 // non-null for this call.
                 practiceProviders.setPractice(practice);

@@ -8,7 +8,7 @@ import com.taldavo.android.member.entities.wrapper.PracticeWrapper;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Fragment to get a Practice.
@@ -78,8 +78,8 @@ public class PracticeResponderFragment extends RestClientResponderFragment {
         // error.
         if (statusCode == 200 && eTag != null) {
             // Parse practice result and send back to Activity
-            final e parser = new e();
-            final PracticeWrapper practiceWrapper = (PracticeWrapper) parser.h(eTag, PracticeWrapper.class);
+            final Gson parser = new Gson();
+            final PracticeWrapper practiceWrapper = (PracticeWrapper) parser.fromJson(eTag, PracticeWrapper.class);
             final Practice practice = practiceWrapper.getWrapped();
 
             if (practice != null) {

@@ -12,7 +12,7 @@ import com.taldavo.android.member.util.Utils;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Retrieves practice specialties
@@ -108,7 +108,7 @@ public class PracticeSpecialtiesResponderFragment extends RestClientResponderFra
     public void handleRestClientResult(int statusCode, String response) {
         // Any non-200 status, or a 200 with a null body, reports onPracticeSpecialtiesError.
         if (statusCode == HttpURLConnection.HTTP_OK && response != null) {
-            PracticeSpecialties practiceSpecialties = (PracticeSpecialties) new e().h(response, PracticeSpecialties.class);
+            PracticeSpecialties practiceSpecialties = (PracticeSpecialties) new Gson().fromJson(response, PracticeSpecialties.class);
             // A 200 whose result is null fires neither callback.
             if (practiceSpecialties != null) {
                 getListener().onPracticeSpecialtiesFound(practiceSpecialties.getPracticeSpecialties());

@@ -13,7 +13,7 @@ import com.taldavo.android.member.util.Utils;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Handler for all practice requests.
@@ -104,7 +104,7 @@ public class PracticesResponderFragment extends RestClientResponderFragment {
         if (statusCode == HttpURLConnection.HTTP_OK && response != null) {
 
             PracticeListWrapper wrapper =
-                    (PracticeListWrapper) new e().h(response, PracticeListWrapper.class);
+                    (PracticeListWrapper) new Gson().fromJson(response, PracticeListWrapper.class);
             PracticeList updatedPracticeList = wrapper.getWrapped();
             if (updatedPracticeList != null) {
                 final List<Practice> practiceList = updatedPracticeList.getPractices();

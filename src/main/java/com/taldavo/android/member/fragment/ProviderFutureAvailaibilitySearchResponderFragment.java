@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import t1.e;
+import com.google.gson.Gson;
 
 public class ProviderFutureAvailaibilitySearchResponderFragment extends
         RestClientResponderFragment {
@@ -173,7 +173,7 @@ public class ProviderFutureAvailaibilitySearchResponderFragment extends
         // Any non-200 status or null body reports onProviderFutureAvailabilitySearchResultError. A
         // 200 always calls the success callback with the stored term and date.
         if (statusCode == HttpURLConnection.HTTP_OK && response != null) {
-            ProviderFutureAvailabilitySearchResultWrapper pfas = (ProviderFutureAvailabilitySearchResultWrapper) new e().h(response,
+            ProviderFutureAvailabilitySearchResultWrapper pfas = (ProviderFutureAvailabilitySearchResultWrapper) new Gson().fromJson(response,
                     ProviderFutureAvailabilitySearchResultWrapper.class);
             getListener().onProviderFutureAvailabilitySearchResultResponse(pfas.getProviderFutureAvailabilitySearchResult(),
                     searchTerm, appointmentDateString);

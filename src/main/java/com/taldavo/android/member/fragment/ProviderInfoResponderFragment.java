@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Date;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * This fragment handles the loading of provider information.
@@ -135,7 +135,7 @@ public class ProviderInfoResponderFragment extends RestClientResponderFragment {
         // Non-200 or null body goes to the shared error handling. The listener is called only on
         // success.
         if (statusCode == HttpURLConnection.HTTP_OK && response != null) {
-            ProviderInfo providerInfo = (ProviderInfo) new e().h(response, ProviderInfo.class);
+            ProviderInfo providerInfo = (ProviderInfo) new Gson().fromJson(response, ProviderInfo.class);
             getListener().onProviderInfoUpdated(providerInfo);
         } else {
             handleRestClientError(statusCode, response);

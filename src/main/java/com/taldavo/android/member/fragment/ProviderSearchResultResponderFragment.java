@@ -11,7 +11,7 @@ import com.taldavo.android.member.util.Utils;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Handler for all provider search requests.
@@ -134,7 +134,7 @@ public class ProviderSearchResultResponderFragment extends RestClientResponderFr
 
         // Any non-200 status or null body reports onProviderSearchResultError.
         if (statusCode == HttpURLConnection.HTTP_OK && response != null) {
-            ProviderSearchResultsWrapper wrapper = (ProviderSearchResultsWrapper) new e().h(response,
+            ProviderSearchResultsWrapper wrapper = (ProviderSearchResultsWrapper) new Gson().fromJson(response,
                     ProviderSearchResultsWrapper.class);
             getListener().onProviderSearchResultResponse(wrapper.getProviderSearchResults(), searchTerm);
 

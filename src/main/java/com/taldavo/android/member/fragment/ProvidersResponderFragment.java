@@ -10,7 +10,7 @@ import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Loads providers for a state
@@ -127,7 +127,7 @@ public class ProvidersResponderFragment extends RestClientResponderFragment {
         // Non-200 or null body goes to the shared error handling. The listener is called only on
         // success.
         if (statusCode == HttpURLConnection.HTTP_OK && response != null) {
-            Providers providers = (Providers) new e().h(response, Providers.class);
+            Providers providers = (Providers) new Gson().fromJson(response, Providers.class);
             getListener().onProvidersUpdated(providers);
         } else {
             handleRestClientError(statusCode, response);

@@ -7,7 +7,7 @@ import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Sends the member's FCM registration id to the server so push notifications can be delivered.
@@ -42,8 +42,8 @@ public class PushTokenResponderFragment extends RestClientResponderFragment {
 
         } else if (statusCode == 400 && jsonData != null) {
 
-            final e jsonParser = new e();
-            final RestClientError error = (RestClientError) jsonParser.h(jsonData, RestClientError.class);
+            final Gson jsonParser = new Gson();
+            final RestClientError error = (RestClientError) jsonParser.fromJson(jsonData, RestClientError.class);
 
             LogUtil.d(LOG_TAG, "Bad Request, Push Token error: " + error.getMessage());
         } else {

@@ -10,7 +10,7 @@ import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Marks the video participant of an invite as connected.
@@ -72,14 +72,14 @@ public class PutVideoParticipantResponderFragment extends RestClientResponderFra
         // Success needs both 200 and a body. A 200 without a body falls through to
         // handleRestClientError.
         if (statusCode == 200 && jsonData != null) {
-            final e jsonParser = new e();
+            final Gson jsonParser = new Gson();
             LogUtil.i(getTag(), "Received video participant");
-            final VideoParticipantWrapper response = (VideoParticipantWrapper) jsonParser.h(jsonData, VideoParticipantWrapper.class);
+            final VideoParticipantWrapper response = (VideoParticipantWrapper) jsonParser.fromJson(jsonData, VideoParticipantWrapper.class);
             getListener().onVideoParticipantUpdated(response.getVideoParticipant());
 
         } else if (statusCode == 400 || statusCode == 403) {
-            final e jsonParser = new e();
-            final RestClientError error = (RestClientError) jsonParser.h(jsonData, RestClientError.class);
+            final Gson jsonParser = new Gson();
+            final RestClientError error = (RestClientError) jsonParser.fromJson(jsonData, RestClientError.class);
             if (error != null) {
                 getListener().onVideoParticipantUpdatedError(error);
             } else {

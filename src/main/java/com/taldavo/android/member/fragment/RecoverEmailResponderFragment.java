@@ -6,7 +6,7 @@ import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.member.Member;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Looks up a member by last name and date of birth, using the app's anonymous credentials, so the
@@ -44,8 +44,8 @@ public class RecoverEmailResponderFragment extends RestClientResponderFragment {
         // Only 200 and 404, each with a body, reach the listener. Any other status, or either code
         // without a body, gets no callback and no error handling.
         if (statusCode == 200 && jsonData != null) {
-            final e jsonParser = new e();
-            final Member member = (Member) jsonParser.h(jsonData, Member.class);
+            final Gson jsonParser = new Gson();
+            final Member member = (Member) jsonParser.fromJson(jsonData, Member.class);
             getListener().onRecoverEmailMemberFound(member);
         } else if (statusCode == 404 && jsonData != null) {
             getListener().onRecoverEmailMemberNotFound();

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Requests a self-scheduled appointment for the member or a dependent.
@@ -148,8 +148,8 @@ public class RequestAppointmentResponderFragment extends RestClientResponderFrag
     public void handleRestClientError(int statusCode, String jsonData) {
         // A response carrying schedError shows that message in its own dialog. Anything else,
         // including a body that yields no error object, goes to the base handler.
-        final e jsonParser = new e();
-        RequestAppointmentError error = (RequestAppointmentError) jsonParser.h(jsonData, RequestAppointmentError.class);
+        final Gson jsonParser = new Gson();
+        RequestAppointmentError error = (RequestAppointmentError) jsonParser.fromJson(jsonData, RequestAppointmentError.class);
         if (error != null && error.getSchedError() != null) {
             String title = getString(R.string.error_general_title);
             showCustomErrorDialog(getActivity(), title, error.getSchedError());

@@ -9,7 +9,7 @@ import com.taldavo.android.member.entities.secureMessages.SecureMessage;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Posts a secure message built from its arguments and hands the server's reply to the hosting
@@ -89,8 +89,8 @@ public class SendMessageInfoResponderFragment extends RestClientResponderFragmen
         // Any other status, or a 200 with no body, goes to the shared error handling and the
         // listener is not called.
         if ((resultCode == 200) && (resultString != null)) {
-            final e gson = new e();
-            SecureMessage sentMessage = (SecureMessage) gson.h(resultString, SecureMessage.class);
+            final Gson gson = new Gson();
+            SecureMessage sentMessage = (SecureMessage) gson.fromJson(resultString, SecureMessage.class);
             MemberAppData.getInstance()//
                     .getEventTrackerCollection()//
                     .trackMessageSent(null, sentMessage);

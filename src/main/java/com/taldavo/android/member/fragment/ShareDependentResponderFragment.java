@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Serves three requests, chosen by which arguments are present: fetching unshared dependents,
@@ -135,7 +135,7 @@ public class ShareDependentResponderFragment extends RestClientResponderFragment
         // Only status 200 is acted on; any other status produces no callback.
         if (resultCode == 200) {
             if (resultString != null) {
-                final e gson = new e();
+                final Gson gson = new Gson();
                 try {
                 //get requestorName & gender
                     JSONObject  releasingDependentResp = new JSONObject(resultString);
@@ -152,7 +152,7 @@ public class ShareDependentResponderFragment extends RestClientResponderFragment
                         // is nested under requestor.
                         String notificationId = releasingDependentResp.getJSONObject("id").getString("encryptedId");
                         // The same response text is read both as a JSONObject and as Dependents.
-                        Dependents dependendentObj = (Dependents) gson.h(resultString, Dependents.class); // list of dependents
+                        Dependents dependendentObj = (Dependents) gson.fromJson(resultString, Dependents.class); // list of dependents
                         getListener().onUnsharedDependentsReceived(requestorIdStr, requestorName, requestorGender, dependendentObj, notificationId);
                     }
                  } catch (JSONException jsonEx) {

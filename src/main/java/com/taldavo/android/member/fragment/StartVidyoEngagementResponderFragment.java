@@ -25,7 +25,7 @@ import com.taldavo.android.member.util.Utils;
 import java.util.List;
 import java.util.Map;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Starts an engagement on the server and reports either success or one of a fixed set of error
@@ -129,12 +129,12 @@ public class StartVidyoEngagementResponderFragment extends RestClientResponderFr
 		if (resultCode == 200) {
 			// Invitations are tracked only on a 200 reply.
 			trackAnyGuestEmailsSent(engagementInfo);
-			final e gson = new e();
-			final EngagementStartedData engagementStartedData = (EngagementStartedData) gson.h(resultString, EngagementStartedData.class);
+			final Gson gson = new Gson();
+			final EngagementStartedData engagementStartedData = (EngagementStartedData) gson.fromJson(resultString, EngagementStartedData.class);
 			getListener().onStartVidyoEngagement(engagementInfo, engagementStartedData);
 		} else if (resultCode == 400 && resultString != null) {
-			final e gson = new e();
-			final RestClientError restClientError = (RestClientError) gson.h(resultString, RestClientError.class);
+			final Gson gson = new Gson();
+			final RestClientError restClientError = (RestClientError) gson.fromJson(resultString, RestClientError.class);
 			if (restClientError != null) {
 				final RestClientErrorReason reason = restClientError.getOlcError();
 				// On 400, the three card errors and PROVIDER_OFFLINE go to the listener as they
@@ -161,8 +161,8 @@ public class StartVidyoEngagementResponderFragment extends RestClientResponderFr
 			// Reached for a 400 whose body did not parse or whose reason was not handled above.
 			handleRestClientError(resultCode, resultString);
 		} else if (resultCode == 410 && resultString != null) {
-			final e gson = new e();
-			final RestClientError restClientError = (RestClientError) gson.h(resultString, RestClientError.class);
+			final Gson gson = new Gson();
+			final RestClientError restClientError = (RestClientError) gson.fromJson(resultString, RestClientError.class);
 			// For 410 and 409, only a body that does not parse goes to handleRestClientError; a
 			// parsed error whose reason is not listed produces no callback.
 			if (restClientError != null) {
@@ -175,8 +175,8 @@ public class StartVidyoEngagementResponderFragment extends RestClientResponderFr
 				handleRestClientError(resultCode, resultString);
 			}
         } else if (resultCode == 409 && resultString != null) {
-            final e gson = new e();
-            final RestClientError restClientError = (RestClientError) gson.h(resultString, RestClientError.class);
+            final Gson gson = new Gson();
+            final RestClientError restClientError = (RestClientError) gson.fromJson(resultString, RestClientError.class);
             if (restClientError != null) {
             	final RestClientErrorReason errorCode = restClientError.getOlcError();
             	if (RestClientErrorReason.PROVIDER_BUSY == errorCode ||

@@ -7,7 +7,7 @@ import com.taldavo.android.member.entities.filter.PracticeSubCategory;
 import com.taldavo.android.member.entities.wrapper.SubCategorySearchWrapper;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * This is the invocation fragment for the sub category search operation.
@@ -90,8 +90,8 @@ public class SubCategorySearchResponderFragment extends RestClientResponderFragm
         /* Note - 200 is the expected success response code. */
         if (theHttpResponseCode == 200 && theResponseContent != null) {
             /* Parse the JSON data into the expected POJO. */
-            final e gson = new e();
-            SubCategorySearchWrapper wrapperObject = (SubCategorySearchWrapper) gson.h(theResponseContent, SubCategorySearchWrapper.class);
+            final Gson gson = new Gson();
+            SubCategorySearchWrapper wrapperObject = (SubCategorySearchWrapper) gson.fromJson(theResponseContent, SubCategorySearchWrapper.class);
             PracticeSubCategory subCategorySearchObject = wrapperObject.getWrapped();
             // A 200 whose wrapper holds no sub category is reported as a failure, so
             // onSubCategorySearchSuccess never receives null.

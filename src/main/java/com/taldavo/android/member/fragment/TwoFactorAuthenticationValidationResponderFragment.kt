@@ -8,7 +8,7 @@ import com.taldavo.android.member.restws.RestClientErrorReason
 import com.taldavo.android.member.util.LogUtil
 import com.taldavo.sdk.AWSDKAmWell
 import com.taldavo.sdk.entity.authentication.Authentication
-import t1.e
+import com.google.gson.Gson
 
 /**
  * A headless fragment for handling the REST callbacks of the two-factor authentication validation request.
@@ -31,7 +31,7 @@ class TwoFactorAuthenticationValidationResponderFragment : RestClientResponderFr
             }
             listener?.onTwoFactorAuthenticationValidationSuccessful(authentication)
         } else if (statusCode == 400 && response != null) {
-            val restClientError = e().h(response, RestClientError::class.java) as RestClientError?
+            val restClientError = Gson().fromJson(response, RestClientError::class.java) as RestClientError?
             // check for a specific OLC error
             val olcError = restClientError?.olcError
             if (olcError != null) {

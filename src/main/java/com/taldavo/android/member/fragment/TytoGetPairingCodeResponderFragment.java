@@ -4,8 +4,8 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.tyto.TytoPairingCodeResponse;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
-import t1.j_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Fetches a Tyto pairing code for the signed-in member. The listener comes only from setListener,
@@ -55,8 +55,8 @@ public class TytoGetPairingCodeResponderFragment extends RestClientResponderFrag
     @Override
     public void handleRestClientResult(int theHttpResponseCode, String theResponse) {
         if ((theHttpResponseCode == 200 || theHttpResponseCode == 201) && theResponse != null) {
-                final e gson = new e();
-                final TytoPairingCodeResponse response = (TytoPairingCodeResponse) gson.h(theResponse, TytoPairingCodeResponse.class);
+                final Gson gson = new Gson();
+                final TytoPairingCodeResponse response = (TytoPairingCodeResponse) gson.fromJson(theResponse, TytoPairingCodeResponse.class);
                  // If either field is missing, the listener gets a null code plus the HTTP status,
                  // for example "200", as the error code.
                  if (response == null || response.getTytoLiveStreamPairingResponse().getPairingCode() == null || response.getTytoLiveStreamPairingResponse().getApplicationServerUrl() == null)
@@ -85,8 +85,8 @@ public class TytoGetPairingCodeResponderFragment extends RestClientResponderFrag
         String deviceToken = memberAppData.getDeviceToken();
         // Member info must already be loaded. The encrypted member id is sent under the "id" key.
         String encryptedMemberId = MemberAppData.getInstance().getMemberInfo().getId().getEncryptedId();
-        final j_2 data = new j_2();
-        data.p(ID, encryptedMemberId);
+        final JsonObject data = new JsonObject();
+        data.addProperty(ID, encryptedMemberId);
         requestData(urlStr, TYTO_PAIRINGCODE_PATH, 7, token, deviceToken, data);
 
     }

@@ -4,7 +4,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.tyto.TytoPairingCodeResponse;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Fetches the Tyto pairing status for the signed-in member. The listener must be set with
@@ -52,8 +52,8 @@ public class TytoGetPairingStatusResponderFragment extends RestClientResponderFr
     @Override
     public void handleRestClientResult(int theHttpResponseCode, String theResponse) {
         if ((theHttpResponseCode == 200 || theHttpResponseCode == 201) && theResponse != null) {
-            final e gson = new e();
-            final TytoPairingCodeResponse response = (TytoPairingCodeResponse) gson.h(theResponse, TytoPairingCodeResponse.class);
+            final Gson gson = new Gson();
+            final TytoPairingCodeResponse response = (TytoPairingCodeResponse) gson.fromJson(theResponse, TytoPairingCodeResponse.class);
              // With no pairing status, the listener still gets the online flag when a response was
              // parsed, and false when none was.
              if (response == null || response.getTytoLiveStreamPairingResponse().getDevicePairingStatus() == null)

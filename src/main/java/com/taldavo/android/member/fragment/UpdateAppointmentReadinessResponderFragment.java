@@ -8,7 +8,7 @@ import com.taldavo.android.member.entities.wrapper.AppointmentReadinessWrapper;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * This is the invocation fragment for the update appointment readiness operation.
@@ -90,8 +90,8 @@ public class UpdateAppointmentReadinessResponderFragment extends RestClientRespo
             /*
              * Parse the JSON data into the expected POJO.
              */
-            final e gson = new e();
-            final AppointmentReadinessWrapper wrapperObject = (AppointmentReadinessWrapper) gson.h(theJSONData, AppointmentReadinessWrapper.class);
+            final Gson gson = new Gson();
+            final AppointmentReadinessWrapper wrapperObject = (AppointmentReadinessWrapper) gson.fromJson(theJSONData, AppointmentReadinessWrapper.class);
             final AppointmentReadiness appointmentReadiness = wrapperObject.getAppointmentReadiness();
             // There is no null check here, so whatever readiness the wrapper returns, null
             // included, is passed on.

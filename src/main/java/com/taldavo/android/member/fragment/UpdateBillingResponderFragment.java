@@ -10,7 +10,7 @@ import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * This is the invocation fragment for the update billing operation.
@@ -126,8 +126,8 @@ public class UpdateBillingResponderFragment extends RestClientResponderFragment 
          */
         if (theHttpResponseCode == 200 && theResponseContent != null) {
             /* Parse the JSON data into the expected POJO. */
-            final e gson = new e();
-            final PaymentMethod paymentMethod = (PaymentMethod) gson.h(theResponseContent, PaymentMethod.class);
+            final Gson gson = new Gson();
+            final PaymentMethod paymentMethod = (PaymentMethod) gson.fromJson(theResponseContent, PaymentMethod.class);
             EngagementInfo engagementInfo = getArguments().getParcelable(ENGAGEMENT_INFO);
             // When the arguments hold no engagement info, the listener receives null.
             if (engagementInfo != null) {
@@ -137,8 +137,8 @@ public class UpdateBillingResponderFragment extends RestClientResponderFragment 
         }
         else if (theHttpResponseCode == 400 && theResponseContent != null) {
             /* Parse the JSON data into the expected POJO. */
-            final e gson = new e();
-            final RestClientError errObject = (RestClientError) gson.h(theResponseContent, RestClientError.class);
+            final Gson gson = new Gson();
+            final RestClientError errObject = (RestClientError) gson.fromJson(theResponseContent, RestClientError.class);
             // A 400 body that yields no error object produces no call-back at all.
             if (errObject != null) {
                 getListener().onUpdatedBillingError(errObject.getOlcError());

@@ -7,7 +7,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 public class UpdateGroupKeyResponderFragment extends RestClientResponderFragment {
 
@@ -57,9 +57,9 @@ public class UpdateGroupKeyResponderFragment extends RestClientResponderFragment
         }
         else if (theHttpResponseCode == 400 && theResponseContent != null) {
             /* Parse the JSON data into the expected POJO. */
-            final e gson = new e();
+            final Gson gson = new Gson();
             // The parsed error is passed to the listener without a null check.
-            final RestClientError err = (RestClientError) gson.h(theResponseContent, RestClientError.class);
+            final RestClientError err = (RestClientError) gson.fromJson(theResponseContent, RestClientError.class);
             getListener().onUpdateGroupKeyError(err);
         }
         else {

@@ -10,7 +10,7 @@ import com.taldavo.android.member.util.Utils;
 
 import org.apache.http.HttpStatus;
 
-import t1.e;
+import com.google.gson.Gson;
 
 public class UpdatePrimaryPharmacyResponderFragment extends RestClientResponderFragment {
 
@@ -73,7 +73,7 @@ public class UpdatePrimaryPharmacyResponderFragment extends RestClientResponderF
             getListener().onPrimaryPharmacyUpdated(pharmacy, shippingContainer);
         }
         else if (statusCode == HttpStatus.SC_BAD_REQUEST) {
-            RestClientError error = (RestClientError) new e().h(responseString, RestClientError.class);
+            RestClientError error = (RestClientError) new Gson().fromJson(responseString, RestClientError.class);
             if (null != error) {
                 getListener().onPrimaryPharmacyUpdatedError(error);
             }

@@ -12,7 +12,7 @@ import com.taldavo.android.member.util.Utils;
 
 import org.apache.http.HttpStatus;
 
-import t1.e;
+import com.google.gson.Gson;
 
 public class UpgradeMemberAuthenticationResponderFragment extends RestClientResponderFragment {
 
@@ -62,8 +62,8 @@ public class UpgradeMemberAuthenticationResponderFragment extends RestClientResp
     public void handleRestClientResult (final int statusCode, final String responseString) {
         if ((statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_CREATED) && responseString != null) {
             MemberAppData appData = MemberAppData.getInstance();
-            e parse = new e();
-            AuthInfo info = (AuthInfo) parse.h(responseString, AuthInfo.class);
+            Gson parse = new Gson();
+            AuthInfo info = (AuthInfo) parse.fromJson(responseString, AuthInfo.class);
             // The existing account key is kept when the response carries none.
             if (info.getAccountKey() != null) {
                 appData.setAccountKey(info.getAccountKey());
@@ -80,7 +80,7 @@ public class UpgradeMemberAuthenticationResponderFragment extends RestClientResp
         }
         else if (responseString != null) {
             // If the error body yields nothing, the generic error handling runs instead.
-            RestClientEnrollmentError error = (RestClientEnrollmentError) new e().h(responseString, RestClientEnrollmentError.class);
+            RestClientEnrollmentError error = (RestClientEnrollmentError) new Gson().fromJson(responseString, RestClientEnrollmentError.class);
             if (null != error) {
                 getListener().onMemberAuthError(error);
             }

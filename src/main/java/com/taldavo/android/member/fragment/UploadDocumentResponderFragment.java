@@ -14,7 +14,7 @@ import com.taldavo.android.member.util.Utils;
 
 import org.apache.http.HttpStatus;
 
-import t1.e;
+import com.google.gson.Gson;
 
 public class UploadDocumentResponderFragment extends RestClientResponderFragment {
 
@@ -68,7 +68,7 @@ public class UploadDocumentResponderFragment extends RestClientResponderFragment
     public void handleRestClientResult (int statusCode, String responseString) {
         // Only 202 and 201 count as success. Every other status ends in onDocumentUploadFailure.
         if (statusCode == HttpStatus.SC_ACCEPTED || statusCode == HttpStatus.SC_CREATED) {
-            final DocumentRecord record = (DocumentRecord) new e().h(responseString, DocumentRecord.class);
+            final DocumentRecord record = (DocumentRecord) new Gson().fromJson(responseString, DocumentRecord.class);
             getListener().onDocumentUploadSuccess(documentUri, record);
         }
         else {
@@ -78,7 +78,7 @@ public class UploadDocumentResponderFragment extends RestClientResponderFragment
                 // A body that yields no error, or no error reason, makes the enum switch throw.
                 // The catch logs it and keeps UNKNOWN.
                 try {
-                    final RestClientError error = (RestClientError) new e().h(responseString, RestClientError.class);
+                    final RestClientError error = (RestClientError) new Gson().fromJson(responseString, RestClientError.class);
                     final RestClientErrorReason restReason = error.getOlcError();
                     // Only these two server reasons are mapped. Any other reason stays UNKNOWN.
                     switch (restReason) {

@@ -14,7 +14,7 @@ import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t1.e;
+import com.google.gson.Gson;
 
 public class ValidatePairingCodeResponderFragment extends RestClientResponderFragment {
 
@@ -64,11 +64,11 @@ public class ValidatePairingCodeResponderFragment extends RestClientResponderFra
 		// Any other status, a null body, or a body with no deviceIntegration object gives no
 		// callback. JSON failures are only logged.
 		if (statusCode == HttpStatus.SC_OK && responseString != null) {
-			e parse = new e();
+			Gson parse = new Gson();
 			try {
 				JSONObject jObject = new JSONObject(responseString);
 				jObject = jObject.getJSONObject("deviceIntegration");
-				DeviceIntegration deviceIntegrationResult = (DeviceIntegration) parse.h(jObject.toString(), DeviceIntegration.class);
+				DeviceIntegration deviceIntegrationResult = (DeviceIntegration) parse.fromJson(jObject.toString(), DeviceIntegration.class);
 				boolean isTyto;
 				String integrationId;
 				// isTyto is true only when the returned type equals "TYTO" exactly.

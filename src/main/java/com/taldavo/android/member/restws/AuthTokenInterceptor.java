@@ -8,16 +8,16 @@ import com.taldavo.sdk.AWSDKAmWell;
 
 import java.io.IOException;
 
-import s4.b0_2;
-import s4.d0_2;
-import s4.v_2;
-import s4.w_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Passes each request on unchanged, then copies any X-Authentication-Token response header into
- * AWSDKAmWell, keyed by request.j() as a string.
+ * AWSDKAmWell, keyed by request.url() as a string.
  */
-public final class AuthTokenInterceptor implements w_2 {
+public final class AuthTokenInterceptor implements Interceptor {
 
     private static final String X_AUTHENTICATION_TOKEN = "X-Authentication-Token";
 
@@ -29,10 +29,10 @@ public final class AuthTokenInterceptor implements w_2 {
      * @throws IOException if the request fails
      */
     @Override
-    public d0_2 intercept(final w_2.a_2 chain) throws IOException {
-        final b0_2 request = chain.p();
-        final d0_2 response = chain.b(request);
-        parseAuthToken(request.j(), response); // always store the authToken from a server response, if there is one
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
+        final Request request = chain.request();
+        final Response response = chain.proceed(request);
+        parseAuthToken(request.url(), response); // always store the authToken from a server response, if there is one
         return response;
     }
 
@@ -42,8 +42,8 @@ public final class AuthTokenInterceptor implements w_2 {
      * @param url      the url that we called to get the response
      * @param response the response from the server
      */
-    protected void parseAuthToken(@NonNull final v_2 url, @NonNull final d0_2 response) {
-        final String authToken = response.r().a(X_AUTHENTICATION_TOKEN);
+    protected void parseAuthToken(@NonNull final HttpUrl url, @NonNull final Response response) {
+        final String authToken = response.headers().get(X_AUTHENTICATION_TOKEN);
         // A missing or empty header makes no call, so a blank value never replaces a stored token.
         if (!TextUtils.isEmpty(authToken)) {
             AWSDKAmWell.setAuthToken(url.toString(), authToken);

@@ -21,15 +21,15 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 
-import s4.b0_2;
-import s4.c0_2;
-import s4.d0_2;
-import s4.e0_2;
-import s4.o_2;
-import s4.s_2;
-import s4.x_2;
-import s4.y_2;
-import s4.z_2;
+import okhttp3.Credentials;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * A {@link JobIntentService} subclass for handling asynchronous task requests in
@@ -120,30 +120,30 @@ public class RestClientService extends JobIntentService {
     /**
      * Set in onCreate, before any onHandleWork call uses it.
      */
-    private z_2 httpClient;
+    private OkHttpClient httpClient;
 
-    public static final x_2 JSON = x_2
-            .g("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType
+            .get("application/json; charset=utf-8");
 
     /**
      * Attaches all the headers on the request. It is used by every request except HEAD.
      */
-    private void addHeaders(b0_2.a_2 request, String language) {
-        request.a("X-Client-Version", Utils.getDefaultAppVersion(getApplicationContext()));
-        request.a("X-Supported-Umbrella-Versions",
+    private void addHeaders(Request.Builder request, String language) {
+        request.addHeader("X-Client-Version", Utils.getDefaultAppVersion(getApplicationContext()));
+        request.addHeader("X-Supported-Umbrella-Versions",
                 getResources().getString(R.string.supported_umbrella_versions));
-        request.a("X-Supported-OnlineCare-Versions",
+        request.addHeader("X-Supported-OnlineCare-Versions",
                 getResources().getString(R.string.supported_onlinecare_versions));
-        request.a("X-Internal-Build",
+        request.addHeader("X-Internal-Build",
                 Boolean.toString(getResources().getBoolean(R.bool.internal_build)));
-        request.a("X-App-Identifier", getPackageName());
+        request.addHeader("X-App-Identifier", getPackageName());
         // getCallerId() must not be null here. A null throws NullPointerException, which
         // onHandleWork catches and reports as result code 0.
-        request.a("X-Caller-Id", MemberAppData.getInstance().getCallerId().toString());
+        request.addHeader("X-Caller-Id", MemberAppData.getInstance().getCallerId().toString());
 
         // Left out when the supported locale has no language; onHandleWork then passes null.
         if (language != null) {
-            request.a("Accept-Language", language);
+            request.addHeader("Accept-Language", language);
         }
     }
 
@@ -192,9 +192,9 @@ public class RestClientService extends JobIntentService {
      * @param extras extras passed with the Intent
      * @return the form body
      */
-    private static s_2 createFormRequestBody(Bundle extras) {
+    private static FormBody createFormRequestBody(Bundle extras) {
 
-        final s_2.a_2 bodyBuilder = new s_2.a_2();
+        final FormBody.Builder bodyBuilder = new FormBody.Builder();
         boolean hasParams = false;
         if (extras != null && !extras.isEmpty()) {
             for (String key : extras.keySet()) {
@@ -206,12 +206,12 @@ public class RestClientService extends JobIntentService {
 
                         for (Object arrayItem : arrayItems) {
                             if (arrayItem != null) {
-                                bodyBuilder.a(key, arrayItem.toString());
+                                bodyBuilder.add(key, arrayItem.toString());
                                 hasParams = true;
                             }
                         }
                     } else {
-                        bodyBuilder.a(key, item.toString());
+                        bodyBuilder.add(key, item.toString());
                         hasParams = true;
                     }
 
@@ -224,10 +224,10 @@ public class RestClientService extends JobIntentService {
         // only nulls gets the placeholder too.
         if (!hasParams) {
             // there must be at least one field in the request;
-            bodyBuilder.a(DUMMY_KEY, DUMMY_VALUE);
+            bodyBuilder.add(DUMMY_KEY, DUMMY_VALUE);
         }
 
-        return bodyBuilder.c();
+        return bodyBuilder.build();
 
     }
 
@@ -237,14 +237,14 @@ public class RestClientService extends JobIntentService {
      * @param jsonBody json string
      * @return the request body for POST/PUT
      */
-    private static c0_2 createJsonRequestBody(String jsonBody) {
-        return c0_2.e(JSON, jsonBody);
+    private static RequestBody createJsonRequestBody(String jsonBody) {
+        return RequestBody.create(JSON, jsonBody);
     }
 
-    private y_2 createMultiPartRequestBody(String fileFieldName, Bundle extras,
+    private MultipartBody createMultiPartRequestBody(String fileFieldName, Bundle extras,
                                            ContentResolver contentResolver) throws UnsupportedEncodingException {
 
-        final y_2.a_2 multipartBuilder = new y_2.a_2().f(y_2.k);
+        final MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         if (extras != null) {
             for (String key : extras.keySet()) {
@@ -263,8 +263,8 @@ public class RestClientService extends JobIntentService {
                             String filename = Utils.getNameFromUri(uri, contentResolver);
                             String path = Utils.getFullPathFromUri(uri, contentResolver, getApplicationContext());
                             File file = new File(path);
-                            multipartBuilder.b(key, filename,
-                                    c0_2.d(null, file));
+                            multipartBuilder.addFormDataPart(key, filename,
+                                    RequestBody.create(null, file));
                         } catch (IllegalArgumentException e) {
                             // bad uri
                             LogUtil.e(TAG, "illegal argument", e);
@@ -279,11 +279,11 @@ public class RestClientService extends JobIntentService {
 
                         for (Object arrayItem : arrayItems) {
                             if (arrayItem != null) {
-                                multipartBuilder.a(key, arrayItem.toString());
+                                multipartBuilder.addFormDataPart(key, arrayItem.toString());
                             }
                         }
                     } else {
-                        multipartBuilder.a(key, item.toString());
+                        multipartBuilder.addFormDataPart(key, item.toString());
                     }
 
                 }
@@ -292,7 +292,7 @@ public class RestClientService extends JobIntentService {
 
         }
 
-        return multipartBuilder.e();
+        return multipartBuilder.build();
 
     }
 
@@ -352,12 +352,12 @@ public class RestClientService extends JobIntentService {
         }
 
         // Executes the request
-        b0_2.a_2 builder = null;
+        Request.Builder builder = null;
         try {
             switch (httpVerb) {
                 case GET: {
                     String urlWithParam = attachUriWithQuery(uri, params);
-                    builder = new b0_2.a_2().p(urlWithParam).g();
+                    builder = new Request.Builder().url(urlWithParam).get();
                     addHeaders(builder, language);
                     break;
                 }
@@ -365,21 +365,21 @@ public class RestClientService extends JobIntentService {
                     // POST and PUT variants keep params out of the URL and send them in the body.
                     // Only GET and DELETE put params in the query.
                     String urlWithParam = attachUriWithQuery(uri, null);
-                    s_2 formBody = createFormRequestBody(params);
-                    builder = new b0_2.a_2().p(urlWithParam).l(formBody);
+                    FormBody formBody = createFormRequestBody(params);
+                    builder = new Request.Builder().url(urlWithParam).post(formBody);
                     addHeaders(builder, language);
                     break;
                 }
                 case PUT: {
                     String urlWithParam = attachUriWithQuery(uri, null);
-                    s_2 formBody = createFormRequestBody(params);
-                    builder = new b0_2.a_2().p(urlWithParam).m(formBody);
+                    FormBody formBody = createFormRequestBody(params);
+                    builder = new Request.Builder().url(urlWithParam).put(formBody);
                     addHeaders(builder, language);
                     break;
                 }
                 case DELETE: {
                     String urlWithParam = attachUriWithQuery(uri, params);
-                    builder = new b0_2.a_2().p(urlWithParam).d();
+                    builder = new Request.Builder().url(urlWithParam).delete();
                     addHeaders(builder, language);
                     break;
                 }
@@ -387,9 +387,9 @@ public class RestClientService extends JobIntentService {
                     // Form and Headers are set for methods that needs them.
                     String urlWithParam = attachUriWithQuery(uri, null);
                     String fileFieldName = extras.getString(EXTRA_FILENAME_PARAM);
-                    y_2 body =
+                    MultipartBody body =
                             createMultiPartRequestBody(fileFieldName, params, getContentResolver());
-                    builder = new b0_2.a_2().p(urlWithParam).l(body);
+                    builder = new Request.Builder().url(urlWithParam).post(body);
                     addHeaders(builder, language);
                     break;
                 }
@@ -397,9 +397,9 @@ public class RestClientService extends JobIntentService {
                     // Form and Headers are set for methods that needs them.
                     String urlWithParam = attachUriWithQuery(uri, null);
                     String fileFieldName = extras.getString(EXTRA_FILENAME_PARAM);
-                    y_2 body =
+                    MultipartBody body =
                             createMultiPartRequestBody(fileFieldName, params, getContentResolver());
-                    builder = new b0_2.a_2().p(urlWithParam).m(body);
+                    builder = new Request.Builder().url(urlWithParam).put(body);
                     addHeaders(builder, language);
                     break;
                 }
@@ -408,15 +408,15 @@ public class RestClientService extends JobIntentService {
                     String urlWithParam = attachUriWithQuery(uri, null);
                     // A missing JSON extra sends an empty string as the body rather than leaving
                     // the body out.
-                    c0_2 postBody = createJsonRequestBody(extras.getString(EXTRA_JSON_PARAM, ""));
-                    builder = new b0_2.a_2().p(urlWithParam).l(postBody);
+                    RequestBody postBody = createJsonRequestBody(extras.getString(EXTRA_JSON_PARAM, ""));
+                    builder = new Request.Builder().url(urlWithParam).post(postBody);
                     addHeaders(builder, language);
                     break;
                 }
                 case PUT_JSON: {
                     String urlWithParam = attachUriWithQuery(uri, null);
-                    c0_2 putBody = createJsonRequestBody(extras.getString(EXTRA_JSON_PARAM, ""));
-                    builder = new b0_2.a_2().p(urlWithParam).m(putBody);
+                    RequestBody putBody = createJsonRequestBody(extras.getString(EXTRA_JSON_PARAM, ""));
+                    builder = new Request.Builder().url(urlWithParam).put(putBody);
                     addHeaders(builder, language);
                     break;
                 }
@@ -424,7 +424,7 @@ public class RestClientService extends JobIntentService {
                 case HEAD: {
                     final String urlWithParam = attachUriWithQuery(uri, null);
                     // HEAD gets neither params nor the headers from addHeaders.
-                    builder = new b0_2.a_2().p(urlWithParam).h();
+                    builder = new Request.Builder().url(urlWithParam).head();
                     break;
                 }
             }
@@ -436,18 +436,18 @@ public class RestClientService extends JobIntentService {
 
             // Supply the credentials if we've got 'em!
             if (bearerToken != null) {
-                builder.i(AUTHORIZATION_HEADER, "Bearer " + bearerToken);
+                builder.header(AUTHORIZATION_HEADER, "Bearer " + bearerToken);
             } else if (username != null & password != null) { // Bitwise AND - it evaluates both.
-                builder.i(AUTHORIZATION_HEADER, o_2.a(username, password));
+                builder.header(AUTHORIZATION_HEADER, Credentials.basic(username, password));
             }
 
-            b0_2 request = builder.b();
+            Request request = builder.build();
 
             LogUtil.d(TAG, "Executing request: " + verbToString(httpVerb) + ": " + uri.toString() + " Accept-Language=" + language);
             // Runs synchronously. JobIntentService already calls onHandleWork off the main thread.
-            final d0_2 response = httpClient.a(request).o();
-            final e0_2 responseBody = response.a();
-            final int status = response.h();
+            final Response response = httpClient.newCall(request).execute();
+            final ResponseBody responseBody = response.body();
+            final int status = response.code();
             LogUtil.d(TAG, "Request complete: Status "
                     + status + " : " + verbToString(httpVerb) + ": " + uri.toString());
 
@@ -456,7 +456,7 @@ public class RestClientService extends JobIntentService {
             if (responseBody != null && httpVerb != RestClientService.HEAD) {
                 // Returns the response body
                 Bundle bundle = new Bundle();
-                bundle.putByteArray(RestClientService.REST_RESULT, responseBody.b());
+                bundle.putByteArray(RestClientService.REST_RESULT, responseBody.bytes());
                 receiver.send(status, bundle);
             } else {
                 receiver.send(status, null);

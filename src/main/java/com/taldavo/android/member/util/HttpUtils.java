@@ -21,7 +21,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 
 public class HttpUtils {
     protected static final String LOG_TAG = HttpUtils.class.getName();
@@ -72,10 +72,10 @@ public class HttpUtils {
      * @param doWebDirectoryOverrides True to disable the connect, read and write timeouts
      * @return HTTP client.
      */
-    public static HttpClient getHttpClient(Context context, boolean doWebDirectoryOverrides) {
+    public static OkHttpClient getHttpClient(Context context, boolean doWebDirectoryOverrides) {
         final boolean internalBuild = context.getResources().getBoolean(R.bool.internal_build);
 
-        final HttpClient.Builder builder = new HttpClient.Builder();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new AuthTokenInterceptor());
         if (doWebDirectoryOverrides) {
             builder.connectTimeout(0, TimeUnit.SECONDS)

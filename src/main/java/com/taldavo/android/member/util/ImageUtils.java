@@ -16,8 +16,8 @@ import com.squareup.picasso.RequestCreator;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import callback.ImageLoadCallback;
-import downloader.HttpImageDownloader;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.OkHttp3Downloader;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class ImageUtils {
@@ -46,7 +46,7 @@ public class ImageUtils {
     private static Picasso getPicasso(Context context) {
         if (picasso == null) {
             final Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
-            builder.downloader(new HttpImageDownloader(HttpUtils.getHttpClient(context, false)));
+            builder.downloader(new OkHttp3Downloader(HttpUtils.getHttpClient(context, false)));
             builder.listener(new Picasso.Listener() {
                 @Override
                 public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
@@ -70,8 +70,8 @@ public class ImageUtils {
         final Picasso picasso = getPicasso(imageView.getContext());
         final RequestCreator requestCreator = picasso.load(imageUrl);
         if (defaultPlaceholderRsn > 0) {
-            requestCreator.k(defaultPlaceholderRsn);
-            requestCreator.d(defaultPlaceholderRsn);
+            requestCreator.placeholder(defaultPlaceholderRsn);
+            requestCreator.error(defaultPlaceholderRsn);
         }
         requestCreator.into(imageView);
     }
@@ -120,13 +120,13 @@ public class ImageUtils {
         }
     }
 
-    public static void loadImageIntoImageView(String imageUrl, ImageView imageView, int defaultPlaceholderRsn, ImageLoadCallback callback) {
+    public static void loadImageIntoImageView(String imageUrl, ImageView imageView, int defaultPlaceholderRsn, Callback callback) {
         LogUtil.d(LOG_TAG, "Loading image from " + imageUrl + " into imageview");
         final Picasso picasso = getPicasso(imageView.getContext());
         final RequestCreator requestCreator = picasso.load(imageUrl);
         if (defaultPlaceholderRsn > 0) {
-            requestCreator.k(defaultPlaceholderRsn);
-            requestCreator.d(defaultPlaceholderRsn);
+            requestCreator.placeholder(defaultPlaceholderRsn);
+            requestCreator.error(defaultPlaceholderRsn);
         }
         requestCreator.into(imageView, callback);
     }

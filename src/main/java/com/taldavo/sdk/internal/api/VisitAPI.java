@@ -21,7 +21,7 @@ import com.taldavo.sdk.internal.entity.wrapper.VisitWrapper;
 import java.util.List;
 import java.util.Set;
 
-import q2.h;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -264,7 +264,7 @@ public interface VisitAPI {
      */
     @Headers("Accept: application/json")
     @GET
-    h<VideoParticipantWrapper> getVideoParticipant(@Header("Authorization") String authorization,
+    Observable<VideoParticipantWrapper> getVideoParticipant(@Header("Authorization") String authorization,
                                                  @Url String fullPath);
 
 
@@ -289,7 +289,7 @@ public interface VisitAPI {
 
     @Headers("Accept: application/json")
     @GET
-    h<VisitCostWrapper> getVisitCost(@Header("Authorization") String authorization,
+    Observable<VisitCostWrapper> getVisitCost(@Header("Authorization") String authorization,
                                                                     @Url String fullPath);
 
     @FormUrlEncoded
@@ -370,7 +370,7 @@ public interface VisitAPI {
      */
     @Headers("Accept: application/vnd.amwell-v3+json")
     @GET
-    h<MatchmakingStatusWrapper> getMatchmakingStatus(@Header("Authorization") String authorization,
+    Observable<MatchmakingStatusWrapper> getMatchmakingStatus(@Header("Authorization") String authorization,
                                                    @Url String fullPath,
                                                    @Query("languageSpoken") String languageToVisit,
                                                    @Query("practiceId") String practiceId,
@@ -407,7 +407,7 @@ public interface VisitAPI {
      */
     @Headers("Accept: application/json")
     @GET
-    h<VisitWrapper> getVisitRx(@Header("Authorization") String authorization,
+    Observable<VisitWrapper> getVisitRx(@Header("Authorization") String authorization,
                                  @Url String fullPath,
                                  @Query("ordinal") Long sequence,
                                  @Query("alwaysRetrieveChatMessages") boolean alwaysRetrieveChatMessages);

@@ -8,10 +8,10 @@ import com.taldavo.sdk.internal.util.AuthTokenStore;
 
 import java.io.IOException;
 
-import s4.HttpUrl;
-import s4.Interceptor;
-import s4.Request;
-import s4.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Stores the auth token returned in responses.
@@ -23,9 +23,9 @@ public final class AuthTokenInterceptor2 implements Interceptor {
      * value leaves what the store holds untouched.
      */
     protected void saveAuthToken(@NonNull final HttpUrl url, @NonNull final Response response) {
-        final String authToken = response.r().get("X-Authentication-Token");
+        final String authToken = response.headers().get("X-Authentication-Token");
         if (!TextUtils.isEmpty(authToken)) {
-            AuthTokenStore.getInstance().setToken(url.i(), authToken);
+            AuthTokenStore.getInstance().setToken(url.host(), authToken);
         }
     }
 

@@ -11,13 +11,14 @@ import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
 
-import o5.Call;
-import o5.Callback;
-import o5.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import retrofit2.HttpException;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import s4.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Callback for generic REST API calls
@@ -149,7 +150,7 @@ public class ErrorCallback<T, E extends SDKErrorImpl> implements Callback<T> {
     private E parseErrorBody(final Response<T> response) throws Exception {
         // errorClass() picks the target type, so subclasses change the parsed shape without
         // overriding this.
-        return (E) q5.a_2.f().d(errorClass(), null, null).a(response.errorBody());
+        return (E) GsonConverterFactory.create().responseBodyConverter(errorClass(), null, null).convert(response.errorBody());
     }
 
     private void applyStatusError(final SDKErrorImpl error, final int status) {

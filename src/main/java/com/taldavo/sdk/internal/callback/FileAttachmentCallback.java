@@ -7,10 +7,10 @@ import com.taldavo.sdk.internal.entity.SDKErrorImpl;
 import com.taldavo.sdk.internal.util.Logger;
 import com.taldavo.sdk.manager.SDKCallback;
 
-import o5.Call;
-import o5.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import s4.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Callback for file attachment API calls

@@ -11,9 +11,9 @@ import com.taldavo.sdk.internal.util.DeviceInfo;
 import java.io.IOException;
 import java.util.Locale;
 
-import s4.Interceptor;
-import s4.Request;
-import s4.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * This Interceptor inserts a set of headers into all outgoing requests.
@@ -67,14 +67,14 @@ public class HeaderInterceptor implements Interceptor {
 
         final Request.Builder rb = originalRequest.newBuilder();
         // Only the copy built by rb is sent on; originalRequest is not modified.
-        rb.i("X-Client-Version", buildVersion)
-                .i("X-Internal-Build", internalBuild)
-                .i("X-App-Identifier", appIdentifier)
-                .i("X-Supported-OnlineCare-Versions", supportedVersions)
-                .i("X-Caller-Id", callerId);
+        rb.header("X-Client-Version", buildVersion)
+                .header("X-Internal-Build", internalBuild)
+                .header("X-App-Identifier", appIdentifier)
+                .header("X-Supported-OnlineCare-Versions", supportedVersions)
+                .header("X-Caller-Id", callerId);
 
         if (language != null) {
-            rb.i("Accept-Language", language);
+            rb.header("Accept-Language", language);
         }
 
         final Request request = rb.build();

@@ -12,13 +12,14 @@ import com.taldavo.sdk.internal.util.ApiCache;
 import com.taldavo.sdk.internal.util.DateFormatter;
 import com.taldavo.sdk.internal.util.Logger;
 import com.taldavo.sdk.manager.helper.SdkImageLoader;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.Map;
 
-import o2.b_2;
-import s4.c0_2;
-import s4.x_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Shared base for the SDK's API managers: holds the SDK instance, an APIUtil for endpoint and
@@ -76,22 +77,22 @@ public abstract class BaseApiManager {
      * Null input gives a null body rather than an empty part. Non-null content is sent with the
      * multipart/form-data content type.
      */
-    c0_2 createBinaryBody(final byte[] content) {
+    RequestBody createBinaryBody(final byte[] content) {
         if (null == content) {
             return null;
         }
-        return c0_2.f(x_2.g("multipart/form-data"), content);
+        return RequestBody.create(MediaType.get("multipart/form-data"), content);
     }
 
     /**
      * Same rule as createBinaryBody: a null string gives a null body, and any other text is sent
      * as multipart/form-data.
      */
-    c0_2 createTextBody(final String pText) {
+    RequestBody createTextBody(final String pText) {
         if (null == pText) {
             return null;
         }
-        return c0_2.e(x_2.g("multipart/form-data"), pText);
+        return RequestBody.create(MediaType.get("multipart/form-data"), pText);
     }
 
     /**
@@ -120,7 +121,7 @@ public abstract class BaseApiManager {
         ImageView imageView;
         Drawable placeholder;
         Drawable errorDrawable;
-        b_2 callback;
+        Callback callback;
         boolean fit;
         boolean centerInside;
         boolean centerCrop;
@@ -132,7 +133,7 @@ public abstract class BaseApiManager {
 
         private PicassoImageLoader(final APIUtil apiUtil, final String url, final ImageView imageView,
                                    final Drawable placeholder, final Drawable errorDrawable,
-                                   final b_2 callback, final boolean fit,
+                                   final Callback callback, final boolean fit,
                                    final boolean centerInside, final boolean centerCrop, final int width,
                                    final int height, final float rotation, final boolean cacheImage,
                                    final boolean checkCache) {
@@ -161,26 +162,26 @@ public abstract class BaseApiManager {
             Logger.log(TAG, "Loading image from " + this.url + " into imageview");
             final RequestCreator requestCreator = this.apiUtil
                     .getPicasso(this.imageView.getContext())
-                    .j(this.url);
+                    .load(this.url);
             if (null != this.placeholder) {
-                requestCreator.l(this.placeholder);
+                requestCreator.placeholder(this.placeholder);
             }
             if (null != this.errorDrawable) {
-                requestCreator.e(this.errorDrawable);
+                requestCreator.error(this.errorDrawable);
             }
             if (this.fit) {
-                requestCreator.f();
+                requestCreator.fit();
             }
             if (this.centerInside) {
-                requestCreator.b();
+                requestCreator.centerInside();
             }
             if (this.centerCrop) {
-                requestCreator.a();
+                requestCreator.centerCrop();
             }
             // Both dimensions must be set for a resize. resize(200, -1) is skipped entirely, while
             // resize(0, 0) is passed through.
             if (this.width > DEFAULT_WIDTH && this.height > DEFAULT_HEIGHT) {
-                requestCreator.m(this.width, this.height);
+                requestCreator.resize(this.width, this.height);
             }
             // Any angle of -1 or below is ignored, so rotate(-90) has no effect. Angles of 0 and
             // above are applied.
@@ -191,12 +192,12 @@ public abstract class BaseApiManager {
             // NO_CACHE. With both flags true, no policy is added and Picasso's defaults apply.
             if (!this.cacheImage) {
                 if (!this.checkCache) {
-                    requestCreator.j(com.squareup.picasso.m_2.NO_STORE, com.squareup.picasso.m_2.NO_CACHE); // no cache, no check
+                    requestCreator.memoryPolicy(MemoryPolicy.NO_STORE, MemoryPolicy.NO_CACHE); // no cache, no check
                 } else {
-                    requestCreator.j(com.squareup.picasso.m_2.NO_STORE); // no cache
+                    requestCreator.memoryPolicy(MemoryPolicy.NO_STORE); // no cache
                 }
             } else if (!this.checkCache){
-                requestCreator.j(com.squareup.picasso.m_2.NO_CACHE); // no check
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE); // no check
             }
             requestCreator.into(this.imageView, this.callback);
         }
@@ -212,7 +213,7 @@ public abstract class BaseApiManager {
             ImageView imageView;
             Drawable placeholder = null;
             Drawable errorDrawable = null;
-            b_2 callback = null;
+            Callback callback = null;
             boolean fit = false;
             boolean centerInside = false;
             boolean centerCrop = false;
@@ -241,7 +242,7 @@ public abstract class BaseApiManager {
             }
 
             @Override
-            public PicassoImageLoaderBuilder callback(final b_2 callback) {
+            public PicassoImageLoaderBuilder callback(final Callback callback) {
                 this.callback = callback;
                 return this;
             }

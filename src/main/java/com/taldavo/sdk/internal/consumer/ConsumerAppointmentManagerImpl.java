@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import o5.b_2;
-import o5.e0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Appointment operations for a consumer. Each call resolves its URL from a link on the entity or
@@ -70,7 +70,7 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
                 new DateFormatter.ImageUrlEvent(sdkEntity, "cancelAppt"));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .cancelAppointment(auth, super.getEndpoint(URL), null)
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     @Override
@@ -84,9 +84,9 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
                 new DateFormatter.ImageUrlEvent(sdkEntity, "appointmentDeepLink"));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .findAppointment(auth, super.getEndpoint(URL), id, false)
-                .u(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(final b_2<AppointmentWrapper> call, final e0_2<AppointmentWrapper> response) {
+                    public void onResponse(final Call<AppointmentWrapper> call, final Response<AppointmentWrapper> response) {
                         // The payload is inflated before super.onResponse, so the caller's
                         // callback always receives an inflated appointment. Swapping these two
                         // lines would hand it the raw payload.
@@ -109,9 +109,9 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
                 new DateFormatter.ImageUrlEvent(sdkEntity, "appointmentDeepLink"));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .findAppointmentBySourceId(auth, super.getEndpoint(URL), id, false)
-                .u(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(final b_2<AppointmentWrapper> call, final e0_2<AppointmentWrapper> response) {
+                    public void onResponse(final Call<AppointmentWrapper> call, final Response<AppointmentWrapper> response) {
                         prepareAppointment(response);
                         super.onResponse(call, response);
                     }
@@ -129,9 +129,9 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
                 new DateFormatter.LaunchParamsCheck(launchParams, false));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .getAppointment(auth, super.getEndpoint(URL), ((SDKLaunchParamsImpl) launchParams).getAppointmentId(), false)
-                .u(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(final b_2<AppointmentWrapper> call, final e0_2<AppointmentWrapper> response) {
+                    public void onResponse(final Call<AppointmentWrapper> call, final Response<AppointmentWrapper> response) {
                         prepareAppointment(response);
                         super.onResponse(call, response);
                     }
@@ -153,7 +153,7 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         super.helper.getApi(URL, ConsumerAPI.class)
                 .getAppointmentReadiness(auth,
                         super.getEndpoint(URL))
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     @Override
@@ -167,9 +167,9 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
                 new DateFormatter.ImageUrlEvent(sdkEntity, "appointments"));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .getAppointments(auth, super.getEndpoint(URL), null != date ? date.toString() : null)
-                .u(new ErrorCallback<AppointmentsWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<AppointmentsWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(final b_2<AppointmentsWrapper> call, final e0_2<AppointmentsWrapper> response) {
+                    public void onResponse(final Call<AppointmentsWrapper> call, final Response<AppointmentsWrapper> response) {
                         prepareAppointments(response);
                         super.onResponse(call, response);
                     }
@@ -216,9 +216,9 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
                 new DateFormatter.ServiceUrlCheck(auth));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .updateAppointment(auth, super.getEndpoint(URL), (AppointmentUpdateRequestImpl) updateRequest)
-                .u(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(final b_2<AppointmentWrapper> call, final e0_2<AppointmentWrapper> response) {
+                    public void onResponse(final Call<AppointmentWrapper> call, final Response<AppointmentWrapper> response) {
                         prepareAppointment(response);
                         super.onResponse(call, response);
                     }
@@ -246,24 +246,24 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
                 .updateAppointmentReadiness(auth, super.getEndpoint(URL),
                         request
                         )
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     /**
      * The appointments are inflated in place, and only when the response check passes. An error
      * response leaves the payload untouched.
      */
-    private void prepareAppointments(final e0_2<AppointmentsWrapper> response) {
-        if (response.e()) {
-            for (final AppointmentImpl inflatable : response.a().getPayload()) {
+    private void prepareAppointments(final Response<AppointmentsWrapper> response) {
+        if (response.isSuccessful()) {
+            for (final AppointmentImpl inflatable : response.body().getPayload()) {
                 inflatable.inflate();
             }
         }
     }
 
-    private void prepareAppointment(final e0_2<AppointmentWrapper> response) {
-        if (response.e()) {
-            response.a().getPayload().inflate();
+    private void prepareAppointment(final Response<AppointmentWrapper> response) {
+        if (response.isSuccessful()) {
+            response.body().getPayload().inflate();
         }
     }
 
@@ -335,6 +335,6 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
                 null != emailReminder ? emailReminder.getValue() : null,
                 null != smsReminder ? smsReminder.getValue() : null,
                 true, existingVisitId)
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 }

@@ -39,8 +39,14 @@ import com.taldavo.sdk.manager.helper.SdkImageLoader;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o5.b_2;
-import o5.e0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 import retrofit2.HttpException;
 
@@ -54,7 +60,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
 
     private static final String TAG3 = "com.taldavo.sdk.internal.b.f";
 
-    @Nullable private t2.b_2 pollingDisposable;
+    @Nullable private Disposable pollingDisposable;
 
     /**
      * @param sdk The AWSDK instance.
@@ -84,7 +90,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
                 new DateFormatter.ImageUrlEvent(entity, "insurance"));
             ((ConsumerAPI)helper.createApi(url, ConsumerAPI.class))
                 .getInsuranceSubscription(userAuth2, getEndpoint(url))
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     @NonNull
@@ -146,15 +152,15 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
                     subscription.getPrimarySubscriberFirstName(), subscription.getPrimarySubscriberLastName(),
                     dob, relationship, null, Boolean.toString(request.ignoreEligibilityChecks()),
                 userFirstName, userLastName, middleInitial, gender, dateOfBirth)
-        .u(new ErrorCallback<SubscriptionWrapper, SDKErrorImpl>(callback) {
+        .enqueue(new ErrorCallback<SubscriptionWrapper, SDKErrorImpl>(callback) {
 
             @Override
-            public void onResponse(final b_2<SubscriptionWrapper> call, final e0_2<SubscriptionWrapper> response) {
-                if (response.e()) {
+            public void onResponse(final Call<SubscriptionWrapper> call, final Response<SubscriptionWrapper> response) {
+                if (response.isSuccessful()) {
                     Logger.debug(TAG3, "update insurance success.");
-                    if (response.a().getPayload() != null) {
+                    if (response.body().getPayload() != null) {
                         final EligibilityResponse eligibilityResponse =
-                                response.a().getPayload().getEligibilityResponse();
+                                response.body().getPayload().getEligibilityResponse();
 
                         // With a non-empty eligibility request id, the consumer's subscription is
                         // left unchanged and the caller is not answered yet. Both happen only
@@ -206,13 +212,13 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
                 response.getEligibilityRequestId(), Boolean.toString(false),
                 consumer.getFirstName(), consumer.getLastName(), consumer.getMiddleInitial(),consumer.getGender().toString(),
                 consumer.getDob().toString())
-                .u(new ErrorCallback<SubscriptionWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<SubscriptionWrapper, SDKErrorImpl>(callback) {
 
                 @Override
-                public void onResponse(final b_2<SubscriptionWrapper> call, final e0_2<SubscriptionWrapper> response) {
-                    if (response.e()) {
+                public void onResponse(final Call<SubscriptionWrapper> call, final Response<SubscriptionWrapper> response) {
+                    if (response.isSuccessful()) {
                         Logger.debug(TAG3, "update insurance success.");
-                        if (response.a().getPayload() != null) {
+                        if (response.body().getPayload() != null) {
                             ((ConsumerImpl)consumer).setSubscription((SubscriptionImpl)subscription);
                             callback.onResponse(null, null);
                         } else {
@@ -233,7 +239,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
     private void cancelEligibilityPolling() {
         // Clearing the field after disposing means a later call here does nothing until polling is
         // started again.
-        if (pollingDisposable != null && !pollingDisposable.d()) {
+        if (pollingDisposable != null && !pollingDisposable.isDisposed()) {
             pollingDisposable.dispose();
             pollingDisposable = null;
             Logger.debug(TAG3, "eligibility check polling canceled");
@@ -283,11 +289,11 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
         // handleEligibilityCheck; any error goes to reportPollingFailure. The handle is kept in
         // pollingDisposable so cancelEligibilityPolling can dispose it once the check completes.
         // The 0 and pollIntervalMs arguments are read as milliseconds.
-        pollingDisposable = q2.h.o(0, pollIntervalMs, TimeUnit.MILLISECONDS,
-                l3.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .h((Long aLong) -> pollEligibilityStatus(api, url, pollRetries, aLong))
-                .p(s2.a_2.a())
-                .y((EligibilityCheckWrapper eligibilityCheckResponse) ->
+        pollingDisposable = Observable.interval(0, pollIntervalMs, TimeUnit.MILLISECONDS,
+                Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMap((Long aLong) -> pollEligibilityStatus(api, url, pollRetries, aLong))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((EligibilityCheckWrapper eligibilityCheckResponse) ->
                     handleEligibilityCheck(callback, eligibilityResponse, consumer, subscription, eligibilityCheckResponse),
                         error -> reportPollingFailure(callback,error));
     }
@@ -295,10 +301,10 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
     /*
      * schedule polling for Eligibility check status at the configured intervals
      */
-    private q2.i_2<EligibilityCheckWrapper> pollEligibilityStatus(ConsumerAPI api,
+    private ObservableSource<EligibilityCheckWrapper> pollEligibilityStatus(ConsumerAPI api,
             String url, long pollRetries, Long aLong) throws Exception {
         return api.checkEligibilityStatus(getUserAuth2(url), getEndpoint(url))
-        .u(pollRetries, (Throwable th) -> !(th instanceof HttpException));
+        .retry(pollRetries, (Throwable th) -> !(th instanceof HttpException));
     }
 
     /*

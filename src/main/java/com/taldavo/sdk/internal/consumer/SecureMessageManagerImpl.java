@@ -52,9 +52,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o5.e0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import s4.c0_2;
+import okhttp3.RequestBody;
 
 /**
  * Implementation of {@link SecureMessageManager}.
@@ -96,7 +97,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final String fullUrl = getUserAuth2(url);
         DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl));
         helper.getApi(url, SecureMessageAPI.class)
-              .removeMessage(fullUrl, getEndpoint(url), messageType).u(new ErrorCallback<>(callback));
+              .removeMessage(fullUrl, getEndpoint(url), messageType).enqueue(new ErrorCallback<>(callback));
     }
 
     @Override
@@ -116,7 +117,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final String fullUrl = getUserAuth2(url);
         DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl));
         helper.getApi(url, SecureMessageAPI.class)
-              .updateMessageRead(fullUrl, getEndpoint(url)).u(new ErrorCallback<>(callback));
+              .updateMessageRead(fullUrl, getEndpoint(url)).enqueue(new ErrorCallback<>(callback));
     }
 
     @Override
@@ -128,11 +129,11 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl), new DateFormatter.ImageUrlEvent(entity, "messageContacts"));
         helper.getApi(url, SecureMessageAPI.class)
               .getContacts(fullUrl, getEndpoint(url))
-              .u(new ErrorCallback<SecureMessageContactsWrapper, SDKErrorImpl>(callback) {
+              .enqueue(new ErrorCallback<SecureMessageContactsWrapper, SDKErrorImpl>(callback) {
                   @Override
-                  public void onResponse(final o5.b_2<SecureMessageContactsWrapper> call, final e0_2<SecureMessageContactsWrapper> response) {
-                      if (response.e()) {
-                          for (SecureMessageContactImpl messageContact : response.a().getPayload()) {
+                  public void onResponse(final Call<SecureMessageContactsWrapper> call, final Response<SecureMessageContactsWrapper> response) {
+                      if (response.isSuccessful()) {
+                          for (SecureMessageContactImpl messageContact : response.body().getPayload()) {
                               // Tags every returned contact with this consumer's id.
                               // AssociatedContactCheck compares that id with the sending consumer,
                               // so a contact fetched for one consumer fails that check when used
@@ -189,11 +190,11 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
                 new MaxResultsCheck(maxResults >= -1 && maxResults != 0));
         helper.getApi(url, SecureMessageAPI.class)
               .getSentMessages(fullUrl, getEndpoint(url), offset, maxResults, sinceTimestamp != null ? sinceTimestamp.toString() : null)
-              .u(new ErrorCallback<SentMessagesWrapper, SDKErrorImpl>(callback) {
+              .enqueue(new ErrorCallback<SentMessagesWrapper, SDKErrorImpl>(callback) {
                   @Override
-                  public void onResponse(final o5.b_2<SentMessagesWrapper> call, final e0_2<SentMessagesWrapper> response) {
-                      if (response.e()) {
-                          SentMessagesImpl mailbox = response.a().getPayload();
+                  public void onResponse(final Call<SentMessagesWrapper> call, final Response<SentMessagesWrapper> response) {
+                      if (response.isSuccessful()) {
+                          SentMessagesImpl mailbox = response.body().getPayload();
                           // Messages are sorted before the callback sees them. The error branch is
                           // left to the parent callback.
                           mailbox.sortMessages();
@@ -216,11 +217,11 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
                 new MaxResultsCheck(maxResults != null && (maxResults >= -1 && maxResults != 0)));
         helper.getApi(url, SecureMessageAPI.class)
               .getInboxMessages(fullUrl, getEndpoint(url), offset, maxResults, sinceTimestamp != null ? sinceTimestamp.toString() : null)
-              .u(new ErrorCallback<InboxWrapper, SDKErrorImpl>(callback) {
+              .enqueue(new ErrorCallback<InboxWrapper, SDKErrorImpl>(callback) {
                   @Override
-                  public void onResponse(final o5.b_2<InboxWrapper> call, final e0_2<InboxWrapper> response) {
-                      if (response.e()) {
-                          InboxImpl inbox = response.a().getPayload();
+                  public void onResponse(final Call<InboxWrapper> call, final Response<InboxWrapper> response) {
+                      if (response.isSuccessful()) {
+                          InboxImpl inbox = response.body().getPayload();
                           // Sorted before delivery, the same as in getSentMessages.
                           inbox.sortMessages();
                           callback.onResponse(inbox, null);
@@ -240,11 +241,11 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         DateFormatter.check(new DateFormatter.ServiceUrlCheck(urlWithAuth), new DateFormatter.ImageUrlEvent(entity, "changes"));
         helper.getApi(url, SecureMessageAPI.class)
               .getInboxMessagesChanges(urlWithAuth, getEndpoint(url), String.valueOf(inbox.getTimestamp()))
-              .u(new ErrorCallback<InboxWrapper, SDKErrorImpl>(callback) {
+              .enqueue(new ErrorCallback<InboxWrapper, SDKErrorImpl>(callback) {
                   @Override
-                  public void onResponse(final o5.b_2<InboxWrapper> call, final e0_2<InboxWrapper> response) {
-                      if (response.e()) {
-                          InboxImpl fetchedInbox = response.a().getPayload();
+                  public void onResponse(final Call<InboxWrapper> call, final Response<InboxWrapper> response) {
+                      if (response.isSuccessful()) {
+                          InboxImpl fetchedInbox = response.body().getPayload();
                           ((InboxImpl) inbox).merge(fetchedInbox);
                           callback.onResponse(inbox, null);
                       } else {
@@ -264,11 +265,11 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         DateFormatter.check(new DateFormatter.ServiceUrlCheck(urlWithAuth), new DateFormatter.ImageUrlEvent(entity, "changes"));
         helper.getApi(url, SecureMessageAPI.class)
               .getSentMessagesChanges(urlWithAuth, getEndpoint(url), String.valueOf(sentMessages.getTimestamp()))
-              .u(new ErrorCallback<SentMessagesWrapper, SDKErrorImpl>(callback) {
+              .enqueue(new ErrorCallback<SentMessagesWrapper, SDKErrorImpl>(callback) {
                   @Override
-                  public void onResponse(final o5.b_2<SentMessagesWrapper> call, final e0_2<SentMessagesWrapper> response) {
-                      if (response.e()) {
-                          SentMessagesImpl fetchedMessages = response.a().getPayload();
+                  public void onResponse(final Call<SentMessagesWrapper> call, final Response<SentMessagesWrapper> response) {
+                      if (response.isSuccessful()) {
+                          SentMessagesImpl fetchedMessages = response.body().getPayload();
                           ((MailboxImpl) sentMessages).merge(fetchedMessages);
                           callback.onResponse(sentMessages, null);
                       } else {
@@ -288,7 +289,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl), new DateFormatter.ImageUrlEvent(entity, "secureMessageDeepLink"));
         helper.getApi(url, ConsumerAPI.class)
               .getMessageDetail(getAnonymousAuth2(), getEndpoint(url), messageId, "Inbox")
-              .u(new ErrorCallback<>(callback));
+              .enqueue(new ErrorCallback<>(callback));
     }
 
     @Override
@@ -301,7 +302,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         helper.getApi(url, SecureMessageAPI.class)
               .getMessageDetail(urlWithAuth, getEndpoint(url),
                       ((MailboxMessageImpl) mailboxMessage).getType().toString())
-              .u(new ErrorCallback<>(callback));
+              .enqueue(new ErrorCallback<>(callback));
     }
 
     @Override
@@ -316,7 +317,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
                 new DateFormatter.ImageUrlEvent(entity, "getAttachment"));
         helper.getApi(url, ConfigurationAPI.class)
               .getAttachment(fullUrl, getEndpoint(url))
-              .u(new FileAttachmentCallback(callback, attachmentReference.getName()));
+              .enqueue(new FileAttachmentCallback(callback, attachmentReference.getName()));
     }
 
     @NonNull
@@ -357,32 +358,32 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         MessageDraftImpl messageDraftImpl = (MessageDraftImpl) messageDraft;
         MessageDetailImpl sourceMessage = messageDraftImpl.getSourceMessage();
 
-        final c0_2 recipientId = createTextBody(messageDraftImpl.getRecipientId());
-        final c0_2 subject = createTextBody(messageDraftImpl.getSubject());
+        final RequestBody recipientId = createTextBody(messageDraftImpl.getRecipientId());
+        final RequestBody subject = createTextBody(messageDraftImpl.getSubject());
         // Optional parts stay null when absent: no topic type, no source message (a new draft), or
         // no attachment. Only recipient, subject, body, action and the health summary flag are
         // always built.
-        final c0_2 topicType = messageDraftImpl.getTopicType() != null ?
+        final RequestBody topicType = messageDraftImpl.getTopicType() != null ?
                 createTextBody(messageDraftImpl.getTopicType().getKey()) : null;
-        final c0_2 body = createTextBody(messageDraftImpl.getBody());
-        final c0_2 encodedId = sourceMessage != null ? createTextBody(sourceMessage.getId().getEncryptedId()) : null;
-        final c0_2 action = createTextBody(messageDraftImpl.getAction().toString());
-        final c0_2 messageType = sourceMessage != null ?
+        final RequestBody body = createTextBody(messageDraftImpl.getBody());
+        final RequestBody encodedId = sourceMessage != null ? createTextBody(sourceMessage.getId().getEncryptedId()) : null;
+        final RequestBody action = createTextBody(messageDraftImpl.getAction().toString());
+        final RequestBody messageType = sourceMessage != null ?
                 createTextBody(sourceMessage.getMessageType()) : null;
         // The attachment's bytes, type and file name are built only when hasAttachment() holds, so
         // all three are present together or all three are null.
-        final c0_2 attachment = messageDraftImpl.hasAttachment() ? createBinaryBody(messageDraftImpl.getAttachmentBytes()) : null;
-        final c0_2 attachmentType = messageDraftImpl.hasAttachment() ? createTextBody(messageDraftImpl.getAttachmentType()) : null;
-        final c0_2 attachmentFilename = messageDraftImpl.hasAttachment() ? createTextBody(messageDraftImpl.getAttachmentName()) : null;
+        final RequestBody attachment = messageDraftImpl.hasAttachment() ? createBinaryBody(messageDraftImpl.getAttachmentBytes()) : null;
+        final RequestBody attachmentType = messageDraftImpl.hasAttachment() ? createTextBody(messageDraftImpl.getAttachmentType()) : null;
+        final RequestBody attachmentFilename = messageDraftImpl.hasAttachment() ? createTextBody(messageDraftImpl.getAttachmentName()) : null;
         // Sent as the text "true" or "false".
-        final c0_2 attachHealthSummary = createTextBody(Boolean.toString(messageDraftImpl.isAttachHealthSummary()));
+        final RequestBody attachHealthSummary = createTextBody(Boolean.toString(messageDraftImpl.isAttachHealthSummary()));
 
         api.sendMessage(fullUrl, getEndpoint(url), recipientId, subject, topicType, body, encodedId, action, messageType, attachment,
                 attachmentType, attachmentFilename, attachHealthSummary)
-           .u(new ErrorCallback<IdWrapper, SDKErrorImpl>(callback) {
+           .enqueue(new ErrorCallback<IdWrapper, SDKErrorImpl>(callback) {
                @Override
-               public void onResponse(final o5.b_2<IdWrapper> call, final e0_2<IdWrapper> response) {
-                   if (response.e()) {
+               public void onResponse(final Call<IdWrapper> call, final Response<IdWrapper> response) {
+                   if (response.isSuccessful()) {
                        // The IdWrapper payload is not passed on. Callers only learn that the send
                        // went through.
                        callback.onResponse(null, null);

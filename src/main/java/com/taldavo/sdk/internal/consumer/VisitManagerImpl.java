@@ -100,7 +100,18 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.HttpException;
+import retrofit2.Response;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * This is an implementation of {@link VisitManager}.
@@ -116,13 +127,13 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
             "CONTACTING_PROVIDER",
             "PROVIDER_ACCEPTED",
             "PROVIDER_LIST_EXHAUSTED"};
-    private t2.b_2 costPollSubscription = null;
-    private t2.b_2 visitPollSubscription = null;
+    private Disposable costPollSubscription = null;
+    private Disposable visitPollSubscription = null;
     private String lastDisposition = null;
-    private t2.b_2 matchmakerPollSubscription = null;
+    private Disposable matchmakerPollSubscription = null;
     private String lastMatchmakingStatus = null;
     private Provider lastMatchmakingProvider = null;
-    private t2.b_2 guestPollSubscription = null;
+    private Disposable guestPollSubscription = null;
     /**
      * Null means no waiting count reported yet, which forces the next waiting poll to report one.
      */
@@ -187,7 +198,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
                 .acceptFindFirstAvailableTransferVisitSuggestion(authHeader, getEndpoint(url), visitImpl.getId().getEncryptedId())
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -225,7 +236,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                 new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "addChatMessage"), new ChatInitiatedValidator(lastChatOrdinal));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).addChatMessage(authHeader, getEndpoint(url), message, lastChatOrdinal)
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -242,7 +253,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                 new FeedbackTextValidator("feedback", npsRating, feedback));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).applyNpsRating(authHeader, getEndpoint(url), npsRating, feedback)
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -259,14 +270,14 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                 new CouponAllowedValidator(visit));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).applyCouponCode(authHeader, getEndpoint(url), couponCode)
-                .u(new ErrorCallback<VisitCostWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<VisitCostWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(@NonNull o5.b_2<VisitCostWrapper> call, @NonNull o5.e0_2<VisitCostWrapper> response) {
-                        if (response.e()) {
+                    public void onResponse(@NonNull Call<VisitCostWrapper> call, @NonNull Response<VisitCostWrapper> response) {
+                        if (response.isSuccessful()) {
                             // On success the visit's cost is replaced with the returned cost. The
                             // callback gets null with no error, so callers read the new cost from
                             // the visit.
-                            VisitCostImpl visitCost = response.a().getPayload();
+                            VisitCostImpl visitCost = response.body().getPayload();
                             ((VisitImpl) visit).setVisitCost(visitCost);
                             callback.onResponse(null, null);
                         } else {
@@ -306,7 +317,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         // IVR polling stops before the cancel request is sent, whatever the request's outcome.
         stopIvrPolling();
 
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).cancelIVR(authHeader, getEndpoint(url)).u(new ErrorCallback<>(callback));
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).cancelIVR(authHeader, getEndpoint(url)).enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -334,10 +345,10 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "cancelVisit"));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).cancelVisit(authHeader, getEndpoint(url), false)
-                .u(new ErrorCallback<Void, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<Void, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(@NonNull o5.b_2<Void> call, @NonNull o5.e0_2<Void> response) {
-                        if (response.e()) {
+                    public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                        if (response.isSuccessful()) {
                             Logger.debug(TAG, "succesfully submitted cancel request.  check next poll response");
                             callback.onResponse(null, null);
                         } else {
@@ -382,10 +393,10 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String authHeader = getUserAuth(url);
         DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
 
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).endVisit(authHeader, sdk.getEndpoint(url)).u(new ErrorCallback<Void, SDKErrorImpl>(callback) {
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).endVisit(authHeader, sdk.getEndpoint(url)).enqueue(new ErrorCallback<Void, SDKErrorImpl>(callback) {
             @Override
-            public void onResponse(@NonNull o5.b_2<Void> call, @NonNull o5.e0_2<Void> response) {
-                if (response.e()) {
+            public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                if (response.isSuccessful()) {
                     // A successful end is followed by a fresh fetch of the visit, and the callback
                     // receives that refreshed visit.
                     refreshVisit(visitImpl, callback);
@@ -406,11 +417,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String authHeader = getUserAuth(url);
         DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
 
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).findActiveVisit(authHeader, getEndpoint(url)).u(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).findActiveVisit(authHeader, getEndpoint(url)).enqueue(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
             @Override
-            public void onResponse(@NonNull o5.b_2<VisitWrapper> call, @NonNull o5.e0_2<VisitWrapper> response) {
-                if (response.e()) {
-                    VisitImpl visitImpl = response.a().getPayload();
+            public void onResponse(@NonNull Call<VisitWrapper> call, @NonNull Response<VisitWrapper> response) {
+                if (response.isSuccessful()) {
+                    VisitImpl visitImpl = response.body().getPayload();
                     // An active visit found here goes through cost polling, so the callback waits
                     // for the cost calculation.
                     startCostPolling(visitImpl, callback);
@@ -453,11 +464,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                 firstAvailableConfiguration != null ?
                         ((AbsIdEntity) firstAvailableConfiguration).getId().getEncryptedId() : null,
                 providerInfo != null ? ((AbsIdEntity) providerInfo).getId().getEncryptedId() : null)
-                .u(new ErrorCallback<SpeedPassWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<SpeedPassWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(@NonNull o5.b_2<SpeedPassWrapper> call, @NonNull o5.e0_2<SpeedPassWrapper> response) {
-                        if (response.e()) {
-                            SpeedPassImpl speedPassImpl = response.a().getPayload();
+                    public void onResponse(@NonNull Call<SpeedPassWrapper> call, @NonNull Response<SpeedPassWrapper> response) {
+                        if (response.isSuccessful()) {
+                            SpeedPassImpl speedPassImpl = response.body().getPayload();
                             // The caller's selections are attached to the returned speed pass, so
                             // building a visit from it keeps them.
                             speedPassImpl.setFirstAvailableConfiguration((FirstAvailableConfigurationImpl) firstAvailableConfiguration);
@@ -518,13 +529,13 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                         firstAvailableConfiguration != null ? ((AbsIdEntity) firstAvailableConfiguration).getId().getEncryptedId() : null,
                         appointment != null ? ((AbsIdEntity) appointment).getId().getEncryptedId() : null,
                         getSdk().getIgnorePropagation())
-                .u(new ErrorCallback<VisitContextWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<VisitContextWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(@NonNull o5.b_2<VisitContextWrapper> call, @NonNull o5.e0_2<VisitContextWrapper> response) {
+                    public void onResponse(@NonNull Call<VisitContextWrapper> call, @NonNull Response<VisitContextWrapper> response) {
                         // Enrichment happens before super.onResponse, which runs for both
                         // outcomes, so the base handler delivers the enriched context.
-                        if (response.e()) {
-                            VisitContextImpl visitContextImpl = response.a().getPayload();
+                        if (response.isSuccessful()) {
+                            VisitContextImpl visitContextImpl = response.body().getPayload();
                             visitContextImpl.setConsumer(visitConsumer);
                             visitContextImpl.setCallbackNumber(callbackNumber);
                             if (appointment != null) {
@@ -557,7 +568,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String authHeader = getUserAuth(url);
         DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "wrapUp"));
 
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).getVisitSummary(authHeader, sdk.getEndpoint(url)).u(new ErrorCallback<>(callback));
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).getVisitSummary(authHeader, sdk.getEndpoint(url)).enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -575,7 +586,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String providerId = ((AbsIdEntity) providerInfo).getId().getEncryptedId();
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).initiateIVRRequestCall(authHeader, getEndpoint(url), consumerId, providerId, callbackNumber)
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -592,17 +603,17 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         // reported and polling continues, while an error reaching the subscriber ends it.
         int interval = getSdk().getApplicationContext().getResources().getInteger(R.integer.awsdk_visit_status_poll_interval_ms);
         final VisitAPI visitAPI = (VisitAPI) serviceFactory.createService(url, VisitAPI.class);
-        ivrPollSubscription = q2.h.o(0L, interval, TimeUnit.MILLISECONDS, l3.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .h(new v2.d_2() {
-                    public q2.i_2 requestIvrPoll(Long interval) throws Exception {
+        ivrPollSubscription = Observable.interval(0L, interval, TimeUnit.MILLISECONDS, Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMap(new Function() {
+                    public ObservableSource requestIvrPoll(Long interval) throws Exception {
                         Logger.debug(TAG, "Sending IVR poll request");
                         final String authHeader = getUserAuth(url);
-                        return visitAPI.getVisitRx(authHeader, getEndpoint(url), lastChatOrdinal, false).r(new v2.d_2() {
-                            public q2.i_2 onIvrPollError(Throwable throwable) {
+                        return visitAPI.getVisitRx(authHeader, getEndpoint(url), lastChatOrdinal, false).onErrorResumeNext(new Function() {
+                            public ObservableSource onIvrPollError(Throwable throwable) {
                                 //if a single request fails, trigger the callback and return an empty obs to continue the poll.
                                 Logger.debug(TAG, "IVR poll failed, notifying callback.returning empty.");
                                 callback.onPollFailure(throwable);
-                                return q2.h.d();
+                                return Observable.empty();
                             }
 
                             @Override
@@ -617,7 +628,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                         return requestIvrPoll((Long) value);
                     }
                 })
-                .p(s2.a_2.a()).y(new v2.c_2() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                     public void handleIvrUpdate(VisitWrapper wrapper) {
                         if (wrapper != null) {
                             Visit visitFromPoll = wrapper.getPayload();
@@ -637,7 +648,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                     public void accept(Object value) throws Exception {
                         handleIvrUpdate((VisitWrapper) value);
                     }
-                }, new v2.c_2() {
+                }, new io.reactivex.functions.Consumer() {
                     public void onIvrUpdateError(Throwable throwable) {
                         new ErrorCallback<>(callback).onFailure(null, throwable);
                     }
@@ -681,7 +692,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
                 .requestVideoCallback(authHeader, getEndpoint(url), videoCallbackImpl)
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -716,7 +727,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).searchVisits(authHeader, getEndpoint(url), startDateToString, endDateToString, source,
                 pageSize == null ? 10 : pageSize, dispositions, removeReconnectedVisits)
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -741,7 +752,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         ((VisitAPI) serviceFactory.getService(link, VisitAPI.class))
                 .applyConsumerRatings(authHeader, getEndpoint(link), providerRating, visitRating)
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -762,7 +773,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
             callback.onValidationFailure(validationErrors);
         } else {
             ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).sendVisitFeedback(authHeader, getEndpoint(url), ((ConsumerFeedbackQuestionImpl) consumerFeedbackQuestion).getQuestionText(),
-                    ((ConsumerFeedbackQuestionImpl) consumerFeedbackQuestion).getQuestionAnswer()).u(new ErrorCallback<>(callback));
+                    ((ConsumerFeedbackQuestionImpl) consumerFeedbackQuestion).getQuestionAnswer()).enqueue(new ErrorCallback<>(callback));
         }
     }
 
@@ -799,7 +810,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
                 .setupWaitingRoomAlerts(authHeader, getEndpoint(url), sendPushNotification, sendTextMessage, mobilePhone)
-                .u(new ErrorCallback<>(callback));
+                .enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -818,11 +829,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
                 .createVideoParticipant(authHeader, getEndpoint(url), ((SDKLaunchParamsImpl) sdkLaunchParams).getVideoInviteId(), nickname, email)
-                .u(new ErrorCallback<VideoParticipantWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<VideoParticipantWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(o5.b_2<VideoParticipantWrapper> call, o5.e0_2<VideoParticipantWrapper> response) {
-                        if (response.e()) {
-                            VideoParticipantImpl videoParticipant = response.a().getPayload();
+                    public void onResponse(Call<VideoParticipantWrapper> call, Response<VideoParticipantWrapper> response) {
+                        if (response.isSuccessful()) {
+                            VideoParticipantImpl videoParticipant = response.body().getPayload();
                             startGuestPolling(videoParticipant, launchingIntent, callback);
                         } else {
                             super.onResponse(call, response);
@@ -894,7 +905,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "startVisit starting");
         // Only one visit poll may run at a time. A second startVisit while one is live fails with
         // VisitAlreadyStartedException instead of starting a parallel poll.
-        if (visitPollSubscription != null && !visitPollSubscription.d()) {
+        if (visitPollSubscription != null && !visitPollSubscription.isDisposed()) {
             Logger.warn(TAG, "startVisit failed.  a visit subscription already exists");
             callback.onFailure(new VisitAlreadyStartedException());
             return;
@@ -948,19 +959,19 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
             getSdk().getBaseLink("recoverEmail").getUrl();
             final String authHeader = getUserAuth(url);
             ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).updateMobileSession(authHeader, getEndpoint(url), suspend)
-                    .u(new o5.d_2<Void>() {
+                    .enqueue(new Callback<Void>() {
                         @Override
-                        public void onFailure(o5.b_2<Void> call, Throwable throwable) {
+                        public void onFailure(Call<Void> call, Throwable throwable) {
                             if (callback != null) {
                                 callback.onFailure(throwable);
                             }
                         }
 
                         @Override
-                        public void onResponse(o5.b_2<Void> call, o5.e0_2<Void> response) {
+                        public void onResponse(Call<Void> call, Response<Void> response) {
                             // Only a 204 reports TRUE; every other value reports FALSE. The
                             // callback may be null on every path.
-                            if (response.b() == 204) {
+                            if (response.code() == 204) {
                                 if (callback != null) {
                                     callback.onResponse(Boolean.TRUE, null);
                                 }
@@ -999,11 +1010,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         VisitRequest visitRequest = speedPassImpl.toVisitRequest();
         visitRequest.setIgnorePropagation(getSdk().getIgnorePropagation());
 
-        visitApi.createVisit(authHeader, getEndpoint(url), visitRequest).u(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+        visitApi.createVisit(authHeader, getEndpoint(url), visitRequest).enqueue(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
             @Override
-            public void onResponse(@NonNull o5.b_2<VisitWrapper> call, @NonNull o5.e0_2<VisitWrapper> response) {
-                if (response.e()) {
-                    final VisitWrapper visitWrapper = response.a();
+            public void onResponse(@NonNull Call<VisitWrapper> call, @NonNull Response<VisitWrapper> response) {
+                if (response.isSuccessful()) {
+                    final VisitWrapper visitWrapper = response.body();
                     final VisitImpl visitImpl = visitWrapper.getPayload();
                     // The speed pass is applied to the created visit before cost polling, so the
                     // visit returned after the cost calculation carries it.
@@ -1052,7 +1063,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
     }
 
     private void stopIvrPolling() {
-        if (ivrPollSubscription != null && !ivrPollSubscription.d()) {
+        if (ivrPollSubscription != null && !ivrPollSubscription.isDisposed()) {
             ivrPollSubscription.dispose();
             ivrPollSubscription = null;
             // Only a live subscription is disposed, and only then is lastIvrStatus cleared.
@@ -1084,14 +1095,14 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         } else {
             ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
                     .sendVisitSummaryReport(authHeader, getEndpoint(url), emails, ccEmails, isLegDataSelected)
-                    .u(new ErrorCallback<>(callback));
+                    .enqueue(new ErrorCallback<>(callback));
         }
     }
 
     //stop matchmaker polling
     private void stopMatchmakerPolling() {
         // Only a live subscription is disposed and cleared, so repeated calls do nothing.
-        if (matchmakerPollSubscription != null && !matchmakerPollSubscription.d()) {
+        if (matchmakerPollSubscription != null && !matchmakerPollSubscription.isDisposed()) {
             matchmakerPollSubscription.dispose();
             matchmakerPollSubscription = null;
             Logger.debug(TAG, "matchmaker polling canceled");
@@ -1100,7 +1111,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
     private void stopGuestPolling() {
         // Only a live subscription is disposed and cleared, so repeated calls do nothing.
-        if (guestPollSubscription != null && !guestPollSubscription.d()) {
+        if (guestPollSubscription != null && !guestPollSubscription.isDisposed()) {
             guestPollSubscription.dispose();
             guestPollSubscription = null;
             Logger.debug(TAG, "video participant polling canceled");
@@ -1109,7 +1120,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
     private void stopCostPolling() {
         // Only a live subscription is disposed and cleared, so repeated calls do nothing.
-        if (costPollSubscription != null && !costPollSubscription.d()) {
+        if (costPollSubscription != null && !costPollSubscription.isDisposed()) {
             costPollSubscription.dispose();
             costPollSubscription = null;
             Logger.debug(TAG, "canceled visit cost polling");
@@ -1120,7 +1131,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "Canceling visit polling...");
         // State is reset only when a live subscription is disposed. Calling this with no live poll
         // leaves the cached values in place.
-        if (visitPollSubscription != null && !visitPollSubscription.d()) {
+        if (visitPollSubscription != null && !visitPollSubscription.isDisposed()) {
             visitPollSubscription.dispose();
             visitPollSubscription = null;
             lastSuggestedProvider = null;
@@ -1153,11 +1164,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         VisitRequest visitRequest = visitContextImpl.toVisitRequest();
         visitRequest.setIgnorePropagation(getSdk().getIgnorePropagation());
 
-        visitApi.updateVisit(authHeader, getEndpoint(url), visitRequest).u(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+        visitApi.updateVisit(authHeader, getEndpoint(url), visitRequest).enqueue(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
             @Override
-            public void onResponse(@NonNull o5.b_2<VisitWrapper> call, @NonNull o5.e0_2<VisitWrapper> response) {
-                if (response.e()) {
-                    final VisitWrapper visitWrapper = response.a();
+            public void onResponse(@NonNull Call<VisitWrapper> call, @NonNull Response<VisitWrapper> response) {
+                if (response.isSuccessful()) {
+                    final VisitWrapper visitWrapper = response.body();
                     final VisitImpl visitImpl = visitWrapper.getPayload();
                     // Context-only fields are copied onto the returned visit before cost polling
                     // starts.
@@ -1185,11 +1196,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         // The callback receives the visit only once cost calculation reports FINISHED. Every path
         // through here (create, update, speed pass, active visit) therefore answers after the cost
         // is known.
-        costPollSubscription = q2.h.o(0L, interval, TimeUnit.MILLISECONDS, l3.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .h(tick -> requestVisitCost(visitApi, costUrl, retries, (Long) tick))
-                .p(s2.a_2.a())
-                .y(wrapper ->
-                        handleVisitCost(visitImpl, callback, (VisitCostWrapper) wrapper), new v2.c_2() {
+        costPollSubscription = Observable.interval(0L, interval, TimeUnit.MILLISECONDS, Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMap(tick -> requestVisitCost(visitApi, costUrl, retries, (Long) tick))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(wrapper ->
+                        handleVisitCost(visitImpl, callback, (VisitCostWrapper) wrapper), new io.reactivex.functions.Consumer() {
                     public void onCostPollError(Throwable throwable) throws Exception {
                         new ErrorCallback<>(callback).onFailure(null, throwable);
                     }
@@ -1201,9 +1212,9 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                 });
     }
 
-    private q2.i_2 requestVisitCost(VisitAPI visitApi, String costUrl, long retries, Long interval) throws Exception {
+    private ObservableSource requestVisitCost(VisitAPI visitApi, String costUrl, long retries, Long interval) throws Exception {
         // The retry count read from resources is passed with each cost request.
-        return visitApi.getVisitCost(getUserAuth(costUrl), getEndpoint(costUrl)).t(retries);
+        return visitApi.getVisitCost(getUserAuth(costUrl), getEndpoint(costUrl)).retry(retries);
     }
 
     private void handleVisitCost(VisitImpl visitImpl, SDKCallback<Visit, SDKError> callback, VisitCostWrapper wrapper) throws Exception {
@@ -1297,10 +1308,10 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                 searchEndDateString,
                 visit.getVisitType(),
                 "PEXIP")
-                .u(new ErrorCallback<Void, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<Void, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(@NonNull o5.b_2<Void> call, @NonNull o5.e0_2<Void> response) {
-                        if (response.e()) {
+                    public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                        if (response.isSuccessful()) {
                             // Polling begins only after the start request succeeds. A failed start
                             // goes to the base error handling with no poll running.
                             Logger.debug(TAG, "startVisit success, starting polling");
@@ -1320,18 +1331,18 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String url = visitImpl.getHref();
         final VisitAPI visitAPI = (VisitAPI) serviceFactory.createService(url, VisitAPI.class);
 
-        visitPollSubscription = q2.h.o(0L, interval, TimeUnit.MILLISECONDS, l3.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .h(new v2.d_2() {
-                    public q2.i_2 requestVisitPoll(Long interval) throws Exception {
+        visitPollSubscription = Observable.interval(0L, interval, TimeUnit.MILLISECONDS, Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMap(new Function() {
+                    public ObservableSource requestVisitPoll(Long interval) throws Exception {
                         Logger.debug(TAG, "Sending visit poll request");
                         // Each poll sends the latest chat ordinal, so the server can answer with
                         // chat items relative to what was last delivered.
-                        return visitAPI.getVisitRx(getUserAuth(url), getEndpoint(url), lastChatOrdinal, false).r(new v2.d_2() {
-                            public q2.i_2 onVisitPollError(Throwable throwable) throws Exception {
+                        return visitAPI.getVisitRx(getUserAuth(url), getEndpoint(url), lastChatOrdinal, false).onErrorResumeNext(new Function() {
+                            public ObservableSource onVisitPollError(Throwable throwable) throws Exception {
                                 //if a single request fails, trigger the callback and return an empty obs to continue the poll.
                                 Logger.debug(TAG, "visit poll failed, notifying callback. returning empty.");
                                 callback.onPollFailure(throwable);
-                                return q2.h.d();
+                                return Observable.empty();
                             }
 
                             @Override
@@ -1346,8 +1357,8 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                         return requestVisitPoll((Long) value);
                     }
                 })
-                .p(s2.a_2.a())
-                .y(new v2.c_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     public void handleVisitUpdate(VisitWrapper wrapper) throws UnsupportedVideoPlatformException {
                         if (wrapper != null) {
                             Logger.debug(TAG, "Received updated visit from poll");
@@ -1493,7 +1504,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                     public void accept(Object value) throws Exception {
                         handleVisitUpdate((VisitWrapper) value);
                     }
-                }, new v2.c_2() {
+                }, new io.reactivex.functions.Consumer() {
                     public void onPollError(Throwable throwable) {
                         new ErrorCallback<>(callback).onFailure(null, throwable);
                     }
@@ -1549,11 +1560,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                 new DateFormatter.ImageUrlEvent(consumer, "matchmaker"), new DateFormatter.FieldCheck(onDemandSpecialtyKey, !TextUtils.isEmpty(request.getSpecialtyId())));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).startMatchmaking(authHeader, getEndpoint(url), request)
-                .u(new ErrorCallback<MatchmakingStatusWrapper, SDKErrorImpl>(callback) {
+                .enqueue(new ErrorCallback<MatchmakingStatusWrapper, SDKErrorImpl>(callback) {
                     @Override
-                    public void onResponse(@NonNull o5.b_2<MatchmakingStatusWrapper> call, @NonNull o5.e0_2<MatchmakingStatusWrapper> response) {
-                        if (response.e()) {
-                            MatchmakingStatusWrapper matchmakingStatusWrapper = response.a();
+                    public void onResponse(@NonNull Call<MatchmakingStatusWrapper> call, @NonNull Response<MatchmakingStatusWrapper> response) {
+                        if (response.isSuccessful()) {
+                            MatchmakingStatusWrapper matchmakingStatusWrapper = response.body();
                             // A non-null body means the server matched a provider at once, so no
                             // polling starts. An empty body starts the matchmaker poll.
                             if (matchmakingStatusWrapper != null) {
@@ -1580,12 +1591,12 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "startMatchmakerPolling starting - interval = " + interval + ". retries = " + retries);
 
         final VisitAPI visitAPI = (VisitAPI) serviceFactory.createService(baseUrl, VisitAPI.class);
-        matchmakerPollSubscription = q2.h.o(0L, interval, TimeUnit.MILLISECONDS, l3.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .h(new v2.d_2() {
-                    public q2.i_2 requestMatchmakingStatus(Long interval) throws Exception {
+        matchmakerPollSubscription = Observable.interval(0L, interval, TimeUnit.MILLISECONDS, Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMap(new Function() {
+                    public ObservableSource requestMatchmakingStatus(Long interval) throws Exception {
                         Logger.debug(TAG, "Sending matchmaker poll request");
                         return visitAPI.getMatchmakingStatus(getUserAuth(baseUrl), getEndpoint(baseUrl), null, request.getPracticeId(), request.getProviderTypes(), request.getSpecialtyId())
-                                .t(retries);
+                                .retry(retries);
                     }
 
                     @Override
@@ -1593,8 +1604,8 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                         return requestMatchmakingStatus((Long) value);
                     }
                 })
-                .p(s2.a_2.a())
-                .y(new v2.c_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     public void handleMatchmakingUpdate(MatchmakingStatusWrapper wrapper) {
                         if (wrapper != null) {
                             Logger.debug(TAG, "Received updated matchmaking status from poll");
@@ -1631,7 +1642,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                     public void accept(Object value) throws Exception {
                         handleMatchmakingUpdate((MatchmakingStatusWrapper) value);
                     }
-                }, new v2.c_2() {
+                }, new io.reactivex.functions.Consumer() {
                     public void onMatchmakingPollError(Throwable throwable) {
                         // Any subscriber error ends matchmaker polling. A 410 (Gone) means the
                         // server dropped the request and is reported through onRequestGone instead
@@ -1690,7 +1701,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         // Matchmaker polling stops before the cancel request is sent, whether or not that request
         // then succeeds.
         stopMatchmakerPolling();
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).cancelMatchmaking(authHeader, getEndpoint(url)).u(new ErrorCallback<>(callback));
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).cancelMatchmaking(authHeader, getEndpoint(url)).enqueue(new ErrorCallback<>(callback));
     }
 
     private void startGuestPolling(VideoParticipantImpl videoParticipant, Intent launchingIntent, StartConferenceCallback callback) {
@@ -1699,16 +1710,16 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         final String url = videoParticipant.getHref();
         final VisitAPI visitAPI = (VisitAPI) serviceFactory.createService(url, VisitAPI.class);
-        guestPollSubscription = q2.h.o(0L, interval, TimeUnit.MILLISECONDS, l3.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .h(new v2.d_2() {
-                    public q2.i_2 requestGuestPoll(Long interval) throws Exception {
+        guestPollSubscription = Observable.interval(0L, interval, TimeUnit.MILLISECONDS, Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMap(new Function() {
+                    public ObservableSource requestGuestPoll(Long interval) throws Exception {
                         Logger.debug(TAG, "Sending video participant poll request");
                         return visitAPI.getVideoParticipant(getAnonymousAuth(), getEndpoint(url))
-                                .r(throwable -> {
+                                .onErrorResumeNext(throwable -> {
                                     //if a single request fails, trigger the callback and return an empty obs to continue the poll.
                                     Logger.debug(TAG, "video participant poll failed, notifying callback. returning empty");
                                     callback.onPollFailure((Throwable) throwable);
-                                    return q2.h.d();
+                                    return Observable.empty();
                                 });
                     }
 
@@ -1717,8 +1728,8 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                         return requestGuestPoll((Long) value);
                     }
                 })
-                .p(s2.a_2.a())
-                .y(wrapper -> handleGuestUpdate(launchingIntent, callback, (VideoParticipantWrapper) wrapper), throwable -> onGuestPollError(callback, throwable));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(wrapper -> handleGuestUpdate(launchingIntent, callback, (VideoParticipantWrapper) wrapper), throwable -> onGuestPollError(callback, throwable));
     }
 
     private void handleGuestUpdate(Intent launchingIntent, StartConferenceCallback callback, VideoParticipantWrapper wrapper) throws Exception {
@@ -1767,9 +1778,9 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         if(transferType == 20) {
             final VisitAPI visitApi = (VisitAPI) serviceFactory.getService(url, VisitAPI.class);
             Logger.debug(TAG, "Accepting suggested transfer");
-            visitApi.acceptTransferVisitSuggestion(authHeader, getEndpoint(url)).u(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+            visitApi.acceptTransferVisitSuggestion(authHeader, getEndpoint(url)).enqueue(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
                 @Override
-                public void onFailure(o5.b_2<VisitWrapper> call, Throwable t) {
+                public void onFailure(Call<VisitWrapper> call, Throwable t) {
                     super.onFailure(call, t);
                     Logger.debug(TAG, "Accept suggested transfer failed");
                     // transferIntent and transferCallback are the values the visit poll captured
@@ -1779,21 +1790,21 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                 }
 
                 @Override
-                public void onResponse(@NonNull o5.b_2<VisitWrapper> call, @NonNull o5.e0_2<VisitWrapper> response) {
-                    if (response.e()) {
+                public void onResponse(@NonNull Call<VisitWrapper> call, @NonNull Response<VisitWrapper> response) {
+                    if (response.isSuccessful()) {
                         Logger.debug(TAG, "Suggested transfer successful.");
                         retrieveTransferContext(visit, callback, transferType);
                     } else {
                         // A 409 that carries a body still holds a visit, so it is parsed to offer
                         // the next transfer instead of failing. A 409 without a body takes the
                         // base error path.
-                        if (response.b() == 409 && response.d() != null) {
+                        if (response.code() == 409 && response.errorBody() != null) {
                             Logger.debug(TAG, "Suggested transfer returned conflict");
                             try {
                                 //attempt to safely create a VisitWrapper payload:
-                                VisitWrapper conflictResponse = (VisitWrapper) q5.a_2.f()
-                                       .d(VisitWrapper.class, null, null)
-                                       .a(response.d());
+                                VisitWrapper conflictResponse = (VisitWrapper) GsonConverterFactory.create()
+                                       .responseBodyConverter(VisitWrapper.class, null, null)
+                                       .convert(response.errorBody());
                                 VisitImpl conflictVisit = conflictResponse.getPayload();
                                 conflictVisit.copyFrom((VisitImpl) visit);
                                 conflictVisit.setVisitCost((VisitCostImpl) visit.getVisitCost());
@@ -2172,17 +2183,17 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String authHeader = getUserAuth(url);
         DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "declineTransferVisitSuggestion"));
 
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).declineTransferVisitSuggestion(authHeader, getEndpoint(url), disableFutureSuggestions).u(new ErrorCallback<>(callback));
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).declineTransferVisitSuggestion(authHeader, getEndpoint(url), disableFutureSuggestions).enqueue(new ErrorCallback<>(callback));
     }
 
     private void refreshVisit(@NonNull final VisitImpl visitImpl, @NonNull final SDKCallback<Visit, SDKError> callback) {
         final String url = visitImpl.getHref();
         final String authHeader = getUserAuth(url);
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).getVisit(authHeader, sdk.getEndpoint(url), null).u(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).getVisit(authHeader, sdk.getEndpoint(url), null).enqueue(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
             @Override
-            public void onResponse(@NonNull o5.b_2<VisitWrapper> call, @NonNull o5.e0_2<VisitWrapper> response) {
-                if (response.e()) {
-                    VisitImpl visit = response.a().getPayload();
+            public void onResponse(@NonNull Call<VisitWrapper> call, @NonNull Response<VisitWrapper> response) {
+                if (response.isSuccessful()) {
+                    VisitImpl visit = response.body().getPayload();
                     // The refreshed visit is marked MEMBER_END and keeps the cost of the visit
                     // passed in.
                     visit.setEndReason("MEMBER_END");
@@ -2241,11 +2252,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         VisitRequest visitRequest = visitContextImpl.toVisitRequest();
         visitRequest.setIgnorePropagation(getSdk().getIgnorePropagation());
 
-        visitApi.createVisit(authHeader, getEndpoint(url), visitRequest).u(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+        visitApi.createVisit(authHeader, getEndpoint(url), visitRequest).enqueue(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
             @Override
-            public void onResponse(@NonNull o5.b_2<VisitWrapper> call, @NonNull o5.e0_2<VisitWrapper> response) {
-                if (response.e()) {
-                    final VisitWrapper visitWrapper = response.a();
+            public void onResponse(@NonNull Call<VisitWrapper> call, @NonNull Response<VisitWrapper> response) {
+                if (response.isSuccessful()) {
+                    final VisitWrapper visitWrapper = response.body();
                     final VisitImpl visitImpl = visitWrapper.getPayload();
                     // Context-only fields are copied onto the returned visit before cost polling
                     // starts.
@@ -2267,7 +2278,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         // always passes.
         DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "callback"), new RetryIvrValidator(visit, isRetry));
 
-        ((VisitAPI) serviceFactory.createService(url, VisitAPI.class)).initiateIVRInternal(authHeader, getEndpoint(url), false, isRetry).u(new ErrorCallback<>(callback));
+        ((VisitAPI) serviceFactory.createService(url, VisitAPI.class)).initiateIVRInternal(authHeader, getEndpoint(url), false, isRetry).enqueue(new ErrorCallback<>(callback));
     }
 
     private void notifyIvrUpdate(@NonNull IVRCallback callback, String ivrUpdate, int ivrRetryCount) {
@@ -2295,7 +2306,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
     }
     
-    private t2.b_2 ivrPollSubscription = null;
+    private Disposable ivrPollSubscription = null;
     private String lastIvrStatus;
     /**
      * Callback and intent captured when the visit poll finds a transfer. They are used to restart

@@ -1,13 +1,13 @@
 package com.taldavo.sdk.internal.entity
 
 import androidx.annotation.VisibleForTesting
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal abstract class AbsIdEntity : AbsSDKEntity() {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     open var id: Id? = null
         @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED) set
 

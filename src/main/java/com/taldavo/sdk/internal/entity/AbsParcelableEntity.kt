@@ -3,7 +3,7 @@ package com.taldavo.sdk.internal.entity
 import android.os.Parcel
 import android.os.Parcelable
 import com.taldavo.sdk.entity.SDKEntity
-import t1.e
+import com.google.gson.Gson
 
 abstract class AbsParcelableEntity : SDKEntity {
     override fun describeContents() = 0
@@ -11,12 +11,12 @@ abstract class AbsParcelableEntity : SDKEntity {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // The whole entity goes into a single string. createFromParcel reads back exactly one
         // string, so both sides must stay in step.
-        dest.writeString(e().q(this))
+        dest.writeString(Gson().toJson(this))
     }
 
     class Creator<T : AbsParcelableEntity>(private val typeClass: Class<T>) : Parcelable.Creator<T> {
         override fun createFromParcel(source: Parcel): T {
-            return e().h(source.readString(), typeClass)
+            return Gson().fromJson(source.readString(), typeClass)
         }
 
         @Suppress("UNCHECKED_CAST")

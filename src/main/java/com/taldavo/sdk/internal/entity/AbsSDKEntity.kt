@@ -1,19 +1,19 @@
 package com.taldavo.sdk.internal.entity
 
 import androidx.annotation.VisibleForTesting
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 
 abstract class AbsSDKEntity : AbsParcelableEntity() {
 
-    @a_2
-    @c_2("href")
+    @Expose
+    @SerializedName("href")
     open var href: String? = null
         @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED) set
 
-    @a_2
-    @c_2("links")
+    @Expose
+    @SerializedName("links")
     private var links: List<RestLink>? = null
 
     private var linksMap: Map<String?, RestLink>? = null

@@ -1,29 +1,29 @@
 package com.taldavo.sdk.internal.entity
 
 import com.taldavo.sdk.entity.Account
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal open class AccountImpl : AbsIdEntity(), Account {
 
-    @a_2
-    @c_2("firstName")
+    @Expose
+    @SerializedName("firstName")
     override val firstName: String = ""
 
-    @a_2
-    @c_2("lastName")
+    @Expose
+    @SerializedName("lastName")
     override val lastName: String = ""
 
-    @a_2
-    @c_2("middleInitial")
+    @Expose
+    @SerializedName("middleInitial")
     override val middleInitial: String? = null
 
-    @a_2
-    @c_2("middleName")
+    @Expose
+    @SerializedName("middleName")
     override val middleName: String? = null
 
-    @a_2
-    @c_2("fullName")
+    @Expose
+    @SerializedName("fullName")
     private var storedFullName: String? = null
 
     /**

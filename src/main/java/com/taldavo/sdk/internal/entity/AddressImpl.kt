@@ -3,32 +3,32 @@ package com.taldavo.sdk.internal.entity
 import com.taldavo.sdk.entity.Address
 import com.taldavo.sdk.entity.Country
 import com.taldavo.sdk.entity.State
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal open class AddressImpl : AbsHashableEntity(), Address {
-    @a_2
-    @c_2("address1")
+    @Expose
+    @SerializedName("address1")
     override var address1: String? = null
 
-    @a_2
-    @c_2("address2")
+    @Expose
+    @SerializedName("address2")
     override var address2: String? = null
 
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     override var city: String? = null
 
-    @a_2
-    @c_2("zipCode")
+    @Expose
+    @SerializedName("zipCode")
     override var zipCode: String? = null
 
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     private var state: StateImpl? = null
 
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private var country: CountryImpl? = null
 
     override fun getState(): State? = state

@@ -1,20 +1,20 @@
 package com.taldavo.sdk.internal.entity
 
 import com.taldavo.sdk.entity.Country
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal open class CountryImpl : AbsHashableEntity(), Country {
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     override val code: String = ""
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     override val name: String = ""
 
-    @a_2
-    @c_2("states")
+    @Expose
+    @SerializedName("states")
     private var states: List<StateImpl>? = null
 
     /**

@@ -1,17 +1,17 @@
 package com.taldavo.sdk.internal.entity
 
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal open class Id : AbsHashableEntity() {
 
-    @a_2
-    @c_2("encryptedId")
+    @Expose
+    @SerializedName("encryptedId")
     var encryptedId: String? = null
         private set
 
-    @a_2
-    @c_2("persistentId")
+    @Expose
+    @SerializedName("persistentId")
     var persistentId: String? = null
         private set
 

@@ -10,8 +10,8 @@ import com.taldavo.sdk.internal.entity.provider.ProviderSearchTypeImpl
 import com.taldavo.sdk.internal.entity.provider.ProviderTypeImpl
 import com.taldavo.sdk.internal.entity.securemessage.TopicTypeImpl
 import com.taldavo.sdk.internal.entity.visit.ModalityVendor
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the reference lists. Each defaults to null and has no public setter, so readers must treat
@@ -19,78 +19,78 @@ import u1.c_2
  */
 internal class InitializationImpl : AbsParcelableEntity() {
 
-    @a_2
-    @c_2("systemConfiguration")
+    @Expose
+    @SerializedName("systemConfiguration")
     var systemConfiguration: SystemConfigurationImpl? = null
         private set
 
-    @a_2
-    @c_2("languages")
+    @Expose
+    @SerializedName("languages")
     var languages: List<LanguageImpl>? = null
         private set
 
-    @a_2
-    @c_2("creditCards")
+    @Expose
+    @SerializedName("creditCards")
     var creditCards: List<CreditCardTypeImpl>? = null
         private set
 
-    @a_2
-    @c_2("providerTypes")
+    @Expose
+    @SerializedName("providerTypes")
     var providerTypes: List<ProviderTypeImpl>? = null
         private set
 
-    @a_2
-    @c_2("messageTopics")
+    @Expose
+    @SerializedName("messageTopics")
     var messageTopics: List<TopicTypeImpl>? = null
         private set
 
     /**
      * This top-level list is separate from the per-country states kept in CountryImpl.
      */
-    @a_2
-    @c_2("states")
+    @Expose
+    @SerializedName("states")
     var states: List<StateImpl>? = null
         private set
 
-    @a_2
-    @c_2("countries")
+    @Expose
+    @SerializedName("countries")
     var countries: List<CountryImpl>? = null
         private set
 
-    @a_2
-    @c_2("relationshipsToSubscriber")
+    @Expose
+    @SerializedName("relationshipsToSubscriber")
     var relationshipsToSubscriber: List<RelationshipImpl>? = null
         private set
 
-    @a_2
-    @c_2("healthPlans")
+    @Expose
+    @SerializedName("healthPlans")
     var healthPlans: List<HealthPlanImpl>? = null
         private set
 
-    @a_2
-    @c_2("reminderOptions")
+    @Expose
+    @SerializedName("reminderOptions")
     var reminderOptions: List<ReminderOptionImpl>? = null
         private set
 
-    @a_2
-    @c_2("providerSearchTypes")
+    @Expose
+    @SerializedName("providerSearchTypes")
     private var providerSearchTypes: List<ProviderSearchTypeImpl>? = null
 
-    @a_2
-    @c_2("practiceSearchTypes")
+    @Expose
+    @SerializedName("practiceSearchTypes")
     var practiceSearchTypes: List<PracticeSearchTypeImpl>? = null
         private set
 
-    @a_2
-    @c_2("platformTypes")
+    @Expose
+    @SerializedName("platformTypes")
     var platformTypes: List<PlatformTypeImpl>? = null
         private set
 
     /**
      * Held as a Set, so duplicate vendors collapse to one entry.
      */
-    @a_2
-    @c_2("modalityVendors")
+    @Expose
+    @SerializedName("modalityVendors")
     private var modalityVendors: Set<ModalityVendor>? = null
 
     companion object {

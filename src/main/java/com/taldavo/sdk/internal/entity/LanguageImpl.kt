@@ -1,18 +1,18 @@
 package com.taldavo.sdk.internal.entity
 
 import com.taldavo.sdk.entity.Language
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Comparator
 
 internal class LanguageImpl : AbsHashableEntity(), Language {
-    @a_2
-    @c_2("resourceKey")
+    @Expose
+    @SerializedName("resourceKey")
     var resourceKey: String? = null
         private set
 
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private val value: String = ""
 
     /**

@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity
 import com.taldavo.sdk.entity.PracticesCategories
 import com.taldavo.sdk.internal.entity.practice.CategoryImpl
 import com.taldavo.sdk.internal.entity.practice.PracticeImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class PracticesCategoriesImpl : AbsHashableEntity(), PracticesCategories {
     /**
@@ -12,13 +12,13 @@ internal class PracticesCategoriesImpl : AbsHashableEntity(), PracticesCategorie
      */
     override fun getHashable(): Array<Any?> = arrayOf(categories, practices)
 
-    @a_2
-    @c_2("practices")
+    @Expose
+    @SerializedName("practices")
     override var practices: List<PracticeImpl> = emptyList()
         private set
 
-    @a_2
-    @c_2("categories")
+    @Expose
+    @SerializedName("categories")
     override var categories: List<CategoryImpl> = emptyList()
         private set
 

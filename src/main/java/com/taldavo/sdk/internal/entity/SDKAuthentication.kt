@@ -1,15 +1,15 @@
 package com.taldavo.sdk.internal.entity
 
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class SDKAuthentication : AbsSDKEntity() {
 
     /**
      * Defaults to false until a value is set.
      */
-    @a_2
-    @c_2("valid")
+    @Expose
+    @SerializedName("valid")
     private var valid: Boolean = false
 
     companion object {

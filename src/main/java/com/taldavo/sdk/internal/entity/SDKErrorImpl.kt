@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity
 
 import android.text.TextUtils
 import com.taldavo.sdk.entity.SDKError
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error entity. Every field appears in getHashable, so a new field needs adding there too or
@@ -18,14 +18,14 @@ internal open class SDKErrorImpl(): AbsHashableEntity(), SDKError {
     }
 
     // region Member Variables
-    @a_2 @c_2("olcError") private var sdkErrorReason: String? = null
-    @a_2 @c_2("responseSuggestion") private var sdkResponseSuggestion: SDKResponseSuggestionImpl? = null
-    @a_2 @c_2("message") private var message: String? = null
-    @a_2 @c_2("csrPhoneNumber") private var csrPhoneNumber: String? = null
+    @Expose @SerializedName("olcError") private var sdkErrorReason: String? = null
+    @Expose @SerializedName("responseSuggestion") private var sdkResponseSuggestion: SDKResponseSuggestionImpl? = null
+    @Expose @SerializedName("message") private var message: String? = null
+    @Expose @SerializedName("csrPhoneNumber") private var csrPhoneNumber: String? = null
     /**
      * 0 means no HTTP status was recorded. toString prints the HTTP line only for values above 0.
      */
-    @a_2 @c_2("httpResponseCode") private var httpResponseCode: Int = 0
+    @Expose @SerializedName("httpResponseCode") private var httpResponseCode: Int = 0
     // endregion
 
     // region Setters

@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity
 
 import com.taldavo.sdk.entity.SDKError
 import com.taldavo.sdk.entity.SDKPasswordError
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds a password error list. getHashable and toString extend the parent's output rather than
@@ -35,7 +35,7 @@ internal class SDKPasswordErrorImpl : SDKErrorImpl(), SDKPasswordError {
     }
 
     // region Member Variables
-    @a_2 @c_2("passwordErrors") private var passwordErrors: List<String>? = null
+    @Expose @SerializedName("passwordErrors") private var passwordErrors: List<String>? = null
     // endregion
 
     // region Getters

@@ -1,8 +1,8 @@
 package com.taldavo.sdk.internal.entity
 
 import com.taldavo.sdk.entity.SDKResponseSuggestion
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implementation of [SDKResponseSuggestion].
@@ -14,10 +14,10 @@ internal class SDKResponseSuggestionImpl: AbsHashableEntity(), SDKResponseSugges
         val CREATOR: AbsParcelableEntity.Creator<SDKResponseSuggestionImpl> = AbsParcelableEntity.Creator(SDKResponseSuggestionImpl::class.java)
     }
 
-    @a_2 @c_2("value") private var sdkSuggestion: String? = null
-    @a_2 @c_2("title") private var title: String? = null
-    @a_2 @c_2("description") private var description: String? = null
-    @a_2 @c_2("suggestion") private var suggestion: String? = null
+    @Expose @SerializedName("value") private var sdkSuggestion: String? = null
+    @Expose @SerializedName("title") private var title: String? = null
+    @Expose @SerializedName("description") private var description: String? = null
+    @Expose @SerializedName("suggestion") private var suggestion: String? = null
 
     /**
      * SDKErrorImpl.toString prints this value in parentheses after the title and suggestion lines.

@@ -1,8 +1,8 @@
 package com.taldavo.sdk.internal.entity
 
 import com.taldavo.sdk.entity.State
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implementation of [State].
@@ -15,14 +15,14 @@ internal open class StateImpl: AbsHashableEntity(), State {
     }
 
     // region Member Variables
-    @a_2 @c_2("code") private var code: String = ""
+    @Expose @SerializedName("code") private var code: String = ""
     /**
      * code and name default to "" so the getters return non-null when unset. Only code goes into
      * getHashable, so states sharing a code hash alike whatever their name or country.
      */
-    @a_2 @c_2("name") private var name: String = ""
-    @a_2 @c_2("country") private var country: CountryImpl? = null
-    @a_2 @c_2("legalResidence") private var legalResidence: Boolean = false
+    @Expose @SerializedName("name") private var name: String = ""
+    @Expose @SerializedName("country") private var country: CountryImpl? = null
+    @Expose @SerializedName("legalResidence") private var legalResidence: Boolean = false
     // endregion
 
     // region Getters

@@ -9,8 +9,8 @@ import com.taldavo.sdk.entity.enrollment.PasswordRules
 import com.taldavo.sdk.internal.entity.consumer.BiologicalSexImpl
 import com.taldavo.sdk.internal.entity.consumer.GenderIdentityImpl
 import com.taldavo.sdk.internal.entity.enrollment.PasswordRulesImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implementation of [SystemConfiguration].
@@ -23,121 +23,121 @@ internal open class SystemConfigurationImpl : AbsSDKEntity(), SystemConfiguratio
         @JvmField val CREATOR: AbsParcelableEntity.Creator<SystemConfigurationImpl> = AbsParcelableEntity.Creator(SystemConfigurationImpl::class.java)
     }
 
-    @a_2 @c_2("formattedCustomerSupportPhone") private var formattedCustomerSupportPhone: String? = null
-    @a_2 @c_2("isMultiCountry") private var multiCountry: Boolean = false
-    @a_2 @c_2("maxVideoInvites") private var maxVideoInvites: Int = 0
-    @a_2 @c_2("secureMessageAttachmentMaxSizeKB") private var secureMessageAttachmentMaxSizeKB: Int = 0
+    @Expose @SerializedName("formattedCustomerSupportPhone") private var formattedCustomerSupportPhone: String? = null
+    @Expose @SerializedName("isMultiCountry") private var multiCountry: Boolean = false
+    @Expose @SerializedName("maxVideoInvites") private var maxVideoInvites: Int = 0
+    @Expose @SerializedName("secureMessageAttachmentMaxSizeKB") private var secureMessageAttachmentMaxSizeKB: Int = 0
     /**
      * Held as VisitModalityImpl but returned as a read-only Set of VisitModality.
      */
-    @a_2 @c_2("availableModalities") private var availableModalities: Set<VisitModalityImpl>? = null
-    @a_2 @c_2("genderIdentities") private var genderIdentities: List<GenderIdentityImpl>? = null
-    @a_2 @c_2("biologicalSexes") private var biologicalSexes: List<BiologicalSexImpl>? = null
+    @Expose @SerializedName("availableModalities") private var availableModalities: Set<VisitModalityImpl>? = null
+    @Expose @SerializedName("genderIdentities") private var genderIdentities: List<GenderIdentityImpl>? = null
+    @Expose @SerializedName("biologicalSexes") private var biologicalSexes: List<BiologicalSexImpl>? = null
 
-    @a_2 @c_2("minWeightMinorMeasurement") private var minWeightMinorMeasurement: Int = 0
+    @Expose @SerializedName("minWeightMinorMeasurement") private var minWeightMinorMeasurement: Int = 0
     /**
      * These defaults are non-zero and hold until other values are filled in. The test setters
      * below overwrite them.
      */
-    @a_2 @c_2("maxTotalWeightMeasurement") private var maxTotalWeightMeasurement: Int = 1500
-    @a_2 @c_2("maxWeightMinorMeasurement") private var maxWeightMinorMeasurement: Int = 15
-    @a_2 @c_2("weightMeasurementTotalMustBeGreaterThan") private var weightMeasurementTotalMustBeGreaterThan: Int = 0
+    @Expose @SerializedName("maxTotalWeightMeasurement") private var maxTotalWeightMeasurement: Int = 1500
+    @Expose @SerializedName("maxWeightMinorMeasurement") private var maxWeightMinorMeasurement: Int = 15
+    @Expose @SerializedName("weightMeasurementTotalMustBeGreaterThan") private var weightMeasurementTotalMustBeGreaterThan: Int = 0
 
-    @a_2 @c_2("maxHeightMinorMeasurement") private var maxHeightMinorMeasurement: Int = 11
-    @a_2 @c_2("maxTotalHeightMeasurement") private var maxTotalHeightMeasurement: Int = 10
-    @a_2 @c_2("minHeightMinorMeasurement") private var minHeightMinorMeasurement: Int = 0
-    @a_2 @c_2("heightMeasurementTotalMustBeGreaterThan") private var heightMeasurementTotalMustBeGreaterThan: Int = 0
+    @Expose @SerializedName("maxHeightMinorMeasurement") private var maxHeightMinorMeasurement: Int = 11
+    @Expose @SerializedName("maxTotalHeightMeasurement") private var maxTotalHeightMeasurement: Int = 10
+    @Expose @SerializedName("minHeightMinorMeasurement") private var minHeightMinorMeasurement: Int = 0
+    @Expose @SerializedName("heightMeasurementTotalMustBeGreaterThan") private var heightMeasurementTotalMustBeGreaterThan: Int = 0
 
     /**
      * The defaults of 0 and 1 keep each max above its min even when unset.
      */
-    @a_2 @c_2("maxTemperatureMeasurement") private var maxTemperatureMeasurement: Int = 1
-    @a_2 @c_2("minTemperatureMeasurement") private var minTemperatureMeasurement: Int = 0
+    @Expose @SerializedName("maxTemperatureMeasurement") private var maxTemperatureMeasurement: Int = 1
+    @Expose @SerializedName("minTemperatureMeasurement") private var minTemperatureMeasurement: Int = 0
 
-    @a_2 @c_2("minSystolicMeasurement") private var minSystolicMeasurement: Int = 0
-    @a_2 @c_2("maxSystolicMeasurement") private var maxSystolicMeasurement: Int = 1
-    @a_2 @c_2("minDiastolicMeasurement") private var minDiastolicMeasurement: Int = 0
-    @a_2 @c_2("maxDiastolicMeasurement") private var maxDiastolicMeasurement: Int = 1
-    @a_2 @c_2("minPulseMeasurement") private var minPulseMeasurement: Int = 0
-    @a_2 @c_2("maxPulseMeasurement") private var maxPulseMeasurement: Int = 1
+    @Expose @SerializedName("minSystolicMeasurement") private var minSystolicMeasurement: Int = 0
+    @Expose @SerializedName("maxSystolicMeasurement") private var maxSystolicMeasurement: Int = 1
+    @Expose @SerializedName("minDiastolicMeasurement") private var minDiastolicMeasurement: Int = 0
+    @Expose @SerializedName("maxDiastolicMeasurement") private var maxDiastolicMeasurement: Int = 1
+    @Expose @SerializedName("minPulseMeasurement") private var minPulseMeasurement: Int = 0
+    @Expose @SerializedName("maxPulseMeasurement") private var maxPulseMeasurement: Int = 1
 
     /**
      * Readable as a public property with a private setter. SystemConfiguration has no getter for
      * it here, and the same applies to the three properties below.
      */
-    @a_2 @c_2("protectedFieldNames") var protectedFieldNames: List<String>? = null
+    @Expose @SerializedName("protectedFieldNames") var protectedFieldNames: List<String>? = null
         private set
-    @a_2 @c_2("optionalCancelAppointmentText") private var optionalCancelAppointmentText: String? = null
+    @Expose @SerializedName("optionalCancelAppointmentText") private var optionalCancelAppointmentText: String? = null
 
-    @a_2 @c_2("maxMobileVideoBandwidthKbps") var maxMobileVideoBandwidthKbps: Int = 0
+    @Expose @SerializedName("maxMobileVideoBandwidthKbps") var maxMobileVideoBandwidthKbps: Int = 0
         private set
-    @a_2 @c_2("turnServerConfiguration") var turnServerConfigurations: List<TurnServerConfiguration>? = null
+    @Expose @SerializedName("turnServerConfiguration") var turnServerConfigurations: List<TurnServerConfiguration>? = null
         private set
-    @a_2 @c_2("iceWebTimeoutSeconds") var iceWebTimeoutSeconds: Int = 0
+    @Expose @SerializedName("iceWebTimeoutSeconds") var iceWebTimeoutSeconds: Int = 0
         private set
 
-    @a_2 @c_2("showProviderRating") private var showProviderRating: Boolean = false
-    @a_2 @c_2("showOptionToSendVisitSummary") private var showOptionToSendVisitSummary: Boolean = false
-    @a_2 @c_2("endVisitRatingsOptional") private var endVisitRatingsOptional: Boolean = false
-    @a_2 @c_2("otherTopicEnabled") private var otherTopicEnabled: Boolean = false
-    @a_2 @c_2("supportsBackgroundedHeartbeat") private var supportsBackgroundedHeartbeat: Boolean = false
-    @a_2 @c_2("questLabEnabled") private var questLabEnabled: Boolean = false
-    @a_2 @c_2("questEverEnabled") private var questEverEnabled: Boolean = false
+    @Expose @SerializedName("showProviderRating") private var showProviderRating: Boolean = false
+    @Expose @SerializedName("showOptionToSendVisitSummary") private var showOptionToSendVisitSummary: Boolean = false
+    @Expose @SerializedName("endVisitRatingsOptional") private var endVisitRatingsOptional: Boolean = false
+    @Expose @SerializedName("otherTopicEnabled") private var otherTopicEnabled: Boolean = false
+    @Expose @SerializedName("supportsBackgroundedHeartbeat") private var supportsBackgroundedHeartbeat: Boolean = false
+    @Expose @SerializedName("questLabEnabled") private var questLabEnabled: Boolean = false
+    @Expose @SerializedName("questEverEnabled") private var questEverEnabled: Boolean = false
     /**
      * Declared val with no setter. getCurrencyCode returns "" when nothing else is filled in.
      */
-    @a_2 @c_2("currencyCode") private val currencyCode: String = ""
+    @Expose @SerializedName("currencyCode") private val currencyCode: String = ""
     /**
      * Defaults to "NONE" rather than null, so getConsumerMiddleNameHandling is never empty by
      * default.
      */
-    @a_2 @c_2("consumerMiddleNameHandling") private val consumerMiddleNameHandling: String = "NONE"
+    @Expose @SerializedName("consumerMiddleNameHandling") private val consumerMiddleNameHandling: String = "NONE"
 
     // region Private Members
-    @a_2 @c_2("scheduledEngagementMarginMs") private var scheduledEngagementMarginMs: Int = 0
+    @Expose @SerializedName("scheduledEngagementMarginMs") private var scheduledEngagementMarginMs: Int = 0
     /**
      * Exposed as isSpeedPassEnabled. scheduledEngagementMarginMs above is exposed as
      * getScheduledVisitMarginMs.
      */
-    @a_2 @c_2("speedPassActive") private var speedPassActive: Boolean = false
-    @a_2 @c_2("twoFactorAuth") private var twoFactorAuth: String? = null
-    @a_2 @c_2("supportedLocales") private var supportedLocales: List<String>? = null
+    @Expose @SerializedName("speedPassActive") private var speedPassActive: Boolean = false
+    @Expose @SerializedName("twoFactorAuth") private var twoFactorAuth: String? = null
+    @Expose @SerializedName("supportedLocales") private var supportedLocales: List<String>? = null
     /**
      * The three member* flags are exposed through isConsumer* getters.
      */
-    @a_2 @c_2("memberMiddleInitialCollected") private var memberMiddleInitialCollected: Boolean = false
-    @a_2 @c_2("memberAddressRequired") private var memberAddressRequired: Boolean = false
-    @a_2 @c_2("memberHealthInsuranceCollected") private var memberHealthInsuranceCollected: Boolean = false
-    @a_2 @c_2("serviceKeyCollected") private var serviceKeyCollected: Boolean = false
-    @a_2 @c_2("multipleVideoParticipantsEnabled") private var multipleVideoParticipantsEnabled: Boolean = false
-    @a_2 @c_2("genderSupportEnabled") private var genderSupportEnabled: Boolean = false
-    @a_2 @c_2("appointmentReadinessEnabled") private var appointmentReadinessEnabled: Boolean = false
+    @Expose @SerializedName("memberMiddleInitialCollected") private var memberMiddleInitialCollected: Boolean = false
+    @Expose @SerializedName("memberAddressRequired") private var memberAddressRequired: Boolean = false
+    @Expose @SerializedName("memberHealthInsuranceCollected") private var memberHealthInsuranceCollected: Boolean = false
+    @Expose @SerializedName("serviceKeyCollected") private var serviceKeyCollected: Boolean = false
+    @Expose @SerializedName("multipleVideoParticipantsEnabled") private var multipleVideoParticipantsEnabled: Boolean = false
+    @Expose @SerializedName("genderSupportEnabled") private var genderSupportEnabled: Boolean = false
+    @Expose @SerializedName("appointmentReadinessEnabled") private var appointmentReadinessEnabled: Boolean = false
     /**
      * Both lengths default to 0 when not set, and getPasswordRules passes them through unchanged.
      */
-    @a_2 @c_2("minPasswordLength") private var minPasswordLength: Int = 0
-    @a_2 @c_2("maxPasswordLength") private var maxPasswordLength: Int = 0
-    @a_2 @c_2("minimumNumberOfSpecialCharactersInPassword") private var minNumberOfSpecialCharactersInPassword: Int = 0
-    @a_2 @c_2("passwordMustContainLetters") private var passwordMustContainLetters: Boolean = false
-    @a_2 @c_2("passwordMustContainNumbers") private var passwordMustContainNumbers: Boolean = false
-    @a_2 @c_2("specialCharacterSetAllowedInPassword") private var specialCharacterSetAllowedInPassword: String? = null
-    @a_2 @c_2("passwordRegularExpression") private var passwordRegularExpression: String? = null
-    @a_2 @c_2("passwordContainsInvalidCharactersMessage") private var passwordContainsInvalidCharactersMessage: String? = null
-    @a_2 @c_2("passwordRequiresLettersMessage") private var passwordRequiresLettersMessage: String? = null
-    @a_2 @c_2("passwordRequiresNumbersMessage") private var passwordRequiresNumbersMessage: String? = null
-    @a_2 @c_2("passwordRequiresSpecialCharactersMessage") private var passwordRequiresSpecialCharactersMessage: String? = null
-    @a_2 @c_2("passwordTooLongMessage") private var passwordTooLongMessage: String? = null
-    @a_2 @c_2("passwordTooShortMessage") private var passwordTooShortMessage: String? = null
+    @Expose @SerializedName("minPasswordLength") private var minPasswordLength: Int = 0
+    @Expose @SerializedName("maxPasswordLength") private var maxPasswordLength: Int = 0
+    @Expose @SerializedName("minimumNumberOfSpecialCharactersInPassword") private var minNumberOfSpecialCharactersInPassword: Int = 0
+    @Expose @SerializedName("passwordMustContainLetters") private var passwordMustContainLetters: Boolean = false
+    @Expose @SerializedName("passwordMustContainNumbers") private var passwordMustContainNumbers: Boolean = false
+    @Expose @SerializedName("specialCharacterSetAllowedInPassword") private var specialCharacterSetAllowedInPassword: String? = null
+    @Expose @SerializedName("passwordRegularExpression") private var passwordRegularExpression: String? = null
+    @Expose @SerializedName("passwordContainsInvalidCharactersMessage") private var passwordContainsInvalidCharactersMessage: String? = null
+    @Expose @SerializedName("passwordRequiresLettersMessage") private var passwordRequiresLettersMessage: String? = null
+    @Expose @SerializedName("passwordRequiresNumbersMessage") private var passwordRequiresNumbersMessage: String? = null
+    @Expose @SerializedName("passwordRequiresSpecialCharactersMessage") private var passwordRequiresSpecialCharactersMessage: String? = null
+    @Expose @SerializedName("passwordTooLongMessage") private var passwordTooLongMessage: String? = null
+    @Expose @SerializedName("passwordTooShortMessage") private var passwordTooShortMessage: String? = null
     /**
      * mimeTypeWhitelist is returned by getMimeTypeAllowedList and extensionBlacklist by
      * getAttachmentExtensionRejectList.
      */
-    @a_2 @c_2("mimeTypeWhitelist") private var mimeTypeWhitelist: List<String>? = null
-    @a_2 @c_2("extensionBlacklist") private var extensionBlacklist: List<String>? = null
-    @a_2 @c_2("cancelAppointmentEnabled") private var cancelAppointmentEnabled: Boolean = false
-    @a_2 @c_2("passwordResetExpirationTime") private var passwordResetExpirationTime: Int = 0
-    @a_2 @c_2("dependentLinkingEnabled") private var dependentLinkingEnabled: Boolean = false
-    @a_2 @c_2("electronicFaxEnabled") private var electronicFaxEnabled: Boolean = false
+    @Expose @SerializedName("mimeTypeWhitelist") private var mimeTypeWhitelist: List<String>? = null
+    @Expose @SerializedName("extensionBlacklist") private var extensionBlacklist: List<String>? = null
+    @Expose @SerializedName("cancelAppointmentEnabled") private var cancelAppointmentEnabled: Boolean = false
+    @Expose @SerializedName("passwordResetExpirationTime") private var passwordResetExpirationTime: Int = 0
+    @Expose @SerializedName("dependentLinkingEnabled") private var dependentLinkingEnabled: Boolean = false
+    @Expose @SerializedName("electronicFaxEnabled") private var electronicFaxEnabled: Boolean = false
     // endregion
 
     // region Getters

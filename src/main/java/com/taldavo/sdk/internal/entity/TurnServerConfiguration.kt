@@ -1,7 +1,7 @@
 package com.taldavo.sdk.internal.entity
 
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The private setters let other classes read urls, username and credential but never reassign
@@ -10,17 +10,17 @@ import json.JsonKey
 internal class TurnServerConfiguration : AbsParcelableEntity() {
 
     @Expose
-    @JsonKey("urls")
+    @SerializedName("urls")
     var urls: List<String>? = null
         private set
 
     @Expose
-    @JsonKey("username")
+    @SerializedName("username")
     var username: String? = null
         private set
 
     @Expose
-    @JsonKey("credential")
+    @SerializedName("credential")
     var credential: String? = null
         private set
 

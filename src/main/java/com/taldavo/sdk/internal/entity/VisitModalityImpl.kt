@@ -1,18 +1,18 @@
 package com.taldavo.sdk.internal.entity
 
 import com.taldavo.sdk.entity.VisitModality
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Suppress("unused")
 internal class VisitModalityImpl : AbsParcelableEntity(), VisitModality {
 
     @Expose
-    @JsonKey("localizedDisplayName")
+    @SerializedName("localizedDisplayName")
     private var localizedDisplayName: String? = null
 
     @Expose
-    @JsonKey("name")
+    @SerializedName("name")
     private var name: String = "VIDEO"
 
     companion object {

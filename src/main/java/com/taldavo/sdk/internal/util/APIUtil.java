@@ -17,6 +17,10 @@ import com.taldavo.sdk.internal.callback.HeaderInterceptor;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.gson.GsonBuilder;
+import com.here.oksse.OkSse;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
@@ -40,11 +44,20 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import o5.f0_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import s4.o_2;
-import s4.v_2;
-import s4.z_2;
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionPool;
+import okhttp3.Credentials;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.platform.Platform;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import okio.ByteString;
 
 /**
  * Provides api util methods
@@ -80,13 +93,13 @@ public class APIUtil {
         return null;
     }
 
-    private z_2 getOkHttpClient(
+    private OkHttpClient getOkHttpClient(
         final Context context, final Locale preferredLocale) {
         Logger.debug("NETWORKING", LOG_TAG, "Creating new OkHttpClient");
-        final z_2.a_2 okHttpClientBuilder = new z_2.a_2();
-        okHttpClientBuilder.a(
+        final OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.addInterceptor(
             new HeaderInterceptor(context, preferredLocale));
-        okHttpClientBuilder.a(new AuthTokenInterceptor2());
+        okHttpClientBuilder.addInterceptor(new AuthTokenInterceptor2());
         boolean sslAllowAll;
         if (AccessibilityUtil.isDevBuild()) {
             sslAllowAll = true;
@@ -97,8 +110,8 @@ public class APIUtil {
             // skips certificate and hostname checks
             Logger.warn("NETWORKING", LOG_TAG, "dev - ssl allow all enabled - be careful");
             okHttpClientBuilder
-                .N(getDevSSLSocketFactory(), new TrustAllTrustManager())
-                .J(new AllowAllHostnameVerifier());
+                .sslSocketFactory(getDevSSLSocketFactory(), new TrustAllTrustManager())
+                .hostnameVerifier(new AllowAllHostnameVerifier());
         }
 
         final Resources res = context.getResources();
@@ -107,7 +120,7 @@ public class APIUtil {
         if (enableCertPinning) {
             Logger.info("NETWORKING", LOG_TAG, "certificate pinning enabled");
             //enable certificate pinning
-            final s4.g.a_2 builder = new s4.g.a_2();
+            final CertificatePinner.Builder builder = new CertificatePinner.Builder();
 
             // get arrays from resources
             final String[] pinnedHosts = res.getStringArray(R.array.awsdk_pinned_hosts);
@@ -126,23 +139,23 @@ public class APIUtil {
                 Logger.debug("NETWORKING", LOG_TAG, "pinned certs: " + pinnedCertif);
 
                 final String[] certificates = getTrimmedCerts(pinnedCertif);
-                builder.a(pinnedHost, certificates);
+                builder.add(pinnedHost, certificates);
             }
-            okHttpClientBuilder.c(builder.b());
+            okHttpClientBuilder.certificatePinner(builder.build());
         }
 
         // add interceptor if debug logs are allowed
         if (Logger.isLoggable(Log.VERBOSE, "NETWORKING")) {
             Logger.debug("NETWORKING", LOG_TAG, "allowing debug logs, adding log interceptor");
-            final f5.a_2 loggingInterceptor = new f5.a_2(message -> {
-                b5.k_2.g().k(message, 2, null);
+            final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
+                Platform.get().log(message, 2, null);
             });
             if (AccessibilityUtil.isDevBuild()) {
-                loggingInterceptor.c(f5.a_2.a_3.BASIC);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             } else {
-                loggingInterceptor.c(f5.a_2.a_3.BODY);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             }
-            okHttpClientBuilder.a(loggingInterceptor);
+            okHttpClientBuilder.addInterceptor(loggingInterceptor);
         }
 
         final int okHttpConnectTimeoutMs =
@@ -152,16 +165,16 @@ public class APIUtil {
 
         Logger.debug("NETWORKING", LOG_TAG, "okhttp - connect timeout = " + okHttpConnectTimeoutMs + "ms. read timeout = " + okHttpReadTimeoutMs + "ms.");
         return okHttpClientBuilder
-            .d(okHttpConnectTimeoutMs, TimeUnit.MILLISECONDS)
-            .L(okHttpReadTimeoutMs, TimeUnit.MILLISECONDS)
-            .M(true)
+            .connectTimeout(okHttpConnectTimeoutMs, TimeUnit.MILLISECONDS)
+            .readTimeout(okHttpReadTimeoutMs, TimeUnit.MILLISECONDS)
+            .retryOnConnectionFailure(true)
             // allow okhttp to clean up connections after period of inactivity
-            .e(new s4.k_2(0, 1, TimeUnit.NANOSECONDS))
-            .b();
+            .connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS))
+            .build();
     }
 
-    private f0_2.b_2 getRetrofitBuilder(
-        final String baseUrl, final z_2 client, final o5.i_2.a_2 converterFactory) {
+    private Retrofit.Builder getRetrofitBuilder(
+        final String baseUrl, final OkHttpClient client, final Converter.Factory converterFactory) {
 
         final String modifiedBaseUrl = baseUrl.endsWith("/")
             ? baseUrl
@@ -169,10 +182,10 @@ public class APIUtil {
             : baseUrl + "/";
 
         //create the retrofit instance
-        return new f0_2.b_2()
-            .c(modifiedBaseUrl)
-            .b(converterFactory)
-            .h(client);
+        return new Retrofit.Builder()
+            .baseUrl(modifiedBaseUrl)
+            .addConverterFactory(converterFactory)
+            .client(client);
     }
 
     private String[] getTrimmedCerts(final String certificates) {
@@ -193,7 +206,7 @@ public class APIUtil {
     public Bitmap generateQRImage(final String bitcode) throws WriterException {
         final int width = 650;
         final int height = 650;
-        final c2.b_2 bitMatrix;
+        final BitMatrix bitMatrix;
         try {
             final MultiFormatWriter writer = new MultiFormatWriter();
             bitMatrix =
@@ -202,60 +215,60 @@ public class APIUtil {
             return null;
         }
 
-        final int[] pixels = new int[bitMatrix.g() * bitMatrix.f()];
+        final int[] pixels = new int[bitMatrix.getWidth() * bitMatrix.getHeight()];
         final int blackPx = 0xFF000000;
         final int whitePx = 0xFFFFFFFF;
-        for (int y = 0; y < bitMatrix.f(); y++) {
-            final int offset = y * bitMatrix.g();
-            for (int x = 0; x < bitMatrix.g(); x++) {
-                pixels[offset + x] = bitMatrix.d(x, y) ? blackPx : whitePx;
+        for (int y = 0; y < bitMatrix.getHeight(); y++) {
+            final int offset = y * bitMatrix.getWidth();
+            for (int x = 0; x < bitMatrix.getWidth(); x++) {
+                pixels[offset + x] = bitMatrix.get(x, y) ? blackPx : whitePx;
             }
         }
 
         final Bitmap bitmap =
-            Bitmap.createBitmap(bitMatrix.g(), bitMatrix.f(), Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, width, 0, 0, bitMatrix.g(),
-            bitMatrix.f());
+            Bitmap.createBitmap(bitMatrix.getWidth(), bitMatrix.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, bitMatrix.getWidth(),
+            bitMatrix.getHeight());
         return bitmap;
     }
 
     public String getBaseUrl(final String absoluteUrl) {
-        final v_2 urlResource = v_2.m(absoluteUrl);
+        final HttpUrl urlResource = HttpUrl.parse(absoluteUrl);
         final StringBuilder url = new StringBuilder();
-        url.append(urlResource.v());
+        url.append(urlResource.scheme());
         url.append("://");
-        url.append(urlResource.i());
-        if (urlResource.o() != 80) {
+        url.append(urlResource.host());
+        if (urlResource.port() != 80) {
             url.append(":");
-            url.append(urlResource.o());
+            url.append(urlResource.port());
         }
         url.append("/");
         return url.toString();
     }
 
     public String getBasicAuthorization(final String username, final String password) {
-        return o_2.a(username, password);
+        return Credentials.basic(username, password);
     }
 
     public String getEndpoint(final String url) {
         Logger.debug(LOG_TAG, "Getting endpoint from path: " + url);
-        final v_2 urlResource = v_2.m(url);
+        final HttpUrl urlResource = HttpUrl.parse(url);
         final StringBuilder urlBuilder = new StringBuilder();
-        for (String segment : urlResource.n()) {
+        for (String segment : urlResource.pathSegments()) {
             urlBuilder.append(segment).append("/");
         }
         // removing final '/'
         urlBuilder.deleteCharAt(urlBuilder.lastIndexOf("/"));
 
-        if (urlResource.s() > 0) {
+        if (urlResource.querySize() > 0) {
             urlBuilder.append("?");
         }
-        for (String name : urlResource.r()) {
-            final String value = urlResource.q(name);
+        for (String name : urlResource.queryParameterNames()) {
+            final String value = urlResource.queryParameter(name);
             urlBuilder.append(name).append("=").append(value).append("&");
         }
         // removing final '&'
-        if (urlResource.s() > 0) {
+        if (urlResource.querySize() > 0) {
             urlBuilder.deleteCharAt(urlBuilder.lastIndexOf("&"));
         }
         Logger.debug(LOG_TAG, "Returning endpoint: " + urlBuilder.toString());
@@ -292,7 +305,7 @@ public class APIUtil {
 
     public String getSdkAnonymousAuthorization(final String appId) {
         try {
-            return "Basic " + g5.h.m(appId.getBytes(AUTH_ENCODING)).b();
+            return "Basic " + ByteString.of(appId.getBytes(AUTH_ENCODING)).base64();
         } catch (final UnsupportedEncodingException e) {
             throw new AssertionError();
         }
@@ -317,7 +330,7 @@ public class APIUtil {
     public Picasso getPicasso(final Context context) {
         if (picasso == null) {
             picasso = new Picasso.Builder(context.getApplicationContext())
-                .b(new n2.a_2(
+                .downloader(new OkHttp3Downloader(
                     getOkHttpClient(context.getApplicationContext(), null)))
                 .listener(new Picasso.Listener() {
                     @Override
@@ -331,47 +344,47 @@ public class APIUtil {
     }
 
     @VisibleForTesting
-    public f0_2.b_2 getRetrofitBuilderGson(final String baseUrl, final z_2 client) {
+    public Retrofit.Builder getRetrofitBuilderGson(final String baseUrl, final OkHttpClient client) {
 
-        final f0_2.b_2 retrofitBuilder =
+        final Retrofit.Builder retrofitBuilder =
             getRetrofitBuilder(baseUrl, client,
-                q5.a_2.g(new t1.f_2().c().b()));
+                GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()));
 
         if (callbackExecutor != null) {
-            retrofitBuilder.g(callbackExecutor);
+            retrofitBuilder.callbackExecutor(callbackExecutor);
         }
 
         return retrofitBuilder;
     }
 
-    f0_2 getRetrofitJson(final Context context, final String baseUrl,
+    Retrofit getRetrofitJson(final Context context, final String baseUrl,
                                    final Locale preferredLocale) {
         return getRetrofitBuilderGson(baseUrl,
-            getOkHttpClient(context, preferredLocale)).e();
+            getOkHttpClient(context, preferredLocale)).build();
     }
 
-    f0_2 getRetrofitRx(final Context context, final String baseUrl,
+    Retrofit getRetrofitRx(final Context context, final String baseUrl,
                                  final Locale preferredLocale) {
-        final f0_2.b_2 retrofitBuilder =
+        final Retrofit.Builder retrofitBuilder =
             getRetrofitBuilderGson(baseUrl,
                 getOkHttpClient(context, preferredLocale));
-        retrofitBuilder.a(p5.g.d());
-        return retrofitBuilder.e();
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        return retrofitBuilder.build();
     }
 
-    public m2.a_2 getOkSse() {
+    public OkSse getOkSse() {
         Logger.debug("NETWORKING", LOG_TAG, "Creating new OkSse");
-        final z_2.a_2 b = new z_2.a_2();
+        final OkHttpClient.Builder b = new OkHttpClient.Builder();
         //No timeout
-        b.L(0, TimeUnit.SECONDS);
+        b.readTimeout(0, TimeUnit.SECONDS);
         //Retry on connection failure
-        b.M(true);
+        b.retryOnConnectionFailure(true);
         if (AccessibilityUtil.isDevBuild()) {
             // skips certificate and hostname checks
             Logger.warn("NETWORKING", LOG_TAG, "dev - ssl allow all enabled - be careful");
-            b.N(getDevSSLSocketFactory(), new TrustAllTrustManager())
-                .J(new AllowAllHostnameVerifier());
+            b.sslSocketFactory(getDevSSLSocketFactory(), new TrustAllTrustManager())
+                .hostnameVerifier(new AllowAllHostnameVerifier());
         }
-        return new m2.a_2(b.b());
+        return new OkSse(b.build());
     }
 }

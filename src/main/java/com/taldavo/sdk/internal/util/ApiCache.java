@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o5.f0_2;
+import retrofit2.Retrofit;
 
 public class ApiCache {
 
@@ -22,11 +22,11 @@ public class ApiCache {
     private Context context;
     private Locale locale;
 
-    private static final Map<String, f0_2> jsonRetrofits =
+    private static final Map<String, Retrofit> jsonRetrofits =
         new ConcurrentHashMap<>();
-    private static final Map<String, f0_2> rxRetrofits =
+    private static final Map<String, Retrofit> rxRetrofits =
         new ConcurrentHashMap<>();
-    private static final Map<f0_2, Map<Class, Object>> apiMaps =
+    private static final Map<Retrofit, Map<Class, Object>> apiMaps =
         new ConcurrentHashMap<>();
 
     public ApiCache(final AWSDKImpl awsdkImpl) {
@@ -41,13 +41,13 @@ public class ApiCache {
 
     public <T> T getJsonApi(final String absoluteUrl, final Class clazz) {
         Logger.debug(TAG, "getting JSON api for path " + absoluteUrl + ". api - " + clazz.getName());
-        final f0_2 retrofit = getJsonRetrofit(absoluteUrl);
+        final Retrofit retrofit = getJsonRetrofit(absoluteUrl);
         return getApi(retrofit, clazz);
     }
 
     public <T> T getRxApi(final String absoluteUrl, final Class clazz) {
         Logger.debug(TAG, "getting RX api for path " + absoluteUrl + ". api - " + clazz.getName());
-        final f0_2 retrofit = getRxRetrofit(absoluteUrl);
+        final Retrofit retrofit = getRxRetrofit(absoluteUrl);
         return getApi(retrofit, clazz);
     }
 
@@ -57,7 +57,7 @@ public class ApiCache {
      * @param absoluteUrl path
      * @return JSON retrofit
      */
-    private f0_2 getJsonRetrofit(@NonNull final String absoluteUrl) {
+    private Retrofit getJsonRetrofit(@NonNull final String absoluteUrl) {
 
         Logger.debug(TAG, "getting JSON retrofit for path " + absoluteUrl);
         final String baseUrl = apiUtil.getBaseUrl(absoluteUrl).toLowerCase();
@@ -65,7 +65,7 @@ public class ApiCache {
         if (jsonRetrofits.containsKey(baseUrl)) {
             return jsonRetrofits.get(baseUrl);
         } else {
-            final f0_2 retrofit =
+            final Retrofit retrofit =
                 apiUtil.getRetrofitJson(context, baseUrl, locale);
             jsonRetrofits.put(baseUrl, retrofit);
             return retrofit;
@@ -78,7 +78,7 @@ public class ApiCache {
      * @param absoluteUrl path
      * @return Rx retrofit
      */
-    private f0_2 getRxRetrofit(final String absoluteUrl) {
+    private Retrofit getRxRetrofit(final String absoluteUrl) {
 
         Logger.debug(TAG, "getting RX retrofit for path " + absoluteUrl);
         final String baseUrl = apiUtil.getBaseUrl(absoluteUrl);
@@ -86,7 +86,7 @@ public class ApiCache {
         if (rxRetrofits.containsKey(baseUrl.toLowerCase())) {
             return rxRetrofits.get(baseUrl.toLowerCase());
         } else {
-            final f0_2 retrofit
+            final Retrofit retrofit
                 = apiUtil.getRetrofitRx(context, baseUrl, locale);
             rxRetrofits.put(baseUrl.toLowerCase(), retrofit);
             return retrofit;
@@ -101,7 +101,7 @@ public class ApiCache {
      * @param <T>      type
      * @return api
      */
-    public <T> T getApi(final f0_2 retrofit, final Class clazz) {
+    public <T> T getApi(final Retrofit retrofit, final Class clazz) {
 
         Map<Class, Object> map = apiMaps.get(retrofit);
         if (map == null) {
@@ -115,7 +115,7 @@ public class ApiCache {
         Object api = map.get(clazz);
         if (api == null) {
             Logger.debug(TAG, "did not find api for class: " + clazz.getName() + " - creating and adding");
-            api = retrofit.b(clazz);
+            api = retrofit.create(clazz);
             map.put(clazz, api);
         } else {
             Logger.debug(TAG, "found cached api for class: " + clazz.getName());

@@ -7,7 +7,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class CircleTransform implements o2.d_2 {
+import com.squareup.picasso.Transformation;
+
+public class CircleTransform implements Transformation {
 
     @Override
     public Bitmap transform(final Bitmap source) {

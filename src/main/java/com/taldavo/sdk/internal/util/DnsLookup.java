@@ -10,6 +10,10 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Provides logic to perform DNS lookups on hosts
  */
@@ -81,12 +85,12 @@ public class DnsLookup {
             return;
         }
 
-        q2.b_2.j(() -> {
+        Completable.fromAction(() -> {
             resolveHost(url);
         })
-            .q(l3.a_2.c())
-            .k(s2.a_2.a())
-            .l(e -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext(e -> {
                 if (e instanceof SocketTimeoutException) {
                     Logger.warn(TAG, "DNS lookup on: \"" + url + "\" timed out");
                 } else if (e instanceof UnknownHostException) {
@@ -94,9 +98,9 @@ public class DnsLookup {
                 } else {
                     Logger.error(TAG, "DNS lookup on: \"" + url + "\" exception: " + e.getMessage());
                 }
-                return q2.b_2.c();
+                return Completable.complete();
             })
-            .m();
+            .subscribe();
     }
 
     /**

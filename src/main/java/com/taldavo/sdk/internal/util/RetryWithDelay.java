@@ -2,7 +2,10 @@ package com.taldavo.sdk.internal.util;
 
 import java.util.concurrent.TimeUnit;
 
-public class RetryWithDelay implements v2.d_2<q2.e, q2.e> {
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+
+public class RetryWithDelay implements Function<Flowable<Throwable>, Flowable<?>> {
 
     private final int maxRetries;
     private final int delay;
@@ -17,16 +20,16 @@ public class RetryWithDelay implements v2.d_2<q2.e, q2.e> {
     }
 
     @Override
-    public q2.e apply(final q2.e attempts) {
+    public Flowable apply(final Flowable attempts) {
         return attempts
-            .h(new v2.d_2<Throwable, q2.e>() {
+            .flatMap(new Function<Throwable, Flowable>() {
                 @Override
-                public q2.e apply(Throwable throwable) {
+                public Flowable apply(Throwable throwable) {
                     if (++retryCount < maxRetries) {
-                        return q2.e.q(delay, unit);
+                        return Flowable.timer(delay, unit);
                     }
 
-                    return q2.e.f(throwable);
+                    return Flowable.error(throwable);
                 }
 
             });

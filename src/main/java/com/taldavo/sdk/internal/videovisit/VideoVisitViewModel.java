@@ -5,7 +5,6 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.taldavo.sdk.R;
@@ -154,8 +153,8 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
     }
 
     private void connect(VideoConfig visitConfig) {
-        disposables.b(visitRepository.connect(visitConfig)
-                        .x(this::onResponseReceived)
+        disposables.add(visitRepository.connect(visitConfig)
+                        .subscribe(this::onResponseReceived)
         );
     }
 
@@ -249,7 +248,7 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
 
         @Override
         public ViewModel create(Class modelClass, CreationExtras extras) {
-            return m_2.b(this, modelClass, extras);
+            return ViewModelProvider.Factory.super.create(modelClass, extras);
         }
 
         /**

@@ -52,6 +52,10 @@ import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
 import com.taldavo.sdk.internal.visitconsole.visit.VisitContainer;
 import com.taldavo.sdk.internal.visitconsole.visit.VisitPollState;
 
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+
 /**
  * VisitViewModel is the base class for VisitViewModels. This class encapsulates the state and
  * operations which are common to the video visit models.
@@ -89,7 +93,7 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
     protected ConferenceSession conferenceSessionHandle;
     protected ToggleState drawerState = new ToggleState();
     protected final TimeoutState timeoutState;
-    protected final t2.a_2 disposables;
+    protected final CompositeDisposable disposables;
     protected ObservableBoolean enabled;
     private CountDownTimer countDownTimer;
     private ObservableBoolean networkUnavailable;
@@ -106,7 +110,7 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
 
         playerMetrics = new ConferencePlayerMetrics();
         timeoutState = new TimeoutState();
-        disposables = new t2.a_2();
+        disposables = new CompositeDisposable();
         enabled = new ObservableBoolean(true);
         networkUnavailable = new ObservableBoolean(false);
         reconnecting = new ObservableBoolean(false);
@@ -688,8 +692,8 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
      * Every visit event disables navigation and the error state. resetSessionState is what
      * re-enables them.
      */
-    protected void onVisitEvent(v2.a_2 event) {
-        q2.b_2.j(event).m();
+    protected void onVisitEvent(Action event) {
+        Completable.fromAction(event).subscribe();
         visitNavigation.setEnabled(false);
         errorState.setEnabled(false);
     }

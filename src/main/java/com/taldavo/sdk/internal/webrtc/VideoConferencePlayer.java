@@ -41,7 +41,10 @@ import org.webrtc.VideoCapturer;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSink;
 
-import q2.l_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallback, PeerConnectionClient.PeerConnectionEvents {
 
@@ -95,7 +98,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
 
     private boolean cameraMuted;
 
-    private t2.a_2 disposables = new t2.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
     private RemoteLogger remoteLogger;
 
@@ -171,7 +174,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
 
         connectionParameters = new PeerConnectionWrapper.IceServerInfo(roomUri, roomId, roomPin, participantName);
 
-        disposables.b(q2.b_2.c().k(s2.a_2.a()).n(this::connectToRoom));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(this::connectToRoom));
     }
 
     @MainThread
@@ -226,13 +229,13 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     @Override
     public void onIceCandidate(final IceCandidate candidate) {
         Logger.d("VIDEO", LOG_TAG, "onIceCandidate");
-        disposables.b(l_2.e(candidate).g(s2.a_2.a()).i(VideoConferencePlayer.this::sendIceCandidate));
+        disposables.add(Single.just(candidate).observeOn(AndroidSchedulers.mainThread()).subscribe(VideoConferencePlayer.this::sendIceCandidate));
     }
 
     @Override
     public void onIceCandidatesRemoved(final IceCandidate[] candidates) {
         Logger.d("VIDEO", LOG_TAG, "onIceCandidatesRemoved");
-        disposables.b(l_2.e(candidates).g(s2.a_2.a()).i(VideoConferencePlayer.this::sendIceCandidates));
+        disposables.add(Single.just(candidates).observeOn(AndroidSchedulers.mainThread()).subscribe(VideoConferencePlayer.this::sendIceCandidates));
     }
 
     @Override
@@ -374,7 +377,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
         // The latency is computed when the callback arrives, not when the queued handler runs.
         final long delta = System.currentTimeMillis() - callStartTimeMillis;
 
-        disposables.b(l_2.e(desc).g(s2.a_2.a()).i(sessionDescription -> VideoConferencePlayer.this.sendLocalDescription(delta, sessionDescription)));
+        disposables.add(Single.just(desc).observeOn(AndroidSchedulers.mainThread()).subscribe(sessionDescription -> VideoConferencePlayer.this.sendLocalDescription(delta, sessionDescription)));
 
         peerConnectionClient.setVideoMaxBitrate(maxMobileVideoBandwidthKbps);
     }
@@ -383,7 +386,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     public void onConnectedToRoom(PeerConnectionWrapper.IceConfig params) {
         Logger.d("VIDEO", LOG_TAG, "onConnectedToRoom");
 
-        disposables.b(l_2.e(params).g(s2.a_2.a()).i(VideoConferencePlayer.this::onConnectedToRoomInternal));
+        disposables.add(Single.just(params).observeOn(AndroidSchedulers.mainThread()).subscribe(VideoConferencePlayer.this::onConnectedToRoomInternal));
     }
 
     @Override
@@ -392,7 +395,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
 
         final long delta = System.currentTimeMillis() - callStartTimeMillis;
 
-        disposables.b(l_2.e(desc).g(s2.a_2.a()).i(sessionDescription -> VideoConferencePlayer.this.handleRemoteDescription(delta, sessionDescription)));
+        disposables.add(Single.just(desc).observeOn(AndroidSchedulers.mainThread()).subscribe(sessionDescription -> VideoConferencePlayer.this.handleRemoteDescription(delta, sessionDescription)));
     }
 
     @Override
@@ -404,12 +407,12 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     @Override
     public void onRemoteHungUp(final String remoteHungUpCode) {
         Logger.d("VIDEO", LOG_TAG, "onChannelClose");
-        disposables.b(q2.b_2.c().k(s2.a_2.a()).n(() -> VideoConferencePlayer.this.handleRemoteHungUp(remoteHungUpCode)));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> VideoConferencePlayer.this.handleRemoteHungUp(remoteHungUpCode)));
     }
 
     @Override
     public void onSpeakerChanged(final String uuid, final String displayName) {
-        disposables.b(q2.b_2.c().k(s2.a_2.a()).n(() -> VideoConferencePlayer.this.notifySpeakerChanged(uuid, displayName)));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> VideoConferencePlayer.this.notifySpeakerChanged(uuid, displayName)));
     }
 
     // Send Ice candidate to the other participant.
@@ -427,13 +430,13 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
 
         final long delta = System.currentTimeMillis() - callStartTimeMillis;
 
-        disposables.b(q2.b_2.c().k(s2.a_2.a()).n(() -> VideoConferencePlayer.this.onDtlsConnected(delta)));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> VideoConferencePlayer.this.onDtlsConnected(delta)));
     }
 
     @Override
     public void onDisconnected() {
         Logger.d("VIDEO", LOG_TAG, "onDisconnected");
-        disposables.b(q2.b_2.c().k(s2.a_2.a()).n(VideoConferencePlayer.this::onDtlsDisconnectedInternal));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(VideoConferencePlayer.this::onDtlsDisconnectedInternal));
     }
 
     @Override
@@ -624,7 +627,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
             signalingParameters = null;
         }
 
-        disposables.e();
+        disposables.clear();
     }
 
     /**
@@ -657,7 +660,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
 
     private void reportError(final String description) {
         Logger.d("VIDEO", LOG_TAG, "report error:" + description);
-        disposables.b(l_2.e(description).g(s2.a_2.a()).i(this::reportConferenceError));
+        disposables.add(Single.just(description).observeOn(AndroidSchedulers.mainThread()).subscribe(this::reportConferenceError));
     }
 
     private void announceCameraState(boolean enabled) {
@@ -718,7 +721,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
                 startConference();
             } else if (videoPaused) {
                 resume();
-                disposables.b(q2.b_2.c().k(s2.a_2.a()).n(VideoConferencePlayer.this::notifyAllParticipantsJoined));
+                disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(VideoConferencePlayer.this::notifyAllParticipantsJoined));
             }
         } else {
             // A required participant is missing. Video is paused and the listener notified only
@@ -727,7 +730,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
             if (started && !videoPaused) {
                 playerMetrics.setRequiredParticipantsConnected(false);
                 pause();
-                disposables.b(q2.b_2.c().k(s2.a_2.a()).n(VideoConferencePlayer.this::notifyRequiredParticipantLeft));
+                disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(VideoConferencePlayer.this::notifyRequiredParticipantLeft));
             }
         }
     }
@@ -764,7 +767,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
                 initPeerConnectionClient();
             }
 
-            disposables.b(q2.b_2.c().k(s2.a_2.a()).n(this::startConferenceInternal));
+            disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(this::startConferenceInternal));
         }
     }
 
@@ -819,7 +822,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
         if (signalingParameters == null) {
             return;
         }
-        disposables.b(q2.b_2.c().k(s2.a_2.a()).n(this::startConferenceInternal));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(this::startConferenceInternal));
     }
 
     private void startConferenceInternal() {
@@ -891,7 +894,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     private void scheduleErrorRecovery(final String description) {
         errored = true;
 
-        disposables.b(q2.b_2.r(5L, TimeUnit.SECONDS, s2.a_2.a()).n(() -> VideoConferencePlayer.this.retryAfterError(description)));
+        disposables.add(Completable.timer(5L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(() -> VideoConferencePlayer.this.retryAfterError(description)));
     }
 
     private void retryAfterError(final String description) throws Exception {
@@ -978,7 +981,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
         Logger.d("VIDEO", LOG_TAG, "onIceGatheringComplete");
 
         logEvent("WebRTCClientEvent - ICE Gathering - Received complete event");
-        disposables.b(q2.b_2.c().k(s2.a_2.a()).n(VideoConferencePlayer.this::onIceGatheringCompleteInternal));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(VideoConferencePlayer.this::onIceGatheringCompleteInternal));
     }
 
     @Override
@@ -991,7 +994,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     public void onPeerConnectionClosed() {
         Logger.d("VIDEO", LOG_TAG, "Peer connection closed.");
         logEvent("WebRTCClientEvent - Peer Connection - Received closed event");
-        disposables.b(q2.b_2.c().k(s2.a_2.a()).n(VideoConferencePlayer.this::handlePeerConnectionClosedInternal));
+        disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(VideoConferencePlayer.this::handlePeerConnectionClosedInternal));
     }
 
     /**
@@ -1010,7 +1013,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
             cameraFacing = 0;
         }
 
-        disposables.b(l_2.e(cameraFacing).g(s2.a_2.a()).i(integer -> notifyCameraSwitched(deviceName, integer)));
+        disposables.add(Single.just(cameraFacing).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> notifyCameraSwitched(deviceName, integer)));
     }
 
     private void notifyCameraSwitched(final String deviceName, final Integer cameraFacing) throws Exception {

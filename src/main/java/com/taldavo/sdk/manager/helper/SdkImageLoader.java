@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-import imageloader.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Interface that represents the contract for a configurable image loader.
@@ -65,7 +65,7 @@ public interface SdkImageLoader {
          * @param callback cb
          * @return The builder with that value applied
          */
-        Builder callback(@Nullable ImageLoadCallback callback);
+        Builder callback(@Nullable Callback callback);
 
         /**
          * Cache the image for later use.

@@ -728,10 +728,10 @@ public class YourVisitFragment extends TrackingFragment {
         // thumbnail path instead. That path also receives the record.
         if (attachDocumentHelper.cameraPhotoPath != Uri.EMPTY) {
             LogUtil.d(LOG_TAG, "Creating thumbnail for image");
-            Picasso.with(context)
+            Picasso.get()
                     .load(documentUri)
-                    .f()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(thumbnailView);
 
             documentRecord.setType(DocumentRecordType.DocumentType.IMAGE);

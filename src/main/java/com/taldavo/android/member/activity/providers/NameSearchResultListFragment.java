@@ -38,7 +38,7 @@ import com.taldavo.android.member.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloading.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 public class NameSearchResultListFragment extends ProviderListFragment {
 
@@ -570,13 +570,13 @@ public class NameSearchResultListFragment extends ProviderListFragment {
             practiceViewHolder.practiceNameTextView.setVisibility(View.GONE);
             practiceViewHolder.practiceSubtitleTextView.setVisibility(View.GONE);
 
-            ImageLoadCallback callback = new ImageLoadCallback() {
+            Callback callback = new Callback() {
                 public void onSuccess() {
                     practiceViewHolder.practiceLogoImageView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onError() {
+                public void onError(Exception e) {
                     practiceViewHolder.practiceLogoImageView.setVisibility(View.GONE);
                     practiceViewHolder.practiceNameTextView.setVisibility(View.VISIBLE);
                     practiceViewHolder.practiceSubtitleTextView.setVisibility(View.VISIBLE);
@@ -589,7 +589,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
             String cardOverlayURL = practice.getCardOverlayUrl();
 
             if (!TextUtils.isEmpty(cardOverlayURL)) {
-                ImageLoadCallback practiceOverlayCallback = new ImageLoadCallback() {
+                Callback practiceOverlayCallback = new Callback() {
                     public void onSuccess() {
                         practiceViewHolder.practiceCardOverlay.setVisibility(View.VISIBLE);
                         // bringToFront, followed by a layout request on the parent and an
@@ -602,7 +602,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
                         practiceViewHolder.practiceCardOverlay.setVisibility(View.GONE);
                     }
                 };

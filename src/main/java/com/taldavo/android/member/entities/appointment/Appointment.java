@@ -8,7 +8,7 @@ import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.provider.info.Specialty;
 import com.taldavo.android.member.entities.providers.Provider;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * {@link com.taldavo.android.member.entities.appointment.Appointment} implements {@link Parcelable} and holds the appointment information for a given member visit.
@@ -42,7 +42,7 @@ public class Appointment implements Parcelable {
         @Override
         public Appointment createFromParcel(final Parcel src) {
             // Reads exactly one string, matching the one writeString call in writeToParcel.
-            return (new e()).h(src.readString(), Appointment.class);
+            return (new Gson()).fromJson(src.readString(), Appointment.class);
         }
 
         @Override
@@ -337,7 +337,7 @@ public class Appointment implements Parcelable {
     public void writeToParcel(final Parcel dest, final int flags) {
         // Writes the whole object as one string made by q, and flags is not used. createFromParcel
         // must read back exactly this one string.
-        dest.writeString((new e()).q(this));
+        dest.writeString((new Gson()).toJson(this));
     }
 
 }

@@ -5,8 +5,8 @@ import com.taldavo.android.member.entities.AbsParcelableEntity;
 import com.taldavo.android.member.entities.engagement.Disclaimer;
 import com.taldavo.android.member.entities.member.UnenrolledMember;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * {@link AuthInfo} extends {@link AbsEntity} and holds the account/device level authentication information.
@@ -30,10 +30,10 @@ public class AuthInfo extends AbsEntity {
     // Only convergeAndroidRedirect, convergeAndroidRedirectText and twoFactorAuthentication carry
     // a_2 and c_2, each naming its own field. Renaming one of these fields leaves its c_2 string
     // unchanged, so both must be edited together.
-    @a_2 @c_2("convergeAndroidRedirect")
+    @Expose @SerializedName("convergeAndroidRedirect")
     private String convergeAndroidRedirect;
 
-    @a_2 @c_2("convergeAndroidRedirectText")
+    @Expose @SerializedName("convergeAndroidRedirectText")
     private String convergeAndroidRedirectText;
 
     // This class has no setter for deviceToken, so getDeviceToken returns null until the field is
@@ -46,7 +46,7 @@ public class AuthInfo extends AbsEntity {
 
     private boolean missingLegalResidency;
 
-    @a_2 @c_2("twoFactorAuthentication")
+    @Expose @SerializedName("twoFactorAuthentication")
     private TwoFactorAuthentication twoFactorAuthentication;
 
     private boolean updatedDisclaimer;

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 import com.taldavo.android.member.entities.AbsEntity;
 import com.taldavo.android.member.entities.AbsParcelableEntity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * {@link TwoFactorAuthentication} holds the state of the two factor authentication process
@@ -22,19 +22,19 @@ public class TwoFactorAuthentication extends AbsEntity {
 
     // The class has no setters, so a plain new instance has every field null. Values only arrive
     // by means other than the methods here.
-    @a_2 @c_2("configuration")
+    @Expose @SerializedName("configuration")
     private String configuration;
 
     // The c_2 name is twoFactorAuthPhoneLastFourDigits and the getter is
     // getPhoneNumberLastFourDigits. Neither matches the field name, so keep all three in step when
     // renaming.
-    @a_2 @c_2("twoFactorAuthPhoneLastFourDigits")
+    @Expose @SerializedName("twoFactorAuthPhoneLastFourDigits")
     private String phoneLastFourDigits;
 
-    @a_2 @c_2("requiredAction")
+    @Expose @SerializedName("requiredAction")
     private String requiredAction;
 
-    @a_2 @c_2("twoFactorTrustDeviceToken")
+    @Expose @SerializedName("twoFactorTrustDeviceToken")
     private String twoFactorTrustDeviceToken;
 
     public TwoFactorAuthentication() {

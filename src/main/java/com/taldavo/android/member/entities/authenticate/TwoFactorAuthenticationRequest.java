@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.taldavo.android.member.entities.AbsParcelableEntity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * {@link com.taldavo.android.member.entities.authenticate.TwoFactorAuthenticationRequest}
@@ -18,48 +18,48 @@ public class TwoFactorAuthenticationRequest extends AbsParcelableEntity {
     public static final AbsParcelableCreator<TwoFactorAuthenticationRequest> CREATOR =
             new AbsParcelableCreator<>(TwoFactorAuthenticationRequest.class);
 
-    @a_2 @c_2("authKey")
+    @Expose @SerializedName("authKey")
     private String authKey;
 
     // Builder has no value for deviceModel or deviceOS, so a built request leaves both null until
     // setDeviceModel and setDeviceOS are called on it.
-    @a_2 @c_2("deviceModel")
+    @Expose @SerializedName("deviceModel")
     private String deviceModel;
 
-    @a_2 @c_2("deviceName")
+    @Expose @SerializedName("deviceName")
     private String deviceName;
 
     // c_2 spells deviceOs with a lower-case s, unlike the field deviceOS. Renaming either one
     // leaves the other unchanged.
-    @a_2 @c_2("deviceOs")
+    @Expose @SerializedName("deviceOs")
     private String deviceOS;
 
-    @a_2 @c_2("deviceToken")
+    @Expose @SerializedName("deviceToken")
     private String deviceToken;
 
-    @a_2 @c_2("deviceUserToken")
+    @Expose @SerializedName("deviceUserToken")
     private String deviceUserToken;
 
-    @a_2 @c_2("ldapSourceId")
+    @Expose @SerializedName("ldapSourceId")
     private String ldapSourceId;
 
     // optOut and rememberThisDevice are primitives, so they default to false rather than null.
-    @a_2 @c_2("optOut")
+    @Expose @SerializedName("optOut")
     private boolean optOut;
 
-    @a_2 @c_2("phoneNumber")
+    @Expose @SerializedName("phoneNumber")
     private String phoneNumber;
 
-    @a_2 @c_2("rememberThisDevice")
+    @Expose @SerializedName("rememberThisDevice")
     private boolean rememberThisDevice;
 
-    @a_2 @c_2("sdkApiKey")
+    @Expose @SerializedName("sdkApiKey")
     private String sdkApiKey;
 
-    @a_2 @c_2("sdkUserAuthKey")
+    @Expose @SerializedName("sdkUserAuthKey")
     private String sdkUserAuthKey;
 
-    @a_2 @c_2("verificationCode")
+    @Expose @SerializedName("verificationCode")
     private String verificationCode;
 
     /**

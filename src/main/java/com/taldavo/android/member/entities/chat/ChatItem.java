@@ -9,7 +9,7 @@ import com.taldavo.android.member.entities.user.UserType;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * A chat entry whose whole state crosses a Parcel as one string. Equality depends on the ordinal
@@ -45,7 +45,7 @@ public class ChatItem
      */
     public static final Parcelable.Creator<ChatItem> CREATOR = new Parcelable.Creator<ChatItem>() {
         public ChatItem createFromParcel(Parcel source) {
-            return (ChatItem) new e().h(source.readString(), ChatItem.class);
+            return (ChatItem) new Gson().fromJson(source.readString(), ChatItem.class);
         }
 
         public ChatItem[] newArray(int size) {
@@ -225,6 +225,6 @@ public class ChatItem
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Writes a single string, which must match the one read in CREATOR.
-        dest.writeString(new e().q(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

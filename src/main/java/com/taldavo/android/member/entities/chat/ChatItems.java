@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Wraps a list of chat items and is parcelled as a single string that CREATOR reads back.
@@ -15,7 +15,7 @@ public class ChatItems implements Parcelable {
     public  static final Creator<ChatItems> CREATOR = new Creator<ChatItems>() {
         @Override
         public ChatItems createFromParcel(Parcel source) {
-            return (ChatItems) new e().h(source.readString(), ChatItems.class);
+            return (ChatItems) new Gson().fromJson(source.readString(), ChatItems.class);
         }
 
         @Override
@@ -45,6 +45,6 @@ public class ChatItems implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new e().q(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -7,7 +7,7 @@ import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.provider.info.Specialty;
 import com.taldavo.android.member.entities.provider.info.TopicType;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * A contact entry parcelled as one string. The parcel read in CREATOR must stay in step with the
@@ -28,7 +28,7 @@ public class Contact
     public static final Parcelable.Creator<Contact> CREATOR = new Parcelable.Creator<Contact>() {
         public Contact createFromParcel(Parcel source) {
             // Reads exactly one string, matching the single string written by writeToParcel.
-            return (Contact) new e().h(source.readString(), Contact.class);
+            return (Contact) new Gson().fromJson(source.readString(), Contact.class);
         }
 
         public Contact[] newArray(int size) {
@@ -130,6 +130,6 @@ public class Contact
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new e().q(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

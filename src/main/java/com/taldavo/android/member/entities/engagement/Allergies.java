@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import t1.e;
+import com.google.gson.Gson;
 
 public class Allergies implements Parcelable {
     private List<MedicalHistoryItem> allergies;
     public  static final Creator<Allergies> CREATOR = new Creator<Allergies>() {
         @Override
         public Allergies createFromParcel(Parcel source) {
-            return (Allergies) new e().h(source.readString(), Allergies.class);
+            return (Allergies) new Gson().fromJson(source.readString(), Allergies.class);
         }
 
         @Override
@@ -80,6 +80,6 @@ public class Allergies implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new e().q(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import t1.e;
+import com.google.gson.Gson;
 
 public class Conditions implements Parcelable {
     private List<MedicalHistoryItem> conditions;
     public  static final Creator<Conditions> CREATOR = new Creator<Conditions>() {
         @Override
         public Conditions createFromParcel(Parcel source) {
-            return (Conditions) new e().h(source.readString(), Conditions.class);
+            return (Conditions) new Gson().fromJson(source.readString(), Conditions.class);
         }
 
         @Override
@@ -80,6 +80,6 @@ public class Conditions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new e().q(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

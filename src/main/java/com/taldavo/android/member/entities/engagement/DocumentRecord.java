@@ -5,21 +5,21 @@ import android.os.Parcelable;
 
 import com.taldavo.android.member.entities.Identity;
 
-import t1.e;
+import com.google.gson.Gson;
 
-import u1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DocumentRecord
         implements Parcelable {
-    @c_2("documentRecord")
+    @SerializedName("documentRecord")
     Identity identity;
     /**
      * Reads the single string written by writeToParcel.
      */
     public static final Creator<DocumentRecord> CREATOR = new Creator<DocumentRecord>() {
         public DocumentRecord createFromParcel(Parcel source) {
-            e g = new e();
-            return (DocumentRecord) g.h(source.readString(), DocumentRecord.class);
+            Gson g = new Gson();
+            return (DocumentRecord) g.fromJson(source.readString(), DocumentRecord.class);
         }
 
         public DocumentRecord[] newArray(int size) {
@@ -50,6 +50,6 @@ public class DocumentRecord
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new e().q(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -2,7 +2,7 @@ package com.taldavo.android.member.entities.engagement
 
 import android.os.Parcel
 import android.os.Parcelable
-import t1.e
+import com.google.gson.Gson
 
 /**
  * type defaults to UNKNOWN, so a record built without arguments still has a type.
@@ -20,7 +20,7 @@ class DocumentRecordType(var type: DocumentType = DocumentType.UNKNOWN) : Docume
       @JvmStatic
       val CREATOR: Parcelable.Creator<DocumentRecordType> = object : Parcelable.Creator<DocumentRecordType> {
           override fun createFromParcel(parcel: Parcel): DocumentRecordType {
-              val type: DocumentRecordType = e().h(parcel.readString(), DocumentRecordType::class.java)
+              val type: DocumentRecordType = Gson().fromJson(parcel.readString(), DocumentRecordType::class.java)
               return type
           }
 

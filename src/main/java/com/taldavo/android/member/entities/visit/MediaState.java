@@ -8,7 +8,7 @@ import androidx.annotation.IntDef;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import t1.e;
+import com.google.gson.Gson;
 
 /**
  * Holds the live state for audio/video sessions.
@@ -22,7 +22,7 @@ public class MediaState implements Parcelable {
   public static final Creator<MediaState> CREATOR = new Creator<MediaState>() {
     @Override
     public MediaState createFromParcel(Parcel in) {
-      return new e().h(in.readString(), MediaState.class);
+      return new Gson().fromJson(in.readString(), MediaState.class);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MediaState implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
     // The whole state goes into the parcel as one string, matching the single readString in
     // CREATOR.
-    dest.writeString(new e().q(this));
+    dest.writeString(new Gson().toJson(this));
   }
 
   /**

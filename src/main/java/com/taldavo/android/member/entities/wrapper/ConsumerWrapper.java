@@ -3,7 +3,7 @@ package com.taldavo.android.member.entities.wrapper;
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.member.Consumer;
 
-import u1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An
@@ -15,7 +15,7 @@ public class ConsumerWrapper extends AbsEntityWrapper<Consumer> {
    * The c_2 label "member" is separate from the field name, so renaming the field leaves it
    * unchanged.
    */
-  @c_2("member")
+  @SerializedName("member")
   private Consumer consumer;
 
   @Override

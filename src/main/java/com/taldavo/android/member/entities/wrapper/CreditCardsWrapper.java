@@ -5,7 +5,7 @@ import com.taldavo.android.member.entities.creditcard.CreditCard;
 
 import java.util.ArrayList;
 
-import u1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An
@@ -14,7 +14,7 @@ import u1.c_2;
  */
 public class CreditCardsWrapper extends AbsEntityWrapper<ArrayList<CreditCard>> {
 
-  @c_2("creditCards")
+  @SerializedName("creditCards")
   private ArrayList<CreditCard> creditCards;
 
   /**

@@ -3,7 +3,7 @@ package com.taldavo.android.member.entities.wrapper;
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.provider.info.EstimatedVisitCost;
 
-import u1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An
@@ -12,7 +12,7 @@ import u1.c_2;
  */
 public class EstimatedVisitCostEntityWrapper extends AbsEntityWrapper<EstimatedVisitCost> {
 
-  @c_2("estimatedCost")
+  @SerializedName("estimatedCost")
   private EstimatedVisitCost estimatedVisitCost;
 
   /**

@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.legal.LegalNoticeEntity;
 
-import u1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * EntityWrapper class for Legal Notice
  */
 public class LegalNoticeWrapper extends AbsEntityWrapper<LegalNoticeEntity> {
 
-  @c_2("legalNotice")
+  @SerializedName("legalNotice")
   private LegalNoticeEntity legalNotice;
 
 

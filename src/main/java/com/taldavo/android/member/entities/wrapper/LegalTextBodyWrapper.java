@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.legal.LegalTextBody;
 
-import u1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LegalTextBodyWrapper extends AbsEntityWrapper<LegalTextBody> {
   /**
    * Uses the same "LegalTextEntity" label as LegalTextWrapper but holds a LegalTextBody.
    */
-  @c_2("LegalTextEntity")
+  @SerializedName("LegalTextEntity")
   private LegalTextBody legalTextBody;
 
   @Override

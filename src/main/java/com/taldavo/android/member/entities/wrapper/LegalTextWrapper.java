@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.legal.LegalTextEntity;
 
-import u1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LegalTextWrapper extends AbsEntityWrapper<LegalTextEntity> {
   /**
    * Shares the "LegalTextEntity" label with LegalTextBodyWrapper; only the field type tells them
    * apart.
    */
-  @c_2("LegalTextEntity")
+  @SerializedName("LegalTextEntity")
   private LegalTextEntity legalText;
 
   @Override

@@ -5,14 +5,14 @@ import com.taldavo.android.member.entities.enrollment.PasswordHint;
 
 import java.util.ArrayList;
 
-import u1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Used for password hint JSON input processing.
  */
 public class PasswordHintsWrapper extends AbsEntityWrapper<ArrayList<PasswordHint>> {
 
-  @c_2("passwordHints")
+  @SerializedName("passwordHints")
   private ArrayList<PasswordHint> passwordHints;
 
   /**

@@ -3,13 +3,13 @@ package com.taldavo.android.member.entities.wrapper;
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.providers.ProviderFutureAvailabilitySearchResult;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ProviderFutureAvailabilitySearchResultWrapper extends AbsEntityWrapper<ProviderFutureAvailabilitySearchResult> {
 
-  @a_2
-  @c_2("providers")
+  @Expose
+  @SerializedName("providers")
   private ProviderFutureAvailabilitySearchResult providerFutureAvailabilitySearchResult;
 
   /**

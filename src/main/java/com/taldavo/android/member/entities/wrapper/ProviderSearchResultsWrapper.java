@@ -5,8 +5,8 @@ import com.taldavo.android.member.entities.providers.ProviderSearchResult;
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An {@link com.taldavo.android.member.entities.AbsEntityWrapper} that wraps a list of
@@ -14,8 +14,8 @@ import u1.c_2;
  */
 public class ProviderSearchResultsWrapper extends AbsEntityWrapper<List<ProviderSearchResult>> {
 
-  @a_2
-  @c_2("providers")
+  @Expose
+  @SerializedName("providers")
   private List<ProviderSearchResult> providerSearchResults;
 
   /**

@@ -3,8 +3,8 @@ package com.taldavo.android.member.entities.wrapper;
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.filter.PracticeSubCategory;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An
@@ -12,8 +12,8 @@ import u1.c_2;
  */
 public class SubCategorySearchWrapper extends AbsEntityWrapper<PracticeSubCategory> {
 
-  @a_2
-  @c_2("subCategory")
+  @Expose
+  @SerializedName("subCategory")
   private PracticeSubCategory practiceSubCategory;
 
   /**

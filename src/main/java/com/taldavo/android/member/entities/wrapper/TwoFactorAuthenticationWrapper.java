@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.authenticate.TwoFactorAuthentication;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An
@@ -15,8 +15,8 @@ import u1.c_2;
  */
 public class TwoFactorAuthenticationWrapper extends AbsEntityWrapper<TwoFactorAuthentication> {
 
-  @a_2
-  @c_2("twoFactorAuthentication")
+  @Expose
+  @SerializedName("twoFactorAuthentication")
   private TwoFactorAuthentication twoFactorAuthentication;
 
   /**

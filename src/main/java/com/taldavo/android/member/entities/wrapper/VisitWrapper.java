@@ -3,7 +3,7 @@ package com.taldavo.android.member.entities.wrapper;
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
-import u1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An
@@ -11,7 +11,7 @@ import u1.c_2;
  */
 public class VisitWrapper extends AbsEntityWrapper<VisitImpl> {
 
-  @c_2("visit")
+  @SerializedName("visit")
   private VisitImpl visit;
 
   /**

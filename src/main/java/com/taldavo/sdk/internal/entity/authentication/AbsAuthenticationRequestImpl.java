@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity.authentication;
 
 import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 
-import u1.Expose;
-import u1.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public abstract class AbsAuthenticationRequestImpl extends AbsSDKEntity {
 

@@ -4,36 +4,36 @@ import com.taldavo.sdk.entity.authentication.Authentication
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.consumer.ConsumerInfoImpl
 import com.taldavo.sdk.internal.entity.legal.LegalTextImpl
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal open class AuthenticationImpl : AbsHashableEntity(), Authentication {
 
     @Expose
-    @JsonKey("partiallySdkEnrolled")
+    @SerializedName("partiallySdkEnrolled")
     private var partiallySdkEnrolled: Boolean = false
 
     /**
      * Filled from the "member" key, not a key named after the field.
      */
     @Expose
-    @JsonKey("member")
+    @SerializedName("member")
     private var consumerInfo: ConsumerInfoImpl? = null
 
     @Expose
-    @JsonKey("isCredentialsSystemGenerated")
+    @SerializedName("isCredentialsSystemGenerated")
     private var credentialsSystemGenerated: Boolean = false
 
     @Expose
-    @JsonKey("outstandingDisclaimer")
+    @SerializedName("outstandingDisclaimer")
     private var outstandingDisclaimer: LegalTextImpl? = null
 
     @Expose
-    @JsonKey("fullyAuthenticated")
+    @SerializedName("fullyAuthenticated")
     private var fullyAuthenticated: Boolean = false
 
     @Expose
-    @JsonKey("twoFactorAuthentication")
+    @SerializedName("twoFactorAuthentication")
     private var twoFactorAuthentication: TwoFactorAuthenticationImpl? = null
 
     companion object {

@@ -1,22 +1,22 @@
 package com.taldavo.sdk.internal.entity.authentication
 
 import com.taldavo.sdk.entity.authentication.AuthenticationRequest
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Authentication request.  An authentication request is used to authenticate the consumer
  */
 internal class AuthenticationRequestImpl(
-    @Expose @JsonKey("username") private var username: String?,
-    @Expose @JsonKey("password") private var password: String?
+    @Expose @SerializedName("username") private var username: String?,
+    @Expose @SerializedName("password") private var password: String?
 ) : AbsAuthenticationRequestImpl(), AuthenticationRequest {
 
     /**
      * Not a constructor argument, so it stays null until setTwoFactorTrustDeviceToken is called.
      */
     @Expose
-    @JsonKey("twoFactorTrustDeviceToken")
+    @SerializedName("twoFactorTrustDeviceToken")
     private var twoFactorTrustDeviceToken: String? = null
 
     companion object {

@@ -2,21 +2,21 @@ package com.taldavo.sdk.internal.entity.authentication
 
 import com.taldavo.sdk.entity.authentication.TwoFactorAuthentication
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class TwoFactorAuthenticationImpl : AbsHashableEntity(), TwoFactorAuthentication {
 
     @Expose
-    @JsonKey("configuration")
+    @SerializedName("configuration")
     private var configuration: String? = null
 
     @Expose
-    @JsonKey("requiredAction")
+    @SerializedName("requiredAction")
     private var requiredAction: String? = null
 
     @Expose
-    @JsonKey("twoFactorTrustDeviceToken")
+    @SerializedName("twoFactorTrustDeviceToken")
     private var twoFactorTrustDeviceToken: String? = null
 
     /**
@@ -24,7 +24,7 @@ internal class TwoFactorAuthenticationImpl : AbsHashableEntity(), TwoFactorAuthe
      * from the mapped JSON key.
      */
     @Expose
-    @JsonKey("twoFactorAuthPhoneLastFourDigits")
+    @SerializedName("twoFactorAuthPhoneLastFourDigits")
     private val phoneNumberLastFourDigits: String = ""
 
     companion object {

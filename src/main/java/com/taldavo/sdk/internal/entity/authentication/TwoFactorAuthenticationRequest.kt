@@ -1,19 +1,19 @@
 package com.taldavo.sdk.internal.entity.authentication
 
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The constructor is private, so instances come from Builder or CREATOR. The last six arguments go
  * to the base class rather than to fields declared here.
  */
 internal class TwoFactorAuthenticationRequest private constructor(
-    @Expose @JsonKey("phoneNumber") private var phoneNumber: String? = null,
-    @Expose @JsonKey("optOut") private var optOut: Boolean = false,
-    @Expose @JsonKey("verificationCode") private var verificationCode: String? = null,
-    @Expose @JsonKey("rememberThisDevice") private var rememberThisDevice: Boolean = false,
-    @Expose @JsonKey("authKey") private var authKey: String? = null,
-    @Expose @JsonKey("ldapSourceId") private var ldapSourceId: String? = null,
+    @Expose @SerializedName("phoneNumber") private var phoneNumber: String? = null,
+    @Expose @SerializedName("optOut") private var optOut: Boolean = false,
+    @Expose @SerializedName("verificationCode") private var verificationCode: String? = null,
+    @Expose @SerializedName("rememberThisDevice") private var rememberThisDevice: Boolean = false,
+    @Expose @SerializedName("authKey") private var authKey: String? = null,
+    @Expose @SerializedName("ldapSourceId") private var ldapSourceId: String? = null,
     secondaryToken: String? = null,
     sessionToken: String? = null,
     reference: String? = null,

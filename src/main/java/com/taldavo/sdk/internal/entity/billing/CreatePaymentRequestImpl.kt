@@ -9,29 +9,29 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.RestLink
 import com.taldavo.sdk.internal.entity.consumer.ConsumerImpl
 import com.taldavo.sdk.internal.entity.visit.VisitImpl
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class CreatePaymentRequestImpl : AbsParcelableEntity, CreatePaymentRequest {
 
-    @Expose @JsonKey("nameOnCard") private var nameOnCard: String? = null
-    @Expose @JsonKey("creditCardNumber") private var creditCardNumber: String? = null
+    @Expose @SerializedName("nameOnCard") private var nameOnCard: String? = null
+    @Expose @SerializedName("creditCardNumber") private var creditCardNumber: String? = null
 
     // the engagement API assumes the month ranges from 0-11, have to subtract
     // 1 to transmit the entity
-    @Expose @JsonKey("creditCardMonth") private var creditCardMonth: Int = 0
+    @Expose @SerializedName("creditCardMonth") private var creditCardMonth: Int = 0
     /**
      * The year is stored and sent as given, with no offset, unlike the month.
      */
-    @Expose @JsonKey("creditCardYear") private var creditCardYear: Int = 0
-    @Expose @JsonKey("creditCardZip") private var creditCardZip: String? = null
-    @Expose @JsonKey("creditCardSecCode") private var creditCardSecCode: String? = null
-    @Expose @JsonKey("address1") private var address1: String? = null
-    @Expose @JsonKey("address2") private var address2: String? = null
-    @Expose @JsonKey("city") private var city: String? = null
-    @Expose @JsonKey("state") private var state: String? = null
-    @Expose @JsonKey("country") private var country: String? = null
-    @Expose @JsonKey("engagementId") private var engagementId: String? = null
+    @Expose @SerializedName("creditCardYear") private var creditCardYear: Int = 0
+    @Expose @SerializedName("creditCardZip") private var creditCardZip: String? = null
+    @Expose @SerializedName("creditCardSecCode") private var creditCardSecCode: String? = null
+    @Expose @SerializedName("address1") private var address1: String? = null
+    @Expose @SerializedName("address2") private var address2: String? = null
+    @Expose @SerializedName("city") private var city: String? = null
+    @Expose @SerializedName("state") private var state: String? = null
+    @Expose @SerializedName("country") private var country: String? = null
+    @Expose @SerializedName("engagementId") private var engagementId: String? = null
 
     private val paymentLink: RestLink?
 

@@ -2,26 +2,26 @@ package com.taldavo.sdk.internal.entity.billing
 
 import com.taldavo.sdk.entity.billing.CreditCardType
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Suppress("SpellCheckingInspection")
 internal open class CreditCardTypeImpl : AbsSDKEntity(), CreditCardType {
 
     @Expose
-    @JsonKey("cvvLength")
+    @SerializedName("cvvLength")
     private var cvvLength: Int = 0
 
     @Expose
-    @JsonKey("name")
+    @SerializedName("name")
     private var name: String = ""
 
     @Expose
-    @JsonKey("type")
+    @SerializedName("type")
     private var type: String = ""
 
     @Expose
-    @JsonKey("regex")
+    @SerializedName("regex")
     private var regex: String = ""
 
     override fun getCvvLength(): Int = cvvLength

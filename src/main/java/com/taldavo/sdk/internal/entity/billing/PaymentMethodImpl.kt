@@ -3,14 +3,14 @@ package com.taldavo.sdk.internal.entity.billing
 import com.taldavo.sdk.entity.billing.PaymentMethod
 import com.taldavo.sdk.internal.entity.AbsIdEntity
 import com.taldavo.sdk.internal.entity.AddressImpl
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Suppress("unused")
 internal open class PaymentMethodImpl : AbsIdEntity(), PaymentMethod {
 
     @Expose
-    @JsonKey("expired")
+    @SerializedName("expired")
     private var expired: Boolean = false
 
     /**
@@ -18,15 +18,15 @@ internal open class PaymentMethodImpl : AbsIdEntity(), PaymentMethod {
      * CreatePaymentRequestImpl.
      */
     @Expose
-    @JsonKey("expirationMonth")
+    @SerializedName("expirationMonth")
     private var expirationMonth: Int = 0
 
     @Expose
-    @JsonKey("expirationYear")
+    @SerializedName("expirationYear")
     private var expirationYear: Int = 0
 
     @Expose
-    @JsonKey("billingName")
+    @SerializedName("billingName")
     private val billingName: String = ""
 
     /**
@@ -34,18 +34,18 @@ internal open class PaymentMethodImpl : AbsIdEntity(), PaymentMethod {
      * it.
      */
     @Expose
-    @JsonKey("billingAddress")
+    @SerializedName("billingAddress")
     private val billingAddress: AddressImpl = AddressImpl()
 
     @Expose
-    @JsonKey("type")
+    @SerializedName("type")
     private var type: String = ""
 
     /**
      * Only the trailing digits are held here; this entity has no field for a full card number.
      */
     @Expose
-    @JsonKey("lastDigits")
+    @SerializedName("lastDigits")
     private val lastDigits: String = ""
 
     override fun getBillingAddress(): AddressImpl = billingAddress

@@ -6,8 +6,8 @@ import com.taldavo.sdk.entity.State
 import com.taldavo.sdk.entity.consumer.AbsConsumerUpdate
 import com.taldavo.sdk.entity.consumer.Consumer
 import com.taldavo.sdk.internal.AWSDKImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 import java.util.TimeZone
 
@@ -17,7 +17,7 @@ import java.util.TimeZone
  */
 internal abstract class AbsConsumerUpdateImpl : BaseConsumerUpdateImpl, AbsConsumerUpdate {
 
-    @c_2("preferredLocale")
+    @SerializedName("preferredLocale")
     private var preferredLocale: Locale? = null
 
     override fun getPreferredLocale(): Locale? {
@@ -28,12 +28,12 @@ internal abstract class AbsConsumerUpdateImpl : BaseConsumerUpdateImpl, AbsConsu
         this.preferredLocale = preferredLocale
     }
 
-    @a_2
-    @c_2("timeZone")
+    @Expose
+    @SerializedName("timeZone")
     private var timeZone: String? = null
 
-    @a_2
-    @c_2("middleInitial")
+    @Expose
+    @SerializedName("middleInitial")
     private var middleName: String? = null
 
     /**
@@ -47,60 +47,60 @@ internal abstract class AbsConsumerUpdateImpl : BaseConsumerUpdateImpl, AbsConsu
     @Transient
     private var currentCountry: Country? = null
 
-    @a_2
-    @c_2("sdkUserAuthKey")
+    @Expose
+    @SerializedName("sdkUserAuthKey")
     private var consumerAuthKey: String? = null
 
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private var email: String? = null
 
-    @a_2
-    @c_2("password")
+    @Expose
+    @SerializedName("password")
     private var password: String? = null
 
-    @a_2
-    @c_2("currentLocationState")
+    @Expose
+    @SerializedName("currentLocationState")
     private var currentLocationState: String? = null
 
-    @a_2
-    @c_2("currentLocationCountry")
+    @Expose
+    @SerializedName("currentLocationCountry")
     private var currentLocationCountry: String? = null
 
-    @a_2
-    @c_2("phoneNumber")
+    @Expose
+    @SerializedName("phoneNumber")
     private var phone: String? = null
 
-    @a_2
-    @c_2("patientMrnId")
+    @Expose
+    @SerializedName("patientMrnId")
     private var patientMrnId: String? = null
 
-    @a_2
-    @c_2("address1")
+    @Expose
+    @SerializedName("address1")
     private var address1: String? = null
 
-    @a_2
-    @c_2("address2")
+    @Expose
+    @SerializedName("address2")
     private var address2: String? = null
 
-    @a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private var city: String? = null
 
-    @a_2
-    @c_2("zipCode")
+    @Expose
+    @SerializedName("zipCode")
     private var zipCode: String? = null
 
-    @a_2
-    @c_2("addressState")
+    @Expose
+    @SerializedName("addressState")
     private var addressState: String? = null
 
-    @a_2
-    @c_2("addressCountry")
+    @Expose
+    @SerializedName("addressCountry")
     private var addressCountry: String? = null
 
-    @a_2
-    @c_2("sdkApiKey")
+    @Expose
+    @SerializedName("sdkApiKey")
     private var apiKey: String? = null
 
     constructor() : super()

@@ -2,18 +2,18 @@ package com.taldavo.sdk.internal.entity.consumer
 
 import com.taldavo.sdk.entity.consumer.AbsExamData
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 internal abstract class AbsExamDataImpl : AbsParcelableEntity(), AbsExamData {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private var id: String = ""
 
-    @a_2
-    @c_2("dateTime")
+    @Expose
+    @SerializedName("dateTime")
     private var dateTime: String = ""
 
     @Transient
@@ -43,8 +43,8 @@ internal abstract class AbsExamDataImpl : AbsParcelableEntity(), AbsExamData {
         this.dateTime = dateTime
     }
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private var type: String = ""
 
     override fun getType(): String {

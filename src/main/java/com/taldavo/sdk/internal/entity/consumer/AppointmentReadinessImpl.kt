@@ -5,8 +5,8 @@ import com.taldavo.sdk.entity.visit.Appointment
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.taldavo.sdk.internal.entity.visit.AppointmentImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -15,24 +15,24 @@ import java.util.Date
  */
 internal class AppointmentReadinessImpl : AbsSDKEntity(), AppointmentReadiness {
 
-    @a_2
-    @c_2("enrolled")
+    @Expose
+    @SerializedName("enrolled")
     private var enrolled: Boolean = false
 
-    @a_2
-    @c_2("techCheckEnabled")
+    @Expose
+    @SerializedName("techCheckEnabled")
     private var techCheckEnabled: Boolean = false
 
-    @a_2
-    @c_2("techCheckPassed")
+    @Expose
+    @SerializedName("techCheckPassed")
     private var techCheckPassed: Boolean = false
 
-    @a_2
-    @c_2("readyForAppointment")
+    @Expose
+    @SerializedName("readyForAppointment")
     private var readyForAppointment: Boolean = false
 
-    @a_2
-    @c_2("datePassedTechCheck")
+    @Expose
+    @SerializedName("datePassedTechCheck")
     private var datePassedTechCheckMillis: Long? = null
 
     /**
@@ -42,60 +42,60 @@ internal class AppointmentReadinessImpl : AbsSDKEntity(), AppointmentReadiness {
     @Transient
     private var datePassedTechCheckDate: Date? = null
 
-    @a_2
-    @c_2("microphonePassed")
+    @Expose
+    @SerializedName("microphonePassed")
     private var microphonePassed: Boolean = false
 
-    @a_2
-    @c_2("speakerPassed")
+    @Expose
+    @SerializedName("speakerPassed")
     private var speakerPassed: Boolean = false
 
-    @a_2
-    @c_2("cameraPassed")
+    @Expose
+    @SerializedName("cameraPassed")
     private var cameraPassed: Boolean = false
 
-    @a_2
-    @c_2("downloadSpeedMbps")
+    @Expose
+    @SerializedName("downloadSpeedMbps")
     private var downloadSpeedMbps: Double = 0.0
 
-    @a_2
-    @c_2("uploadSpeedMbps")
+    @Expose
+    @SerializedName("uploadSpeedMbps")
     private var uploadSpeedMbps: Double = 0.0
 
-    @a_2
-    @c_2("latencyMs")
+    @Expose
+    @SerializedName("latencyMs")
     private var latencyMs: Long = 0
 
-    @a_2
-    @c_2("jitter")
+    @Expose
+    @SerializedName("jitter")
     private var jitter: Long = 0
 
-    @a_2
-    @c_2("microphoneDeviceName")
+    @Expose
+    @SerializedName("microphoneDeviceName")
     private var microphoneDeviceName: String? = null
 
-    @a_2
-    @c_2("speakerDeviceName")
+    @Expose
+    @SerializedName("speakerDeviceName")
     private var speakerDeviceName: String? = null
 
-    @a_2
-    @c_2("cameraDeviceName")
+    @Expose
+    @SerializedName("cameraDeviceName")
     private var cameraDeviceName: String? = null
 
-    @a_2
-    @c_2("sourceId")
+    @Expose
+    @SerializedName("sourceId")
     private var sourceId: String? = null
 
-    @a_2
-    @c_2("platformType")
+    @Expose
+    @SerializedName("platformType")
     private var platformType: PlatformTypeImpl? = null
 
-    @a_2
-    @c_2("platformVersion")
+    @Expose
+    @SerializedName("platformVersion")
     private var platformVersion: String? = null
 
-    @a_2
-    @c_2("engagementId")
+    @Expose
+    @SerializedName("engagementId")
     private var engagementId: String? = null
 
     fun getEngagementId(): String? {

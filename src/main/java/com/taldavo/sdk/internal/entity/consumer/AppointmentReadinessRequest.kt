@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity.consumer
 
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Thin request wrapper for
@@ -16,44 +16,44 @@ internal class AppointmentReadinessRequest(appointmentReadiness: AppointmentRead
      * Values are copied when the request is built, so later changes to the readiness object are
      * not picked up.
      */
-    @a_2
-    @c_2("techCheckPassed")
+    @Expose
+    @SerializedName("techCheckPassed")
     private var techCheckPassed: Boolean = appointmentReadiness.getTechCheckPassed()
 
-    @a_2
-    @c_2("datePassedTechCheck")
+    @Expose
+    @SerializedName("datePassedTechCheck")
     private var datePassedTechCheck: Long? = null
 
-    @a_2
-    @c_2("microphonePassed")
+    @Expose
+    @SerializedName("microphonePassed")
     private val microphonePassed: Boolean = appointmentReadiness.isMicrophonePassed()
 
-    @a_2
-    @c_2("speakerPassed")
+    @Expose
+    @SerializedName("speakerPassed")
     private val speakerPassed: Boolean = appointmentReadiness.isSpeakerPassed()
 
-    @a_2
-    @c_2("cameraPassed")
+    @Expose
+    @SerializedName("cameraPassed")
     private val cameraPassed: Boolean = appointmentReadiness.isCameraPassed()
 
-    @a_2
-    @c_2("microphoneDeviceName")
+    @Expose
+    @SerializedName("microphoneDeviceName")
     private val microphoneDeviceName: String? = appointmentReadiness.getMicrophoneDeviceName()
 
-    @a_2
-    @c_2("speakerDeviceName")
+    @Expose
+    @SerializedName("speakerDeviceName")
     private val speakerDeviceName: String? = appointmentReadiness.getSpeakerDeviceName()
 
-    @a_2
-    @c_2("cameraDeviceName")
+    @Expose
+    @SerializedName("cameraDeviceName")
     private val cameraDeviceName: String? = appointmentReadiness.getCameraDeviceName()
 
-    @a_2
-    @c_2("sourceId")
+    @Expose
+    @SerializedName("sourceId")
     private val sourceId: String? = appointmentReadiness.getSourceId()
 
-    @a_2
-    @c_2("engagementId")
+    @Expose
+    @SerializedName("engagementId")
     private val engagementId: String? = appointmentReadiness.getEngagementId()
 
     private val readiness: AppointmentReadinessImpl

@@ -5,8 +5,8 @@ import com.taldavo.sdk.entity.visit.Appointment
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.taldavo.sdk.internal.entity.visit.AppointmentImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implementation class for an appointment update request
@@ -19,8 +19,8 @@ internal class AppointmentUpdateRequestImpl : AbsSDKEntity(), AppointmentUpdateR
      */
     private var appointment: AppointmentImpl? = null
 
-    @a_2
-    @c_2("initiatorOverridePhoneNumber")
+    @Expose
+    @SerializedName("initiatorOverridePhoneNumber")
     private var initiatorOverridePhoneNumber: String? = null
 
     override fun getAppointment(): Appointment? {

@@ -4,42 +4,41 @@ import com.taldavo.sdk.entity.SDKLocalDate
 import com.taldavo.sdk.entity.consumer.BaseConsumerUpdate
 import com.taldavo.sdk.entity.consumer.Consumer
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import q3.n_2
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal abstract class BaseConsumerUpdateImpl : AbsSDKEntity, BaseConsumerUpdate {
 
-    @a_2
-    @c_2("firstName")
+    @Expose
+    @SerializedName("firstName")
     private var firstName: String? = null
 
-    @a_2
-    @c_2("lastName")
+    @Expose
+    @SerializedName("lastName")
     private var lastName: String? = null
 
-    @a_2
-    @c_2("dob")
+    @Expose
+    @SerializedName("dob")
     private var dob: String? = null
 
-    @a_2
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private var gender: String? = null
 
-    @a_2
-    @c_2("genderIdentityKey")
+    @Expose
+    @SerializedName("genderIdentityKey")
     private var genderIdentityKey: String? = null
 
-    @a_2
-    @c_2("sourceId")
+    @Expose
+    @SerializedName("sourceId")
     private var sourceId: String? = null
 
-    @a_2
-    @c_2("sdkUserId")
+    @Expose
+    @SerializedName("sdkUserId")
     private var sdkUserId: String? = null
 
-    @a_2
-    @c_2("brandings")
+    @Expose
+    @SerializedName("brandings")
     private var brandings: MutableList<String>? = null
 
     @Transient
@@ -60,7 +59,7 @@ internal abstract class BaseConsumerUpdateImpl : AbsSDKEntity, BaseConsumerUpdat
         if (consumer != null) {
             this.firstName = consumer.firstName
             this.lastName = consumer.lastName
-            setBrandings(consumer.brandings?.let { n_2.Z(it) })
+            setBrandings(consumer.brandings?.let { it.toList() })
         }
         this.protectedFields = allowedFields
     }

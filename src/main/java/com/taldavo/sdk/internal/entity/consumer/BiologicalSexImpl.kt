@@ -3,23 +3,23 @@ package com.taldavo.sdk.internal.entity.consumer
 import com.taldavo.sdk.entity.consumer.BiologicalSex
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Default arguments give gender "UNKNOWN" and empty text and symbol.
  */
 internal class BiologicalSexImpl constructor(
-    @a_2
-    @c_2("genderEnum")
+    @Expose
+    @SerializedName("genderEnum")
     private val gender: String = "UNKNOWN",
 
-    @a_2
-    @c_2("genderText")
+    @Expose
+    @SerializedName("genderText")
     private val genderText: String = "",
 
-    @a_2
-    @c_2("genderSymbol")
+    @Expose
+    @SerializedName("genderSymbol")
     private var genderSymbol: String = ""
 ) : BiologicalSex, AbsHashableEntity() {
 

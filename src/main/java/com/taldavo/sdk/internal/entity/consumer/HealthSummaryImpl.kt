@@ -5,8 +5,8 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.taldavo.sdk.internal.entity.health.HealthSummaryPrescriptionRecordImpl
 import com.taldavo.sdk.internal.entity.health.HealthSummaryRecordImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the four record lists of a health summary. Each stays null, not empty, when no value was
@@ -14,20 +14,20 @@ import u1.c_2
  */
 internal class HealthSummaryImpl : AbsSDKEntity(), HealthSummary {
 
-    @a_2
-    @c_2("diagnoses")
+    @Expose
+    @SerializedName("diagnoses")
     private var diagnoses: List<HealthSummaryRecordImpl>? = null
 
-    @a_2
-    @c_2("procedures")
+    @Expose
+    @SerializedName("procedures")
     private var procedures: List<HealthSummaryRecordImpl>? = null
 
-    @a_2
-    @c_2("allergies")
+    @Expose
+    @SerializedName("allergies")
     private var allergies: List<HealthSummaryRecordImpl>? = null
 
-    @a_2
-    @c_2("prescriptions")
+    @Expose
+    @SerializedName("prescriptions")
     private var prescriptions: List<HealthSummaryPrescriptionRecordImpl>? = null
 
     /**

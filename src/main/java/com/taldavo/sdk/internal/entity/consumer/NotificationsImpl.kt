@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity.consumer
 import com.taldavo.sdk.entity.consumer.Notifications
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The counts default to 0 and the flag to false, so a value that was never set reads the same as a
@@ -12,24 +12,24 @@ import u1.c_2
  */
 internal class NotificationsImpl : AbsSDKEntity(), Notifications {
 
-    @a_2
-    @c_2("totalInboxCount")
+    @Expose
+    @SerializedName("totalInboxCount")
     private var totalInboxCount: Int = 0
 
-    @a_2
-    @c_2("unreadInboxCount")
+    @Expose
+    @SerializedName("unreadInboxCount")
     private var unreadInboxCount: Int = 0
 
-    @a_2
-    @c_2("dependentAccessRequestCount")
+    @Expose
+    @SerializedName("dependentAccessRequestCount")
     private var dependentAccessRequestCount: Int = 0
 
-    @a_2
-    @c_2("appointmentCount")
+    @Expose
+    @SerializedName("appointmentCount")
     private var appointmentCount: Int = 0
 
-    @a_2
-    @c_2("isTimeForNextAppointment")
+    @Expose
+    @SerializedName("isTimeForNextAppointment")
     private var timeForNextAppointment: Boolean = false
 
     override fun getAppointmentCount(): Int {

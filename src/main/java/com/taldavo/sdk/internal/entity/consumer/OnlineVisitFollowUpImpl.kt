@@ -5,8 +5,8 @@ import com.taldavo.sdk.entity.provider.ProviderType
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.provider.ProviderImpl
 import com.taldavo.sdk.internal.entity.visit.AgendaItemFollowUpImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds provider and specialty fields to the inherited follow-up data. All three are null when
@@ -14,16 +14,16 @@ import u1.c_2
  */
 internal class OnlineVisitFollowUpImpl : AgendaItemFollowUpImpl(), OnlineVisitFollowUp {
 
-    @a_2
-    @c_2("assignedProvider")
+    @Expose
+    @SerializedName("assignedProvider")
     private var assignedProvider: ProviderImpl? = null
 
-    @a_2
-    @c_2("referringProvider")
+    @Expose
+    @SerializedName("referringProvider")
     private var referringProvider: ProviderImpl? = null
 
-    @a_2
-    @c_2("assignedSpecialty")
+    @Expose
+    @SerializedName("assignedSpecialty")
     private var assignedSpecialty: ProviderType? = null
 
     override fun getAssignedProvider(): ProviderImpl? {

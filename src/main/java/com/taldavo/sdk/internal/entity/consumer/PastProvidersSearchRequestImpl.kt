@@ -4,24 +4,24 @@ import com.taldavo.sdk.entity.consumer.PastProvidersSearchRequest
 import com.taldavo.sdk.entity.practice.Practice
 import com.taldavo.sdk.entity.practice.PracticeSearchType
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three criteria are optional. Null means the value was not given.
  */
 internal class PastProvidersSearchRequestImpl : AbsParcelableEntity(), PastProvidersSearchRequest {
 
-    @a_2
-    @c_2("maxResults")
+    @Expose
+    @SerializedName("maxResults")
     private var maxResults: Int? = null
 
-    @a_2
-    @c_2("practice")
+    @Expose
+    @SerializedName("practice")
     private var practice: Practice? = null
 
-    @a_2
-    @c_2("practiceSearchType")
+    @Expose
+    @SerializedName("practiceSearchType")
     private var practiceSearchType: PracticeSearchType? = null
 
     override fun getMaxResults(): Int? {

@@ -3,20 +3,20 @@ package com.taldavo.sdk.internal.entity.consumer
 import com.taldavo.sdk.entity.consumer.RecoverEmailResponse
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class RecoverEmailResponseImpl : AbsHashableEntity(), RecoverEmailResponse {
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private var status: String? = null
 
     /**
      * Starts as an empty string rather than null, unlike status.
      */
-    @a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private val redactedEmail: String = ""
 
     override fun getRedactedEmail(): String {

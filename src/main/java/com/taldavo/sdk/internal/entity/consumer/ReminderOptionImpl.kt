@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity.consumer
 import com.taldavo.sdk.entity.consumer.ReminderOption
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The label starts empty and non-null. The value starts empty but may be null. Minutes default to
@@ -12,16 +12,16 @@ import u1.c_2
  */
 internal class ReminderOptionImpl : AbsSDKEntity(), ReminderOption {
 
-    @a_2
-    @c_2("minutes")
+    @Expose
+    @SerializedName("minutes")
     private var minutes: Int = 0
 
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private var value: String? = ""
 
-    @a_2
-    @c_2("label")
+    @Expose
+    @SerializedName("label")
     private val label: String = ""
 
     override fun getLabel(): String {

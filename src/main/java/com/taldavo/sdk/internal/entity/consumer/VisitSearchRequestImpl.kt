@@ -4,34 +4,34 @@ import com.taldavo.sdk.entity.SDKLocalDate
 import com.taldavo.sdk.entity.consumer.VisitSearchRequest
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * [VisitSearchRequest] impl
  */
 internal class VisitSearchRequestImpl : AbsSDKEntity(), VisitSearchRequest {
-    @a_2
-    @c_2("startDate")
+    @Expose
+    @SerializedName("startDate")
     private var startDate: SDKLocalDate? = null
 
-    @a_2
-    @c_2("endDate")
+    @Expose
+    @SerializedName("endDate")
     private var endDate: SDKLocalDate? = null
 
-    @a_2
-    @c_2("sourceId")
+    @Expose
+    @SerializedName("sourceId")
     private var sourceId: String? = null
 
-    @a_2
-    @c_2("dispositions")
+    @Expose
+    @SerializedName("dispositions")
     private var dispositions: Set<String>? = null
 
     /**
      * Defaults to false when never set.
      */
-    @a_2
-    @c_2("removeReconnectedVisits")
+    @Expose
+    @SerializedName("removeReconnectedVisits")
     private var removeReconnectedVisits: Boolean = false
 
     private val defaultPageSize = 10
@@ -40,8 +40,8 @@ internal class VisitSearchRequestImpl : AbsSDKEntity(), VisitSearchRequest {
      * Starts at 10. setPageSize stores any Int, including zero or a negative number, without
      * checks.
      */
-    @a_2
-    @c_2("pageSize")
+    @Expose
+    @SerializedName("pageSize")
     private var pageSize: Int = 10
 
     override fun getStartDate(): SDKLocalDate? {

@@ -4,21 +4,21 @@ import com.taldavo.sdk.entity.Country
 import com.taldavo.sdk.entity.State
 import com.taldavo.sdk.entity.enrollment.CompleteEnrollment
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The original username and password are fixed at construction; everything else is optional and
  * stays null until a setter runs.
  */
 internal class CompleteEnrollmentImpl(
-    @a_2 @c_2("username")
+    @Expose @SerializedName("username")
     private val username: String,
-    @a_2 @c_2("password")
+    @Expose @SerializedName("password")
     private val password: String
 ) : AbsParcelableEntity(), CompleteEnrollment {
-    @a_2
-    @c_2("sdkApiKey")
+    @Expose
+    @SerializedName("sdkApiKey")
     private var sdkApiKey: String? = null
 
     override fun setNewUsername(newUsername: String) {
@@ -32,26 +32,26 @@ internal class CompleteEnrollmentImpl(
     /**
      * Null unless setNewUsername or setNewPassword is called.
      */
-    @a_2 @c_2("newUsername")
+    @Expose @SerializedName("newUsername")
     private var newUsername: String? = null
-    @a_2 @c_2("newPassword")
+    @Expose @SerializedName("newPassword")
     private var newPassword: String? = null
-    @a_2 @c_2("deviceToken")
+    @Expose @SerializedName("deviceToken")
     private var deviceToken: String? = null
 
-    @a_2 @c_2("deviceModel")
+    @Expose @SerializedName("deviceModel")
     private var deviceModel: String? = null
 
-    @a_2 @c_2("deviceOs")
+    @Expose @SerializedName("deviceOs")
     private var deviceOs: String? = null
 
-    @a_2 @c_2("deviceName")
+    @Expose @SerializedName("deviceName")
     private var deviceName: String? = null
 
-    @a_2 @c_2("currentLocationState")
+    @Expose @SerializedName("currentLocationState")
     private var currentLocationState: String? = null
 
-    @a_2 @c_2("currentLocationCountry")
+    @Expose @SerializedName("currentLocationCountry")
     private var currentLocationCountry: String? = null
 
     /**

@@ -4,19 +4,19 @@ import com.taldavo.sdk.entity.enrollment.ConsumerEnrollment
 import com.taldavo.sdk.internal.AWSDKImpl
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.consumer.AbsConsumerUpdateImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags start false: the disclaimer counts as not accepted and no welcome email is requested
  * unless set.
  */
 internal class ConsumerEnrollmentImpl : AbsConsumerUpdateImpl, ConsumerEnrollment {
-    @a_2
-    @c_2("acceptedMemberDisclaimer")
+    @Expose
+    @SerializedName("acceptedMemberDisclaimer")
     private var acceptedMemberDisclaimer = false
-    @a_2
-    @c_2("sendWelcomeEmail")
+    @Expose
+    @SerializedName("sendWelcomeEmail")
     override var sendWelcomeEmail = false
 
     internal constructor()

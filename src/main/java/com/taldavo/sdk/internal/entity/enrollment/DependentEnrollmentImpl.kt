@@ -6,19 +6,19 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.Id
 import com.taldavo.sdk.internal.entity.consumer.ConsumerImpl
 import com.taldavo.sdk.internal.entity.consumer.DependentUpdateImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class DependentEnrollmentImpl : DependentUpdateImpl, DependentEnrollment {
-    @a_2
-    @c_2("performDependentCheck")
+    @Expose
+    @SerializedName("performDependentCheck")
     override var performDependentCheck = false
-    @a_2
-    @c_2("providerId")
+    @Expose
+    @SerializedName("providerId")
     override var providerId = ""
 
-    @a_2
-    @c_2("memberId")
+    @Expose
+    @SerializedName("memberId")
     private var memberId: String? = null
 
     constructor() {

@@ -5,8 +5,8 @@ import com.taldavo.sdk.entity.health.Condition
 import com.taldavo.sdk.entity.health.ConsumerHealthItem
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Hash and equality rest only on termId, so the same item can serve as a Condition or an Allergy.
@@ -14,15 +14,15 @@ import json.JsonKey
 internal class ConsumerHealthItemImpl : AbsSDKEntity(), ConsumerHealthItem, Condition,
   Allergy {
   @Expose
-  @JsonKey("termId")
+  @SerializedName("termId")
   private var termId: Long = 0L
 
   @Expose
-  @JsonKey("current")
+  @SerializedName("current")
   override var isCurrent: Boolean = false
 
   @Expose
-  @JsonKey("displayName")
+  @SerializedName("displayName")
   private val displayName = ""
 
   override val name: String?

@@ -2,53 +2,53 @@ package com.taldavo.sdk.internal.entity.health
 
 import com.taldavo.sdk.entity.health.HealthSummaryPrescriptionRecord
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class HealthSummaryPrescriptionRecordImpl : HealthSummaryRecordImpl(),
   HealthSummaryPrescriptionRecord {
   @Expose
-  @JsonKey("dispenseAsWritten")
+  @SerializedName("dispenseAsWritten")
   override val isDispenseAsWritten: Boolean = false
 
   @Expose
-  @JsonKey("asNeeded")
+  @SerializedName("asNeeded")
   override val isAsNeeded: Boolean = false
 
   @Expose
-  @JsonKey("stopWhenDirected")
+  @SerializedName("stopWhenDirected")
   override val isStopWhenDirected: Boolean = false
 
   @Expose
-  @JsonKey("refillTotal")
+  @SerializedName("refillTotal")
   override val refillTotal: Int = 0
 
   @Expose
-  @JsonKey("dosage")
+  @SerializedName("dosage")
   override val dosage: String? = ""
 
   @Expose
-  @JsonKey("duration")
+  @SerializedName("duration")
   override val duration: String? = ""
 
   @Expose
-  @JsonKey("frequency")
+  @SerializedName("frequency")
   override val frequency: String? = ""
 
   @Expose
-  @JsonKey("instructions")
+  @SerializedName("instructions")
   override val instructions: String? = ""
 
   @Expose
-  @JsonKey("quantityToDispense")
+  @SerializedName("quantityToDispense")
   private val quantityToDispense = ""
 
   @Expose
-  @JsonKey("measurementUnitQualifier")
+  @SerializedName("measurementUnitQualifier")
   override val measurementUnitQualifier: String? = ""
 
   @Expose
-  @JsonKey("prescribedBy")
+  @SerializedName("prescribedBy")
   override val prescribedBy: String? = ""
 
   /**

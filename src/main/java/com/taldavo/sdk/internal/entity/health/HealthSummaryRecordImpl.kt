@@ -4,22 +4,22 @@ import com.taldavo.sdk.entity.SDKLocalDate
 import com.taldavo.sdk.entity.health.HealthSummaryRecord
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.TimeZone
 
 open class HealthSummaryRecordImpl : AbsHashableEntity(), HealthSummaryRecord {
   @Expose
-  @JsonKey("selfReported")
+  @SerializedName("selfReported")
   override val isSelfReported = false
   @Expose
-  @JsonKey("firstOccurrence")
+  @SerializedName("firstOccurrence")
   private val firstOccurrenceString = ""
   @Expose
-  @JsonKey("lastOccurrence")
+  @SerializedName("lastOccurrence")
   private val lastOccurrenceString = ""
   @Expose
-  @JsonKey("term")
+  @SerializedName("term")
   private val term = TermImpl()
 
   /**

@@ -4,8 +4,8 @@ import com.taldavo.sdk.entity.health.Medication
 import com.taldavo.sdk.entity.health.Term
 import com.taldavo.sdk.internal.entity.AbsIdEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entity backs both Term and Medication. name comes from the JSON "displayName" key, not a
@@ -13,15 +13,15 @@ import json.JsonKey
  */
 internal class TermImpl : AbsIdEntity(), Term, Medication {
   @Expose
-  @JsonKey("code")
+  @SerializedName("code")
   override val code = ""
 
   @Expose
-  @JsonKey("description")
+  @SerializedName("description")
   override val description = ""
 
   @Expose
-  @JsonKey("displayName")
+  @SerializedName("displayName")
   private val displayName = ""
 
   override val name: String?

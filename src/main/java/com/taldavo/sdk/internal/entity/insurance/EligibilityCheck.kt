@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity.insurance
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.taldavo.sdk.internal.entity.SDKResponseSuggestionImpl
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Result of an eligibility check.
@@ -14,24 +14,24 @@ class EligibilityCheck : AbsSDKEntity() {
    * Read from JSON but has no accessor in this class.
    */
   @Expose
-  @JsonKey("eligibilityRequestId")
+  @SerializedName("eligibilityRequestId")
   private var eligibilityRequestId: String? = null
 
   /**
    * The private setters leave these values to be filled from the payload rather than by callers.
    */
   @Expose
-  @JsonKey("eligibilityCheckCompleted")
+  @SerializedName("eligibilityCheckCompleted")
   var eligibilityCheckCompleted = false
     private set
 
   @Expose
-  @JsonKey("eligibilityError")
+  @SerializedName("eligibilityError")
   var eligibilityError: String? = null
     private set
 
   @Expose
-  @JsonKey("eligibilityErrorSuggestion")
+  @SerializedName("eligibilityErrorSuggestion")
   var eligibilityErrorSuggestion: SDKResponseSuggestionImpl? = null
     private set
 

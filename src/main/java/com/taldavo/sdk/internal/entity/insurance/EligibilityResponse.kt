@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity.insurance
 import com.taldavo.sdk.entity.SDKErrorReason
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only eligibilityRequestId is readable outside. eligibilityCheckRequired and eligibilityError are
@@ -12,16 +12,16 @@ import json.JsonKey
  */
 open class EligibilityResponse : AbsSDKEntity() {
   @Expose
-  @JsonKey("eligibilityRequestId")
+  @SerializedName("eligibilityRequestId")
   var eligibilityRequestId: String? = null
     private set
 
   @Expose
-  @JsonKey("eligibilityCheckRequired")
+  @SerializedName("eligibilityCheckRequired")
   private var eligibilityCheckRequired = false
 
   @Expose
-  @JsonKey("eligibilityError")
+  @SerializedName("eligibilityError")
   private var eligibilityError: SDKErrorReason? = null
 
   companion object {

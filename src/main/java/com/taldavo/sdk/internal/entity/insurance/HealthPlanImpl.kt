@@ -3,28 +3,28 @@ package com.taldavo.sdk.internal.entity.insurance
 import com.taldavo.sdk.entity.insurance.HealthPlan
 import com.taldavo.sdk.internal.entity.AbsIdEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 open class HealthPlanImpl : AbsIdEntity(), HealthPlan {
   @Expose
-  @JsonKey("usesSuffix")
+  @SerializedName("usesSuffix")
   override val isUsesSuffix = false
 
   @Expose
-  @JsonKey("feedControlled")
+  @SerializedName("feedControlled")
   override val isFeedControlled = false
 
   @Expose
-  @JsonKey("payerInfo")
+  @SerializedName("payerInfo")
   override val payerInfo: PayerInfoImpl? = null
 
   @Expose
-  @JsonKey("name")
+  @SerializedName("name")
   override val name = ""
 
   @Expose
-  @JsonKey("qualifier")
+  @SerializedName("qualifier")
   override val qualifier = ""
 
   /**

@@ -2,24 +2,24 @@ package com.taldavo.sdk.internal.entity.insurance
 
 import com.taldavo.sdk.entity.insurance.PayerInfo
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class PayerInfoImpl : AbsParcelableEntity(), PayerInfo {
   @Expose
-  @JsonKey("subscriberIdPattern")
+  @SerializedName("subscriberIdPattern")
   override val subscriberIdPattern: String? = null
 
   @Expose
-  @JsonKey("subscriberIdPatternErrorMessage")
+  @SerializedName("subscriberIdPatternErrorMessage")
   private val subscriberIdPatternErrorMessage: String? = null
 
   @Expose
-  @JsonKey("suppressCharge")
+  @SerializedName("suppressCharge")
   override val isSuppressCharge = false
 
   @Expose
-  @JsonKey("showPrimarySubscriberQuestion")
+  @SerializedName("showPrimarySubscriberQuestion")
   override val isShowPrimarySubscriberQuestion = false
 
   /**

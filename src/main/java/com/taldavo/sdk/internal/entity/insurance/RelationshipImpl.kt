@@ -3,20 +3,20 @@ package com.taldavo.sdk.internal.entity.insurance
 import com.taldavo.sdk.entity.insurance.Relationship
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class RelationshipImpl : AbsSDKEntity(), Relationship {
   @Expose
-  @JsonKey("localizedDisplayName")
+  @SerializedName("localizedDisplayName")
   override val localizedDisplayName: String? = null
 
   @Expose
-  @JsonKey("warehouseValue")
+  @SerializedName("warehouseValue")
   private val warehouseValue = 0
 
   @Expose
-  @JsonKey("displayName")
+  @SerializedName("displayName")
   private val displayName = ""
 
   override val name: String?

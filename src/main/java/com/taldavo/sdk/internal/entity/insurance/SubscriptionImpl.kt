@@ -7,12 +7,12 @@ import com.taldavo.sdk.entity.insurance.Relationship
 import com.taldavo.sdk.entity.insurance.Subscription
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class SubscriptionImpl : AbsHashableEntity(), Subscription {
   @Expose
-  @JsonKey("healthPlan")
+  @SerializedName("healthPlan")
   private var healthPlanImpl: HealthPlanImpl? = null
 
   override var healthPlan: HealthPlan?
@@ -23,23 +23,23 @@ class SubscriptionImpl : AbsHashableEntity(), Subscription {
     get() = healthPlanImpl
     
   @Expose
-  @JsonKey("subscriberId")
+  @SerializedName("subscriberId")
   override var subscriberId: String? = null
 
   @Expose
-  @JsonKey("subscriberSuffix")
+  @SerializedName("subscriberSuffix")
   override var subscriberSuffix: String? = null
 
   @Expose
-  @JsonKey("startDate")
+  @SerializedName("startDate")
   private var startDateString: String? = null
 
   @Expose
-  @JsonKey("endDate")
+  @SerializedName("endDate")
   private var endDateString: String? = null
 
   @Expose
-  @JsonKey("relationshipToSubscriberCode")
+  @SerializedName("relationshipToSubscriberCode")
   private var relationshipImpl: RelationshipImpl? = null
 
   override var relationship: Relationship?
@@ -51,20 +51,20 @@ class SubscriptionImpl : AbsHashableEntity(), Subscription {
     get() = relationshipImpl
 
   @Expose
-  @JsonKey("primarySubscriberFirstName")
+  @SerializedName("primarySubscriberFirstName")
   override var primarySubscriberFirstName: String? = null
 
   @Expose
-  @JsonKey("primarySubscriberLastName")
+  @SerializedName("primarySubscriberLastName")
   override var primarySubscriberLastName: String? = null
 
   @Expose
-  @JsonKey("primarySubscriberDateOfBirth")
+  @SerializedName("primarySubscriberDateOfBirth")
   private var primarySubscriberDateOfBirthString: String? = null
 
   @get:JvmName("getEligibilityResponse")
   @Expose
-  @JsonKey("eligibilityResponse")
+  @SerializedName("eligibilityResponse")
   var eligibilityResponse: EligibilityResponse? = null
     private set
     get() = field

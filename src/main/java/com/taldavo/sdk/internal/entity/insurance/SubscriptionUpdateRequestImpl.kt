@@ -5,20 +5,20 @@ import com.taldavo.sdk.entity.insurance.Subscription
 import com.taldavo.sdk.entity.insurance.SubscriptionUpdateRequest
 import com.taldavo.sdk.entity.visit.VisitContext
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class SubscriptionUpdateRequestImpl : AbsParcelableEntity, SubscriptionUpdateRequest {
   @Expose
-  @JsonKey("consumer")
+  @SerializedName("consumer")
   override val consumer: Consumer?
 
   @Expose
-  @JsonKey("subscription")
+  @SerializedName("subscription")
   private var subscription: Subscription? = null
 
   @Expose
-  @JsonKey("visitContext")
+  @SerializedName("visitContext")
   override var visitContext: VisitContext? = null
     private set
 

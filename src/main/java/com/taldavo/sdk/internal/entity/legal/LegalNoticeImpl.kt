@@ -2,17 +2,17 @@ package com.taldavo.sdk.internal.entity.legal
 
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Hashable value is built from title, legalText and required, in that order.
  */
 class LegalNoticeImpl : AbsHashableEntity() {
 
-    @a_2 @c_2("required") private var required: Boolean = false
-    @a_2 @c_2("title") private val title: String = ""
-    @a_2 @c_2("legalText") val legalText: String = ""
+    @Expose @SerializedName("required") private var required: Boolean = false
+    @Expose @SerializedName("title") private val title: String = ""
+    @Expose @SerializedName("legalText") val legalText: String = ""
 
     companion object {
         @JvmField

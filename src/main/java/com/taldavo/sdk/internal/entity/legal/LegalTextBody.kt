@@ -2,15 +2,15 @@ package com.taldavo.sdk.internal.entity.legal
 
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class LegalTextBody : AbsHashableEntity() {
 
     /**
      * Nullable here, whereas LegalNoticeImpl defaults legalText to an empty string.
      */
-    @a_2 @c_2("legalText") val legalText: String? = null
+    @Expose @SerializedName("legalText") val legalText: String? = null
 
     companion object {
         @JvmField

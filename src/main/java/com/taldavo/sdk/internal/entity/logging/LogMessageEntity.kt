@@ -2,20 +2,20 @@ package com.taldavo.sdk.internal.entity.logging
 
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class LogMessageEntity : AbsSDKEntity() {
     /**
      * Level defaults to "INFO" when never set.
      */
-    @a_2 @c_2("message") var message = ""
-    @a_2 @c_2("level") var level = "INFO"
+    @Expose @SerializedName("message") var message = ""
+    @Expose @SerializedName("level") var level = "INFO"
 
     /**
      * Private and only grows through addParam; duplicates are kept, nothing is removed.
      */
-    @a_2 @c_2("params") private val params: MutableList<LogMessageParamEntity> = ArrayList()
+    @Expose @SerializedName("params") private val params: MutableList<LogMessageParamEntity> = ArrayList()
 
     fun addParam(param: LogMessageParamEntity) {
         params.add(param)

@@ -2,15 +2,15 @@ package com.taldavo.sdk.internal.entity.logging
 
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class LogMessageParamEntity : AbsSDKEntity() {
-    @a_2 @c_2("type") var type: String? = null
+    @Expose @SerializedName("type") var type: String? = null
     /**
      * Defaults to an empty string, while type defaults to null.
      */
-    @a_2 @c_2("encryptedId") var encryptedId: String? = ""
+    @Expose @SerializedName("encryptedId") var encryptedId: String? = ""
 
     companion object {
         @JvmField

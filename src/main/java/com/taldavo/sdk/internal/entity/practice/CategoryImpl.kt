@@ -4,16 +4,16 @@ import com.taldavo.sdk.entity.practice.Category
 import com.taldavo.sdk.entity.practice.SubCategory
 import com.taldavo.sdk.internal.entity.AbsIdEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal open class CategoryImpl : AbsIdEntity(), Category {
 
-    @a_2 @c_2("title") override val title: String = ""
+    @Expose @SerializedName("title") override val title: String = ""
     /**
      * Defaults to an empty list, so subCategories is never null.
      */
-    @a_2 @c_2("subCategories") private var subCategoryList: List<SubCategoryImpl> = emptyList()
+    @Expose @SerializedName("subCategories") private var subCategoryList: List<SubCategoryImpl> = emptyList()
 
     /**
      * Returns the same list instance typed as read-only, without copying.

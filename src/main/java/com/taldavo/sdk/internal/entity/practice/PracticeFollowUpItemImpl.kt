@@ -5,20 +5,20 @@ import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.consumer.ConsumerImpl
 import com.taldavo.sdk.internal.entity.provider.ProviderImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 internal class PracticeFollowUpItemImpl : AbsHashableEntity(), PracticeFollowUpItem {
 
-    @a_2 @c_2("member") override val consumer: ConsumerImpl? = null
-    @a_2 @c_2("referringProvider") override val referringProvider: ProviderImpl? = null
-    @a_2 @c_2("practice") override val assignedPractice: PracticeImpl? = null
+    @Expose @SerializedName("member") override val consumer: ConsumerImpl? = null
+    @Expose @SerializedName("referringProvider") override val referringProvider: ProviderImpl? = null
+    @Expose @SerializedName("practice") override val assignedPractice: PracticeImpl? = null
     /**
      * Kept as a string; createdDate converts it on each call.
      */
-    @a_2 @c_2("dateCreated") private var dateCreated: String? = null
-    @a_2 @c_2("notes") override val notes: String = ""
+    @Expose @SerializedName("dateCreated") private var dateCreated: String? = null
+    @Expose @SerializedName("notes") override val notes: String = ""
 
     companion object {
         @JvmField

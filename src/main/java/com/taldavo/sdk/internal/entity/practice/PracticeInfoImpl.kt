@@ -9,7 +9,8 @@ import com.taldavo.sdk.internal.entity.Id
 import com.taldavo.sdk.internal.entity.VisitModalityImpl
 import com.taldavo.sdk.internal.util.DateFormatter
 import com.taldavo.sdk.internal.util.Logger
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * An `PracticeInfoImpl` implements [PracticeInfo] to expose a practice's brief
@@ -17,48 +18,48 @@ import u1.c_2
  */
 open class PracticeInfoImpl : AbsIdEntity(), PracticeInfo {
 
-    @c_2("hasLogo")
-    @u1.a_2
+    @SerializedName("hasLogo")
+    @Expose
     override val hasLogo: Boolean = false
-    @c_2("hasSmallLogo")
-    @u1.a_2
+    @SerializedName("hasSmallLogo")
+    @Expose
     override val hasSmallLogo: Boolean = false
-    @u1.a_2
-    @c_2("availableModalities")
+    @Expose
+    @SerializedName("availableModalities")
     private var availableModalities: Set<VisitModalityImpl>? = null
-    @u1.a_2
-    @c_2("hideCancelAppointmentLink")
+    @Expose
+    @SerializedName("hideCancelAppointmentLink")
     private var hideCancelAppointmentLink: Boolean = false
-    @c_2("hideProviderVisitCostEstimate")
+    @SerializedName("hideProviderVisitCostEstimate")
     private var hideProviderVisitCostEstimate: Boolean = false
-    @u1.a_2
-    @c_2("subCategoryId")
+    @Expose
+    @SerializedName("subCategoryId")
     private var subCategoryId: Id? = null
-    @u1.a_2
-    @c_2("subCategoryIds")
+    @Expose
+    @SerializedName("subCategoryIds")
     private var subCategoryIds: List<Id>? = null
 
-    @u1.a_2
-    @c_2("externalPractice")
+    @Expose
+    @SerializedName("externalPractice")
     override var isExternal: Boolean = false
 
-    @u1.a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     override val name: String = ""
-    @u1.a_2
-    @c_2("practiceType")
+    @Expose
+    @SerializedName("practiceType")
     override val practiceType: String = ""
-    @u1.a_2
-    @c_2("specialty")
+    @Expose
+    @SerializedName("specialty")
     private val specialty: String = ""
-    @u1.a_2
-    @c_2("specialtyColor")
+    @Expose
+    @SerializedName("specialtyColor")
     private val specialtyColor: String = ""
-    @u1.a_2
-    @c_2("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     override val subtitle: String = ""
-    @u1.a_2
-    @c_2("deviceIntegrationMode")
+    @Expose
+    @SerializedName("deviceIntegrationMode")
     override val deviceIntegrationMode: String = ""
 
     /**

@@ -3,18 +3,19 @@ package com.taldavo.sdk.internal.entity.practice
 import com.taldavo.sdk.entity.practice.PracticeSearchType
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The label is kept apart from the type value, so callers can show one and send the other.
  */
 class PracticeSearchTypeImpl : AbsSDKEntity(), PracticeSearchType {
 
-    @u1.a_2
-    @c_2("searchType")
+    @Expose
+    @SerializedName("searchType")
     private val searchType: String = ""
-    @u1.a_2
-    @c_2("label")
+    @Expose
+    @SerializedName("label")
     override val label: String = ""
 
     /**

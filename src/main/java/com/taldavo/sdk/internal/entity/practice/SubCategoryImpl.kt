@@ -3,7 +3,8 @@ package com.taldavo.sdk.internal.entity.practice
 import com.taldavo.sdk.entity.practice.SubCategory
 import com.taldavo.sdk.internal.entity.AbsIdEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * An `SubCategoryImpl` implements [SubCategory] to expose a subcategory's brief
@@ -14,12 +15,12 @@ open class SubCategoryImpl : AbsIdEntity(), SubCategory {
     /**
      * This starts as 0, so a subcategory with no count reads as having no practices.
      */
-    @u1.a_2
-    @c_2("practiceCount")
+    @Expose
+    @SerializedName("practiceCount")
     override val practiceCount: Int = 0
 
-    @u1.a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     override val name: String = ""
 
     /**

@@ -4,20 +4,21 @@ import com.taldavo.sdk.entity.provider.AvailableProvider
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.taldavo.sdk.internal.util.DateFormatter
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class AvailableProviderImpl : AbsSDKEntity(), AvailableProvider {
 
-    @u1.a_2
-    @c_2("providerSearchResult")
+    @Expose
+    @SerializedName("providerSearchResult")
     override val providerInfo = ProviderInfoImpl()
 
     /**
      * The times are kept as raw strings and turned into dates only when read.
      */
-    @u1.a_2
-    @c_2("availableAppointmentTimeSlots")
+    @Expose
+    @SerializedName("availableAppointmentTimeSlots")
     private var availableAppointmentTimeSlots: MutableList<String> = mutableListOf()
 
     /**

@@ -4,7 +4,8 @@ import com.taldavo.sdk.entity.provider.AvailableProviders
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.taldavo.sdk.internal.util.DateFormatter
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class AvailableProvidersImpl : AbsSDKEntity(), AvailableProviders {
@@ -12,12 +13,12 @@ class AvailableProvidersImpl : AbsSDKEntity(), AvailableProviders {
     /**
      * This stays null until filled. The private setter keeps callers from replacing the list.
      */
-    @u1.a_2
-    @c_2("futureAvailableProviders")
+    @Expose
+    @SerializedName("futureAvailableProviders")
     override var availableProviders: List<AvailableProviderImpl>? = null
         private set
-    @u1.a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private val rawDate: String = ""
 
     /**

@@ -3,32 +3,33 @@ package com.taldavo.sdk.internal.entity.provider
 import com.taldavo.sdk.entity.provider.EstimatedVisitCost
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * An `EstimatedVisitCostImpl` is the default implementation of [EstimatedVisitCost].
  */
 class EstimatedVisitCostImpl : AbsHashableEntity(), EstimatedVisitCost {
 
-    @u1.a_2
-    @c_2("cost")
+    @Expose
+    @SerializedName("cost")
     final override var cost: Double = 0.toDouble()
         private set
-    @u1.a_2
-    @c_2("formattedCost")
+    @Expose
+    @SerializedName("formattedCost")
     final override val formattedCost: String = ""
-    @u1.a_2
-    @c_2("extensionCost")
+    @Expose
+    @SerializedName("extensionCost")
     final override var extensionCost: Double = 0.toDouble()
         private set
-    @u1.a_2
-    @c_2("formattedExtensionCost")
+    @Expose
+    @SerializedName("formattedExtensionCost")
     final override val formattedExtensionCost: String = ""
-    @u1.a_2
-    @c_2("currencyCode")
+    @Expose
+    @SerializedName("currencyCode")
     final override val currencyCode: String = ""
-    @u1.a_2
-    @c_2("deferredBillingSupported")
+    @Expose
+    @SerializedName("deferredBillingSupported")
     private var deferredBillingSupported: Boolean = false
 
     /**

@@ -5,7 +5,8 @@ import com.taldavo.sdk.entity.provider.Provider
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.LanguageImpl
 import com.taldavo.sdk.internal.entity.legal.LegalTextImpl
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * This inherits practice, rating, image and specialty handling from ProviderInfoImpl and adds the
@@ -13,57 +14,57 @@ import u1.c_2
  */
 open class ProviderImpl : ProviderInfoImpl(), Provider {
 
-    @u1.a_2
-    @c_2("internship")
+    @Expose
+    @SerializedName("internship")
     override val internship: String? = null
-    @u1.a_2
-    @c_2("residency")
+    @Expose
+    @SerializedName("residency")
     override val residency: String? = null
-    @u1.a_2
-    @c_2("fellowships")
+    @Expose
+    @SerializedName("fellowships")
     override val fellowships: String? = null
-    @u1.a_2
-    @c_2("isPCP")
+    @Expose
+    @SerializedName("isPCP")
     override val isPCP: Boolean = false
 
-    @u1.a_2
-    @c_2("totalRatings")
+    @Expose
+    @SerializedName("totalRatings")
     override val totalRatings: Int = 0
-    @u1.a_2
-    @c_2("yearsExperience")
+    @Expose
+    @SerializedName("yearsExperience")
     override val yearsExperience: Int = 0
-    @u1.a_2
-    @c_2("appointmentDuration")
+    @Expose
+    @SerializedName("appointmentDuration")
     override val appointmentDuration: Int = 0
-    @u1.a_2
-    @c_2("deferredBillingEnabled")
+    @Expose
+    @SerializedName("deferredBillingEnabled")
     private var deferredBillingEnabled: Boolean = false
-    @u1.a_2
-    @c_2("deferredBillingText")
+    @Expose
+    @SerializedName("deferredBillingText")
     override val deferredBillingText: String? = null
-    @u1.a_2
-    @c_2("canAcceptSecureMessage")
+    @Expose
+    @SerializedName("canAcceptSecureMessage")
     override val canAcceptSecureMessage: Boolean = false
-    @u1.a_2
-    @c_2("graduatingYear")
+    @Expose
+    @SerializedName("graduatingYear")
     private var graduatingYear: String? = null
-    @u1.a_2
-    @c_2("legalText")
+    @Expose
+    @SerializedName("legalText")
     override val legalText: LegalTextImpl? = null
-    @u1.a_2
-    @c_2("boardCertificates")
+    @Expose
+    @SerializedName("boardCertificates")
     override val boardCertificates: List<String>? = null
-    @u1.a_2
-    @c_2("spokenLanguages")
+    @Expose
+    @SerializedName("spokenLanguages")
     override val spokenLanguages: List<LanguageImpl>? = null
-    @u1.a_2
-    @c_2("statesLicensedIn")
+    @Expose
+    @SerializedName("statesLicensedIn")
     override val statesLicensedIn: List<String>? = null
-    @u1.a_2
-    @c_2("textGreeting")
+    @Expose
+    @SerializedName("textGreeting")
     override val textGreeting: String = ""
-    @u1.a_2
-    @c_2("schoolName")
+    @Expose
+    @SerializedName("schoolName")
     override val schoolName: String = ""
 
     /**

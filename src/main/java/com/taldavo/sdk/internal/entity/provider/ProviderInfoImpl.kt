@@ -5,7 +5,8 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AccountImpl
 import com.taldavo.sdk.internal.entity.practice.PracticeInfoImpl
 import com.taldavo.sdk.internal.util.Logger
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * An `ProviderInfoImpl` implements [ProviderInfo] to expose an provider's brief
@@ -13,38 +14,38 @@ import u1.c_2
  */
 open class ProviderInfoImpl : AccountImpl(), ProviderInfo {
 
-    @u1.a_2
-    @c_2("practice")
+    @Expose
+    @SerializedName("practice")
     private var practice: PracticeInfoImpl? = null
-    @u1.a_2
-    @c_2("rating")
+    @Expose
+    @SerializedName("rating")
     override val rating: Int = 0
-    @u1.a_2
-    @c_2("waitingRoomCount")
+    @Expose
+    @SerializedName("waitingRoomCount")
     override val waitingRoomCount: Int = 0
-    @u1.a_2
-    @c_2("sourceId")
+    @Expose
+    @SerializedName("sourceId")
     override val sourceId: String? = null
-    @u1.a_2
-    @c_2("hasImage")
+    @Expose
+    @SerializedName("hasImage")
     override val hasImage: Boolean = false
-    @u1.a_2
-    @c_2("localizedGenderDisplayName")
+    @Expose
+    @SerializedName("localizedGenderDisplayName")
     override val localizedGenderName: String? = null
-    @u1.a_2
-    @c_2("isNTN")
+    @Expose
+    @SerializedName("isNTN")
     override val isNTN: Boolean = false
     /**
      * This starts as "OFFLINE" rather than empty.
      */
-    @u1.a_2
-    @c_2("visibility")
+    @Expose
+    @SerializedName("visibility")
     override val visibility: String = "OFFLINE"
-    @u1.a_2
-    @c_2("specialty")
+    @Expose
+    @SerializedName("specialty")
     override val specialty: ProviderTypeImpl = ProviderTypeImpl()
-    @u1.a_2
-    @c_2("genderEnum")
+    @Expose
+    @SerializedName("genderEnum")
     private val genderEnum: String = "UNKNOWN"
     /**
      * The gender string is passed through as the raw genderEnum value, which starts as "UNKNOWN".

@@ -3,18 +3,19 @@ package com.taldavo.sdk.internal.entity.provider
 import com.taldavo.sdk.entity.provider.ProviderSearchType
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class ProviderSearchTypeImpl : AbsSDKEntity(), ProviderSearchType {
 
     /**
      * This starts as "AVAILABLE_NOW", while label starts empty.
      */
-    @u1.a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     override val value: String = "AVAILABLE_NOW"
-    @u1.a_2
-    @c_2("label")
+    @Expose
+    @SerializedName("label")
     override val label: String = ""
 
     companion object {

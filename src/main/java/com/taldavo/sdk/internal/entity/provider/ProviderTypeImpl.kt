@@ -3,19 +3,20 @@ package com.taldavo.sdk.internal.entity.provider
 import com.taldavo.sdk.entity.provider.ProviderType
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class ProviderTypeImpl : AbsHashableEntity(), ProviderType {
 
     /**
      * The getter is public, but only this class can set it.
      */
-    @u1.a_2
-    @c_2("resourceKey")
+    @Expose
+    @SerializedName("resourceKey")
     var resourceKey: String? = null
         private set
-    @u1.a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     override val name: String = ""
 
     /**

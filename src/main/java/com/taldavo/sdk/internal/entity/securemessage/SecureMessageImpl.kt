@@ -2,34 +2,34 @@ package com.taldavo.sdk.internal.entity.securemessage
 
 import com.taldavo.sdk.entity.securemessage.SecureMessage
 import com.taldavo.sdk.internal.entity.AbsIdEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 abstract class SecureMessageImpl : AbsIdEntity(), SecureMessage {
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     var date: String? = null
         private set
 
-    @a_2
-    @c_2("isDeleted")
+    @Expose
+    @SerializedName("isDeleted")
     private var deleted: Boolean = false
 
-    @a_2
-    @c_2("subject")
+    @Expose
+    @SerializedName("subject")
     override var subject: String? = null
 
-    @a_2
-    @c_2("topicType")
+    @Expose
+    @SerializedName("topicType")
     override var topicType: TopicTypeImpl? = null
 
-    @a_2
-    @c_2("isSystemNotification")
+    @Expose
+    @SerializedName("isSystemNotification")
     private var systemNotification: Boolean = false
 
-    @a_2
-    @c_2("isLastMessageInThread")
+    @Expose
+    @SerializedName("isLastMessageInThread")
     private var lastMessageInThread: Boolean = false
 
     val isDeleted

@@ -3,17 +3,17 @@ package com.taldavo.sdk.internal.entity.securemessage
 import com.taldavo.sdk.entity.securemessage.TopicType
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 open class TopicTypeImpl : AbsHashableEntity(), TopicType {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     override val name: String = ""
 
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     var key: String? = null
         private set
 

@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity.tytoLiveStream;
 
 import com.taldavo.sdk.internal.entity.wrapper.ResourceWrapper;
 
-import u1.Expose;
-import u1.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The payload is the object under "deviceLiveStreamPairingResponse". It is null when that key was

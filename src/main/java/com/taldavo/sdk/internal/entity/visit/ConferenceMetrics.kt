@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity.visit
 
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Connection counts for a conference, read from the JSON keys below. Any key that is never set
@@ -12,39 +12,39 @@ import json.JsonKey
 internal class ConferenceMetrics : AbsSDKEntity() {
 
     @Expose
-    @JsonKey("allConnected")
+    @SerializedName("allConnected")
     private val allConnected: Boolean = false
 
     @Expose
-    @JsonKey("aProviderAndMemberConnected")
+    @SerializedName("aProviderAndMemberConnected")
     private val aProviderAndMemberConnected: Boolean = false
 
     @Expose
-    @JsonKey("membersConnected")
+    @SerializedName("membersConnected")
     private val membersConnected: Int = 0
 
     @Expose
-    @JsonKey("providersConnected")
+    @SerializedName("providersConnected")
     private val providersConnected: Int = 0
 
     @Expose
-    @JsonKey("facilitatorsConnected")
+    @SerializedName("facilitatorsConnected")
     private val facilitatorsConnected: Int = 0
 
     @Expose
-    @JsonKey("translatorsConnected")
+    @SerializedName("translatorsConnected")
     private val translatorsConnected: Int = 0
 
     @Expose
-    @JsonKey("inflightCount")
+    @SerializedName("inflightCount")
     private val inflightCount: Int = 0
 
     @Expose
-    @JsonKey("disconnected")
+    @SerializedName("disconnected")
     private val disconnected: Int = 0
 
     @Expose
-    @JsonKey("failed")
+    @SerializedName("failed")
     private val failed: Int = 0
 
     companion object {

@@ -2,30 +2,30 @@ package com.taldavo.sdk.internal.entity.visit
 
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 internal class ConferenceParticipant : AbsSDKEntity() {
 
     @Expose
-    @JsonKey("addDate")
+    @SerializedName("addDate")
     private val addDate: String? = null
 
     @Expose
-    @JsonKey("joined")
+    @SerializedName("joined")
     private val joined: Boolean = false
 
     @Expose
-    @JsonKey("role")
+    @SerializedName("role")
     private val role: String? = null
 
     @Expose
-    @JsonKey("vendorId")
+    @SerializedName("vendorId")
     private val vendorId: String? = null
 
     @Expose
-    @JsonKey("modalityType")
+    @SerializedName("modalityType")
     private val modalityType: String? = null
 
     /**

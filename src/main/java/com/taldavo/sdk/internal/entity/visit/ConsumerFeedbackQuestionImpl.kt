@@ -3,18 +3,18 @@ package com.taldavo.sdk.internal.entity.visit
 import com.taldavo.sdk.entity.visit.ConsumerFeedbackQuestion
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 open class ConsumerFeedbackQuestionImpl : AbsHashableEntity(), ConsumerFeedbackQuestion {
 
     @Expose
-    @JsonKey("show")
+    @SerializedName("show")
     private val show: Boolean = false
     override val isShow get() = show
 
     @Expose
-    @JsonKey("questionText")
+    @SerializedName("questionText")
     override val questionText: String? = null
 
     /**
@@ -23,7 +23,7 @@ open class ConsumerFeedbackQuestionImpl : AbsHashableEntity(), ConsumerFeedbackQ
     override var questionAnswer: String? = null
 
     @Expose
-    @JsonKey("responseOptions")
+    @SerializedName("responseOptions")
     override val responseOptions: List<String> = ArrayList()
 
     /**

@@ -2,17 +2,17 @@ package com.taldavo.sdk.internal.entity.visit
 
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class GuestInvite : AbsSDKEntity() {
 
     @Expose
-    @JsonKey("email")
+    @SerializedName("email")
     val email: String? = null
 
     @Expose
-    @JsonKey("inviter")
+    @SerializedName("inviter")
     private val inviter: String? = null
 
     /**

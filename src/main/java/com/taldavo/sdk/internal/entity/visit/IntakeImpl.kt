@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity.visit
 import com.taldavo.sdk.entity.visit.Intake
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.health.ConsumerHealthItemImpl
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Extends AbsParcelableEntity directly. Every list starts empty rather than null, so callers can
@@ -12,19 +12,19 @@ import json.JsonKey
  */
 internal class IntakeImpl : AbsParcelableEntity(), Intake {
     @Expose
-    @JsonKey("conditions")
+    @SerializedName("conditions")
     override val conditions: List<ConsumerHealthItemImpl> = listOf()
 
     @Expose
-    @JsonKey("allergies")
+    @SerializedName("allergies")
     override val allergies: List<ConsumerHealthItemImpl> = listOf()
 
     @Expose
-    @JsonKey("medications")
+    @SerializedName("medications")
     override val medications: List<ConsumerHealthItemImpl> = listOf()
 
     @Expose
-    @JsonKey("topics")
+    @SerializedName("topics")
     override val topics: List<TopicImpl> = listOf()
 
     companion object {

@@ -3,16 +3,16 @@ package com.taldavo.sdk.internal.entity.visit
 import com.taldavo.sdk.entity.visit.LabCode
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class LabCodeImpl : AbsHashableEntity(), LabCode {
     @Expose
-    @JsonKey("testCode")
+    @SerializedName("testCode")
     override val testCode: String = ""
 
     @Expose
-    @JsonKey("testName")
+    @SerializedName("testName")
     override val testName: String = ""
 
     /**

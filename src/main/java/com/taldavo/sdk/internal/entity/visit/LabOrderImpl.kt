@@ -4,30 +4,30 @@ import com.taldavo.sdk.entity.visit.LabOrder
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.provider.ProviderImpl
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 internal class LabOrderImpl : AbsHashableEntity(), LabOrder {
 
     @Expose
-    @JsonKey("provider")
+    @SerializedName("provider")
     override val provider: ProviderImpl? = null
 
     @Expose
-    @JsonKey("resolved")
+    @SerializedName("resolved")
     override val resolved: Boolean = false
 
     @Expose
-    @JsonKey("orderDate")
+    @SerializedName("orderDate")
     override val orderDate: Date? = null
 
     @Expose
-    @JsonKey("reviewDate")
+    @SerializedName("reviewDate")
     override val reviewDate: Date? = null
 
     @Expose
-    @JsonKey("codes")
+    @SerializedName("codes")
     override val codes: List<LabCodeImpl>? = null
 
     /**
@@ -38,7 +38,7 @@ internal class LabOrderImpl : AbsHashableEntity(), LabOrder {
     private var reviewAppliedToResults: Boolean = false
 
     @Expose
-    @JsonKey("results")
+    @SerializedName("results")
     override val results: List<LabOrderResultImpl>? = null
         get() {
             // Tells each result once whether this order has a review date
@@ -52,11 +52,11 @@ internal class LabOrderImpl : AbsHashableEntity(), LabOrder {
         }
 
     @Expose
-    @JsonKey("requisitionId")
+    @SerializedName("requisitionId")
     override val requisitionId: String = ""
 
     @Expose
-    @JsonKey("vendorName")
+    @SerializedName("vendorName")
     override val vendorName: String = ""
 
     override fun getHashable(): Array<Any> {

@@ -4,18 +4,18 @@ import com.taldavo.sdk.entity.visit.LabOrderResult
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.Id
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 internal class LabOrderResultImpl : AbsHashableEntity(), LabOrderResult {
 
     @Expose
-    @JsonKey("receivedDate")
+    @SerializedName("receivedDate")
     override val receivedDate: Date? = null
 
     @Expose
-    @JsonKey("pdfId")
+    @SerializedName("pdfId")
     override val pdfId: Id? = null
 
     /**
@@ -25,7 +25,7 @@ internal class LabOrderResultImpl : AbsHashableEntity(), LabOrderResult {
     var isReviewDatePresent: Boolean = false
 
     @Expose
-    @JsonKey("status")
+    @SerializedName("status")
     override val status: String = ""
 
     /**

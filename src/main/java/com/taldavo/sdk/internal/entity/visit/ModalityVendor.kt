@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity.visit
 
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only name is mapped from JSON. It is private, and this class has no getter for it.
@@ -11,7 +11,7 @@ import json.JsonKey
 internal class ModalityVendor : AbsSDKEntity() {
 
     @Expose
-    @JsonKey("name")
+    @SerializedName("name")
     private val name: String? = null
 
     companion object {

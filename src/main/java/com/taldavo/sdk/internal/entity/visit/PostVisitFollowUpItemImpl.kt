@@ -3,27 +3,27 @@ package com.taldavo.sdk.internal.entity.visit
 import com.taldavo.sdk.entity.visit.PostVisitFollowUpItem
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 internal class PostVisitFollowUpItemImpl : AbsHashableEntity(), PostVisitFollowUpItem {
     @Expose
-    @JsonKey("resolved")
+    @SerializedName("resolved")
     private val resolved: Boolean = false
 
     @Expose
-    @JsonKey("type")
+    @SerializedName("type")
     override val type: String? = null
 
     override val isResolved get() = resolved
 
     @Expose
-    @JsonKey("category")
+    @SerializedName("category")
     override val category: String? = null
 
     @Expose
-    @JsonKey("createdDate")
+    @SerializedName("createdDate")
     private val createdDateText: String? = null
 
     /**
@@ -33,28 +33,28 @@ internal class PostVisitFollowUpItemImpl : AbsHashableEntity(), PostVisitFollowU
     override fun createdDate(): Date? = createdDateText?.let { Date(it.toLong()) }
 
     @Expose
-    @JsonKey("specialtyName")
+    @SerializedName("specialtyName")
     override val specialtyName: String? = null
 
     @Expose
-    @JsonKey("reason")
+    @SerializedName("reason")
     override val reason: String? = null
 
     @Expose
-    @JsonKey("notes")
+    @SerializedName("notes")
     override val notes: String? = null
 
     @Expose
-    @JsonKey("detail")
+    @SerializedName("detail")
     override val referralDetails: PostVisitFollowUpItemReferralDetailsImpl? = null
 
     @Expose
-    @JsonKey("description")
+    @SerializedName("description")
     override val description: String = ""
 
     // Time as sent by the server, a number in text form
     @Expose
-    @JsonKey("time")
+    @SerializedName("time")
     private val timeText: String = ""
 
     /**

@@ -4,8 +4,8 @@ import com.taldavo.sdk.entity.visit.PostVisitFollowUpItemReferralDetails
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AddressImpl
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Read from the detail key of a follow-up item, and also counted in that item's hashable values.
@@ -13,19 +13,19 @@ import json.JsonKey
 internal class PostVisitFollowUpItemReferralDetailsImpl : AbsHashableEntity(),
         PostVisitFollowUpItemReferralDetails {
     @Expose
-    @JsonKey("facilityName")
+    @SerializedName("facilityName")
     override val facilityName: String? = null
 
     @Expose
-    @JsonKey("providerName")
+    @SerializedName("providerName")
     override val providerName: String? = null
 
     @Expose
-    @JsonKey("phone")
+    @SerializedName("phone")
     override val phone: String? = null
 
     @Expose
-    @JsonKey("address")
+    @SerializedName("address")
     override val address: AddressImpl? = null
 
     /**

@@ -5,13 +5,13 @@ import android.text.Spanned
 import com.taldavo.sdk.entity.visit.ProviderEntries
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import json.Expose
-import json.JsonKey
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class ProviderEntriesImpl : AbsSDKEntity(), ProviderEntries {
 
     @Expose
-    @JsonKey("notes")
+    @SerializedName("notes")
     override val notes: String? = null
 
     override val notesSpanned: Spanned
@@ -29,30 +29,30 @@ internal class ProviderEntriesImpl : AbsSDKEntity(), ProviderEntries {
      * These three lists stay null when unset. Callers must check them, unlike the sets below.
      */
     @Expose
-    @JsonKey("followUpAgendaItems")
+    @SerializedName("followUpAgendaItems")
     override val agendaItemFollowUps: List<AgendaItemFollowUpImpl>? = null
 
     @Expose
-    @JsonKey("postVisitFollowUpItems")
+    @SerializedName("postVisitFollowUpItems")
     override val postVisitFollowUpItems: List<PostVisitFollowUpItemImpl>? = null
 
     @Expose
-    @JsonKey("labOrders")
+    @SerializedName("labOrders")
     override val labOrders: List<LabOrderImpl>? = null
 
     /**
      * The sets default to empty rather than null.
      */
     @Expose
-    @JsonKey("prescriptions")
+    @SerializedName("prescriptions")
     override val prescriptions: Set<VisitRxImpl> = emptySet()
 
     @Expose
-    @JsonKey("procedures")
+    @SerializedName("procedures")
     override val procedures: Set<VisitProcedureImpl> = emptySet()
 
     @Expose
-    @JsonKey("diagnoses")
+    @SerializedName("diagnoses")
     override val diagnoses: Set<VisitDiagnosisImpl> = emptySet()
 
     companion object {

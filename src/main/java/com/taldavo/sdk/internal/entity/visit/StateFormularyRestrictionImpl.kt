@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity.visit
 import com.taldavo.sdk.entity.visit.StateFormularyRestriction
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags default to false, so a restriction missing them reads as inactive and not limited to
@@ -12,23 +12,23 @@ import u1.c_2
  */
 internal class StateFormularyRestrictionImpl : AbsSDKEntity(),
     StateFormularyRestriction {
-    @c_2(value = "isStateFormularyActive")
-    @a_2
+    @SerializedName(value = "isStateFormularyActive")
+    @Expose
     private var stateFormularyActive: Boolean = false
 
-    @c_2(value = "isRestrictedToOtc")
-    @a_2
+    @SerializedName(value = "isRestrictedToOtc")
+    @Expose
     private var restrictedToOtc: Boolean = false
 
     /**
      * Both message fields start null and have no accessors in this class.
      */
-    @c_2(value = "providerRestrictionMsgResource")
-    @a_2
+    @SerializedName(value = "providerRestrictionMsgResource")
+    @Expose
     private var providerRestrictionMsg: String? = null
 
-    @c_2(value = "memberRestrictionMsgResource")
-    @a_2
+    @SerializedName(value = "memberRestrictionMsgResource")
+    @Expose
     private var memberRestrictionMsg: String? = null
 
     override fun isRestrictedToOtc(): Boolean = restrictedToOtc

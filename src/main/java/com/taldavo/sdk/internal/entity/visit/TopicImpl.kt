@@ -3,15 +3,15 @@ package com.taldavo.sdk.internal.entity.visit
 import com.taldavo.sdk.entity.visit.Topic
 import com.taldavo.sdk.internal.entity.AbsIdEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal open class TopicImpl : AbsIdEntity(), Topic {
-    @a_2
-    @c_2(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     override val title = ""
-    @a_2
-    @c_2(value = "description")
+    @Expose
+    @SerializedName(value = "description")
     override var description: String? = null
         private set
     /**

@@ -2,15 +2,15 @@ package com.taldavo.sdk.internal.entity.visit
 
 import com.taldavo.sdk.entity.visit.VideoCallback
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The phone number is the only field; it is settable through the interface and may remain null.
  */
 internal class VideoCallbackImpl : AbsParcelableEntity(), VideoCallback {
-    @a_2
-    @c_2(value = "mobilePhoneNumber")
+    @Expose
+    @SerializedName(value = "mobilePhoneNumber")
     override var mobilePhoneNumber: String? = null
     companion object {
         @JvmField

@@ -2,12 +2,12 @@ package com.taldavo.sdk.internal.entity.visit
 
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal class VideoInvitationImpl : AbsHashableEntity(), VideoInvitation {
-    @c_2(value = "email")
-    @a_2
+    @SerializedName(value = "email")
+    @Expose
     var email: String? = null
         private set
 

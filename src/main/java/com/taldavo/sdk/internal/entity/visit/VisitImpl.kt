@@ -6,58 +6,58 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.VisitModalityImpl
 import com.taldavo.sdk.internal.entity.consumer.ConsumerImpl
 import com.taldavo.sdk.internal.entity.provider.ProviderImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
  * The SDK's internal representation of the  [Visit] entity.
  */
 internal open class VisitImpl() : AbsIdEntity(), Visit {
-    @a_2
-    @c_2("modality")
+    @Expose
+    @SerializedName("modality")
     override var modality: VisitModalityImpl? = null
-    @a_2
-    @c_2("memberInitiatedIVRStatus")
+    @Expose
+    @SerializedName("memberInitiatedIVRStatus")
     override var consumerInitiatedIVRStatus: String? = null
-    @a_2
-    @c_2("initiatorEngagementOverridePhone")
+    @Expose
+    @SerializedName("initiatorEngagementOverridePhone")
     override var initiatorOverridePhoneNumber: String? = null
-    @a_2
-    @c_2("formattedInitiatorEngagementOverridePhone")
+    @Expose
+    @SerializedName("formattedInitiatorEngagementOverridePhone")
     override var formattedOverridePhoneNumber: String? = null
 
-    @a_2
-    @c_2("assignedProvider")
+    @Expose
+    @SerializedName("assignedProvider")
     override var assignedProvider: ProviderImpl? = null
 
     override var suggestedTransfer: VisitTransferImpl? = null
 
     override var declineAndTransfer: VisitTransferImpl? = null
 
-    @a_2
-    @c_2("chatReport")
+    @Expose
+    @SerializedName("chatReport")
     var chatReport: ChatReportImpl? = null
 
-    @a_2
-    @c_2("callback")
+    @Expose
+    @SerializedName("callback")
     var callbackNumber: String? = null
 
-    @a_2
-    @c_2("suggestedProviderForAskMeTransfer")
+    @Expose
+    @SerializedName("suggestedProviderForAskMeTransfer")
     var suggestedProviderForAskMeTransfer: Boolean = false
 
-    @a_2
-    @c_2("possibleFirstAvailableTransferAcceptedByMember")
+    @Expose
+    @SerializedName("possibleFirstAvailableTransferAcceptedByMember")
     var possibleFirstAvailableTransferAccepted: Boolean = false
 
-    @a_2
-    @c_2("suggestedTransferType")
+    @Expose
+    @SerializedName("suggestedTransferType")
     var suggestedTransferType: String? = null
 
 
-    @a_2
-    @c_2("invitedGuestEmails")
+    @Expose
+    @SerializedName("invitedGuestEmails")
     var guestInvitationEmails: Set<String> = emptySet()
 
 
@@ -80,154 +80,154 @@ internal open class VisitImpl() : AbsIdEntity(), Visit {
     var otherTopic: String? = null
     open var topicNote: String? = null
     var visitConsumer: VisitConsumer? = null
-    @a_2
-    @c_2("sourceId")
+    @Expose
+    @SerializedName("sourceId")
     override var sourceId: String? = null
 
-    @a_2
-    @c_2("consumerFeedbackQuestion")
+    @Expose
+    @SerializedName("consumerFeedbackQuestion")
     override var consumerFeedbackQuestion: ConsumerFeedbackQuestionImpl? = null
 
-    @a_2
-    @c_2("providerConnectionType")
+    @Expose
+    @SerializedName("providerConnectionType")
     var providerConnectionType: String? = null
 
-    @a_2
-    @c_2("paidExtensionOffered")
+    @Expose
+    @SerializedName("paidExtensionOffered")
     var paidExtensionOffered: Boolean = false
 
     var firstAvailableSearchStartTime: Date? = null
 
-    @a_2
-    @c_2("shortExtensionEntity")
+    @Expose
+    @SerializedName("shortExtensionEntity")
     var shortExtension: VisitExtension? = null
 
 
 
     var firstAvailableSearchEndTime: Date? = null
 
-    @a_2
-    @c_2("longExtensionEntity")
+    @Expose
+    @SerializedName("longExtensionEntity")
     var longExtension: VisitExtension? = null
 
-    @a_2
-    @c_2("isVideoCallbackActive")
+    @Expose
+    @SerializedName("isVideoCallbackActive")
     override var isVideoCallbackActive: Boolean = false
 
-    @a_2
-    @c_2("noExtensionEntity")
+    @Expose
+    @SerializedName("noExtensionEntity")
     var noExtension: VisitExtension? = null
 
-    @a_2
-    @c_2("isVideoCallbackReturnInitiated")
+    @Expose
+    @SerializedName("isVideoCallbackReturnInitiated")
     override var isVideoCallbackReturnInitiated: Boolean = false
 
-    @a_2
-    @c_2("isVideoCallbackReturnCanceled")
+    @Expose
+    @SerializedName("isVideoCallbackReturnCanceled")
     override var isVideoCallbackReturnCanceled: Boolean = false
 
-    @a_2
-    @c_2("providerProxy")
+    @Expose
+    @SerializedName("providerProxy")
     var providerProxy: ProviderImpl? = null
 
 
 
-    @a_2
-    @c_2("memberProxy")
+    @Expose
+    @SerializedName("memberProxy")
     var memberProxy: ConsumerImpl? = null
 
-    @a_2
-    @c_2("providerConnected")
+    @Expose
+    @SerializedName("providerConnected")
     var providerConnected: Boolean = false
 
-    @a_2
-    @c_2("finished")
+    @Expose
+    @SerializedName("finished")
     var finished: Boolean = false
 
-    @a_2
-    @c_2("endReason")
+    @Expose
+    @SerializedName("endReason")
     override var endReason: String? = null
 
-    @a_2
-    @c_2("disposition")
+    @Expose
+    @SerializedName("disposition")
     override var disposition: String? = null
 
-    @a_2
-    @c_2("providerSuggestEnd")
+    @Expose
+    @SerializedName("providerSuggestEnd")
     var providerSuggestEnd: Boolean = false
 
-    @a_2
-    @c_2("timeRemaining")
+    @Expose
+    @SerializedName("timeRemaining")
     var timeRemaining: Long = 0
 
-    @a_2
-    @c_2("timeRemainingMilliseconds")
+    @Expose
+    @SerializedName("timeRemainingMilliseconds")
     var timeRemainingMilliseconds: Long = 0
 
-    @a_2
-    @c_2("hidePatientTimer")
+    @Expose
+    @SerializedName("hidePatientTimer")
     var hidePatientTimer: Boolean = false
 
-    @a_2
-    @c_2("visitCost")
+    @Expose
+    @SerializedName("visitCost")
     override var visitCost: VisitCostImpl? = null
 
-    @a_2
-    @c_2("integrations")
+    @Expose
+    @SerializedName("integrations")
     override var visitIntegrations: Map<String, VisitIntegrationImpl>? = null
 
-    @a_2
-    @c_2("member")
+    @Expose
+    @SerializedName("member")
     override var consumer: ConsumerImpl? = null
 
-    @a_2
-    @c_2("patientsAheadOfYou")
+    @Expose
+    @SerializedName("patientsAheadOfYou")
     override var patientsAheadOfYou: Int? = null
 
     /**
      * `true` if the visit can support live streaming.
      */
-    @a_2
-    @c_2("tytoLiveStreamingEnabled")
+    @Expose
+    @SerializedName("tytoLiveStreamingEnabled")
     override var tytoLiveStreamingEnabled: Boolean = false
 
-    @a_2
-    @c_2("isProviderForManualTransferEligibleForQuickTransfer")
+    @Expose
+    @SerializedName("isProviderForManualTransferEligibleForQuickTransfer")
     var providerEligibleForQuickTransfer: Boolean = false
 
-    @a_2
-    @c_2("isSuggestedProviderEligibleForQuickTransfer")
+    @Expose
+    @SerializedName("isSuggestedProviderEligibleForQuickTransfer")
     var suggestedProviderEligibleForQuickTransfer: Boolean = false
 
-    @a_2
-    @c_2("providerForManualTransfer")
+    @Expose
+    @SerializedName("providerForManualTransfer")
     var providerForManualTransfer: ProviderImpl? = null
 
-    @a_2
-    @c_2("suggestedProviderForTransfer")
+    @Expose
+    @SerializedName("suggestedProviderForTransfer")
     var suggestedProviderForTransfer: ProviderImpl? = null
 
-    @a_2
-    @c_2("hasMemberInitiatedIVR")
+    @Expose
+    @SerializedName("hasMemberInitiatedIVR")
     override var hasConsumerInitiatedIVR: Boolean = false
 
     /**
      * The number of times the IVR engagement has been attempted.
      */
-    @a_2
-    @c_2("ivrRetryCount")
+    @Expose
+    @SerializedName("ivrRetryCount")
     override var iVRRetryCount: Int = 0
 
-    @a_2
-    @c_2("multiwayVideoEnabled")
+    @Expose
+    @SerializedName("multiwayVideoEnabled")
     var multiwayVideoEnabled : Boolean = false
 
-    @a_2
-    @c_2("conference")
+    @Expose
+    @SerializedName("conference")
     open var conference: Conference? = null
 
-    @a_2
-    @c_2("videoInvitesSent")
+    @Expose
+    @SerializedName("videoInvitesSent")
     var videoInvitesSent: Int = 0
 
     /**

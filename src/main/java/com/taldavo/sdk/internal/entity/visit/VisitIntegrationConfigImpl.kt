@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity.visit
 import com.taldavo.sdk.entity.visit.VisitIntegrationConfig
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The SDK's internal `VisitIntegrationConfig` implementation
@@ -16,20 +16,20 @@ internal open class VisitIntegrationConfigImpl(config: VisitIntegrationConfigImp
      * Copied once from config when the object is built, so later changes to config are not seen.
      * Subclasses may override this value and statusUrl.
      */
-    @a_2
-    @c_2("waitingRoomAIUrl")
+    @Expose
+    @SerializedName("waitingRoomAIUrl")
     protected open val url: String? = config.url
 
-    @a_2
-    @c_2("waitingRoomStatusUrl")
+    @Expose
+    @SerializedName("waitingRoomStatusUrl")
     protected open val statusUrl: String? = config.statusUrl
 
     /**
      * Private and not open, so subclasses such as the Orbita config keep the value copied from
      * config.
      */
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private val status: String? = config.status
 
     companion object {

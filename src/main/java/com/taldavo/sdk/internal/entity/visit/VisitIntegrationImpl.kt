@@ -3,23 +3,23 @@ package com.taldavo.sdk.internal.entity.visit
 import com.taldavo.sdk.entity.visit.VisitIntegration
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The SDK's internal [VisitIntegration] implementation
  */
 internal class VisitIntegrationImpl : AbsSDKEntity(), VisitIntegration {
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     override var status: String? = null
 
-    @a_2
-    @c_2("context")
+    @Expose
+    @SerializedName("context")
     override var context: String? = null
 
-    @a_2
-    @c_2("config")
+    @Expose
+    @SerializedName("config")
     private var config: VisitIntegrationConfigImpl? = null
 
     override fun getConfig(): VisitIntegrationConfigImpl? {
@@ -28,8 +28,8 @@ internal class VisitIntegrationImpl : AbsSDKEntity(), VisitIntegration {
         return if ("ORBITA" == context) config?.let { VisitIntegrationOrbitaConfigImpl(it) } else null
     }
 
-    @a_2
-    @c_2("contextIdentifier")
+    @Expose
+    @SerializedName("contextIdentifier")
     override val contextIdentifier: String = ""
 
     companion object {

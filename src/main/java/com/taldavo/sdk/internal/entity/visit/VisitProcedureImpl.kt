@@ -4,24 +4,24 @@ import com.taldavo.sdk.entity.visit.VisitProcedure
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.health.TermImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The SDK's internal `VisitProcedure` implementation
  */
 internal class VisitProcedureImpl : AbsHashableEntity(), VisitProcedure {
 
-    @a_2
-    @c_2("billable")
+    @Expose
+    @SerializedName("billable")
     override var isBillable: Boolean = false
 
-    @a_2
-    @c_2("priority")
+    @Expose
+    @SerializedName("priority")
     override var priority: Int = 0
 
-    @a_2
-    @c_2("modifiers")
+    @Expose
+    @SerializedName("modifiers")
     override var modifiers: String? = null
 
     override val code: String?
@@ -36,8 +36,8 @@ internal class VisitProcedureImpl : AbsHashableEntity(), VisitProcedure {
     /**
      * Non-null with a default, so code, description and name can read from it without null checks.
      */
-    @a_2
-    @c_2("procedure")
+    @Expose
+    @SerializedName("procedure")
     private val procedure: TermImpl = TermImpl()
 
     /**

@@ -4,74 +4,74 @@ import com.taldavo.sdk.entity.visit.VisitReportDetail
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AddressImpl
 import com.taldavo.sdk.internal.entity.provider.ProviderTypeImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The SDK's internal `VisitReportDetail` implementation
  */
 internal class VisitReportDetailImpl : VisitSummaryImpl(), VisitReportDetail {
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     override var title: String? = null
 
     /**
      * Nullable, so null and an empty list are separate states that callers must each handle.
      * consumerSummaryTopics behaves the same way.
      */
-    @a_2
-    @c_2("acceptedDisclaimers")
+    @Expose
+    @SerializedName("acceptedDisclaimers")
     override var acceptedDisclaimers: List<String>? = null
 
-    @a_2
-    @c_2("transferredFromProviderName")
+    @Expose
+    @SerializedName("transferredFromProviderName")
     override var transferredFromProviderName: String? = null
 
-    @a_2
-    @c_2("transferredFromSpecialty")
+    @Expose
+    @SerializedName("transferredFromSpecialty")
     override var transferredFromSpecialty: ProviderTypeImpl? = null
 
-    @a_2
-    @c_2("transferNote")
+    @Expose
+    @SerializedName("transferNote")
     override var transferNote: String? = null
 
-    @a_2
-    @c_2("memberBillingAddress")
+    @Expose
+    @SerializedName("memberBillingAddress")
     override var consumerBillingAddress: AddressImpl? = null
 
-    @a_2
-    @c_2("paymentType")
+    @Expose
+    @SerializedName("paymentType")
     override var paymentType: String? = null
 
     /**
      * Defaults to 0.0, which reads the same as a zero payment.
      */
-    @a_2
-    @c_2("paymentAmount")
+    @Expose
+    @SerializedName("paymentAmount")
     override var paymentAmount: Double = 0.0
 
-    @a_2
-    @c_2("couponCode")
+    @Expose
+    @SerializedName("couponCode")
     override var couponCode: String? = null
 
-    @a_2
-    @c_2("memberSummaryTopics")
+    @Expose
+    @SerializedName("memberSummaryTopics")
     override var consumerSummaryTopics: List<TopicImpl>? = null
 
     /**
      * Defaults to 0, so a missing rating cannot be told apart from a rating of zero. The same
      * holds for providerRating.
      */
-    @a_2
-    @c_2("visitRating")
+    @Expose
+    @SerializedName("visitRating")
     override var visitRating: Int = 0
 
-    @a_2
-    @c_2("providerRating")
+    @Expose
+    @SerializedName("providerRating")
     override var providerRating: Int = 0
 
-    @a_2
-    @c_2("chatReport")
+    @Expose
+    @SerializedName("chatReport")
     override var chatReport: ChatReportImpl? = null
 
     companion object {

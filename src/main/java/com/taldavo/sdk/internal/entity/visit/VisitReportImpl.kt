@@ -5,8 +5,8 @@ import com.taldavo.sdk.entity.visit.VisitReport
 import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.provider.ProviderTypeImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.TimeZone
 
 /**
@@ -14,20 +14,20 @@ import java.util.TimeZone
  */
 internal class VisitReportImpl : AbsHashableEntity(), VisitReport {
 
-    @a_2
-    @c_2("providerName")
+    @Expose
+    @SerializedName("providerName")
     override val providerName: String? = null
 
-    @a_2
-    @c_2("memberName")
+    @Expose
+    @SerializedName("memberName")
     override val consumerName: String = ""
 
-    @a_2
-    @c_2("memberProxyName")
+    @Expose
+    @SerializedName("memberProxyName")
     override val consumerProxyName: String? = null
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private var dateString: String? = null
     /**
      * Parses the stored text as a number and reads it in the device's default time zone. Null text
@@ -36,24 +36,24 @@ internal class VisitReportImpl : AbsHashableEntity(), VisitReport {
     override val date: SDKLocalDate?
         get() = dateString?.let { SDKLocalDate.valueOf(it.toLong(), TimeZone.getDefault()) }
 
-    @a_2
-    @c_2("disposition")
+    @Expose
+    @SerializedName("disposition")
     override val disposition: String? = null
 
-    @a_2
-    @c_2("completed")
+    @Expose
+    @SerializedName("completed")
     override val isCompleted = false
 
-    @a_2
-    @c_2("schedule")
+    @Expose
+    @SerializedName("schedule")
     override val schedule: VisitScheduleImpl? = null
 
-    @a_2
-    @c_2("endReason")
+    @Expose
+    @SerializedName("endReason")
     override val endReason: String? = null
 
-    @a_2
-    @c_2("specialty")
+    @Expose
+    @SerializedName("specialty")
     override val specialty: ProviderTypeImpl? = null
 
     /**

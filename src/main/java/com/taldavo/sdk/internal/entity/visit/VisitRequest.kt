@@ -8,99 +8,99 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.Id
 import com.taldavo.sdk.internal.entity.consumer.ConsumerDetailsOverrideImpl
 import com.taldavo.sdk.internal.entity.legal.LegalTextImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built up field by field through setters. Anything never set keeps its default of null or false.
  */
 internal class VisitRequest : AbsParcelableEntity() {
 
-    @a_2
-    @c_2("memberId")
+    @Expose
+    @SerializedName("memberId")
     private var memberId: String? = null
 
-    @a_2
-    @c_2("providerId")
+    @Expose
+    @SerializedName("providerId")
     private var providerId: String? = null
 
-    @a_2
-    @c_2("engagementId")
+    @Expose
+    @SerializedName("engagementId")
     private var engagementId: String? = null
 
-    @a_2
-    @c_2("accountKey")
+    @Expose
+    @SerializedName("accountKey")
     private var accountKey: String? = null
 
-    @a_2
-    @c_2("shareHealthSummary")
+    @Expose
+    @SerializedName("shareHealthSummary")
     private var shareHealthSummary = false
 
-    @a_2
-    @c_2("otherTopic")
+    @Expose
+    @SerializedName("otherTopic")
     private var otherTopic: String? = null
 
-    @a_2
-    @c_2("topicIds")
+    @Expose
+    @SerializedName("topicIds")
     private var topicIds: List<String>? = null
 
-    @a_2
-    @c_2("confirmedRelationship")
+    @Expose
+    @SerializedName("confirmedRelationship")
     private var confirmedRelationship = false
 
-    @a_2
-    @c_2("disclaimerIds")
+    @Expose
+    @SerializedName("disclaimerIds")
     private var disclaimerIds: List<String>? = null
 
-    @a_2
-    @c_2("callback")
+    @Expose
+    @SerializedName("callback")
     private var callback: String? = null
 
-    @a_2
-    @c_2("triageIntakeId")
+    @Expose
+    @SerializedName("triageIntakeId")
     private var triageIntakeId: String? = null
 
-    @a_2
-    @c_2("triageIntakeAnswerList")
+    @Expose
+    @SerializedName("triageIntakeAnswerList")
     private var triageIntakeAnswerList: List<String>? = null
 
-    @a_2
-    @c_2("transferFromEngagementId")
+    @Expose
+    @SerializedName("transferFromEngagementId")
     private var transferFromEngagementId: String? = null
 
-    @a_2
-    @c_2("onDemandSpecialtyId")
+    @Expose
+    @SerializedName("onDemandSpecialtyId")
     private var onDemandSpecialtyId: String? = null
 
-    @a_2
-    @c_2("previousEngagementIdForSpeedPass")
+    @Expose
+    @SerializedName("previousEngagementIdForSpeedPass")
     private var previousEngagementIdForSpeedPass: String? = null
 
-    @a_2
-    @c_2("sourceId")
+    @Expose
+    @SerializedName("sourceId")
     private var sourceId: String? = null
 
-    @a_2
-    @c_2("isQuickConnect")
+    @Expose
+    @SerializedName("isQuickConnect")
     private var isQuickConnect: Boolean = false
 
-    @a_2
-    @c_2("ignorePropagation")
+    @Expose
+    @SerializedName("ignorePropagation")
     private var ignorePropagation: Boolean = false
 
-    @a_2
-    @c_2("modality")
+    @Expose
+    @SerializedName("modality")
     private var modality: String? = null
 
-    @a_2
-    @c_2("isQuickTransfer")
+    @Expose
+    @SerializedName("isQuickTransfer")
     private var isQuickTransfer: Boolean = false
 
     /**
      * Starts as an empty instance rather than null.
      */
-    @a_2
-    @c_2("consumerOverrideDetails")
+    @Expose
+    @SerializedName("consumerOverrideDetails")
     private var consumerOverrideDetails: ConsumerDetailsOverrideImpl = ConsumerDetailsOverrideImpl()
 
     fun getTriageIntakeId() = triageIntakeId

@@ -5,16 +5,16 @@ import com.taldavo.sdk.entity.visit.VisitRx
 import com.taldavo.sdk.internal.entity.AbsIdEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.health.TermImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Boolean flags are stored privately and exposed under is-prefixed properties.
  */
 internal class VisitRxImpl : AbsIdEntity(), VisitRx {
 
-    @a_2
-    @c_2("createDate")
+    @Expose
+    @SerializedName("createDate")
     private var createDateString: String? = null
     /**
      * Null or empty text gives a null date. Other text goes to SDKLocalDate.valueOf as a string,
@@ -27,28 +27,28 @@ internal class VisitRxImpl : AbsIdEntity(), VisitRx {
             SDKLocalDate.valueOf(createDateString!!)
         }
 
-    @a_2
-    @c_2("dispenseAsWritten")
+    @Expose
+    @SerializedName("dispenseAsWritten")
     private var dispenseAsWritten = false
 
-    @a_2
-    @c_2("asNeeded")
+    @Expose
+    @SerializedName("asNeeded")
     private var asNeeded = false
 
-    @a_2
-    @c_2("stopWhenDirected")
+    @Expose
+    @SerializedName("stopWhenDirected")
     private var stopWhenDirected = false
 
-    @a_2
-    @c_2("dosage")
+    @Expose
+    @SerializedName("dosage")
     override val dosage: String? = null
 
-    @a_2
-    @c_2("duration")
+    @Expose
+    @SerializedName("duration")
     override val duration: String? = null
 
-    @a_2
-    @c_2("frequency")
+    @Expose
+    @SerializedName("frequency")
     override val frequency: String? = null
 
     override val isAsNeeded: Boolean
@@ -57,35 +57,35 @@ internal class VisitRxImpl : AbsIdEntity(), VisitRx {
     override val isDispenseAsWritten: Boolean
         get() = dispenseAsWritten
 
-    @a_2
-    @c_2("instructions")
+    @Expose
+    @SerializedName("instructions")
     @Suppress("SpellCheckingInspection")
     override val instructions: String? = null
 
-    @a_2
-    @c_2("addlInstr")
+    @Expose
+    @SerializedName("addlInstr")
     override val addlInstr: String? = null
 
-    @a_2
-    @c_2("pharmacyNote")
+    @Expose
+    @SerializedName("pharmacyNote")
     override val pharmacyNote: String? = null
 
-    @a_2
-    @c_2("quantity")
+    @Expose
+    @SerializedName("quantity")
     override val quantity: String? = null
 
     /**
      * Defaults to 0 when no value has been set.
      */
-    @a_2
-    @c_2("refills")
+    @Expose
+    @SerializedName("refills")
     override val refills: Int = 0
 
     /**
      * Starts as an empty TermImpl, so name and description read through it without a null check.
      */
-    @a_2
-    @c_2("term")
+    @Expose
+    @SerializedName("term")
     private val term: TermImpl = TermImpl()
 
     override val name: String?
@@ -94,18 +94,18 @@ internal class VisitRxImpl : AbsIdEntity(), VisitRx {
     override val description: String?
         get() = term.description
 
-    @a_2
-    @c_2("measurementUnitQualifier")
+    @Expose
+    @SerializedName("measurementUnitQualifier")
     override val measurementUnitQualifier: String? = null
 
-    @a_2
-    @c_2("hasBeenReported")
+    @Expose
+    @SerializedName("hasBeenReported")
     private var hasBeenReported: Boolean = false
     override val isHasBeenReported: Boolean
         get() = hasBeenReported
 
-    @a_2
-    @c_2("rxInstructions")
+    @Expose
+    @SerializedName("rxInstructions")
     override val rxInstructions: String? = null
 
     override val isStopWhenDirected: Boolean

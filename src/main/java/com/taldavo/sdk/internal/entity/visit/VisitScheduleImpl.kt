@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity.visit
 import com.taldavo.sdk.entity.visit.VisitSchedule
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Units differ by field and follow the suffix: Ms, Mins or Secs. Convert before combining. For
@@ -13,60 +13,60 @@ import u1.c_2
  */
 internal class VisitScheduleImpl : AbsSDKEntity(), VisitSchedule {
 
-    @a_2
-    @c_2("scheduledStartTime")
+    @Expose
+    @SerializedName("scheduledStartTime")
     override val scheduledStartTime: Long = 0
 
     /**
      * Nullable times stay null when absent, which keeps an unset time distinct from 0.
      * scheduledStartTime and the durations default to 0 instead.
      */
-    @a_2
-    @c_2("actualStartTime")
+    @Expose
+    @SerializedName("actualStartTime")
     override val actualStartTime: Long? = null
 
-    @a_2
-    @c_2("allotedDurationMs")
+    @Expose
+    @SerializedName("allotedDurationMs")
     override val allotedDurationMs: Int = 0
 
-    @a_2
-    @c_2("allotedExtensionDurationMins")
+    @Expose
+    @SerializedName("allotedExtensionDurationMins")
     override val allotedExtensionDurationMins: Int = 0
 
-    @a_2
-    @c_2("isScheduled")
+    @Expose
+    @SerializedName("isScheduled")
     override val isScheduled: Boolean = false
 
-    @a_2
-    @c_2("initialPreVisitStartTime")
+    @Expose
+    @SerializedName("initialPreVisitStartTime")
     override val initialPreVisitStartTime: Long? = null
 
-    @a_2
-    @c_2("postVisitStartTime")
+    @Expose
+    @SerializedName("postVisitStartTime")
     override val postVisitStartTime: Long? = null
 
-    @a_2
-    @c_2("postVisitEndTime")
+    @Expose
+    @SerializedName("postVisitEndTime")
     override val postVisitEndTime: Long? = null
 
-    @a_2
-    @c_2("waitingRoomEntryTime")
+    @Expose
+    @SerializedName("waitingRoomEntryTime")
     override val waitingRoomEntryTime: Long? = null
 
-    @a_2
-    @c_2("allotedBufferMs")
+    @Expose
+    @SerializedName("allotedBufferMs")
     override val allotedBufferMs: Int = 0
 
-    @a_2
-    @c_2("waitDurationSecs")
+    @Expose
+    @SerializedName("waitDurationSecs")
     override val waitDurationSecs: Int = 0
 
-    @a_2
-    @c_2("actualDurationMs")
+    @Expose
+    @SerializedName("actualDurationMs")
     override val actualDurationMs: Int = 0
 
-    @a_2
-    @c_2("cancelledEventTime")
+    @Expose
+    @SerializedName("cancelledEventTime")
     override val cancelledEventTime: Long? = null
 
     companion object {

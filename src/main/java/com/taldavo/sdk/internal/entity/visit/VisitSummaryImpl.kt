@@ -13,101 +13,101 @@ import com.taldavo.sdk.internal.entity.consumer.ConsumerInfoImpl
 import com.taldavo.sdk.internal.entity.pharmacy.PharmacyImpl
 import com.taldavo.sdk.internal.entity.provider.ProviderInfoImpl
 import com.taldavo.sdk.internal.util.Logger
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal open class VisitSummaryImpl : AbsSDKEntity(), VisitSummary {
 
 
-    @a_2
-    @c_2("cost")
+    @Expose
+    @SerializedName("cost")
     private var cost: VisitCostImpl? = null
     override val visitCost: VisitCostImpl?
         get() = cost
 
-    @a_2
-    @c_2("pharmacy")
+    @Expose
+    @SerializedName("pharmacy")
     override val pharmacy: PharmacyImpl? = null
 
-    @a_2
-    @c_2("shippingAddress")
+    @Expose
+    @SerializedName("shippingAddress")
     override val shippingAddress: AddressImpl? = null
 
-    @a_2
-    @c_2("engagementId")
+    @Expose
+    @SerializedName("engagementId")
     private var engagementId: Id? = null
 
     fun getEngagementId(): Id? = engagementId
 
-    @a_2
-    @c_2("providerProxy")
+    @Expose
+    @SerializedName("providerProxy")
     override val providerProxy: ProviderInfoImpl? = null
 
-    @a_2
-    @c_2("memberProxy")
+    @Expose
+    @SerializedName("memberProxy")
     private var memberProxy: ConsumerInfoImpl? = null
     override val consumerProxy: ConsumerInfoImpl?
         get() = memberProxy
 
-    @a_2
-    @c_2("memberLocation")
+    @Expose
+    @SerializedName("memberLocation")
     private var memberLocation: StateImpl? = null
     override val consumerLocation: StateImpl?
         get() = memberLocation
 
-    @a_2
-    @c_2("multiwayVideoEnabled")
+    @Expose
+    @SerializedName("multiwayVideoEnabled")
     private var multiwayVideoEnabled: Boolean = false
 
-    @a_2
-    @c_2("schedule")
+    @Expose
+    @SerializedName("schedule")
     override val schedule: VisitScheduleImpl? = null
 
-    @a_2
-    @c_2("endReason")
+    @Expose
+    @SerializedName("endReason")
     override val endReason: String? = null
 
-    @a_2
-    @c_2("disposition")
+    @Expose
+    @SerializedName("disposition")
     override val disposition: String? = null
 
-    @a_2
-    @c_2("modality")
+    @Expose
+    @SerializedName("modality")
     override val modality: VisitModalityImpl? = null
 
     /**
      * These objects start as empty instances rather than null.
      */
-    @a_2
-    @c_2("formularyRestriction")
+    @Expose
+    @SerializedName("formularyRestriction")
     override val formularyRestriction: StateFormularyRestrictionImpl = StateFormularyRestrictionImpl()
 
-    @a_2
-    @c_2("providerEntries")
+    @Expose
+    @SerializedName("providerEntries")
     override val providerEntries: ProviderEntriesImpl = ProviderEntriesImpl()
 
-    @a_2
-    @c_2("assignedProvider")
+    @Expose
+    @SerializedName("assignedProvider")
     private val assignedProvider = ProviderInfoImpl()
     override val assignedProviderInfo: ProviderInfoImpl
         get() = assignedProvider
 
-    @a_2
-    @c_2("member")
+    @Expose
+    @SerializedName("member")
     private val member = ConsumerImpl()
     override val consumer: ConsumerImpl
         get() = member
 
-    @a_2
-    @c_2("practiceName")
+    @Expose
+    @SerializedName("practiceName")
     override val practiceName: String = ""
 
-    @a_2
-    @c_2("consumerFeedbackQuestion")
+    @Expose
+    @SerializedName("consumerFeedbackQuestion")
     override val consumerFeedbackQuestion: ConsumerFeedbackQuestionImpl = ConsumerFeedbackQuestionImpl()
 
-    @a_2
-    @c_2("triageQuestions")
+    @Expose
+    @SerializedName("triageQuestions")
     private val triageQuestionStrings = ArrayList<String>()
 
     /**
@@ -140,8 +140,8 @@ internal open class VisitSummaryImpl : AbsSDKEntity(), VisitSummary {
         questions
     }
 
-    @a_2
-    @c_2("triageAnswers")
+    @Expose
+    @SerializedName("triageAnswers")
     private val triageAnswers = ArrayList<String>()
 
     /**
@@ -151,22 +151,22 @@ internal open class VisitSummaryImpl : AbsSDKEntity(), VisitSummary {
 
     protected fun getTriageQuestionStrings(): List<String> = triageQuestionStrings
 
-    @a_2
-    @c_2("videoInviteEmails")
+    @Expose
+    @SerializedName("videoInviteEmails")
     private val videoInviteEmails: Set<String> = emptySet()
     override val inviteEmails: Set<String>
         get() = videoInviteEmails
 
-    @a_2
-    @c_2("hipaaNoticeText")
+    @Expose
+    @SerializedName("hipaaNoticeText")
     override val hipaaNoticeText: String = ""
 
-    @a_2
-    @c_2("additionalHipaaNoticeText")
+    @Expose
+    @SerializedName("additionalHipaaNoticeText")
     override val additionalHipaaNoticeText: String = ""
 
-    @a_2
-    @c_2("intake")
+    @Expose
+    @SerializedName("intake")
     override val intake: IntakeImpl = IntakeImpl()
 
     companion object {

@@ -2,15 +2,15 @@ package com.taldavo.sdk.internal.entity.wrapper;
 
 import com.taldavo.sdk.internal.entity.consumer.RecoverEmailResponseImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one recovered-email result, returned as is and null if never set.
  */
 public final class RecoverEmailResponseWrapper extends ResourceWrapper<RecoverEmailResponseImpl> {
-    @a_2
-    @c_2("recoverEmail")
+    @Expose
+    @SerializedName("recoverEmail")
     private RecoverEmailResponseImpl recoverEmail;
 
     @Override

@@ -4,15 +4,15 @@ import com.taldavo.sdk.internal.entity.insurance.RelationshipImpl;
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * getPayload hands back the stored list itself, so changes made by callers reach this wrapper.
  */
 public final class RelationshipsWrapper extends ResourceWrapper<List<? extends RelationshipImpl>> {
-    @a_2
-    @c_2("relationships")
+    @Expose
+    @SerializedName("relationships")
     private List<RelationshipImpl> relationships;
 
     @Override

@@ -2,7 +2,7 @@ package com.taldavo.sdk.internal.entity.wrapper;
 
 import com.taldavo.sdk.internal.entity.RestLink;
 
-import e4.e;
+import kotlin.ranges.RangesKt;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -10,18 +10,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import q3.g0_2;
-import q3.n_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public abstract class ResourceWrapper<T> {
-    @a_2
-    @c_2("links")
+    @Expose
+    @SerializedName("links")
     private List<? extends RestLink> links;
 
-    private Map<String, ? extends RestLink> linkMap = g0_2.d();
+    private Map<String, ? extends RestLink> linkMap = MapsKt.emptyMap();
 
     public abstract T getPayload();
 
@@ -40,7 +40,7 @@ public abstract class ResourceWrapper<T> {
         if (linkList == null) {
             linkMap = null;
         } else {
-            int capacity = e.b(g0_2.a(n_2.p(linkList, 10)), 16);
+            int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(linkList, 10)), 16);
             linkMap = new LinkedHashMap<>(capacity);
             Iterator<? extends RestLink> iterator = linkList.iterator();
             while (iterator.hasNext()) {

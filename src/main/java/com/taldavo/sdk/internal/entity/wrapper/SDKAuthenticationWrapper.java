@@ -2,15 +2,15 @@ package com.taldavo.sdk.internal.entity.wrapper;
 
 import com.taldavo.sdk.internal.entity.SDKAuthentication;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The payload is the single authentication object held here, or null if never set.
  */
 public final class SDKAuthenticationWrapper extends ResourceWrapper<SDKAuthentication> {
-    @a_2
-    @c_2("sdkAuthentication")
+    @Expose
+    @SerializedName("sdkAuthentication")
     private SDKAuthentication sdkAuthentication;
 
     @Override

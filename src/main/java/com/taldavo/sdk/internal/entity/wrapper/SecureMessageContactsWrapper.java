@@ -4,16 +4,16 @@ import com.taldavo.sdk.internal.entity.securemessage.detail.SecureMessageContact
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Narrowing List<? extends SecureMessageContactImpl> to List<SecureMessageContactImpl> is a legal
  * override because it is a subtype.
  */
 public final class SecureMessageContactsWrapper extends ResourceWrapper<List<? extends SecureMessageContactImpl>> {
-    @a_2
-    @c_2("contacts")
+    @Expose
+    @SerializedName("contacts")
     private List<SecureMessageContactImpl> contacts;
 
     @Override

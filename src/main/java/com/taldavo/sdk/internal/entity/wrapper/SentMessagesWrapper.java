@@ -2,15 +2,15 @@ package com.taldavo.sdk.internal.entity.wrapper;
 
 import com.taldavo.sdk.internal.entity.securemessage.mailbox.SentMessagesImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The mailbox field is the payload; getPayload adds no copying or checks.
  */
 public final class SentMessagesWrapper extends ResourceWrapper<SentMessagesImpl> {
-    @a_2
-    @c_2("mailbox")
+    @Expose
+    @SerializedName("mailbox")
     private SentMessagesImpl mailbox;
 
     @Override

@@ -3,12 +3,12 @@ package com.taldavo.sdk.internal.entity.wrapper;
 import com.taldavo.sdk.internal.entity.visit.SpeedPassImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class SpeedPassWrapper extends ResourceWrapper<VisitImpl> {
-    @a_2
-    @c_2("speedPassEligibility")
+    @Expose
+    @SerializedName("speedPassEligibility")
     private SpeedPassImpl speedPassEligibility;
 
     /**

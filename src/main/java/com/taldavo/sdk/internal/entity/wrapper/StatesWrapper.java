@@ -4,12 +4,12 @@ import com.taldavo.sdk.internal.entity.StateImpl;
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class StatesWrapper extends ResourceWrapper<List<? extends StateImpl>> {
-    @a_2
-    @c_2("states")
+    @Expose
+    @SerializedName("states")
     private List<StateImpl> states;
 
     /**

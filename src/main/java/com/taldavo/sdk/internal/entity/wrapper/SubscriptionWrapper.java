@@ -2,15 +2,15 @@ package com.taldavo.sdk.internal.entity.wrapper;
 
 import com.taldavo.sdk.internal.entity.insurance.SubscriptionImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single subscription; getPayload returns null when the field is unset.
  */
 public final class SubscriptionWrapper extends ResourceWrapper<SubscriptionImpl> {
-    @a_2
-    @c_2("subscription")
+    @Expose
+    @SerializedName("subscription")
     private SubscriptionImpl subscription;
 
     @Override

@@ -3,12 +3,12 @@ package com.taldavo.sdk.internal.entity.wrapper;
 import com.taldavo.sdk.entity.SystemConfiguration;
 import com.taldavo.sdk.internal.entity.SystemConfigurationImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class SystemConfigurationWrapper extends ResourceWrapper<SystemConfiguration> {
-    @a_2
-    @c_2("configuration")
+    @Expose
+    @SerializedName("configuration")
     private SystemConfigurationImpl configuration;
 
     /**

@@ -4,12 +4,12 @@ import com.taldavo.sdk.internal.entity.securemessage.TopicTypeImpl;
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class TopicTypesWrapper extends ResourceWrapper<List<? extends TopicTypeImpl>> {
-    @a_2
-    @c_2("topics")
+    @Expose
+    @SerializedName("topics")
     private List<TopicTypeImpl> topics;
 
     /**

@@ -4,16 +4,16 @@ import com.taldavo.sdk.internal.entity.consumer.tracker.TrackerTemplateImpl;
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The type parameter is a wildcard list, so the narrower List<TrackerTemplateImpl> return is a
  * legal override.
  */
 public final class TrackerTemplatesWrapper extends ResourceWrapper<List<? extends TrackerTemplateImpl>> {
-    @a_2
-    @c_2("trackerTemplates")
+    @Expose
+    @SerializedName("trackerTemplates")
     private List<TrackerTemplateImpl> trackerTemplates;
 
     @Override

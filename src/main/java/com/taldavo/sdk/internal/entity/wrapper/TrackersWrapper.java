@@ -4,12 +4,12 @@ import com.taldavo.sdk.internal.entity.consumer.tracker.TrackerImpl;
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class TrackersWrapper extends ResourceWrapper<List<? extends TrackerImpl>> {
-    @a_2
-    @c_2("trackers")
+    @Expose
+    @SerializedName("trackers")
     private List<TrackerImpl> trackers;
 
     /**

@@ -2,15 +2,15 @@ package com.taldavo.sdk.internal.entity.wrapper;
 
 import com.taldavo.sdk.internal.entity.visit.VideoInvitationImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload is one video invitation; nothing is defaulted, so null passes straight through.
  */
 public final class VideoInvitationWrapper extends ResourceWrapper<VideoInvitationImpl> {
-    @a_2
-    @c_2("videoInvitation")
+    @Expose
+    @SerializedName("videoInvitation")
     private VideoInvitationImpl videoInvitation;
 
     @Override

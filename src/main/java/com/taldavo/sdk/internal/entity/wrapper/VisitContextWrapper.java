@@ -2,12 +2,12 @@ package com.taldavo.sdk.internal.entity.wrapper;
 
 import com.taldavo.sdk.internal.entity.visit.VisitContextImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class VisitContextWrapper extends ResourceWrapper<VisitContextImpl> {
-    @a_2
-    @c_2("visitConfigurations")
+    @Expose
+    @SerializedName("visitConfigurations")
     private VisitContextImpl visitConfigurations;
 
     /**

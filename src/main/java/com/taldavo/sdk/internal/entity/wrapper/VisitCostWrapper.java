@@ -3,12 +3,12 @@ package com.taldavo.sdk.internal.entity.wrapper;
 import com.taldavo.sdk.entity.visit.VisitCost;
 import com.taldavo.sdk.internal.entity.visit.VisitCostImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class VisitCostWrapper extends ResourceWrapper<VisitCost> {
-    @a_2
-    @c_2("cost")
+    @Expose
+    @SerializedName("cost")
     private VisitCostImpl cost;
 
     /**

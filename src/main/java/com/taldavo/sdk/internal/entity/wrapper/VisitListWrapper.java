@@ -4,12 +4,12 @@ import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class VisitListWrapper extends ResourceWrapper<List<? extends VisitImpl>> {
-    @a_2
-    @c_2("list")
+    @Expose
+    @SerializedName("list")
     private List<VisitImpl> list;
 
     /**

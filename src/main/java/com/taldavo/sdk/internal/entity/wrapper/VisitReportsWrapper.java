@@ -4,12 +4,12 @@ import com.taldavo.sdk.internal.entity.visit.VisitReportImpl;
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class VisitReportsWrapper extends ResourceWrapper<List<? extends VisitReportImpl>> {
-    @a_2
-    @c_2("visitReports")
+    @Expose
+    @SerializedName("visitReports")
     private List<VisitReportImpl> visitReports;
 
     /**

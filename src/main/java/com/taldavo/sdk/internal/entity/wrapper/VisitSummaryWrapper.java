@@ -3,12 +3,12 @@ package com.taldavo.sdk.internal.entity.wrapper;
 import com.taldavo.sdk.entity.visit.VisitSummary;
 import com.taldavo.sdk.internal.entity.visit.VisitSummaryImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class VisitSummaryWrapper extends ResourceWrapper<VisitSummary> {
-    @a_2
-    @c_2("wrapUp")
+    @Expose
+    @SerializedName("wrapUp")
     private VisitSummaryImpl wrapUp;
 
     /**

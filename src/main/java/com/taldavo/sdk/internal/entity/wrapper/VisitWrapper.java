@@ -2,15 +2,15 @@ package com.taldavo.sdk.internal.entity.wrapper;
 
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload is one VisitImpl; getPayload returns the field with no checks.
  */
 public final class VisitWrapper extends ResourceWrapper<VisitImpl> {
-    @a_2
-    @c_2("visit")
+    @Expose
+    @SerializedName("visit")
     private VisitImpl visit;
 
     @Override

@@ -2,12 +2,12 @@ package com.taldavo.sdk.internal.entity.wrapper;
 
 import com.taldavo.sdk.internal.entity.visit.VitalsImpl;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class VitalsWrapper extends ResourceWrapper<VitalsImpl> {
-    @a_2
-    @c_2("vitals")
+    @Expose
+    @SerializedName("vitals")
     private VitalsImpl vitals;
 
     /**

@@ -7,16 +7,16 @@ import com.taldavo.sdk.internal.visit.request.BasePoller;
 
 import java.io.IOException;
 
-import o5.b_2;
-import o5.d_2;
-import o5.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Base callback class
  *
  * @param <T> the type this callback is responding to
  */
-public abstract class ApiCallback<T> implements d_2<T> {
+public abstract class ApiCallback<T> implements Callback<T> {
 
     protected BasePoller handler;
     protected int requestType;
@@ -29,23 +29,23 @@ public abstract class ApiCallback<T> implements d_2<T> {
     }
 
     @Override
-    public abstract void onResponse(@NonNull b_2<T> call, @NonNull e0_2<T> baseWrapper);
+    public abstract void onResponse(@NonNull Call<T> call, @NonNull Response<T> baseWrapper);
 
     /**
      * Transport failures report code 2, apart from the 1 used for error responses and the 0 used
      * for success.
      */
     @Override
-    public void onFailure(@NonNull b_2<T> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<T> call, @NonNull Throwable t) {
         Logger.info("VISIT", getLogTag(), description + " - failed (non-poll)", t);
         handler.postResult(requestType, 2, t);
     }
 
-    protected void logResponseError(e0_2<T> response) {
+    protected void logResponseError(Response<T> response) {
         try {
             // Reading the error body can throw IOException. This is logged and not rethrown, so
             // the callback never throws from here.
-            Logger.info("VISIT", getLogTag(), description + response.d().q());
+            Logger.info("VISIT", getLogTag(), description + response.errorBody().string());
         } catch (IOException ioe) {
             Logger.info("VISIT", getLogTag(), "error on safeLogResponseError()" + ioe.getMessage());
         }

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.taldavo.sdk.internal.entity.wrapper.ChatReportWrapper;
 import com.taldavo.sdk.internal.visit.request.VisitPoller;
 
-import o5.b_2;
-import o5.e0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ChatReportCallback extends ApiCallback<ChatReportWrapper> {
 
@@ -23,12 +23,12 @@ public class ChatReportCallback extends ApiCallback<ChatReportWrapper> {
     }
 
     @Override
-    public void onResponse(@NonNull b_2<ChatReportWrapper> call, @NonNull e0_2<ChatReportWrapper> response) {
+    public void onResponse(@NonNull Call<ChatReportWrapper> call, @NonNull Response<ChatReportWrapper> response) {
         // On success the payload goes to sendResult and no result code is reported. Only an error
         // response reports code 1.
-        if (response.e()) {
+        if (response.isSuccessful()) {
             logSuccess();
-            ((VisitPoller) handler).sendResult(response.a().getPayload(), requestType);
+            ((VisitPoller) handler).sendResult(response.body().getPayload(), requestType);
         } else {
             // Code 1 is reported before the error body is logged.
             reportResultCode(1);

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.taldavo.sdk.internal.visit.request.BasePoller;
 
-import o5.b_2;
-import o5.e0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * A callback that only reports whether the request succeeded (0) or failed (1)
@@ -26,11 +26,11 @@ public class GenericCallback<T> extends ApiCallback<T> {
     }
 
     @Override
-    public void onResponse(@NonNull b_2<T> call, @NonNull e0_2<T> response) {
+    public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
         // Exactly one code is reported per response: 0 for success, 1 for an error response.
         // Transport failures go through onFailure as 2.
         int resultCode = 0;
-        if (response.e()) {
+        if (response.isSuccessful()) {
             logSuccess();
         } else {
             logResponseError(response);

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.taldavo.sdk.internal.entity.wrapper.GuestInvitesWrapper;
 import com.taldavo.sdk.internal.visit.request.VisitPoller;
 
-import o5.b_2;
-import o5.e0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class GuestInvitesCallback extends ApiCallback<GuestInvitesWrapper> {
 
@@ -18,11 +18,11 @@ public class GuestInvitesCallback extends ApiCallback<GuestInvitesWrapper> {
     }
 
     @Override
-    public void onResponse(@NonNull b_2<GuestInvitesWrapper> call, @NonNull e0_2<GuestInvitesWrapper> response) {
+    public void onResponse(@NonNull Call<GuestInvitesWrapper> call, @NonNull Response<GuestInvitesWrapper> response) {
         // On success the payload goes to sendResult instead of a result code.
-        if (response.e()) {
+        if (response.isSuccessful()) {
             logSuccess();
-            ((VisitPoller) handler).sendResult(response.a().getPayload(), requestType);
+            ((VisitPoller) handler).sendResult(response.body().getPayload(), requestType);
         } else {
             reportResultCode(1);
             logResponseError(response);

@@ -6,8 +6,8 @@ import com.taldavo.sdk.internal.entity.AbsIdEntity;
 import com.taldavo.sdk.internal.entity.wrapper.ResourceWrapper;
 import com.taldavo.sdk.internal.visit.request.BasePoller;
 
-import o5.b_2;
-import o5.e0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Base wrapper callback class.
@@ -29,12 +29,12 @@ public class WrapperCallback<W extends ResourceWrapper<V>, V extends AbsIdEntity
     }
 
     @Override
-    public void onResponse(@NonNull b_2<W> call, @NonNull e0_2<W> response) {
+    public void onResponse(@NonNull Call<W> call, @NonNull Response<W> response) {
         // On success the unwrapped payload is passed on with the request type and no separate code
         // is reported. An error response reports code 1.
-        if (response.e()) {
+        if (response.isSuccessful()) {
             logSuccess();
-            handler.onEntityUpdateWithCode(response.a().getPayload(), requestType);
+            handler.onEntityUpdateWithCode(response.body().getPayload(), requestType);
         } else {
             reportResultCode(1);
             logResponseError(response);

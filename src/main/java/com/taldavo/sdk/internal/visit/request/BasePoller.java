@@ -27,7 +27,12 @@ import com.taldavo.sdk.internal.visitconsole.visit.VisitPollState;
 
 import java.util.concurrent.TimeUnit;
 
-import q2.h;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Base class for polling.
@@ -37,10 +42,10 @@ import q2.h;
  * @param <V> Type of the object contained by the wrapper
  */
 
-public abstract class BasePoller<S extends m3.a_2, W extends ResourceWrapper<V>, V extends AbsIdEntity>{
+public abstract class BasePoller<S extends PublishSubject, W extends ResourceWrapper<V>, V extends AbsIdEntity>{
 
     protected final APIUtil apiUtil;
-    protected final t2.a_2 disposables;
+    protected final CompositeDisposable disposables;
     protected String visitUrl; // URL of the current visit
     protected VisitAPI visitApi; // Interface to make visit requests
     private String configUrl; // URL of the current configuration
@@ -56,7 +61,7 @@ public abstract class BasePoller<S extends m3.a_2, W extends ResourceWrapper<V>,
     public BasePoller(VideoConfig config) {
 
         this.apiUtil = new APIUtil();
-        this.disposables = new t2.a_2();
+        this.disposables = new CompositeDisposable();
 
         Context context = config.getContext();
         ApiCache apiCache = new ApiCache(context, config.getPreferredLocale());
@@ -82,7 +87,7 @@ public abstract class BasePoller<S extends m3.a_2, W extends ResourceWrapper<V>,
      *
      * @param poll Source of polled data
      */
-    protected abstract t2.b_2 subscribe(h poll, VisitPollState pollState);
+    protected abstract Disposable subscribe(Observable poll, VisitPollState pollState);
 
     /**
      * Subclasses return an id to tag remote log messages; null here means messages are sent
@@ -113,7 +118,7 @@ public abstract class BasePoller<S extends m3.a_2, W extends ResourceWrapper<V>,
         // The token is looked up for the configuration URL, not the visit URL; the result is
         // tracked as request type 9.
         configApi.logMessage(createBearerToken(configUrl), apiUtil.getEndpoint(configUrl), log)
-                .u(createCallback(9, "remoteLog()"));
+                .enqueue(createCallback(9, "remoteLog()"));
     }
 
     protected void logError(String message) {
@@ -141,18 +146,18 @@ public abstract class BasePoller<S extends m3.a_2, W extends ResourceWrapper<V>,
      */
     public S startPolling(VisitPollState visitPollState) {
 
-        v2.d_2 poll = createPoller(visitPollState);
-        h pollTimer = h.o(0L,
-                pollIntervalMs, TimeUnit.MILLISECONDS, l3.a_2
-                .b(AsyncTask.THREAD_POOL_EXECUTOR)).h(poll);
-        t2.b_2 pollerDisposable = subscribe(pollTimer, visitPollState);
-        disposables.b(pollerDisposable);
+        Function poll = createPoller(visitPollState);
+        Observable pollTimer = Observable.interval(0L,
+                pollIntervalMs, TimeUnit.MILLISECONDS, Schedulers
+                .from(AsyncTask.THREAD_POOL_EXECUTOR)).flatMap(poll);
+        Disposable pollerDisposable = subscribe(pollTimer, visitPollState);
+        disposables.add(pollerDisposable);
         return getBus();
     }
 
     protected abstract S getBus();
 
-    protected abstract v2.d_2 createPoller(final VisitPollState pollState);
+    protected abstract Function createPoller(final VisitPollState pollState);
 
     protected abstract PollResult createResult(int resultType, int requestType, Throwable error);
 
@@ -184,7 +189,7 @@ public abstract class BasePoller<S extends m3.a_2, W extends ResourceWrapper<V>,
      * Every result goes through createResult, so it captures the entity as it is at posting time.
      */
     public void postResult(int resultType, int requestType, Throwable error) {
-        getBus().e(createResult(resultType, requestType, error));
+        getBus().onNext(createResult(resultType, requestType, error));
     }
 
     protected void logInfo(String message) {

@@ -20,9 +20,9 @@ import com.taldavo.sdk.internal.util.AuthTokenStore;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.manager.SDKCallback;
 
-import o5.b_2;
-import o5.d_2;
-import o5.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Requests a pairing code and pairing status for the consumer's live-stream device and reports the
@@ -57,17 +57,17 @@ public class DevicePairingService {
 
         // The link serves both as the key for the token lookup and as the request URL.
         visitApi.getDevicePairingCode(createBearerToken(link), link, pairingCodeRequest)
-                .u(new d_2<DeviceResponseWrapper>() {
+                .enqueue(new Callback<DeviceResponseWrapper>() {
 
                     @Override
-                    public void onFailure(@NonNull b_2<DeviceResponseWrapper> call,
+                    public void onFailure(@NonNull Call<DeviceResponseWrapper> call,
                                           @NonNull Throwable t) {
                         sdkCallback.onFailure(t);
                     }
 
                     @Override
-                    public void onResponse(@Nullable b_2<DeviceResponseWrapper> call,
-                                           @Nullable e0_2<DeviceResponseWrapper> response) {
+                    public void onResponse(@Nullable Call<DeviceResponseWrapper> call,
+                                           @Nullable Response<DeviceResponseWrapper> response) {
                         handlePairingResponse(response, sdkCallback);
                     }
                 });
@@ -82,26 +82,26 @@ public class DevicePairingService {
     }
 
     /**
-     * If e() holds, a() is passed on with no error. If b() is 404, a null result goes out with an
+     * If isSuccessful() holds, body() is passed on with no error. If code() is 404, a null result goes out with an
      * SDKErrorImpl holding that code and reason DEVICE_LIVE_STREAM_NETWORK_ERROR. Any other code
-     * passes a() with no error, and a null response gives null for both.
+     * passes body() with no error, and a null response gives null for both.
      */
-    private void handlePairingResponse(e0_2<DeviceResponseWrapper> response, SDKCallback<DeviceResponseWrapper, SDKError> sdkCallback) {
+    private void handlePairingResponse(Response<DeviceResponseWrapper> response, SDKCallback<DeviceResponseWrapper, SDKError> sdkCallback) {
 
         if (response != null) {
 
-            if (response.e()) {
-                sdkCallback.onResponse(response.a(), null);
+            if (response.isSuccessful()) {
+                sdkCallback.onResponse(response.body(), null);
                 return;
             }
 
-            if (response.b() == 404) {
+            if (response.code() == 404) {
                 SDKErrorImpl sdkError = new SDKErrorImpl();
-                sdkError.setHttpResponseCode(response.b());
+                sdkError.setHttpResponseCode(response.code());
                 sdkError.setErrorReason("DEVICE_LIVE_STREAM_NETWORK_ERROR");
                 sdkCallback.onResponse(null, sdkError);
             } else {
-                sdkCallback.onResponse(null != response.a() ? ((DeviceResponseWrapper) response.a()) : null, null);
+                sdkCallback.onResponse(null != response.body() ? ((DeviceResponseWrapper) response.body()) : null, null);
             }
         } else {
             sdkCallback.onResponse(null, null);
@@ -118,17 +118,17 @@ public class DevicePairingService {
         String link = ((AbsSDKEntity) visit.getConsumer()).getLink("deviceLiveStreamPairingStatus").getUrl();
 
         visitApi.getDevicePairingStatus(createBearerToken(link), link)
-                .u(new ErrorCallback<DeviceResponseWrapper, SDKErrorImpl>(sdkCallback) {
+                .enqueue(new ErrorCallback<DeviceResponseWrapper, SDKErrorImpl>(sdkCallback) {
 
                     @Override
-                    public void onFailure(@NonNull b_2<DeviceResponseWrapper> call, @NonNull Throwable error) {
+                    public void onFailure(@NonNull Call<DeviceResponseWrapper> call, @NonNull Throwable error) {
                         // Transport failures go straight to the caller's onFailure.
                         sdkCallback.onFailure(error);
                     }
 
                     @Override
-                    public void onResponse(@NonNull b_2<DeviceResponseWrapper> call,
-                                           e0_2<DeviceResponseWrapper> response) {
+                    public void onResponse(@NonNull Call<DeviceResponseWrapper> call,
+                                           Response<DeviceResponseWrapper> response) {
                         handlePairingResponse(response, sdkCallback);
                     }
                 });

@@ -6,16 +6,22 @@ import com.taldavo.sdk.internal.visit.result.VideoParticipantResult;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.visit.VisitPollState;
 
-import q2.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Manages long-polling synchronization of the video participant state.
  */
 
-public class VideoParticipantPoller extends BasePoller<m3.a_2, VideoParticipantWrapper, VideoParticipantImpl> {
+public class VideoParticipantPoller extends BasePoller<PublishSubject, VideoParticipantWrapper, VideoParticipantImpl> {
 
     private static final String LOG_TAG = "com.taldavo.sdk.internal.d.d.c";
-    private final m3.a_2 eventBus;
+    private final PublishSubject eventBus;
     private String participantUrl;
 
     /**
@@ -23,17 +29,17 @@ public class VideoParticipantPoller extends BasePoller<m3.a_2, VideoParticipantW
      */
     public VideoParticipantPoller(VideoConfig config) {
         super(config);
-        this.eventBus = m3.a_2.E();
+        this.eventBus = PublishSubject.create();
         // Participant requests pass participantUrl as the first argument and use the endpoint of
         // visitUrl.
         this.participantUrl = config.getParticipantUrl();
     }
 
     @Override
-    protected t2.b_2 subscribe(h poll, final VisitPollState pollState) {
-        v2.c_2 consumeNext = videoParticipantWrapper -> handlePollUpdate((VideoParticipantWrapper) videoParticipantWrapper);
-        v2.c_2 consumeError = throwable -> handlePollError((Throwable) throwable);
-        return poll.p(s2.a_2.a()).y(consumeNext, consumeError);
+    protected Disposable subscribe(Observable poll, final VisitPollState pollState) {
+        Consumer consumeNext = videoParticipantWrapper -> handlePollUpdate((VideoParticipantWrapper) videoParticipantWrapper);
+        Consumer consumeError = throwable -> handlePollError((Throwable) throwable);
+        return poll.observeOn(AndroidSchedulers.mainThread()).subscribe(consumeNext, consumeError);
     }
 
     @Override
@@ -42,7 +48,7 @@ public class VideoParticipantPoller extends BasePoller<m3.a_2, VideoParticipantW
     }
 
     @Override
-    public m3.a_2 getBus() {
+    public PublishSubject getBus() {
         return eventBus;
     }
 
@@ -51,13 +57,13 @@ public class VideoParticipantPoller extends BasePoller<m3.a_2, VideoParticipantW
      * Every failure becomes an empty result and no count is kept, so this poller never passes a
      * request error on.
      */
-    private q2.i_2 handlePollFailure(Throwable pollFailure) throws Exception {
+    private ObservableSource handlePollFailure(Throwable pollFailure) throws Exception {
         if (pollFailure == null) {
             logError("poll failure. sending empty.");
         } else {
             logInfoWithCause("poll failure. throwable: ", pollFailure);
         }
-        return h.d();
+        return Observable.empty();
     }
 
     @Override
@@ -71,7 +77,7 @@ public class VideoParticipantPoller extends BasePoller<m3.a_2, VideoParticipantW
     public void sendConnected3() {
         logInfo("sendConnected() - starting");
         visitApi.updateVideoParticipantConnectionStatus(participantUrl, apiUtil.getEndpoint(visitUrl), Boolean.TRUE.toString())
-                .u(createRequest(2, "sendConnected()"));
+                .enqueue(createRequest(2, "sendConnected()"));
     }
 
     /**
@@ -96,14 +102,14 @@ public class VideoParticipantPoller extends BasePoller<m3.a_2, VideoParticipantW
     }
 
     @Override
-    public v2.d_2 createPoller(final VisitPollState pollState) {
+    public Function createPoller(final VisitPollState pollState) {
         // The poll state is not consulted; each tick sends one participant request with failures
         // routed to handlePollFailure.
-        final v2.d_2 onError = throwable -> handlePollFailure((Throwable) throwable);
+        final Function onError = throwable -> handlePollFailure((Throwable) throwable);
         return (item) -> pollParticipant(onError, item);
     }
 
-    private Object pollParticipant(v2.d_2 onError, Object item) throws Exception {
-        return visitApi.getVideoParticipant(participantUrl, apiUtil.getEndpoint(visitUrl)).r(onError);
+    private Object pollParticipant(Function onError, Object item) throws Exception {
+        return visitApi.getVideoParticipant(participantUrl, apiUtil.getEndpoint(visitUrl)).onErrorResumeNext(onError);
     }
 }

@@ -15,16 +15,22 @@ import com.taldavo.sdk.internal.visitconsole.visit.VisitPollState;
 
 import java.util.List;
 
-import q2.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Manages polling of the visit state and posts changes to its event bus.
  */
 
-public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
+public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitImpl> {
 
     private static final String LOG_TAG = "com.taldavo.sdk.internal.d.d.b";
-    private final m3.a_2 eventBus;
+    private final PublishSubject eventBus;
     private VisitContainer visitContainer;
 
     /**
@@ -33,16 +39,16 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
     public VisitPoller(VideoConfig config) {
 
         super(config);
-        this.eventBus = m3.a_2.E();
+        this.eventBus = PublishSubject.create();
         this.visitContainer = config.getVisitContainer();
     }
 
     @Override
-    protected t2.b_2 subscribe(h poll, final VisitPollState pollState) {
+    protected Disposable subscribe(Observable poll, final VisitPollState pollState) {
         // Poll errors that reach this subscriber end polling through handlePollError.
-        v2.c_2 consumeNext = visitWrapper -> handlePollUpdate((VisitWrapper) visitWrapper);
-        v2.c_2 consumeError = throwable -> handlePollError(pollState, (Throwable) throwable);
-        return poll.p(s2.a_2.a()).y(consumeNext, consumeError);
+        Consumer consumeNext = visitWrapper -> handlePollUpdate((VisitWrapper) visitWrapper);
+        Consumer consumeError = throwable -> handlePollError(pollState, (Throwable) throwable);
+        return poll.observeOn(AndroidSchedulers.mainThread()).subscribe(consumeNext, consumeError);
     }
 
     @Override
@@ -51,7 +57,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
     }
 
     @Override
-    public m3.a_2 getBus() {
+    public PublishSubject getBus() {
         return eventBus;
     }
 
@@ -62,7 +68,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
 
         logInfo("wrapUp()");
         visitApi.getVisit(createBearerToken(visitUrl), apiUtil.getEndpoint(visitUrl), null)
-                .u(createRequest(10, "wrapUp()"));
+                .enqueue(createRequest(10, "wrapUp()"));
     }
 
     @Override
@@ -78,7 +84,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         logInfo("cancelVisitDueToFailure() - starting");
         String cancelLink = getEntity().getLink("cancelVisit").getUrl();
         visitApi.cancelVisit(createBearerToken(cancelLink), apiUtil.getEndpoint(cancelLink), true)
-                .u(createCallback(5, "cancelVisitDueToFailure()"));
+                .enqueue(createCallback(5, "cancelVisitDueToFailure()"));
     }
 
     /**
@@ -92,7 +98,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         String endLink = getEntity().getLink("endVisit").getUrl();
         getEntity().setEndReason("MEMBER_END");
         visitApi.endVisit(createBearerToken(endLink), apiUtil.getEndpoint(endLink))
-                .u(createCallback(1, "endVisit()"));
+                .enqueue(createCallback(1, "endVisit()"));
     }
 
     /**
@@ -104,7 +110,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         String existingInvitesUrl = getEntity().getLink("existingInvites").getUrl();
         final String token = createBearerToken(existingInvitesUrl);
         visitApi.getGuestInvites(token,apiUtil.getEndpoint(existingInvitesUrl))
-                .u(new GuestInvitesCallback(this, 11, "getGuestInvites()"));
+                .enqueue(new GuestInvitesCallback(this, 11, "getGuestInvites()"));
     }
 
     /**
@@ -116,20 +122,20 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         String callbackUrl = getEntity().getLink("callback").getUrl();
         final String token = createBearerToken(callbackUrl);
         visitApi.initiateIVRInternal(token, apiUtil.getEndpoint(callbackUrl), false, false)
-                .u(createCallback(8, "initiateIvr()"));
+                .enqueue(createCallback(8, "initiateIvr()"));
     }
 
     /**
      * Given an error, determine what to post back to the consumer.
      */
-    private q2.i_2 handlePollFailure(VisitPollState pollState, Throwable error) throws Exception {
+    private ObservableSource handlePollFailure(VisitPollState pollState, Throwable error) throws Exception {
 
         if(pollState.isEnded()) {
 
             if (pollState.getFailureCount() == pollRetriesAtEnd) {
 
                 logInfo("polling failed during end");
-                return h.f(error);
+                return Observable.error(error);
             }
             pollState.incrementFailureCount(pollRetriesAtEnd);
             logInfo("incremented poll failure");
@@ -137,7 +143,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         logInfoWithCause("poll failure - returning empty", error);
         // Marks this poll as finished in the shared state before returning the empty result.
         pollState.setPolling(false);
-        return h.d();
+        return Observable.empty();
     }
 
     /**
@@ -173,18 +179,18 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
     }
 
     @Override
-    protected v2.d_2 createPoller(final VisitPollState pollState) {
+    protected Function createPoller(final VisitPollState pollState) {
 
         // Request failures are routed to handlePollFailure before they can reach the subscriber.
-        final v2.d_2 onError = throwable -> handlePollFailure(pollState, (Throwable) throwable);
+        final Function onError = throwable -> handlePollFailure(pollState, (Throwable) throwable);
         return (item) -> pollVisit(pollState, onError, item);
     }
 
-    private Object pollVisit(VisitPollState pollState, v2.d_2 onError, Object item) throws Exception {
+    private Object pollVisit(VisitPollState pollState, Function onError, Object item) throws Exception {
         logInfo("sending visit poll request");
         // Each tick sends one request carrying the poll state's timestamp.
         return visitApi.getVisitRx(createBearerToken(visitUrl), apiUtil.getEndpoint(visitUrl), pollState.getTimestamp(), true)
-                .r(onError);
+                .onErrorResumeNext(onError);
     }
 
     /**
@@ -197,7 +203,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         visitApi.sendVideoMetrics(createBearerToken(metricsUrl), apiUtil.getEndpoint(metricsUrl),
                 metrics.isUserConnected(), metrics.isConferenceActive(), metrics.getFailureReason(),
                 metrics.getManualRefreshCount(), metrics.getAutoRefreshCount(), metrics.getVideoPlatform(),
-                includeReason).u(createCallback(3, "sendMetrics()"));
+                includeReason).enqueue(createCallback(3, "sendMetrics()"));
     }
 
     /**
@@ -208,7 +214,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         String consumerId = getEntity().getConsumer().getId().getEncryptedId();
         visitApi.updateVisitConnectionStatus(createBearerToken(visitUrl),
                 apiUtil.getEndpoint(visitUrl), consumerId, Boolean.toString(connected), reason)
-                .u(createRequest(2, "sendConnected()"));
+                .enqueue(createRequest(2, "sendConnected()"));
     }
 
     /**
@@ -219,7 +225,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         logInfo("inviteGuests() - starting");
         String inviteGuestsUrl = getEntity().getLink("inviteGuests").getUrl();
         visitApi.inviteVideoGuests(createBearerToken(inviteGuestsUrl), apiUtil.getEndpoint(inviteGuestsUrl),
-                guestEmails).u(new GenericCallback<Void>(this, 7, "inviteGuests()"));
+                guestEmails).enqueue(new GenericCallback<Void>(this, 7, "inviteGuests()"));
     }
 
     /**
@@ -231,7 +237,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         logInfo("confirmExtension(): " + (extend ? "Yes" : "No") + " - staring");
         String actionUrl = getEntity().getLink("extendVisit").getUrl();
         visitApi.extendVisit(createBearerToken(actionUrl), apiUtil.getEndpoint(actionUrl), extend)
-                .u(createCallback(4, "confirmExtension()"));
+                .enqueue(createCallback(4, "confirmExtension()"));
     }
 
     /**
@@ -242,7 +248,7 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
         String addChatUrl = getEntity().getLink("addChatMessage").getUrl();
         String token = createBearerToken(addChatUrl);
         visitApi.addChatMessage(token, apiUtil.getEndpoint(addChatUrl), message, messageId)
-                .u(new ChatReportCallback(this, 12, "addChatMessage()"));
+                .enqueue(new ChatReportCallback(this, 12, "addChatMessage()"));
     }
 
     /**
@@ -262,6 +268,6 @@ public class VisitPoller extends BasePoller<m3.a_2, VisitWrapper, VisitImpl> {
     public void sendResult(@Nullable Object source, int resultType) {
         VisitResult visitResult = createResult(resultType, 0, null);
         visitResult.setSource(source);
-        getBus().e(visitResult);
+        getBus().onNext(visitResult);
     }
 }

@@ -7,6 +7,8 @@ import com.taldavo.sdk.internal.visit.request.BasePoller;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.visit.VisitPollState;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * The handler is null until connect runs, so connect must come before any other method.
  */
@@ -23,7 +25,7 @@ public abstract class BaseSession<D extends BasePoller<?, ?, V>, V extends AbsId
     /**
      * Begins polling, creating the handler on first use.
      */
-    public m3.a_2 connect(VideoConfig videoConfig) {
+    public PublishSubject connect(VideoConfig videoConfig) {
         // The handler is created once. Later calls restart polling on the same handler without
         // resetting the failure count.
         if (handler == null) {

@@ -18,9 +18,9 @@ public class CircularImageBindings {
     if (url != null && !url.equals(currentUrl)) {
       new APIUtil()
                 .getPicasso(imageView.getContext())
-                .j(url)
-                .o(new CircleTransform())
-                .h(imageView);
+                .load(url)
+                .transform(new CircleTransform())
+                .into(imageView);
       imageView.setTag(url);
     }
   }

@@ -17,6 +17,10 @@ import com.taldavo.sdk.internal.util.Logger;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 /**
  * A %CoordinatorLayout that slowly 'fades out' (so its tagged children go fully transparent)
  *   showing only the view of the video stream.
@@ -28,7 +32,7 @@ public class FadeOutCoordinatorLayout extends CoordinatorLayout
   private GestureDetector gestureDetector;
   private int animationDuration;
   private int delayBeforeFade;
-  private t2.b_2 fadeTimer;
+  private Disposable fadeTimer;
 
   public FadeOutCoordinatorLayout(Context context) {
     super(context);
@@ -101,8 +105,8 @@ public class FadeOutCoordinatorLayout extends CoordinatorLayout
     if (fadeTimer != null) {
       fadeTimer.dispose();
     }
-    fadeTimer = q2.b_2.r(delayBeforeFade, TimeUnit.SECONDS, s2.a_2.a())
-        .n(this::onFadeTimeout);
+    fadeTimer = Completable.timer(delayBeforeFade, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        .subscribe(this::onFadeTimeout);
   }
 
   void applyFade(boolean fadeOut) {

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c2.b_2;
+import com.google.zxing.common.BitMatrix;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.TrackingFragment;
@@ -314,7 +314,7 @@ public class TytoLiveStreamQrCodeFragment extends TrackingFragment implements Vi
     }
 
     private Bitmap encodeAsBitmap(String str) throws WriterException {
-        b_2 result;
+        BitMatrix result;
         try {
             // Asks for a 650x650 code. IllegalArgumentException yields a null bitmap, which
             // showQRCode then sets on the view.
@@ -324,14 +324,14 @@ public class TytoLiveStreamQrCodeFragment extends TrackingFragment implements Vi
             LogUtil.e(LOG_TAG, "Error error encoding + $iae");
             return null;
         }
-        int w = result.g();
-        int h = result.f();
+        int w = result.getWidth();
+        int h = result.getHeight();
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
             // Pixels are stored row by row, so row y starts at y * w.
             int offset = y * w;
             for (int x = 0; x < w; x++) {
-                pixels[offset + x] = result.d(x, y) ? Color.BLACK : Color.WHITE;
+                pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

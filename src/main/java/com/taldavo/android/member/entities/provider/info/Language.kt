@@ -1,9 +1,9 @@
 package com.taldavo.android.member.entities.provider.info
 
-import u1.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Language(
-    @c_2(value = "displayName", alternate = ["title"])
+    @SerializedName(value = "displayName", alternate = ["title"])
     val displayName:String,
     val key:String) {
 

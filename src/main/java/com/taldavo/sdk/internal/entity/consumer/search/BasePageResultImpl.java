@@ -4,8 +4,8 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 
 import java.util.List;
 
-import u1.Expose;
-import u1.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of results. The next and previous page requests are ready-made requests for the

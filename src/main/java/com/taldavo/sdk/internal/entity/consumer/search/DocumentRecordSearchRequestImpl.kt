@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity.consumer.search
 
 import com.taldavo.sdk.entity.consumer.search.DocumentRecordSearchRequest
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -12,8 +12,8 @@ import java.util.Date
  */
 class DocumentRecordSearchRequestImpl private constructor(
     @Transient override val sortOrder: String?,
-    @field:a_2 @field:c_2("pageSize") override val pageSize: Int,
-    @field:a_2 @field:c_2("startIndex") override val startIndex: Int,
+    @field:Expose @field:SerializedName("pageSize") override val pageSize: Int,
+    @field:Expose @field:SerializedName("startIndex") override val startIndex: Int,
     @Transient override val startDate: Date?,
     @Transient override val endDate: Date?
 ) :
@@ -22,8 +22,8 @@ class DocumentRecordSearchRequestImpl private constructor(
     /**
      * True only for the exact string "asc". "ASC", "desc" and null all give false.
      */
-    @field:a_2
-    @field:c_2("sortAsc")
+    @field:Expose
+    @field:SerializedName("sortAsc")
     private var sortAscending: Boolean = "asc" == sortOrder
 
     /**

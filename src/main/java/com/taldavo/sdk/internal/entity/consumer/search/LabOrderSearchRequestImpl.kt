@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity.consumer.search
 
 import com.taldavo.sdk.entity.consumer.search.LabOrderSearchRequest
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -11,11 +11,11 @@ import java.util.Date
  * null in the request.
  */
 class LabOrderSearchRequestImpl private constructor(
-    @field:a_2 @field:c_2("reviewed") private val reviewed: Boolean?,
-    @field:a_2 @field:c_2("resolved") private val resolved: Boolean?,
-    @field:a_2 @field:c_2("vendorName") private val vendorName: String?,
-    @field:a_2 @field:c_2("pageSize") override val pageSize: Int,
-    @field:a_2 @field:c_2("startIndex") override val startIndex: Int,
+    @field:Expose @field:SerializedName("reviewed") private val reviewed: Boolean?,
+    @field:Expose @field:SerializedName("resolved") private val resolved: Boolean?,
+    @field:Expose @field:SerializedName("vendorName") private val vendorName: String?,
+    @field:Expose @field:SerializedName("pageSize") override val pageSize: Int,
+    @field:Expose @field:SerializedName("startIndex") override val startIndex: Int,
     @Transient override val startDate: Date?,
     @Transient override val endDate: Date?
 ) : BasePageRequestImpl(pageSize, startIndex, startDate, endDate), LabOrderSearchRequest {

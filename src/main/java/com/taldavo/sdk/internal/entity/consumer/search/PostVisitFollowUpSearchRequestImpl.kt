@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.entity.consumer.search
 
 import com.taldavo.sdk.entity.consumer.search.PostVisitFollowUpSearchRequest
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -11,10 +11,10 @@ import java.util.Date
  * non-null, so it always holds a value, false by default.
  */
 class PostVisitFollowUpSearchRequestImpl private constructor(
-    @field:a_2 @field:c_2("type") override val recordType: String?,
-    @field:a_2 @field:c_2("resolved") override val resolved: Boolean,
-    @field:a_2 @field:c_2("pageSize") override val pageSize: Int,
-    @field:a_2 @field:c_2("startIndex") override val startIndex: Int,
+    @field:Expose @field:SerializedName("type") override val recordType: String?,
+    @field:Expose @field:SerializedName("resolved") override val resolved: Boolean,
+    @field:Expose @field:SerializedName("pageSize") override val pageSize: Int,
+    @field:Expose @field:SerializedName("startIndex") override val startIndex: Int,
     @Transient override val startDate: Date?,
     @Transient override val endDate: Date?
 ) : BasePageRequestImpl(pageSize, startIndex, startDate, endDate), PostVisitFollowUpSearchRequest {

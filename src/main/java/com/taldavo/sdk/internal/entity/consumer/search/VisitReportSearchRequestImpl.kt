@@ -3,8 +3,8 @@ package com.taldavo.sdk.internal.entity.consumer.search
 import com.taldavo.sdk.entity.consumer.search.VisitReportSearchRequest
 import com.taldavo.sdk.entity.visit.Disposition
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -12,19 +12,19 @@ import java.util.Date
  */
 internal class VisitReportSearchRequestImpl private constructor(
 
-    @field:a_2
-    @field:c_2("scheduledOnly")
+    @field:Expose
+    @field:SerializedName("scheduledOnly")
     override var isScheduledOnly: Boolean,
 
-    @field:a_2
-    @field:c_2("dispositions")
+    @field:Expose
+    @field:SerializedName("dispositions")
     @Disposition
     override var dispositions: Set<String>?,
 
-    @field:c_2("pageSize")
-    @field:a_2 override val pageSize: Int,
-    @field:c_2("startIndex")
-    @field:a_2 override val startIndex: Int,
+    @field:SerializedName("pageSize")
+    @field:Expose override val pageSize: Int,
+    @field:SerializedName("startIndex")
+    @field:Expose override val startIndex: Int,
     @Transient override val startDate: Date?,
     @Transient override val endDate: Date?
 ) : BasePageRequestImpl(pageSize, startIndex, startDate, endDate), VisitReportSearchRequest {

@@ -4,8 +4,8 @@ import android.text.Html;
 
 import com.taldavo.sdk.entity.consumer.tracker.AbsTrackerComponent;
 
-import u1.Expose;
-import u1.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public abstract class AbsTrackerComponentImpl extends AbsTrackerImpl implements AbsTrackerComponent {
 

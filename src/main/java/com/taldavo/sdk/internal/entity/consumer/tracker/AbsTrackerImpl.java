@@ -4,8 +4,8 @@ import com.taldavo.sdk.entity.consumer.tracker.AbsTracker;
 import com.taldavo.sdk.internal.entity.AbsIdEntity;
 import com.taldavo.sdk.internal.entity.Id;
 
-import u1.Expose;
-import u1.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public abstract class AbsTrackerImpl extends AbsIdEntity implements AbsTracker {
 

@@ -2,19 +2,19 @@ package com.taldavo.sdk.internal.entity.consumer.tracker
 
 import com.taldavo.sdk.entity.consumer.tracker.TrackerDataPointEntry
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * uuid and value are private and have no getters here. They exist only to be written out with the
  * entry.
  */
 class TrackerDataPointEntryImpl(
-    @field:a_2
-    @field:c_2("uuid")
+    @field:Expose
+    @field:SerializedName("uuid")
     private val uuid: String,
-    @field:a_2
-    @field:c_2("value")
+    @field:Expose
+    @field:SerializedName("value")
     private val value: Double
 ) : AbsParcelableEntity(), TrackerDataPointEntry {
 

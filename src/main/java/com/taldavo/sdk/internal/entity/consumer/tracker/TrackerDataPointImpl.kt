@@ -2,18 +2,18 @@ package com.taldavo.sdk.internal.entity.consumer.tracker
 
 import com.taldavo.sdk.entity.consumer.tracker.TrackerDataPoint
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class TrackerDataPointImpl : AbsTrackerComponentImpl(), TrackerDataPoint {
 
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     override var value: Double = 0.toDouble()
 
-    @a_2
-    @c_2("measurementDate")
+    @Expose
+    @SerializedName("measurementDate")
     private var measurementTime: Long = 0
 
     /**

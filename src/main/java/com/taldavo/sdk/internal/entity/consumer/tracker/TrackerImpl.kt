@@ -3,22 +3,22 @@ package com.taldavo.sdk.internal.entity.consumer.tracker
 import com.taldavo.sdk.entity.consumer.tracker.Tracker
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.AbsSDKEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class TrackerImpl : AbsSDKEntity(), Tracker {
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private var dateMillis: Long = 0
 
-    @a_2
-    @c_2("source")
+    @Expose
+    @SerializedName("source")
     override var source: String? = null
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     override var data: List<TrackerDataPointImpl>? = null
 
     /**

@@ -3,14 +3,14 @@ package com.taldavo.sdk.internal.entity.consumer.tracker
 import com.taldavo.sdk.entity.consumer.tracker.TrackerComponentTemplate
 import com.taldavo.sdk.entity.consumer.tracker.TrackerTemplate
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 open class TrackerTemplateImpl : com.taldavo.sdk.internal.entity.consumer.tracker.AbsTrackerImpl(),
     TrackerTemplate {
 
-    @a_2
-    @c_2("components")
+    @Expose
+    @SerializedName("components")
     private var componentTemplates: List<TrackerComponentTemplateImpl>? = null
 
     /**

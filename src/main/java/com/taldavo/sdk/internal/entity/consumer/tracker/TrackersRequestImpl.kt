@@ -3,15 +3,15 @@ package com.taldavo.sdk.internal.entity.consumer.tracker
 import com.taldavo.sdk.entity.consumer.tracker.TrackerEntry
 import com.taldavo.sdk.entity.consumer.tracker.TrackersRequest
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal open class TrackersRequestImpl(
-    @field:a_2
-    @field:c_2("measurementDateTime")
+    @field:Expose
+    @field:SerializedName("measurementDateTime")
     private val measurementDateTime: String,
-    @field:a_2
-    @field:c_2("canonicalTimeZone")
+    @field:Expose
+    @field:SerializedName("canonicalTimeZone")
     private val canonicalTimeZone: String,
     entries: List<TrackerEntry>?
 ) : AbsParcelableEntity(), TrackersRequest {
@@ -20,8 +20,8 @@ internal open class TrackersRequestImpl(
      * Every entry must be a TrackerEntryImpl. Because generics are erased, a wrong element type
      * fails only when an element is read, not here.
      */
-    @a_2
-    @c_2("entries")
+    @Expose
+    @SerializedName("entries")
     @Suppress("UNCHECKED_CAST")
     private val entries: List<TrackerEntryImpl>? = entries as List<TrackerEntryImpl>?
 

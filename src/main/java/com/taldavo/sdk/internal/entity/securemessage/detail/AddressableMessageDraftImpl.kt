@@ -4,7 +4,7 @@ import android.content.Context
 import com.taldavo.sdk.entity.securemessage.detail.AddressableMessageDraft
 import com.taldavo.sdk.entity.securemessage.detail.SecureMessageContact
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
-import u1.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This always passes withAttachments as true, so a draft built from a source message keeps that
@@ -18,7 +18,7 @@ open class AddressableMessageDraftImpl(
     maxSizeKb: Int
 ) : MessageDraftImpl(context, sourceMessage, action, allowedTypes, maxSizeKb, true), AddressableMessageDraft {
 
-    @c_2("recipientContact")
+    @SerializedName("recipientContact")
     private var recipientContact: SecureMessageContactImpl? = null
 
     override fun getRecipientContact(): SecureMessageContact? {

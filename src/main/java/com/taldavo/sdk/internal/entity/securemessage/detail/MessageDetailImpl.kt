@@ -8,50 +8,50 @@ import com.taldavo.sdk.internal.entity.AccountImpl
 import com.taldavo.sdk.internal.entity.AttachmentReferenceImpl
 import com.taldavo.sdk.internal.entity.Id
 import com.taldavo.sdk.internal.entity.securemessage.SecureMessageImpl
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class MessageDetailImpl : SecureMessageImpl(), MessageDetail {
 
-    @a_2
-    @c_2("sourceMessageId")
+    @Expose
+    @SerializedName("sourceMessageId")
     private var sourceMessageId: Id? = null
 
-    @a_2
-    @c_2("attachmentCount")
+    @Expose
+    @SerializedName("attachmentCount")
     private var attachmentCount: Int = 0
 
-    @a_2
-    @c_2("attachments")
+    @Expose
+    @SerializedName("attachments")
     private var attachments: MutableList<AttachmentReferenceImpl>? = null
 
-    @a_2
-    @c_2("threadOpen")
+    @Expose
+    @SerializedName("threadOpen")
     private var threadOpen: Boolean = false
 
-    @a_2
-    @c_2("canReply")
+    @Expose
+    @SerializedName("canReply")
     private var canReply: Boolean = false
 
-    @a_2
-    @c_2("messageType")
+    @Expose
+    @SerializedName("messageType")
     var messageType: String? = null
         private set
 
-    @a_2
-    @c_2("body")
+    @Expose
+    @SerializedName("body")
     private var body: String? = null
 
-    @a_2
-    @c_2("sender")
+    @Expose
+    @SerializedName("sender")
     private var sender: AccountImpl? = null
 
-    @a_2
-    @c_2("selfRecipient")
+    @Expose
+    @SerializedName("selfRecipient")
     private var selfRecipient: AccountImpl? = null
 
-    @a_2
-    @c_2("nonMemberRecipients")
+    @Expose
+    @SerializedName("nonMemberRecipients")
     private var nonMemberRecipients: List<AccountImpl>? = null
 
     private var recipients = mutableListOf<AccountImpl>()

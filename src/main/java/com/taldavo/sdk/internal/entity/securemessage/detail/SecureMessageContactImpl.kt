@@ -4,32 +4,32 @@ import com.taldavo.sdk.entity.securemessage.detail.SecureMessageContact
 import com.taldavo.sdk.internal.entity.AbsIdEntity
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.Id
-import u1.a_2
-import u1.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 open class SecureMessageContactImpl : AbsIdEntity(), SecureMessageContact {
 
-    @a_2
-    @c_2("acceptsSecureMessage")
+    @Expose
+    @SerializedName("acceptsSecureMessage")
     private var acceptsSecureMessage: Boolean = false
 
     /**
      * name defaults to "", unlike the nullable name parts below.
      */
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     override val name: String = ""
 
-    @a_2
-    @c_2("firstName")
+    @Expose
+    @SerializedName("firstName")
     override val firstName: String? = null
 
-    @a_2
-    @c_2("middleInitial")
+    @Expose
+    @SerializedName("middleInitial")
     override val middleInitial: String? = null
 
-    @a_2
-    @c_2("lastName")
+    @Expose
+    @SerializedName("lastName")
     override val lastName: String? = null
 
     open var contactId: Id? = null

@@ -5,10 +5,10 @@ import com.taldavo.sdk.internal.entity.securemessage.SecureMessageImpl;
 
 import java.util.List;
 
-import q3.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import u1.Expose;
-import u1.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public abstract class MailboxMessageImpl extends SecureMessageImpl implements MailboxMessage {
@@ -59,7 +59,7 @@ public abstract class MailboxMessageImpl extends SecureMessageImpl implements Ma
     @Override
     public String getRecipientsNames() {
         // Joins the recipients with ", ", so ["A", "B"] gives "A, B" and an empty list gives "".
-        return CollectionsKt.joinToString$default(getRecipients(), ", ", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(getRecipients(), ", ", "", "", -1, "...", null);
     }
 
     @Override

@@ -34,25 +34,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l3.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import m2.ServerSentEvent;
+import com.here.oksse.ServerSentEvent;
 
-import q2.Completable;
-import q2.h;
-import q2.l_2;
-import q2.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import s4.HttpUrl;
-import s4.Request;
-import s4.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import t1.Gson;
-import t1.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import t2.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import v2.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Talks to one conference over HTTP calls and a server-sent event stream, and keeps the current
@@ -113,7 +113,7 @@ public class PexipClient implements ServerSentEvent.Listener {
         return result;
     }
 
-    l_2<PexipRequestToken> requestToken(@NonNull final String participantId, @NonNull final String displayName) {
+    Single<PexipRequestToken> requestToken(@NonNull final String participantId, @NonNull final String displayName) {
         Logger.debug("VIDEO", tag, "requestToken");
         final PexipRequestTokenRequest requestTokenRequest = new PexipRequestTokenRequest();
         requestTokenRequest.setDisplayName(displayName);
@@ -122,12 +122,12 @@ public class PexipClient implements ServerSentEvent.Listener {
         final Function<PexipRequestToken, PexipRequestToken> saveToken = pexipRequestToken -> saveToken(pexipRequestToken);
         log("PexipClientEvent - Request Token Request Sent");
         return api().requestToken(participantId, conferenceId, requestTokenRequest)
-                .h(new RetryWithDelay(6, 15, TimeUnit.SECONDS))
-                .f(PexipClient.responseUnwrapper())
-                .f(saveToken);
+                .retryWhen(new RetryWithDelay(6, 15, TimeUnit.SECONDS))
+                .map(PexipClient.responseUnwrapper())
+                .map(saveToken);
     }
 
-    l_2<PexipWebRTCCalls> requestWebRtcCalls(@NonNull final String sdpOffer, @NonNull final String participantId) {
+    Single<PexipWebRTCCalls> requestWebRtcCalls(@NonNull final String sdpOffer, @NonNull final String participantId) {
         Logger.debug("VIDEO", tag, "webRTCCalls");
         // A token from requestToken is required. Without one, the call fails at once and sends no
         // request.
@@ -137,10 +137,10 @@ public class PexipClient implements ServerSentEvent.Listener {
             requestTokenRequest.setPresent("main");
             log("PexipClientEvent - Calls Request Sent");
             return api().calls(token.getToken(), conferenceId, participantId, requestTokenRequest)
-                    .f(PexipClient.responseUnwrapper());
+                    .map(PexipClient.responseUnwrapper());
         } else {
             Logger.error("VIDEO", tag, "webRTCCalls failed no token");
-            return l_2.error(new IllegalStateException("no pexip token"));
+            return Single.error(new IllegalStateException("no pexip token"));
         }
     }
 
@@ -179,11 +179,11 @@ public class PexipClient implements ServerSentEvent.Listener {
         log("PexipClientEvent - Release Token Request Sent");
         // waits at most 5 seconds for the release to finish
         return api().releaseToken(token, confId)
-            .q(Schedulers.c())
-            .g(throwable -> {
+            .subscribeOn(Schedulers.io())
+            .doOnError(throwable -> {
                 onReleaseTokenFailure(confId, token, throwable);
             })
-            .f(() -> onReleaseTokenSuccess())
+            .doOnComplete(() -> onReleaseTokenSuccess())
             .blockingGet(5L, TimeUnit.SECONDS);
     }
 
@@ -216,7 +216,7 @@ public class PexipClient implements ServerSentEvent.Listener {
             // Events are matched case-insensitively. Any RuntimeException from parsing or from the
             // listener is caught, so one bad message is logged and dropped without ending the
             // stream.
-            final Gson gson = new GsonBuilder().e().c().create();
+            final Gson gson = new GsonBuilder().setLenient().excludeFieldsWithoutExposeAnnotation().create();
             switch (event.toLowerCase()) {
                 case "presentation_start":
                     final PexipPresenter pexipPresenter = gson.fromJson(message, PexipPresenter.class);
@@ -294,7 +294,7 @@ public class PexipClient implements ServerSentEvent.Listener {
         // The token header is set from the current field on every retry, so a reconnect uses the
         // latest refreshed token rather than the one from subscribe.
         return request.newBuilder()
-                .i("token", token.getToken())
+                .header("token", token.getToken())
                 .build();
     }
 
@@ -336,10 +336,10 @@ public class PexipClient implements ServerSentEvent.Listener {
         pauseTokenRefresh();
         // The first refresh fires after one full period, not at once. The API instance is captured
         // once for the whole subscription.
-        refreshSubscription = h.interval(refreshFrequency, refreshFrequency, TimeUnit.SECONDS, Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .l(aLong -> refreshTokenRequest(pexipSdkAPI, aLong))
-                .s()
-                .B(Schedulers.c())
+        refreshSubscription = Observable.interval(refreshFrequency, refreshFrequency, TimeUnit.SECONDS, Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMapSingle(aLong -> refreshTokenRequest(pexipSdkAPI, aLong))
+                .retry()
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onRefreshTokenResponse, this::onRefreshTokenFailure);
     }
 
@@ -369,7 +369,7 @@ public class PexipClient implements ServerSentEvent.Listener {
         }
     }
 
-    private n_2<PexipRefreshTokenWrapper> refreshTokenRequest(final PexipAPI pexipSdkAPI,
+    private SingleSource<PexipRefreshTokenWrapper> refreshTokenRequest(final PexipAPI pexipSdkAPI,
                                                               final Long aLong) throws Exception {
         log("PexipClientEvent - Refresh Token Request Sent");
         return pexipSdkAPI.refreshToken(token.getToken(), conferenceId);
@@ -425,13 +425,13 @@ public class PexipClient implements ServerSentEvent.Listener {
         if (null != token && null != token.getToken()) {
             // An unparsable base URL is reported to the listener as a disconnect instead of being
             // thrown.
-            HttpUrl url = HttpUrl.m(baseUrl);
+            HttpUrl url = HttpUrl.parse(baseUrl);
             if (null != url) {
                 // This builds baseUrl + "api/client/v2/conferences/<conferenceId>/events".
                 url = url.newBuilder()
-                        .c("api/client/v2/conferences")
-                        .b(conferenceId)
-                        .b("events")
+                        .addPathSegments("api/client/v2/conferences")
+                        .addPathSegment(conferenceId)
+                        .addPathSegment("events")
                         .build();
             } else {
                 listener.onDisconnect(new PexipDisconnect("Invalid base url"));
@@ -440,7 +440,7 @@ public class PexipClient implements ServerSentEvent.Listener {
             Logger.debug("VIDEO", tag, "making request to url=" + url.toString());
             final Request request = new Request.Builder()
                     .url(url)
-                    .i("token", token.getToken())
+                    .header("token", token.getToken())
                     .build();
             sseConnection = apiUtil.getOkSse().newServerSentEvent(request, this);
         } else {

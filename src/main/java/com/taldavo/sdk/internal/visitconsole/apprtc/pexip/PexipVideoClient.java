@@ -32,6 +32,10 @@ import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Implements the {@link PeerConnectionWrapper} interface for Pexip
  */
@@ -39,10 +43,10 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
 
     private static final String TAG = "com.taldavo.sdk.internal.visitconsole.apprtc.pexip.b";
     /**
-     * Each request's subscription is added to disposables; close() calls disposables.e() on the
+     * Each request's subscription is added to disposables; close() calls disposables.clear() on the
      * same object.
      */
-    private t2.a_2 disposables = new t2.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     @NonNull private VideoConfig videoConfig;
     private List<PeerConnection.IceServer> iceServers;
     private String mainSpeakerUuid;
@@ -92,8 +96,8 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
         }
 
         // Sends callUuid, so this must run only after onCallsResponse has stored the call id.
-        disposables.b(pexipSession.ack2(participantUuid, callUuid).q(l3.a_2.c())
-                .k(s2.a_2.a()).o(this::onAckComplete, this::onAckError));
+        disposables.add(pexipSession.ack2(participantUuid, callUuid).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAckComplete, this::onAckError));
     }
 
     /**
@@ -210,8 +214,8 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
         pexipSession.setLogger(remoteLogger);
         // Success continues in onRequestTokenReceived and failure reports through
         // onRoomConnectError.
-        disposables.b(pexipSession.requestToken2(iceServerInfo.password, iceServerInfo.realm).g(s2.a_2.a())
-                .l(l3.a_2.c()).j(this::onRequestTokenReceived, this::onRoomConnectError));
+        disposables.add(pexipSession.requestToken2(iceServerInfo.password, iceServerInfo.realm).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(this::onRequestTokenReceived, this::onRoomConnectError));
     }
 
     @Override
@@ -228,7 +232,7 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
         // Safe to call repeatedly; it does nothing once the session is null.
         if (pexipSession != null) {
             pexipSession.close();
-            disposables.e();
+            disposables.clear();
             // Clearing the session makes ack and offer calls report "Not connected" until
             // addIceServer runs again.
             pexipSession = null;
@@ -384,9 +388,9 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
             Logger.debug("VIDEO", TAG, "sendOfferSdp sdp=" + sessionDescription.description);
             // Cleared before sending so a second call cannot send the offer twice.
             iceGatheringComplete = false;
-            disposables.b(pexipSession.requestWebRtcCalls(sessionDescription.description, participantUuid)
-                    .l(l3.a_2.c()).g(s2.a_2.a())
-                    .j(this::onCallsResponse, this::onCallsError));
+            disposables.add(pexipSession.requestWebRtcCalls(sessionDescription.description, participantUuid)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onCallsResponse, this::onCallsError));
         } else {
             Logger.debug("VIDEO", TAG, "Ice gathering incomplete. Not sending offer sdp");
         }

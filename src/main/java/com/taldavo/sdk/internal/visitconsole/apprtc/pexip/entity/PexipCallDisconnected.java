@@ -1,19 +1,19 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Delivered on call disconnect; PexipVideoClient forwards only the reason.
  */
 public class PexipCallDisconnected {
 
-    @a_2
-    @c_2("call_uuid")
+    @Expose
+    @SerializedName("call_uuid")
     private String callUuid;
 
-    @a_2
-    @c_2("reason")
+    @Expose
+    @SerializedName("reason")
     private String reason;
 
     public String getCallUuid() {

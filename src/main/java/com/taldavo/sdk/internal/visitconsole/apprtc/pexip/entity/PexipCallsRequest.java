@@ -1,15 +1,15 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The call type is fixed at construction and cannot be changed afterwards.
  */
 public abstract class PexipCallsRequest {
 
-    @a_2
-    @c_2("call_type")
+    @Expose
+    @SerializedName("call_type")
     private String callType;
 
     public PexipCallsRequest(final String callType) {

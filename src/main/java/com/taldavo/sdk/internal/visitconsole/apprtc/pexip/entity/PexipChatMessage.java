@@ -1,27 +1,27 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * PexipVideoClient only logs that a message arrived and reads none of these fields.
  */
 public class PexipChatMessage {
 
-    @a_2
-    @c_2("origin\t")
+    @Expose
+    @SerializedName("origin\t")
     private String origin;
 
-    @a_2
-    @c_2("payload")
+    @Expose
+    @SerializedName("payload")
     private String payload;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("uuid")
+    @Expose
+    @SerializedName("uuid")
     private String uuid;
 
     public String getOrigin() { return origin; }

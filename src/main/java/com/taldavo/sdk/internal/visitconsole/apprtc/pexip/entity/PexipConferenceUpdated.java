@@ -1,23 +1,23 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * PexipVideoClient logs this event without reading any of these flags.
  */
 public class PexipConferenceUpdated {
 
-    @a_2
-    @c_2("guests_muted")
+    @Expose
+    @SerializedName("guests_muted")
     private boolean guestsMuted;
 
-    @a_2
-    @c_2("locked")
+    @Expose
+    @SerializedName("locked")
     private boolean locked;
 
-    @a_2
-    @c_2("started")
+    @Expose
+    @SerializedName("started")
     private boolean started;
 
     public boolean isGuestsMuted() {

@@ -1,12 +1,12 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PexipDisconnect {
 
-    @a_2
-    @c_2("reason")
+    @Expose
+    @SerializedName("reason")
     private String reason;
 
     /**

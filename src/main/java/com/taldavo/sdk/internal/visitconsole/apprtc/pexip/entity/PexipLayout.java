@@ -2,17 +2,17 @@ package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
 import java.util.List;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PexipLayout {
 
-    @a_2
-    @c_2("participants")
+    @Expose
+    @SerializedName("participants")
     private List<String> participantUuidList;
 
-    @a_2
-    @c_2("view")
+    @Expose
+    @SerializedName("view")
     private String view;
 
     /**

@@ -1,7 +1,7 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PexipParticipant {
 
@@ -12,95 +12,95 @@ public class PexipParticipant {
     private static final String YES = "yes";
     private static final String ON = "on";
 
-    @a_2
-    @c_2("call_direction")
+    @Expose
+    @SerializedName("call_direction")
     private String callDirection;
 
-    @a_2
-    @c_2("display_name")
+    @Expose
+    @SerializedName("display_name")
     private String displayName;
 
-    @a_2
-    @c_2("encryption")
+    @Expose
+    @SerializedName("encryption")
     private String encryption;
 
-    @a_2
-    @c_2("external_node_uuid")
+    @Expose
+    @SerializedName("external_node_uuid")
     private String externalNodeUuid;
 
-    @a_2
-    @c_2("has_media")
+    @Expose
+    @SerializedName("has_media")
     private boolean hasMedia;
 
     /**
      * Kept as the raw string; isAudioOnlyCall turns it into a boolean.
      */
-    @a_2
-    @c_2("is_audio_only_call")
+    @Expose
+    @SerializedName("is_audio_only_call")
     private String isAudioOnlyCall;
 
-    @a_2
-    @c_2("is_external")
+    @Expose
+    @SerializedName("is_external")
     private boolean isExternal;
 
-    @a_2
-    @c_2("is_muted")
+    @Expose
+    @SerializedName("is_muted")
     private String isMuted;
 
-    @a_2
-    @c_2("is_presenting")
+    @Expose
+    @SerializedName("is_presenting")
     private String isPresenting;
 
-    @a_2
-    @c_2("is_streaming_conference")
+    @Expose
+    @SerializedName("is_streaming_conference")
     private boolean isStreamingConference;
 
-    @a_2
-    @c_2("is_video_call")
+    @Expose
+    @SerializedName("is_video_call")
     private String isVideoCall;
 
-    @a_2
-    @c_2("local_alias")
+    @Expose
+    @SerializedName("local_alias")
     private String localAlias;
 
-    @a_2
-    @c_2("overlay_text")
+    @Expose
+    @SerializedName("overlay_text")
     private String overlayText;
 
-    @a_2
-    @c_2("protocol")
+    @Expose
+    @SerializedName("protocol")
     private String protocol;
 
-    @a_2
-    @c_2("role")
+    @Expose
+    @SerializedName("role")
     private String role;
 
-    @a_2
-    @c_2("rx_presentation_policy")
+    @Expose
+    @SerializedName("rx_presentation_policy")
     private String rxPresentationPolicy;
 
-    @a_2
-    @c_2("service_type")
+    @Expose
+    @SerializedName("service_type")
     private String serviceType;
 
-    @a_2
-    @c_2("spotlight")
+    @Expose
+    @SerializedName("spotlight")
     private double spotlight;
 
-    @a_2
-    @c_2("start_time")
+    @Expose
+    @SerializedName("start_time")
     private double startTime;
 
-    @a_2
-    @c_2("uri")
+    @Expose
+    @SerializedName("uri")
     private String uri;
 
-    @a_2
-    @c_2("uuid")
+    @Expose
+    @SerializedName("uuid")
     private String uuid;
 
-    @a_2
-    @c_2("vendor")
+    @Expose
+    @SerializedName("vendor")
     private String vendor;
 
     public String getCallDirection() {

@@ -1,15 +1,15 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Delete events carry only the id; PexipVideoClient removes it from the in-conference set.
  */
 public class PexipParticipantUuid {
 
-    @a_2
-    @c_2("uuid")
+    @Expose
+    @SerializedName("uuid")
     private String uuid;
 
     public String getUuid() {

@@ -2,51 +2,51 @@ package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
 import androidx.annotation.VisibleForTesting;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the session details returned with a token to the token and expiry held by PexipToken.
  */
 public class PexipRequestToken extends PexipToken {
 
-    @a_2
-    @c_2("analytics_enabled")
+    @Expose
+    @SerializedName("analytics_enabled")
     private boolean analayticsEnabled;
 
-    @a_2
-    @c_2("chat_enabled")
+    @Expose
+    @SerializedName("chat_enabled")
     private boolean chatEnabled;
 
-    @a_2
-    @c_2("current_service_type")
+    @Expose
+    @SerializedName("current_service_type")
     private String currentServiceType;
 
-    @a_2
-    @c_2("display_name")
+    @Expose
+    @SerializedName("display_name")
     private String displayName;
 
     /**
      * PexipVideoClient uses this id for the ICE config, offers and acknowledgements.
      */
-    @a_2
-    @c_2("participant_uuid")
+    @Expose
+    @SerializedName("participant_uuid")
     private String participantUuid;
 
-    @a_2
-    @c_2("role")
+    @Expose
+    @SerializedName("role")
     private String role;
 
-    @a_2
-    @c_2("service_type")
+    @Expose
+    @SerializedName("service_type")
     private String serviceType;
 
-    @a_2
-    @c_2("stun")
+    @Expose
+    @SerializedName("stun")
     private PexipUrl[] stun;
 
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     private PexipVersion version;
 
     @VisibleForTesting

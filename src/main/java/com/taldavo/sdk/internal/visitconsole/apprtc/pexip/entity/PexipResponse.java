@@ -1,19 +1,19 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Abstract wrapper pairing a status string with a result whose type each subclass fixes.
  */
 public abstract class PexipResponse<T> {
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private T result;
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public T getResult() {

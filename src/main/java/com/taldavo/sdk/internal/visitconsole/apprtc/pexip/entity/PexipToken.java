@@ -2,20 +2,20 @@ package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
 import androidx.annotation.VisibleForTesting;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PexipToken {
 
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private String token;
 
     /**
      * Held as the raw integer with no conversion.
      */
-    @a_2
-    @c_2("expires")
+    @Expose
+    @SerializedName("expires")
     private int expires;
 
     @VisibleForTesting

@@ -1,19 +1,19 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity;
 
-import u1.a_2;
-import u1.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both values are kept as plain strings, and nothing here parses them.
  */
 public class PexipVersion {
 
-    @a_2
-    @c_2("pseudo_version")
+    @Expose
+    @SerializedName("pseudo_version")
     private String pseudoVersion;
 
-    @a_2
-    @c_2("version_id")
+    @Expose
+    @SerializedName("version_id")
     private String versionId;
 
     public String getPseudoVersion() {
