@@ -6,10 +6,10 @@ import com.taldavo.sdk.entity.legal.LegalText
 
 interface Provider : ProviderInfo {
 
-    val spokenLanguages: List<Language>
-    val statesLicensedIn: List<String>
-    val graduatingYear: SDKLocalDate
-    val deferredBillingText: String
+    val spokenLanguages: List<Language>?
+    val statesLicensedIn: List<String>?
+    fun getGraduatingYear(): SDKLocalDate?
+    val deferredBillingText: String?
     val yearsExperience: Int
     val isPCP: Boolean
     val canAcceptSecureMessage: Boolean
@@ -22,17 +22,17 @@ interface Provider : ProviderInfo {
      * Indicates how much time is allotted for the Provider when establishing an appointment.
      */
     val appointmentDuration: Int
-    val fellowships: String
-    val boardCertificates: List<String>
+    val fellowships: String?
+    val boardCertificates: List<String>?
     /**
-     * internship, residency and textGreeting may be null. fellowships and schoolName must always
-     * be supplied.
+     * internship, residency, fellowships and textGreeting may be null. schoolName must always be
+     * supplied.
      */
     val internship: String?
     val residency: String?
     val schoolName: String
     val isDeferredBillingEnabled: Boolean
-    val legalText: LegalText
+    val legalText: LegalText?
     val textGreeting: String?
     val totalRatings: Int
 }

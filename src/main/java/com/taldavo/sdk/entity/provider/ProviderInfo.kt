@@ -13,7 +13,7 @@ interface ProviderInfo : Account {
     /**
      * Provides a localized, displayable name for the provider's gender.
      */
-    val localizedGenderName: String
+    val localizedGenderName: String?
     val rating: Int
     val isNTN: Boolean
 
@@ -27,6 +27,6 @@ interface ProviderInfo : Account {
      */
     fun hasImage(): Boolean = hasImage
 
-    val practiceInfo: PracticeInfo
+    val practiceInfo: PracticeInfo?
     val visibility: String
 }

@@ -33,6 +33,7 @@ public abstract class BaseApiManager {
 
     protected APIUtil apiUtil = null;
     protected ApiCache helper = null;
+    protected ApiCache serviceFactory = null;
 
     /**
      * The SDK is cast to AWSDKImpl, so any other AWSDK implementation fails here with a
@@ -43,6 +44,7 @@ public abstract class BaseApiManager {
         this.sdk = (AWSDKImpl) sdk;
         this.apiUtil = new APIUtil();
         this.helper = new ApiCache(this.sdk);
+        this.serviceFactory = this.helper;
     }
 
     protected AWSDKImpl getSdk() {
@@ -57,6 +59,14 @@ public abstract class BaseApiManager {
         return this.getSdk().getUserAuth(url);
     }
 
+    protected String getAnonymousAuth2() {
+        return getAnonymousAuth();
+    }
+
+    protected String getUserAuth2(@NonNull final String url) {
+        return getUserAuth(url);
+    }
+
     protected String getUserOrAnonymousAuth(@NonNull final String url) {
         return this.getSdk().getUserOrAnonymousAuth(url);
     }
@@ -67,6 +77,10 @@ public abstract class BaseApiManager {
      */
     void logRequest(final String pName, final Map<String,String> pFields) {
         DateFormatter.logValidationFailure(pName, pFields);
+    }
+
+    void logValidations(final String pName, final Map<String,String> pFields) {
+        logRequest(pName, pFields);
     }
 
     String getEndpoint(final String pLink) {

@@ -128,7 +128,7 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         DateFormatter.validate(new DateFormatter.ServiceUrlCheck(auth),
                 new DateFormatter.LaunchParamsCheck(launchParams, false));
         super.helper.getApi(URL, ConsumerAPI.class)
-                .getAppointment(auth, super.getEndpoint(URL), ((SDKLaunchParamsImpl) launchParams).getAppointmentId(), false)
+                .getAppointment(auth, super.getEndpoint(URL), ((SDKLaunchParamsImpl) launchParams).getEngagementId(), false)
                 .enqueue(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
                     @Override
                     public void onResponse(final Call<AppointmentWrapper> call, final Response<AppointmentWrapper> response) {
@@ -284,7 +284,7 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         String encryptedVisitId = null;
         // The id is the encrypted id of the report's visit. A null report sends null.
         if (visitReportDetail != null) {
-            encryptedVisitId = ((VisitReportDetailImpl) visitReportDetail).getVisitId().getEncryptedId();
+            encryptedVisitId = ((VisitReportDetailImpl) visitReportDetail).getEngagementId().getEncryptedId();
         }
         submitSchedule((AbsSDKEntity)consumer, providerInfo, date, reason, emailReminder, smsReminder, callback, encryptedVisitId);
     }

@@ -103,7 +103,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
     @NonNull
     @Override
     public List<Relationship> getRelationships() {
-        return (List<Relationship>) (List) getSdk().getInitialization().getRelationships();
+        return (List<Relationship>) (List) getSdk().getInitialization().getRelationshipsToSubscriber();
     }
 
     @NonNull
@@ -321,7 +321,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
 
             EligibilityCheck eligibilityCheck = eligibilityCheckResponse.getPayload();
 
-            if (eligibilityCheck.isEligibilityCheckCompleted()) {
+            if (eligibilityCheck.getEligibilityCheckCompleted()) {
                 Logger.debug(TAG3, "eligibility check completed");
                 // Polling is cancelled before the follow-up update is sent, so no further
                 // completed response can start a second update.
@@ -329,11 +329,11 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
 
                 if (eligibilityCheck.getEligibilityError() != null) {
                     // Eligibility failures reach the caller through onResponse with a null result,
-                    // not through onFailure. The error suggestion is carried in the CSR phone
-                    // number field.
+                    // not through onFailure. The error suggestion is carried as the response
+                    // suggestion.
                     SDKErrorImpl sdkError = new SDKErrorImpl();
                     sdkError.setSDKErrorReason(eligibilityCheck.getEligibilityError());
-                    sdkError.setCsrPhoneNumber(eligibilityCheck.getEligibilityErrorSuggestion());
+                    sdkError.setSDKResponseSuggestion(eligibilityCheck.getEligibilityErrorSuggestion());
                     Logger.error(TAG3,
                                 String.format("eligibility check error: %s",
                                             eligibilityCheck.getEligibilityError())); //$NON-NLS-1$

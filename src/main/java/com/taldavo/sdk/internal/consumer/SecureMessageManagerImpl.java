@@ -325,7 +325,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
     public List<TopicType> getTopicTypes() {
         // Goes through a raw List to change the element type. This is an unchecked cast with no
         // copy, so the caller gets the list the initialization holds.
-        return (List<TopicType>) (List) getSdk().getInitialization().getTopicTypes();
+        return (List<TopicType>) (List) getSdk().getInitialization().getMessageTopics();
     }
 
     @Override

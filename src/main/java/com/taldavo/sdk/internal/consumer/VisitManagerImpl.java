@@ -393,7 +393,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String authHeader = getUserAuth(url);
         DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
 
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).endVisit(authHeader, sdk.getEndpoint(url)).enqueue(new ErrorCallback<Void, SDKErrorImpl>(callback) {
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).endVisit(authHeader, getEndpoint(url)).enqueue(new ErrorCallback<Void, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                 if (response.isSuccessful()) {
@@ -568,7 +568,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String authHeader = getUserAuth(url);
         DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "wrapUp"));
 
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).getVisitSummary(authHeader, sdk.getEndpoint(url)).enqueue(new ErrorCallback<>(callback));
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).getVisitSummary(authHeader, getEndpoint(url)).enqueue(new ErrorCallback<>(callback));
     }
 
     /**
@@ -633,7 +633,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                         if (wrapper != null) {
                             Visit visitFromPoll = wrapper.getPayload();
                             if (visitFromPoll != null) {
-                                ((VisitImpl) visit).setHasMemberInitiatedIvr(visitFromPoll.getHasConsumerInitiatedIVR());
+                                ((VisitImpl) visit).setHasConsumerInitiatedIVR(visitFromPoll.getHasConsumerInitiatedIVR());
                                 String ivrStatus = visitFromPoll.getConsumerInitiatedIVRStatus();
                                 int ivrRetryCount = visitFromPoll.getIVRRetryCount();
                                 // Terminal statuses stop IVR polling before the callback hears of
@@ -1289,7 +1289,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         String searchEndDateString = searchEndDate == null ? null : DateFormatter.formatDate(searchEndDate, TimeZone.getDefault());
         // The payment-method flag sent to the server is true for a first-available visit that
         // needs one, or whenever the suggested transfer type is ASK_ME_TRANSFER.
-        boolean isPaymentMethodRequired = (visit.isFirstAvailableVisit() && visit.isPaymentMethodRequired()) ||
+        boolean isPaymentMethodRequired = (visit.isFirstAvailableVisit() && visit.getPaymentMethodRequired()) ||
                 "ASK_ME_TRANSFER".equals(visit.getSuggestedTransferType());
 
         visitAPI.startVisit(authHeader, getEndpoint(url), visit.getConsumer().getId().getEncryptedId(), visit.getId().getEncryptedId(),
@@ -1369,7 +1369,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                             visit.copyFrom(visitImpl);
                             visit.setVisitCost((VisitCostImpl) visitCost);
 
-                            if (visit.isFinished()) {
+                            if (visit.getFinished()) {
                                 Logger.debug(TAG, String.format("disposition resolved - calling back - end reason = %s", visit.getEndReason()));
                                 ProviderImpl declinedProvider = visit.getProviderForManualTransfer();
                                 // A manual transfer is offered only when its provider differs from
@@ -1379,7 +1379,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                                 if (declinedProvider != null && !declinedProvider.equals(lastSuggestedProvider)) {
                                     VisitTransferImpl transfer = new VisitTransferImpl();
                                     transfer.setProvider(declinedProvider);
-                                    transfer.setQuick(visit.isProviderForManualTransferEligible());
+                                    transfer.setQuick(visit.getProviderEligibleForQuickTransfer());
                                     visitImpl.setDeclineAndTransfer(transfer);
 
                                     transferCallback = callback;
@@ -1397,7 +1397,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                             } else if (visit.isVideoCallbackReturnInitiated()) {
                                 Logger.debug(TAG, "video callback intiated ");
                                 notifyVideoCallback(visit, callback);
-                            } else if (visit.isProviderConnected()) { //provider has entered
+                            } else if (visit.getProviderConnected()) { //provider has entered
                                 // Video and chat entries hand over a built intent and end polling.
                                 // A phone entry passes the launching intent, and polling keeps
                                 // running.
@@ -1437,8 +1437,8 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                                 // notifyVideoCallback itself limits delivery to once.
                                 notifyVideoCallback(visit, callback);
 
-                                boolean transferAccepted = visit.isFirstAvailableTransferAccepted();
-                                boolean suggestedTransfer = visit.isSuggestedProviderForAskMeTransfer();
+                                boolean transferAccepted = visit.getPossibleFirstAvailableTransferAccepted();
+                                boolean suggestedTransfer = visit.getSuggestedProviderForAskMeTransfer();
 
                                 Logger.debug(TAG, "FFA - accepted by consumer:" + transferAccepted + " isSuggested: " + suggestedTransfer + " Suggest Cache: " + ffaSuggested);
                                 // Clears the cached find-first-available flag as soon as the
@@ -1461,7 +1461,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                                         lastSuggestedProvider = suggestedProvider;
                                         VisitTransferImpl transfer = new VisitTransferImpl();
                                         transfer.setProvider(suggestedProvider);
-                                        transfer.setQuick(visit.isSuggestedProviderEligible());
+                                        transfer.setQuick(visit.getSuggestedProviderEligibleForQuickTransfer());
                                         visitImpl.setSuggestedTransfer(transfer);
 
                                         transferCallback = callback;
@@ -1469,7 +1469,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                                         Logger.debug(TAG, "Found suggested transfer to provider - " + suggestedProvider.getFullName());
                                         callback.onSuggestedTransfer();
                                     }
-                                } else if (visit.isSuggestedProviderForAskMeTransfer() && !ffaSuggested && !visit.isFirstAvailableTransferAccepted()) {
+                                } else if (visit.getSuggestedProviderForAskMeTransfer() && !ffaSuggested && !visit.getPossibleFirstAvailableTransferAccepted()) {
                                     Logger.debug(TAG, "FFA - suggestion triggered.");
                                     ffaSuggested = true;
                                     visitImpl.setSuggestedTransferType(visit.getSuggestedTransferType());
@@ -1858,7 +1858,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
             Logger.debug(TAG, "Building decline and transfer");
             VisitTransferImpl transfer = new VisitTransferImpl();
             transfer.setProvider(visit.getProviderForManualTransfer());
-            transfer.setQuick(visit.isProviderForManualTransferEligible());
+            transfer.setQuick(visit.getProviderEligibleForQuickTransfer());
             visit.setDeclineAndTransfer(transfer);
         }
 
@@ -1866,7 +1866,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
             Logger.debug(TAG, "Building suggested transfer");
             VisitTransferImpl transfer = new VisitTransferImpl();
             transfer.setProvider(visit.getSuggestedProviderForTransfer());
-            transfer.setQuick(visit.isSuggestedProviderEligible());
+            transfer.setQuick(visit.getSuggestedProviderEligibleForQuickTransfer());
             visit.setSuggestedTransfer(transfer);
         }
     }
@@ -2189,7 +2189,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
     private void refreshVisit(@NonNull final VisitImpl visitImpl, @NonNull final SDKCallback<Visit, SDKError> callback) {
         final String url = visitImpl.getHref();
         final String authHeader = getUserAuth(url);
-        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).getVisit(authHeader, sdk.getEndpoint(url), null).enqueue(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
+        ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).getVisit(authHeader, getEndpoint(url), null).enqueue(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
             @Override
             public void onResponse(@NonNull Call<VisitWrapper> call, @NonNull Response<VisitWrapper> response) {
                 if (response.isSuccessful()) {

@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal abstract class AbsIdEntity : AbsSDKEntity() {
+abstract class AbsIdEntity : AbsSDKEntity() {
 
     @Expose
     @SerializedName("id")

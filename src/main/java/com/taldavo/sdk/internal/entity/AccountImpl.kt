@@ -4,7 +4,7 @@ import com.taldavo.sdk.entity.Account
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class AccountImpl : AbsIdEntity(), Account {
+open class AccountImpl : AbsIdEntity(), Account {
 
     @Expose
     @SerializedName("firstName")

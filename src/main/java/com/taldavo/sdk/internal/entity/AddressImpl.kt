@@ -6,7 +6,7 @@ import com.taldavo.sdk.entity.State
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class AddressImpl : AbsHashableEntity(), Address {
+open class AddressImpl : AbsHashableEntity(), Address {
     @Expose
     @SerializedName("address1")
     override var address1: String? = null

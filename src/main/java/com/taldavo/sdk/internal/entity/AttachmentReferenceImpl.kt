@@ -4,7 +4,7 @@ import com.taldavo.sdk.entity.AttachmentReference
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class AttachmentReferenceImpl : AbsIdEntity(), AttachmentReference {
+open class AttachmentReferenceImpl : AbsIdEntity(), AttachmentReference {
     @Expose
     @SerializedName("name")
     override val name: String = ""

@@ -4,7 +4,7 @@ import com.taldavo.sdk.entity.Country
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class CountryImpl : AbsHashableEntity(), Country {
+open class CountryImpl : AbsHashableEntity(), Country {
     @Expose
     @SerializedName("code")
     override val code: String = ""

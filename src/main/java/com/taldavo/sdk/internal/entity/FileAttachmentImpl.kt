@@ -3,7 +3,7 @@ package com.taldavo.sdk.internal.entity
 import com.taldavo.sdk.entity.FileAttachment
 import java.io.InputStream
 
-internal open class FileAttachmentImpl : AbsHashableEntity(), FileAttachment {
+open class FileAttachmentImpl : AbsHashableEntity(), FileAttachment {
 
     @Transient
     override lateinit var inputStream: InputStream

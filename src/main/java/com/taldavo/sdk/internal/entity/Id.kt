@@ -3,7 +3,7 @@ package com.taldavo.sdk.internal.entity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class Id : AbsHashableEntity() {
+open class Id : AbsHashableEntity() {
 
     @Expose
     @SerializedName("encryptedId")

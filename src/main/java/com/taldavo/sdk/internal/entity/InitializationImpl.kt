@@ -17,7 +17,7 @@ import com.google.gson.annotations.SerializedName
  * Holds the reference lists. Each defaults to null and has no public setter, so readers must treat
  * null apart from an empty list.
  */
-internal class InitializationImpl : AbsParcelableEntity() {
+class InitializationImpl : AbsParcelableEntity() {
 
     @Expose
     @SerializedName("systemConfiguration")

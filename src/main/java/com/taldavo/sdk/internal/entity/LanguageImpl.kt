@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.util.Comparator
 
-internal class LanguageImpl : AbsHashableEntity(), Language {
+class LanguageImpl : AbsHashableEntity(), Language {
     @Expose
     @SerializedName("resourceKey")
     var resourceKey: String? = null

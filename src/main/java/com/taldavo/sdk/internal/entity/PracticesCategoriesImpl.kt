@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.practice.PracticeImpl
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class PracticesCategoriesImpl : AbsHashableEntity(), PracticesCategories {
+class PracticesCategoriesImpl : AbsHashableEntity(), PracticesCategories {
     /**
      * Both lists default to empty rather than null. Categories are hashed before practices.
      */

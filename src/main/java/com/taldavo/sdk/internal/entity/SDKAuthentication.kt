@@ -3,7 +3,7 @@ package com.taldavo.sdk.internal.entity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class SDKAuthentication : AbsSDKEntity() {
+class SDKAuthentication : AbsSDKEntity() {
 
     /**
      * Defaults to false until a value is set.

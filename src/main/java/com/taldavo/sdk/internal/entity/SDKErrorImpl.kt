@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Error entity. Every field appears in getHashable, so a new field needs adding there too or
  * getHashable will not reflect it.
  */
-internal open class SDKErrorImpl(): AbsHashableEntity(), SDKError {
+open class SDKErrorImpl(): AbsHashableEntity(), SDKError {
 
     companion object {
 
@@ -29,23 +29,23 @@ internal open class SDKErrorImpl(): AbsHashableEntity(), SDKError {
     // endregion
 
     // region Setters
-    internal fun setMessage(message: String?) {
+    fun setMessage(message: String?) {
         this.message = message
     }
 
-    internal fun setSDKErrorReason(reason: String?) {
+    fun setSDKErrorReason(reason: String?) {
         this.sdkErrorReason = reason
     }
 
-    internal fun setSDKResponseSuggestion(suggestion: SDKResponseSuggestionImpl?) {
+    fun setSDKResponseSuggestion(suggestion: SDKResponseSuggestionImpl?) {
         this.sdkResponseSuggestion = suggestion
     }
 
-    internal fun setCsrPhoneNumber(phoneNumber: String?) {
+    fun setCsrPhoneNumber(phoneNumber: String?) {
         this.csrPhoneNumber = phoneNumber
     }
 
-    internal fun setHttpResponseCode(responseCode: Int) {
+    fun setHttpResponseCode(responseCode: Int) {
         this.httpResponseCode = responseCode
     }
     // endregion

@@ -6,7 +6,7 @@ import com.taldavo.sdk.entity.SDKLaunchParams
 /**
  * Implementation of the [SDKLaunchParams].
  */
-internal class SDKLaunchParamsImpl(uri: Uri?
+class SDKLaunchParamsImpl(uri: Uri?
 ) : AbsHashableEntity(), SDKLaunchParams {
 
     // region Parcelable

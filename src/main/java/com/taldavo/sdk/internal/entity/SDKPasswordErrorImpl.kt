@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Adds a password error list. getHashable and toString extend the parent's output rather than
  * replacing it.
  */
-internal class SDKPasswordErrorImpl : SDKErrorImpl(), SDKPasswordError {
+class SDKPasswordErrorImpl : SDKErrorImpl(), SDKPasswordError {
 
     companion object {
         @JvmField

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Implementation of [SDKResponseSuggestion].
  */
-internal class SDKResponseSuggestionImpl: AbsHashableEntity(), SDKResponseSuggestion {
+class SDKResponseSuggestionImpl: AbsHashableEntity(), SDKResponseSuggestion {
 
     companion object {
         @JvmField

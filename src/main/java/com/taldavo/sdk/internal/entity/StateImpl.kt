@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Implementation of [State].
  */
-internal open class StateImpl: AbsHashableEntity(), State {
+open class StateImpl: AbsHashableEntity(), State {
 
     companion object {
         @JvmField

@@ -15,7 +15,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Implementation of [SystemConfiguration].
  */
-internal open class SystemConfigurationImpl : AbsSDKEntity(), SystemConfiguration {
+open class SystemConfigurationImpl : AbsSDKEntity(), SystemConfiguration {
 
     companion object {
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * The private setters let other classes read urls, username and credential but never reassign
  * them.
  */
-internal class TurnServerConfiguration : AbsParcelableEntity() {
+class TurnServerConfiguration : AbsParcelableEntity() {
 
     @Expose
     @SerializedName("urls")

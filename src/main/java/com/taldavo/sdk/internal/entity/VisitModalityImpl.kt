@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 @Suppress("unused")
-internal class VisitModalityImpl : AbsParcelableEntity(), VisitModality {
+class VisitModalityImpl : AbsParcelableEntity(), VisitModality {
 
     @Expose
     @SerializedName("localizedDisplayName")

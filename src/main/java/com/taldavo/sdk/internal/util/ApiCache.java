@@ -52,6 +52,48 @@ public class ApiCache {
     }
 
     /**
+     * The API for the host of the given URL, for calls that return a Call.
+     */
+    public <T> T getApi(final String absoluteUrl, final Class<T> clazz) {
+        return getJsonApi(absoluteUrl, clazz);
+    }
+
+    /**
+     * Same as {@link #getApi(String, Class)}.
+     */
+    public Object createApi(final String absoluteUrl, final Class clazz) {
+        return getJsonApi(absoluteUrl, clazz);
+    }
+
+    /**
+     * Same as {@link #getApi(String, Class)}.
+     */
+    public Object getService(final String absoluteUrl, final Class clazz) {
+        return getJsonApi(absoluteUrl, clazz);
+    }
+
+    /**
+     * The API for the host of the given URL, for polls: its methods may also return Rx types.
+     */
+    public Object createPollingApi(final String absoluteUrl, final Class clazz) {
+        return getRxApi(absoluteUrl, clazz);
+    }
+
+    /**
+     * Same as {@link #createPollingApi(String, Class)}.
+     */
+    public Object createService(final String absoluteUrl, final Class clazz) {
+        return getRxApi(absoluteUrl, clazz);
+    }
+
+    /**
+     * Same as {@link #createPollingApi(String, Class)}.
+     */
+    public Object getVisitApi(final String absoluteUrl, final Class clazz) {
+        return getRxApi(absoluteUrl, clazz);
+    }
+
+    /**
      * Get's JSON retrofit for given path
      *
      * @param absoluteUrl path

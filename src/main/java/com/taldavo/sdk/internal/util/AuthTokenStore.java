@@ -77,6 +77,26 @@ public final class AuthTokenStore {
     }
 
     /**
+     * Gets the auth token for the host of the given URL
+     *
+     * @param url url
+     * @return token, or null when none is stored
+     */
+    public String getToken(@NonNull final String url) {
+        return getAuthToken(url);
+    }
+
+    /**
+     * Sets the auth token for the given host
+     *
+     * @param host      host
+     * @param authToken token
+     */
+    public void setToken(@NonNull final String host, @NonNull final String authToken) {
+        setAuthToken(host, authToken);
+    }
+
+    /**
      * Sets auth token or given host
      *
      * @param host      host

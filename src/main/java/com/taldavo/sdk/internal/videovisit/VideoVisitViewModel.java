@@ -13,7 +13,7 @@ import com.taldavo.sdk.internal.entity.visit.VideoParticipantImpl;
 import com.taldavo.sdk.internal.util.Logger;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
-import com.taldavo.sdk.internal.videovisit.conference.VisitListener;
+import com.taldavo.sdk.internal.videovisit.manager.VisitListener;
 import com.taldavo.sdk.internal.videovisit.metadata.VisitMetadata;
 import com.taldavo.sdk.internal.visit.result.VideoParticipantResult;
 import com.taldavo.sdk.internal.visit.session.ParticipantSession;
@@ -31,7 +31,7 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
         super(application, visitConfig);
         // Runs after the base constructor, so whatever value the superclass set for visit-started
         // is replaced with false.
-        visitStartedState.update(false);
+        visitStarted = false;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
             logInfo("user ended visit");
             // On end, the conference is left through execute(), the stop-by-user flag is set to
             // false, and then the UI is told that the user ended the visit.
-            execute(this::endVisit);
+            onVisitEvent(this::endVisit);
             conferenceManager.setStopByUser(false);
             getVisitUiCallbacks().onVisitEndedByUser();
         }
@@ -76,7 +76,7 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
     @Override
     public void onConferenceAllRequiredParticipantsJoined(ConferencePlayerMetrics playerMetrics) {
         super.onConferenceAllRequiredParticipantsJoined(playerMetrics);
-        updateConferenceState();
+        clearStatusFlags();
     }
 
     @Override
@@ -92,8 +92,7 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
                 ConferenceParticipant providerParticipant =
                         visit.getConference() == null ? null : visit.getConference().getProviderParticipant();
                 String providerId = providerParticipant == null ? null : providerParticipant.getNormalizedVendorId();
-                activeSpeakerId = userId;
-                speakerState.setActiveSpeaker(userId, jid.equals(providerId) ? getDefaultValue() : null);
+                conferenceStatus.setActiveSpeaker(userId, jid.equals(providerId) ? getDefaultValue() : null);
 
             }
 
@@ -106,12 +105,12 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
         // Send-connected is reported before the state update, and the active speaker then starts
         // as the visit identifier.
         notifySendConnected();
-        updateConferenceState();
-        speakerState.setActiveSpeaker(getVisitIdentifier(), getDefaultValue());
+        clearStatusFlags();
+        conferenceStatus.setActiveSpeaker(getVisitIdentifier(), getDefaultValue());
         VideoParticipantImpl visit = visitRepository.getVisit();
         // With no visit loaded, the patient timer's visibility is left unchanged.
         if (visit != null) {
-            patientTimerState.setVisible(!visit.isHidePatientTimer());
+            sessionToggle.setVisible(!visit.getHidePatientTimer());
         }
     }
 
@@ -121,6 +120,10 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.awsdk_visit_console;
+    }
+
     protected int getLeaveMessageResId() {
         return R.string.awsdk_video_conference_leave;
     }
@@ -143,7 +146,7 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
     }
 
     @Override
-    protected VisitMetadata getVisitMetadata() {
+    protected VisitMetadata visitMetadata() {
         return VisitMetadata.create(this);
     }
 
@@ -159,7 +162,7 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
     }
 
     private void endVisit() {
-        conferenceController.leave();
+        conferenceStatus.setConferenceActive(false);
     }
 
     private void onResponseReceived(Object result) {
@@ -169,11 +172,11 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
 
     private void handleResponse(VideoParticipantResult result) {
         // Base processing always runs first. Request types other than 0 and 2 get nothing more.
-        super.processResult(result);
+        super.onRemoteLogResult(result);
         // request type 0 is a poll response, 2 a send connected response
         switch (result.getRequestType()) {
             case 0:
-                handlePollResponse(result.getVideoParticipant());
+                handlePollResponse(result.getEntity());
                 break;
             case 2:
                 handleSendConnectedFailure(result);
@@ -217,10 +220,6 @@ public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, Vide
                 memberId = memberParticipant.getNormalizedVendorId();
 
             conferenceManager.setParticipantIds(providerId, memberId);
-            // The nested send-connected result is checked only once both ids are known.
-            if (!"unknownProviderId".equals(providerId) && memberId != null) {
-                handleSendConnectedFailure(visit.getSendConnectedResult());
-            }
         }
 
     }

@@ -187,6 +187,10 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
         return endRequested;
     }
 
+    public void setInBackground(boolean inBackground) {
+        conferenceSession.setInBackground(inBackground);
+    }
+
     public V getVisit() {
         return visitRepository.getVisit();
     }
@@ -196,7 +200,7 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
     }
 
     public VisitPollState getVisitProvider() {
-        return visitRepository.getPollState();
+        return visitRepository.getVisitState();
     }
 
     /**
@@ -512,7 +516,7 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
         // While the network is marked unavailable, remote events are not queued. They are only
         // written to the local error log and are lost.
         if (!networkUnavailable.get()) {
-            visitRepository.sendRemoteLog(event);
+            visitRepository.sendMessage(event);
         } else {
             logError("network unavailable, could not send remote log \"" + event + "\"");
         }
@@ -629,7 +633,7 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
     protected void onRemoteLogResult(@NonNull PollResult result) {
         // Only types 0 and 9 are handled; any other result type is ignored. Type 9 with code 0 is
         // logged as success; any other code logs the carried error.
-        switch (result.getType()) {
+        switch (result.getRequestType()) {
             case 0:
                 hasPolled = true;
                 checkConferenceActive();
@@ -638,7 +642,7 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
                 logInfo(visitMetadata().getInfo().toString());
                 break;
             case 9:
-                if (result.getCode() == 0) {
+                if (result.getErrorCode() == 0) {
                     logInfo("remote log ok");
                 } else {
                     logException("remote log error", result.getError());

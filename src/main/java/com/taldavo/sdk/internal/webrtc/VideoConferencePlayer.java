@@ -383,7 +383,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     }
 
     @Override
-    public void onConnectedToRoom(PeerConnectionWrapper.IceConfig params) {
+    public void onConnected(PeerConnectionWrapper.IceConfig params) {
         Logger.d("VIDEO", LOG_TAG, "onConnectedToRoom");
 
         disposables.add(Single.just(params).observeOn(AndroidSchedulers.mainThread()).subscribe(VideoConferencePlayer.this::onConnectedToRoomInternal));
@@ -405,13 +405,13 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     }
 
     @Override
-    public void onRemoteHungUp(final String remoteHungUpCode) {
+    public void onDisconnected(final String remoteHungUpCode) {
         Logger.d("VIDEO", LOG_TAG, "onChannelClose");
         disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> VideoConferencePlayer.this.handleRemoteHungUp(remoteHungUpCode)));
     }
 
     @Override
-    public void onSpeakerChanged(final String uuid, final String displayName) {
+    public void onMainSpeakerChanged(final String uuid, final String displayName) {
         disposables.add(Completable.complete().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> VideoConferencePlayer.this.notifySpeakerChanged(uuid, displayName)));
     }
 
@@ -440,7 +440,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     }
 
     @Override
-    public void onAppRtcError(String errorMessage) {
+    public void onError(String errorMessage) {
         reportError(errorMessage);
     }
 
@@ -714,7 +714,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
         // Every required participant is present. The conference starts once the user is connected,
         // or it resumes if video is paused. videoPaused is also set by an app-level pause(), so a
         // returning participant resumes that too.
-        if (appRtcClient.allParticipantsConnected(requiredParticipantIds)) {
+        if (appRtcClient.removeStreams(requiredParticipantIds)) {
             playerMetrics.setRequiredParticipantsConnected(true);
 
             if (playerMetrics.isUserConnected() && !started) {
@@ -779,7 +779,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
 
         if (appRtcClient != null) {
             callStartTimeMillis = System.currentTimeMillis();
-            appRtcClient.connect(connectionParameters);
+            appRtcClient.addIceServer(connectionParameters);
         }
 
     }
@@ -830,13 +830,13 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
 
         if (signalingParameters == null) {
             Logger.e("VIDEO", LOG_TAG, "Cannot handle onStartedConferenceInternal without appRTCClientParameters.");
-            onAppRtcError("No appRTC client parameters");
+            onError("No appRTC client parameters");
             return;
         }
 
         if (peerConnectionClient == null) {
             Logger.e("VIDEO", LOG_TAG, "Cannot handle onStartedConferenceInternal without a peer connection client.");
-            onAppRtcError("No peer connection client");
+            onError("No peer connection client");
             return;
         }
 
@@ -848,7 +848,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
 
         if (videoCapturer == null) {
             Logger.e("VIDEO", LOG_TAG, "Cannot create video capture.");
-            onAppRtcError("No video capture");
+            onError("No video capture");
             return;
         }
 
@@ -875,7 +875,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
 
         callStartTimeMillis = System.currentTimeMillis();
 
-        appRtcClient.connect(connectionParameters);
+        appRtcClient.addIceServer(connectionParameters);
     }
 
     @Override

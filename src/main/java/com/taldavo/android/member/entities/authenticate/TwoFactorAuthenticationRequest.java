@@ -156,7 +156,7 @@ public class TwoFactorAuthenticationRequest extends AbsParcelableEntity {
     /**
      * @return true if remember this device is checked
      */
-    public boolean isRememberThisDevice() {
+    public boolean getRememberThisDevice() {
         return rememberThisDevice;
     }
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.internal.device.dialog.ConsoleDialogs;
+import com.taldavo.sdk.internal.ui.dialog.ConsoleDialogs;
 import com.taldavo.sdk.internal.videovisit.SetupViewModel;
 
 /**
@@ -170,9 +170,9 @@ public abstract class BaseSetupFragment extends Fragment {
         DialogFragment dialogFragment = new ConsoleDialogs.DialogBuilder(dialogType)
                 .setTitle(headline)
                 .setMessage(secondary)
-                .setPrimaryButton(primary)
-                .setSecondaryButton(cancel)
-                .setCancellable(false)
+                .setPositiveButton(primary)
+                .setNegativeButton(cancel)
+                .setCancelable(false)
                 .build();
         // Back presses and outside touches cannot dismiss the dialog. Only its buttons can.
         dialogFragment.setCancelable(false);

@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.legal.LegalTextImpl
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class AuthenticationImpl : AbsHashableEntity(), Authentication {
+open class AuthenticationImpl : AbsHashableEntity(), Authentication {
 
     @Expose
     @SerializedName("partiallySdkEnrolled")

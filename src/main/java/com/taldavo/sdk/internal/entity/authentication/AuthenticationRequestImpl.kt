@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Authentication request.  An authentication request is used to authenticate the consumer
  */
-internal class AuthenticationRequestImpl(
+class AuthenticationRequestImpl(
     @Expose @SerializedName("username") private var username: String?,
     @Expose @SerializedName("password") private var password: String?
 ) : AbsAuthenticationRequestImpl(), AuthenticationRequest {

@@ -5,7 +5,7 @@ import com.taldavo.sdk.internal.entity.AbsHashableEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class TwoFactorAuthenticationImpl : AbsHashableEntity(), TwoFactorAuthentication {
+class TwoFactorAuthenticationImpl : AbsHashableEntity(), TwoFactorAuthentication {
 
     @Expose
     @SerializedName("configuration")

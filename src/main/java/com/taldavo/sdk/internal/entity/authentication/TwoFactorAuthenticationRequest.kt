@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * The constructor is private, so instances come from Builder or CREATOR. The last six arguments go
  * to the base class rather than to fields declared here.
  */
-internal class TwoFactorAuthenticationRequest private constructor(
+class TwoFactorAuthenticationRequest private constructor(
     @Expose @SerializedName("phoneNumber") private var phoneNumber: String? = null,
     @Expose @SerializedName("optOut") private var optOut: Boolean = false,
     @Expose @SerializedName("verificationCode") private var verificationCode: String? = null,

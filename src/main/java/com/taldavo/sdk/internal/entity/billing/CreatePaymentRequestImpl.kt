@@ -12,7 +12,7 @@ import com.taldavo.sdk.internal.entity.visit.VisitImpl
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class CreatePaymentRequestImpl : AbsParcelableEntity, CreatePaymentRequest {
+class CreatePaymentRequestImpl : AbsParcelableEntity, CreatePaymentRequest {
 
     @Expose @SerializedName("nameOnCard") private var nameOnCard: String? = null
     @Expose @SerializedName("creditCardNumber") private var creditCardNumber: String? = null
@@ -45,7 +45,7 @@ internal class CreatePaymentRequestImpl : AbsParcelableEntity, CreatePaymentRequ
     constructor(visit: Visit) : super() {
         // A visit that is not a VisitImpl, or one with no visit consumer, gives a null payment
         // link.
-        val visitConsumer = (visit as? VisitImpl)?.getVisitConsumer()
+        val visitConsumer = (visit as? VisitImpl)?.visitConsumer
         paymentLink = visitConsumer?.getLink("payment")
         // Only this constructor fills engagementId, so requests built from a Consumer leave it
         // null.
@@ -189,10 +189,10 @@ internal class CreatePaymentRequestImpl : AbsParcelableEntity, CreatePaymentRequ
         // A null visit, or one that is not an AbsIdEntity, leaves engagementId unchanged.
         val absVisit = visit as? AbsIdEntity
         if (absVisit != null) {
-            val id = absVisit.getId()
+            val id = absVisit.id
             // The encrypted form of the id is what gets sent. A visit with no id sets engagementId
             // to null.
-            engagementId = id?.getEncryptedId()
+            engagementId = id?.encryptedId
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 @Suppress("SpellCheckingInspection")
-internal open class CreditCardTypeImpl : AbsSDKEntity(), CreditCardType {
+open class CreditCardTypeImpl : AbsSDKEntity(), CreditCardType {
 
     @Expose
     @SerializedName("cvvLength")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 @Suppress("unused")
-internal open class PaymentMethodImpl : AbsIdEntity(), PaymentMethod {
+open class PaymentMethodImpl : AbsIdEntity(), PaymentMethod {
 
     @Expose
     @SerializedName("expired")

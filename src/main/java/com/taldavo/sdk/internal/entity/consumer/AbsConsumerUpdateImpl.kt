@@ -15,7 +15,7 @@ import java.util.TimeZone
  * Consumer update that keeps location and address values as objects for the getters and as plain
  * code strings in the fields below.
  */
-internal abstract class AbsConsumerUpdateImpl : BaseConsumerUpdateImpl, AbsConsumerUpdate {
+abstract class AbsConsumerUpdateImpl : BaseConsumerUpdateImpl, AbsConsumerUpdate {
 
     @SerializedName("preferredLocale")
     private var preferredLocale: Locale? = null
@@ -173,8 +173,8 @@ internal abstract class AbsConsumerUpdateImpl : BaseConsumerUpdateImpl, AbsConsu
         this.city = address?.let { address.city }
         // State and country codes are written only when present, so a null address or one without
         // a state keeps the earlier code, while the other address fields become null.
-        address?.state?.let { state -> this.addressState = state.code }
-        address?.country?.let { country -> this.addressCountry = country.code }
+        address?.getState()?.let { state -> this.addressState = state.code }
+        address?.getCountry()?.let { country -> this.addressCountry = country.code }
         this.zipCode = address?.let { address.zipCode }
     }
 

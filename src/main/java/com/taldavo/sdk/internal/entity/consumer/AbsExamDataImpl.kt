@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal abstract class AbsExamDataImpl : AbsParcelableEntity(), AbsExamData {
+abstract class AbsExamDataImpl : AbsParcelableEntity(), AbsExamData {
 
     @Expose
     @SerializedName("id")

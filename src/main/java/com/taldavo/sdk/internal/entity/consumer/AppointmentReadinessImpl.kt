@@ -13,7 +13,7 @@ import java.util.Date
  * Tech check results and readiness flags; the pass date is held both as epoch millis and as a
  * lazily built Date.
  */
-internal class AppointmentReadinessImpl : AbsSDKEntity(), AppointmentReadiness {
+class AppointmentReadinessImpl : AbsSDKEntity(), AppointmentReadiness {
 
     @Expose
     @SerializedName("enrolled")

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Thin request wrapper for
  * [com.taldavo.sdk.entity.consumer.AppointmentReadiness].
  */
-internal class AppointmentReadinessRequest(appointmentReadiness: AppointmentReadinessImpl) :
+class AppointmentReadinessRequest(appointmentReadiness: AppointmentReadinessImpl) :
     AbsSDKEntity() {
 
     /**

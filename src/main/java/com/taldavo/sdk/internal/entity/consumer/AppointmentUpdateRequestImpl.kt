@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Implementation class for an appointment update request
  */
-internal class AppointmentUpdateRequestImpl : AbsSDKEntity(), AppointmentUpdateRequest {
+class AppointmentUpdateRequestImpl : AbsSDKEntity(), AppointmentUpdateRequest {
 
     /**
      * Held for getAppointment; unlike initiatorOverridePhoneNumber it carries no field

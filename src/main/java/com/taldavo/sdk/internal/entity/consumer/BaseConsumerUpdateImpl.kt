@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal abstract class BaseConsumerUpdateImpl : AbsSDKEntity, BaseConsumerUpdate {
+abstract class BaseConsumerUpdateImpl : AbsSDKEntity, BaseConsumerUpdate {
 
     @Expose
     @SerializedName("firstName")

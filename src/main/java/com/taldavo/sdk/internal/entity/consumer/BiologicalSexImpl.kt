@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Default arguments give gender "UNKNOWN" and empty text and symbol.
  */
-internal class BiologicalSexImpl constructor(
+class BiologicalSexImpl constructor(
     @Expose
     @SerializedName("genderEnum")
     private val gender: String = "UNKNOWN",

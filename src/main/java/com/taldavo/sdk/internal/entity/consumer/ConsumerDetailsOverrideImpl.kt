@@ -78,11 +78,11 @@ class ConsumerDetailsOverrideImpl : AbsParcelableEntity(), ConsumerDetailsOverri
 
     override fun setAddress(address: Address?) {
         address?.let {
-            address1 = it.getAddress1()
-            address2 = it.getAddress2()
-            city = it.getCity()
+            address1 = it.address1
+            address2 = it.address2
+            city = it.city
             state = it.getState()?.code
-            zipCode = it.getZipCode()
+            zipCode = it.zipCode
         }
     }
 

@@ -101,6 +101,13 @@ open class ConsumerImpl : ConsumerInfoImpl(), Consumer {
     override val isDependent: Boolean
         get() = proxies?.isNotEmpty() == true
 
+    /**
+     * The id of the dependent's parent: the first of its proxies. Null for a consumer who is no
+     * dependent.
+     */
+    val parentId: Id?
+        get() = proxyList?.firstOrNull()?.id
+
     companion object {
         @JvmField
         val CREATOR = AbsParcelableEntity.Creator(ConsumerImpl::class.java)

@@ -48,5 +48,5 @@ open class ConsumerInfoImpl : AccountImpl(), ConsumerInfo {
     }
 
     override val dob: SDKLocalDate
-        get() = SDKLocalDate.valueOf(dobValue.toLong())
+        get() = SDKLocalDate.valueOf(dobValue.toLong())!!
 }

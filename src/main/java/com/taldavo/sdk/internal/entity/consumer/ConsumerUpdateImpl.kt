@@ -18,7 +18,7 @@ open class ConsumerUpdateImpl : AbsConsumerUpdateImpl, ConsumerUpdate {
 
     @Expose
     @SerializedName(value = "appointmentReminderTextsEnabled")
-    override var isAppointmentReminderTextsEnabled: Boolean
+    override var isAppointmentReminderTextsEnabled: Boolean = false
 
     /**
      * Constructor for deserialization

@@ -23,7 +23,7 @@ open class DependentUpdateImpl : BaseConsumerUpdateImpl, DependentUpdate {
 
     constructor(dependent: Consumer?, fieldPaths: Set<String>?) : super(dependent, fieldPaths) {
         if (dependent != null) {
-            this.middleName = dependent.getMiddleName()
+            this.middleName = dependent.middleName
         }
     }
 

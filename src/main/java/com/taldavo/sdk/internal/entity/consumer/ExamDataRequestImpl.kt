@@ -22,7 +22,7 @@ class ExamDataRequestImpl : AbsExamDataImpl, ExamDataRequest {
      */
     constructor(id: String, dateTime: Date, type: String) : super() {
         this.id = id
-        this.parsedDateTime = dateTime
+        parkDateTime(dateTime)
         // Make sure we're sending data based on the default timezone
         setIsoDateTime(dateTime)
         this.type = type
@@ -30,7 +30,7 @@ class ExamDataRequestImpl : AbsExamDataImpl, ExamDataRequest {
 
     private fun setIsoDateTime(date: Date) {
         // Make sure we're sending data based on the default timezone
-        this.dateTime = DateFormatter.formatISODateTime(date, TimeZone.getDefault())
+        setDateTime(DateFormatter.formatISODateTime(date, TimeZone.getDefault()))
     }
 
     companion object {

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * Holds the four record lists of a health summary. Each stays null, not empty, when no value was
  * ever set.
  */
-internal class HealthSummaryImpl : AbsSDKEntity(), HealthSummary {
+class HealthSummaryImpl : AbsSDKEntity(), HealthSummary {
 
     @Expose
     @SerializedName("diagnoses")

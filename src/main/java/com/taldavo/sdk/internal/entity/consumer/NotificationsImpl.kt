@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * The counts default to 0 and the flag to false, so a value that was never set reads the same as a
  * real zero or false.
  */
-internal class NotificationsImpl : AbsSDKEntity(), Notifications {
+class NotificationsImpl : AbsSDKEntity(), Notifications {
 
     @Expose
     @SerializedName("totalInboxCount")

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
  * Adds provider and specialty fields to the inherited follow-up data. All three are null when
  * unset.
  */
-internal class OnlineVisitFollowUpImpl : AgendaItemFollowUpImpl(), OnlineVisitFollowUp {
+class OnlineVisitFollowUpImpl : AgendaItemFollowUpImpl(), OnlineVisitFollowUp {
 
     @Expose
     @SerializedName("assignedProvider")

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All three criteria are optional. Null means the value was not given.
  */
-internal class PastProvidersSearchRequestImpl : AbsParcelableEntity(), PastProvidersSearchRequest {
+class PastProvidersSearchRequestImpl : AbsParcelableEntity(), PastProvidersSearchRequest {
 
     @Expose
     @SerializedName("maxResults")

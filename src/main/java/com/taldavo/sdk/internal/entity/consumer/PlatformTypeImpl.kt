@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both getters return null when no value was set, and neither falls back to the other.
  */
-internal class PlatformTypeImpl : AbsSDKEntity(), PlatformType {
+class PlatformTypeImpl : AbsSDKEntity(), PlatformType {
 
     @Expose
     @SerializedName("name")

@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class RecoverEmailResponseImpl : AbsHashableEntity(), RecoverEmailResponse {
+class RecoverEmailResponseImpl : AbsHashableEntity(), RecoverEmailResponse {
 
     @Expose
     @SerializedName("status")
@@ -31,8 +31,7 @@ internal class RecoverEmailResponseImpl : AbsHashableEntity(), RecoverEmailRespo
      * The order is status, then email. A field added to this class stays out of hashable unless it
      * is listed here.
      */
-    override val hashable: Array<Any?>
-        get() = arrayOf(getStatus(), getRedactedEmail())
+    override fun getHashable(): Array<Any?> = arrayOf(getStatus(), getRedactedEmail())
 
     companion object {
         @JvmField

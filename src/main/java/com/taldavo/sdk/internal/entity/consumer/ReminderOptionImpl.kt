@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * The label starts empty and non-null. The value starts empty but may be null. Minutes default to
  * 0.
  */
-internal class ReminderOptionImpl : AbsSDKEntity(), ReminderOption {
+class ReminderOptionImpl : AbsSDKEntity(), ReminderOption {
 
     @Expose
     @SerializedName("minutes")

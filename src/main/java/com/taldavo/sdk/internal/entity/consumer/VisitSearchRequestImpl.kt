@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * [VisitSearchRequest] impl
  */
-internal class VisitSearchRequestImpl : AbsSDKEntity(), VisitSearchRequest {
+class VisitSearchRequestImpl : AbsSDKEntity(), VisitSearchRequest {
     @Expose
     @SerializedName("startDate")
     private var startDate: SDKLocalDate? = null

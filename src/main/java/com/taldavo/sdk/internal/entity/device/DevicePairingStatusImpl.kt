@@ -17,7 +17,7 @@ class DevicePairingStatusImpl : AbsSDKEntity(), DevicePairingStatus {
     /**
      * Internal, so callers outside the module can read the flag but never set it.
      */
-    internal fun setDeviceOnline(deviceOnline: Boolean) {
+    fun setDeviceOnline(deviceOnline: Boolean) {
         this.deviceOnline = deviceOnline
     }
 

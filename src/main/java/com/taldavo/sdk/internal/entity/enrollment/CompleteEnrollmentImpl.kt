@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * The original username and password are fixed at construction; everything else is optional and
  * stays null until a setter runs.
  */
-internal class CompleteEnrollmentImpl(
+class CompleteEnrollmentImpl(
     @Expose @SerializedName("username")
     private val username: String,
     @Expose @SerializedName("password")

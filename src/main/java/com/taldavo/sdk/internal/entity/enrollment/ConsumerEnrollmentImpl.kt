@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * Both flags start false: the disclaimer counts as not accepted and no welcome email is requested
  * unless set.
  */
-internal class ConsumerEnrollmentImpl : AbsConsumerUpdateImpl, ConsumerEnrollment {
+class ConsumerEnrollmentImpl : AbsConsumerUpdateImpl, ConsumerEnrollment {
     @Expose
     @SerializedName("acceptedMemberDisclaimer")
     private var acceptedMemberDisclaimer = false

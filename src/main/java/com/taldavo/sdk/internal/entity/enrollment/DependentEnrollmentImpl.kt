@@ -9,7 +9,7 @@ import com.taldavo.sdk.internal.entity.consumer.DependentUpdateImpl
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class DependentEnrollmentImpl : DependentUpdateImpl, DependentEnrollment {
+class DependentEnrollmentImpl : DependentUpdateImpl, DependentEnrollment {
     @Expose
     @SerializedName("performDependentCheck")
     override var performDependentCheck = false
@@ -39,7 +39,7 @@ internal class DependentEnrollmentImpl : DependentUpdateImpl, DependentEnrollmen
     }
 
     override val parent: Consumer
-        get() = consumer
+        get() = getConsumer()!!
 
     companion object {
         @JvmField

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.taldavo.sdk.entity.enrollment.PasswordRules
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 
-internal class PasswordRulesImpl(
+class PasswordRulesImpl(
     override val maxPasswordLength: Int,
     override val minPasswordLength: Int,
     override val minimumNumberOfSpecialCharactersInPassword: Int,

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Hash and equality rest only on termId, so the same item can serve as a Condition or an Allergy.
  */
-internal class ConsumerHealthItemImpl : AbsSDKEntity(), ConsumerHealthItem, Condition,
+class ConsumerHealthItemImpl : AbsSDKEntity(), ConsumerHealthItem, Condition,
   Allergy {
   @Expose
   @SerializedName("termId")

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * One entity backs both Term and Medication. name comes from the JSON "displayName" key, not a
  * "name" key.
  */
-internal class TermImpl : AbsIdEntity(), Term, Medication {
+class TermImpl : AbsIdEntity(), Term, Medication {
   @Expose
   @SerializedName("code")
   override val code = ""

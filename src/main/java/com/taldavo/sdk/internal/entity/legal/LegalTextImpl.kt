@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Open so it can be extended, as CategoryImpl and others are.
  */
-internal open class LegalTextImpl : AbsIdEntity(), LegalText {
+open class LegalTextImpl : AbsIdEntity(), LegalText {
 
     @Expose @SerializedName("entityType") override val entityType: String? = null
     @Expose @SerializedName("title") override val title: String = ""

@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class MatchmakerRequest : AbsSDKEntity() {
+class MatchmakerRequest : AbsSDKEntity() {
 
     /**
      * Every field starts null, so unset criteria stay null rather than empty.

@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.provider.ProviderImpl
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class MatchmakingStatus : AbsHashableEntity() {
+class MatchmakingStatus : AbsHashableEntity() {
     /**
      * isMatchmaking defaults to false when absent.
      */

@@ -8,7 +8,7 @@ import com.taldavo.sdk.internal.entity.Id
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class PharmacyImpl : AbsIdEntity(), Pharmacy {
+class PharmacyImpl : AbsIdEntity(), Pharmacy {
 
     @Expose @SerializedName("idJson") private var idJson: Id? = null
     @Expose @SerializedName("type") override val type: String? = null
@@ -31,8 +31,11 @@ internal class PharmacyImpl : AbsIdEntity(), Pharmacy {
     @Expose @SerializedName("name") override val name: String = ""
 
     // Prefers the id parsed from "idJson", falling back to the inherited one.
-    override val id: Id
+    override var id: Id?
         get() = idJson ?: super.id
+        set(value) {
+            super.id = value
+        }
 
     companion object {
         @JvmField

@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class CategoryImpl : AbsIdEntity(), Category {
+open class CategoryImpl : AbsIdEntity(), Category {
 
     @Expose @SerializedName("title") override val title: String = ""
     /**

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every flag defaults to false, so an absent value reads as disabled or unavailable.
  */
-internal open class FirstAvailableConfigurationImpl : AbsIdEntity(), FirstAvailableConfiguration {
+open class FirstAvailableConfigurationImpl : AbsIdEntity(), FirstAvailableConfiguration {
 
     @Expose @SerializedName("intakeConditionEnabled") override val isIntakeConditionEnabled: Boolean = false
     @Expose @SerializedName("intakeAllergiesEnabled") override val isIntakeAllergiesEnabled: Boolean = false

@@ -9,7 +9,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal class PracticeFollowUpItemImpl : AbsHashableEntity(), PracticeFollowUpItem {
+class PracticeFollowUpItemImpl : AbsHashableEntity(), PracticeFollowUpItem {
 
     @Expose @SerializedName("member") override val consumer: ConsumerImpl? = null
     @Expose @SerializedName("referringProvider") override val referringProvider: ProviderImpl? = null

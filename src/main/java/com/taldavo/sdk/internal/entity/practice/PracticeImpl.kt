@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.AddressImpl
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class PracticeImpl : PracticeInfoImpl(), Practice {
+open class PracticeImpl : PracticeInfoImpl(), Practice {
 
     @Expose @SerializedName("paymentRequiredForScheduledVisits") override val isPaymentRequiredForScheduledVisits: Boolean = false
     @Expose @SerializedName("paymentRequiredForScheduledVisitsText") override val paymentRequiredForScheduledVisitsText: String? = null

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Connection counts for a conference, read from the JSON keys below. Any key that is never set
  * keeps its default of false or 0.
  */
-internal class ConferenceMetrics : AbsSDKEntity() {
+class ConferenceMetrics : AbsSDKEntity() {
 
     @Expose
     @SerializedName("allConnected")

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
-internal class ConferenceParticipant : AbsSDKEntity() {
+class ConferenceParticipant : AbsSDKEntity() {
 
     @Expose
     @SerializedName("addDate")

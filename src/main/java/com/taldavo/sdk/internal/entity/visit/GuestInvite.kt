@@ -5,7 +5,7 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class GuestInvite : AbsSDKEntity() {
+class GuestInvite : AbsSDKEntity() {
 
     @Expose
     @SerializedName("email")

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * Extends AbsParcelableEntity directly. Every list starts empty rather than null, so callers can
  * iterate without a null check.
  */
-internal class IntakeImpl : AbsParcelableEntity(), Intake {
+class IntakeImpl : AbsParcelableEntity(), Intake {
     @Expose
     @SerializedName("conditions")
     override val conditions: List<ConsumerHealthItemImpl> = listOf()

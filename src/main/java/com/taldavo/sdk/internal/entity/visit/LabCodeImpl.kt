@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class LabCodeImpl : AbsHashableEntity(), LabCode {
+class LabCodeImpl : AbsHashableEntity(), LabCode {
     @Expose
     @SerializedName("testCode")
     override val testCode: String = ""

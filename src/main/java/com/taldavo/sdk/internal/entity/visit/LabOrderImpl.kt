@@ -8,7 +8,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal class LabOrderImpl : AbsHashableEntity(), LabOrder {
+class LabOrderImpl : AbsHashableEntity(), LabOrder {
 
     @Expose
     @SerializedName("provider")

@@ -8,7 +8,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal class LabOrderResultImpl : AbsHashableEntity(), LabOrderResult {
+class LabOrderResultImpl : AbsHashableEntity(), LabOrderResult {
 
     @Expose
     @SerializedName("receivedDate")

@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity
  * Holds media, audio and telephony state. The fields carry no JSON keys, and toString is the only
  * place here that reads them.
  */
-internal class MediaState : AbsSDKEntity() {
+class MediaState : AbsSDKEntity() {
 
     /**
      * Status, camera and telephony state are raw ints and are printed as numbers.

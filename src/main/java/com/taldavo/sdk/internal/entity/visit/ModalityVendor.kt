@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only name is mapped from JSON. It is private, and this class has no getter for it.
  */
-internal class ModalityVendor : AbsSDKEntity() {
+class ModalityVendor : AbsSDKEntity() {
 
     @Expose
     @SerializedName("name")

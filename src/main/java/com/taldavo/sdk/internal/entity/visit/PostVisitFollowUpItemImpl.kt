@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-internal class PostVisitFollowUpItemImpl : AbsHashableEntity(), PostVisitFollowUpItem {
+class PostVisitFollowUpItemImpl : AbsHashableEntity(), PostVisitFollowUpItem {
     @Expose
     @SerializedName("resolved")
     private val resolved: Boolean = false

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Read from the detail key of a follow-up item, and also counted in that item's hashable values.
  */
-internal class PostVisitFollowUpItemReferralDetailsImpl : AbsHashableEntity(),
+class PostVisitFollowUpItemReferralDetailsImpl : AbsHashableEntity(),
         PostVisitFollowUpItemReferralDetails {
     @Expose
     @SerializedName("facilityName")

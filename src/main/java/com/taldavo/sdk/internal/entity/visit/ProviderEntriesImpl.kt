@@ -8,7 +8,7 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class ProviderEntriesImpl : AbsSDKEntity(), ProviderEntries {
+class ProviderEntriesImpl : AbsSDKEntity(), ProviderEntries {
 
     @Expose
     @SerializedName("notes")

@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.practice.FirstAvailableConfigurationImpl
 import com.taldavo.sdk.internal.entity.provider.ProviderImpl
 
-internal class SpeedPassImpl : VisitImpl(), SpeedPass {
+class SpeedPassImpl : VisitImpl(), SpeedPass {
     private var appointmentId: String? = null
     private var firstAvailableConfiguration: FirstAvailableConfigurationImpl? = null
     private var selectedProvider: ProviderImpl? = null
@@ -45,14 +45,14 @@ internal class SpeedPassImpl : VisitImpl(), SpeedPass {
         val visitRequest = VisitRequest()
         // This visit's own id becomes the previous engagement, and null ids leave the request
         // fields null.
-        visitRequest.previousEngagementIdForSpeedPass = id?.encryptedId
-        visitRequest.accountKey = id?.persistentId
-        visitRequest.consumerInfo = consumer
-        visitRequest.providerId = getProviderId()
+        visitRequest.setPreviousEngagementIdForSpeedPass(id?.encryptedId)
+        visitRequest.setAccountKey(id?.persistentId)
+        visitRequest.setConsumerInfo(consumer)
+        visitRequest.setProviderId(getProviderId())
         // This is the first-available configuration's id, so it stays null until a configuration
         // is set.
-        visitRequest.onDemandSpecialtyId = getTopicNote()
-        visitRequest.modality = modality?.modalityType
+        visitRequest.setOnDemandSpecialtyId(getTopicNote())
+        visitRequest.setModality(modality?.modalityType)
         return visitRequest
     }
 

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * Both flags default to false, so a restriction missing them reads as inactive and not limited to
  * OTC.
  */
-internal class StateFormularyRestrictionImpl : AbsSDKEntity(),
+class StateFormularyRestrictionImpl : AbsSDKEntity(),
     StateFormularyRestriction {
     @SerializedName(value = "isStateFormularyActive")
     @Expose

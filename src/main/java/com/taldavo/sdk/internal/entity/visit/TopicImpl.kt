@@ -6,13 +6,13 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class TopicImpl : AbsIdEntity(), Topic {
+open class TopicImpl : AbsIdEntity(), Topic {
     @Expose
     @SerializedName(value = "title")
     override val title = ""
     @Expose
     @SerializedName(value = "description")
-    override var description: String? = null
+    final override var description: String? = null
         private set
     /**
      * isSelected has none of the field annotations and starts false.

@@ -7,7 +7,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 /**
  * Question answer pair from triage
  */
-internal class TriageQuestionImpl : AbsHashableEntity(), TriageQuestion {
+class TriageQuestionImpl : AbsHashableEntity(), TriageQuestion {
     /**
      * The question is never null; it is empty until setQuestion runs.
      */

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The phone number is the only field; it is settable through the interface and may remain null.
  */
-internal class VideoCallbackImpl : AbsParcelableEntity(), VideoCallback {
+class VideoCallbackImpl : AbsParcelableEntity(), VideoCallback {
     @Expose
     @SerializedName(value = "mobilePhoneNumber")
     override var mobilePhoneNumber: String? = null

@@ -5,7 +5,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class VideoInvitationImpl : AbsHashableEntity(), VideoInvitation {
+class VideoInvitationImpl : AbsHashableEntity(), VideoInvitation {
     @SerializedName(value = "email")
     @Expose
     var email: String? = null

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 // Holds details on a video participant eg Patient, Provider
-internal class VideoParticipantImpl : AbsIdEntity() {
+class VideoParticipantImpl : AbsIdEntity() {
     /**
      * Public fields here have private setters, so callers can read them but never change them.
      */

@@ -17,7 +17,7 @@ open class VisitConsumer : AbsIdEntity {
         // Only id, links and href come from the consumer; no other ConsumerImpl data enters the
         // visit context.
         id = consumer.id
-        links = consumer.links
+        setLinks(consumer.getLinks())
         href = consumer.href
     }
 

@@ -13,7 +13,7 @@ import java.util.Date
 /**
  * The SDK's internal representation of the  [Visit] entity.
  */
-internal open class VisitImpl() : AbsIdEntity(), Visit {
+open class VisitImpl() : AbsIdEntity(), Visit {
     @Expose
     @SerializedName("modality")
     override var modality: VisitModalityImpl? = null
@@ -78,7 +78,13 @@ internal open class VisitImpl() : AbsIdEntity(), Visit {
     var triageQuestions: List<TriageQuestionImpl> = emptyList()
     var isShareHealthSummary = false
     var otherTopic: String? = null
-    open var topicNote: String? = null
+    private var topicNote: String? = null
+
+    open fun getTopicNote(): String? = topicNote
+
+    open fun setTopicNote(topicNote: String?) {
+        this.topicNote = topicNote
+    }
     var visitConsumer: VisitConsumer? = null
     @Expose
     @SerializedName("sourceId")
@@ -273,7 +279,7 @@ internal open class VisitImpl() : AbsIdEntity(), Visit {
         callbackNumber = visitContext.callbackNumber
         isShareHealthSummary = visitContext.isShareHealthSummary
         triageQuestions = visitContext.triageQuestions
-        topicNote = visitContext.onDemandSpecialtyId
+        setTopicNote(visitContext.onDemandSpecialtyId)
         firstAvailableSearchStartTime = visitContext.firstAvailableSearchStartTime
         firstAvailableSearchEndTime = visitContext.firstAvailableSearchEndTime
         // The nullable cast lets null through but throws ClassCastException for a non-null
@@ -284,7 +290,7 @@ internal open class VisitImpl() : AbsIdEntity(), Visit {
     fun applySpeedPass(speedPass: SpeedPassImpl) {
         // The non-null cast throws if the speed pass has no consumer or one of another type.
         visitConsumer = VisitConsumer(speedPass.consumer as ConsumerImpl)
-        topicNote = speedPass.topicNote
+        setTopicNote(speedPass.getTopicNote())
         assignedProvider = speedPass.selectedProvider as? ProviderImpl
         // A null selectedProvider turns this into a first-available visit, which makes visitType
         // "ASK_ME".
@@ -306,7 +312,7 @@ internal open class VisitImpl() : AbsIdEntity(), Visit {
         callbackNumber = oldVisit.callbackNumber
         isShareHealthSummary = oldVisit.isShareHealthSummary
         triageQuestions = oldVisit.triageQuestions
-        topicNote = oldVisit.topicNote
+        setTopicNote(oldVisit.getTopicNote())
         firstAvailableSearchStartTime = oldVisit.firstAvailableSearchStartTime
         firstAvailableSearchEndTime = oldVisit.firstAvailableSearchEndTime
         visitCost = oldVisit.visitCost

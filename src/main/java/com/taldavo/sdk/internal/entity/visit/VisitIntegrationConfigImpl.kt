@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The SDK's internal `VisitIntegrationConfig` implementation
  */
-internal open class VisitIntegrationConfigImpl(config: VisitIntegrationConfigImpl) : AbsSDKEntity(),
+open class VisitIntegrationConfigImpl(config: VisitIntegrationConfigImpl) : AbsSDKEntity(),
     VisitIntegrationConfig {
 
     /**

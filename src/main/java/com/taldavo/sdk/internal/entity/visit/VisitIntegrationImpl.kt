@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The SDK's internal [VisitIntegration] implementation
  */
-internal class VisitIntegrationImpl : AbsSDKEntity(), VisitIntegration {
+class VisitIntegrationImpl : AbsSDKEntity(), VisitIntegration {
     @Expose
     @SerializedName("status")
     override var status: String? = null

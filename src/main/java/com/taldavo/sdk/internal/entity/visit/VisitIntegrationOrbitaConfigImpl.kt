@@ -5,7 +5,7 @@ import com.taldavo.sdk.entity.visit.VisitIntegrationOrbitaConfig
 /**
  * The SDK's internal [VisitIntegrationOrbitaConfig] implementation
  */
-internal class VisitIntegrationOrbitaConfigImpl(config: VisitIntegrationConfigImpl) :
+class VisitIntegrationOrbitaConfigImpl(config: VisitIntegrationConfigImpl) :
     VisitIntegrationConfigImpl(config), VisitIntegrationOrbitaConfig {
 
     /**

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The SDK's internal `VisitProcedure` implementation
  */
-internal class VisitProcedureImpl : AbsHashableEntity(), VisitProcedure {
+class VisitProcedureImpl : AbsHashableEntity(), VisitProcedure {
 
     @Expose
     @SerializedName("billable")

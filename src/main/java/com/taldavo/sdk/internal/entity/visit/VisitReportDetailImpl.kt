@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The SDK's internal `VisitReportDetail` implementation
  */
-internal class VisitReportDetailImpl : VisitSummaryImpl(), VisitReportDetail {
+class VisitReportDetailImpl : VisitSummaryImpl(), VisitReportDetail {
     @Expose
     @SerializedName("title")
     override var title: String? = null

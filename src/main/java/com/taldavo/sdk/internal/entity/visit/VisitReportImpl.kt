@@ -12,7 +12,7 @@ import java.util.TimeZone
 /**
  * Equality and hashing come from the hashable list below, not from every field.
  */
-internal class VisitReportImpl : AbsHashableEntity(), VisitReport {
+class VisitReportImpl : AbsHashableEntity(), VisitReport {
 
     @Expose
     @SerializedName("providerName")
@@ -67,8 +67,7 @@ internal class VisitReportImpl : AbsHashableEntity(), VisitReport {
      * Schedule, end reason and specialty are left out, so two reports that differ only in those
      * compare equal.
      */
-    override val hashable: Array<Any?>
-        get() = arrayOf(providerName, consumerName, consumerProxyName, dateString, disposition, isCompleted)
+    override fun getHashable(): Array<Any?> = arrayOf(providerName, consumerName, consumerProxyName, dateString, disposition, isCompleted)
 
     companion object {
         @JvmField

@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Built up field by field through setters. Anything never set keeps its default of null or false.
  */
-internal class VisitRequest : AbsParcelableEntity() {
+class VisitRequest : AbsParcelableEntity() {
 
     @Expose
     @SerializedName("memberId")
@@ -172,8 +172,8 @@ internal class VisitRequest : AbsParcelableEntity() {
     fun setConsumerInfo(consumerInfo: ConsumerInfo?) {
         if (consumerInfo != null) {
             val entity = consumerInfo as AbsIdEntity
-            memberId = entity.getId()?.encryptedId
-            setAccountKey(entity.getId()?.persistentId)
+            memberId = entity.id?.encryptedId
+            setAccountKey(entity.id?.persistentId)
         }
     }
 
@@ -191,7 +191,7 @@ internal class VisitRequest : AbsParcelableEntity() {
      */
     fun setTopicIds(topics: List<Topic>?) {
         topicIds = topics?.mapNotNull {
-            (it as AbsIdEntity).getId()?.encryptedId
+            (it as AbsIdEntity).id?.encryptedId
         }.orEmpty()
     }
 
@@ -210,7 +210,7 @@ internal class VisitRequest : AbsParcelableEntity() {
         }?.filter {
             it.entityType == "Disclaimer" && it.isAccepted
         }?.mapNotNull {
-            it.getId()?.encryptedId
+            it.id?.encryptedId
         }
     }
 

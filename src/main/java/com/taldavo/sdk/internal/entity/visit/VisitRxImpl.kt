@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Boolean flags are stored privately and exposed under is-prefixed properties.
  */
-internal class VisitRxImpl : AbsIdEntity(), VisitRx {
+class VisitRxImpl : AbsIdEntity(), VisitRx {
 
     @Expose
     @SerializedName("createDate")

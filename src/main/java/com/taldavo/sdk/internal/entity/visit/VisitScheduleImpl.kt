@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * example, allotedDurationMs of 900000 and allotedExtensionDurationMins of 15 both mean 15
  * minutes.
  */
-internal class VisitScheduleImpl : AbsSDKEntity(), VisitSchedule {
+class VisitScheduleImpl : AbsSDKEntity(), VisitSchedule {
 
     @Expose
     @SerializedName("scheduledStartTime")

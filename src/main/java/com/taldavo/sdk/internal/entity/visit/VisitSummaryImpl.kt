@@ -16,7 +16,7 @@ import com.taldavo.sdk.internal.util.Logger
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class VisitSummaryImpl : AbsSDKEntity(), VisitSummary {
+open class VisitSummaryImpl : AbsSDKEntity(), VisitSummary {
 
 
     @Expose

@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.provider.ProviderImpl
 import java.util.Date
 
-internal class VisitTransferImpl : AbsHashableEntity(), VisitTransfer {
+class VisitTransferImpl : AbsHashableEntity(), VisitTransfer {
 
     override var isQuick: Boolean = false
     override var provider: ProviderImpl = ProviderImpl()
@@ -16,8 +16,7 @@ internal class VisitTransferImpl : AbsHashableEntity(), VisitTransfer {
      */
     private val creationTime = Date().time
 
-    override val hashable: Array<Any?>
-        get() = arrayOf(creationTime)
+    override fun getHashable(): Array<Any?> = arrayOf(creationTime)
 
     companion object {
         @JvmField

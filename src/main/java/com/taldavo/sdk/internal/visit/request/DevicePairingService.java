@@ -98,7 +98,7 @@ public class DevicePairingService {
             if (response.code() == 404) {
                 SDKErrorImpl sdkError = new SDKErrorImpl();
                 sdkError.setHttpResponseCode(response.code());
-                sdkError.setErrorReason("DEVICE_LIVE_STREAM_NETWORK_ERROR");
+                sdkError.setSDKErrorReason("DEVICE_LIVE_STREAM_NETWORK_ERROR");
                 sdkCallback.onResponse(null, sdkError);
             } else {
                 sdkCallback.onResponse(null != response.body() ? ((DeviceResponseWrapper) response.body()) : null, null);

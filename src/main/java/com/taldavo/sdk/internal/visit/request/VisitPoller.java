@@ -225,7 +225,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
         logInfo("inviteGuests() - starting");
         String inviteGuestsUrl = getEntity().getLink("inviteGuests").getUrl();
         visitApi.inviteVideoGuests(createBearerToken(inviteGuestsUrl), apiUtil.getEndpoint(inviteGuestsUrl),
-                guestEmails).enqueue(new GenericCallback<Void>(this, 7, "inviteGuests()"));
+                guestEmails).enqueue(new GenericCallback<>(this, 7, "inviteGuests()"));
     }
 
     /**

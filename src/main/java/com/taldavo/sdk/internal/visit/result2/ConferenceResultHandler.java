@@ -22,7 +22,7 @@ public abstract class ConferenceResultHandler<VM extends VisitViewModel> {
     protected ConferenceResultHandler(VM viewModel) {
         this.viewModel = viewModel;
         // Both flags are fixed at construction and not refreshed later.
-        this.appServerDisconnected = viewModel.getAppServerDisconnectedState().get();
+        this.appServerDisconnected = viewModel.getNetworkUnavailableState().get();
         // True when the conference was inactive at construction time.
         this.videoDisconnected = !viewModel.getConferenceMetrics().isConferenceActive();
     }
@@ -30,6 +30,14 @@ public abstract class ConferenceResultHandler<VM extends VisitViewModel> {
     protected abstract String getTag();
 
     protected abstract Bundle createResultBundle();
+
+    public abstract void retry();
+
+    public abstract void endConference();
+
+    public abstract void onNetworkTimeout();
+
+    public abstract void onBackgroundTimeout();
 
     protected void sendResult() {
         Logger.info("VISIT", getTag(), "setResultCode - code = " + resultCode);

@@ -23,7 +23,7 @@ public abstract class VisitResultHandler<VM extends BaseVisitViewModel> {
         this.viewModel = viewModel;
         // Captured once here, so later changes to the app-server state are not reflected in the
         // flags.
-        this.appServerDisconnected = viewModel.getAppServerDisconnectedState().get();
+        this.appServerDisconnected = viewModel.getNetworkUnavailableState().get();
     }
 
     protected abstract String getTag();

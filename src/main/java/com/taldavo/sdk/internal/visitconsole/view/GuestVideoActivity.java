@@ -49,8 +49,8 @@ public class GuestVideoActivity extends VisitConsoleActivity<VideoVisitViewModel
     // onCreate calls this before observeViewModel, so viewModel must be assigned here or
     // getViewModel returns null there.
     final ActivityVisitConsoleBinding binding = DataBindingUtil.setContentView(this, R.layout.awsdk_visit_console);
-    VideoVisitViewModel.GuestVideoViewModelFactory viewModelFactory =
-        new VideoVisitViewModel.GuestVideoViewModelFactory(getApplication(), config);
+    VideoVisitViewModel.VideoVisitViewModelFactory viewModelFactory =
+        new VideoVisitViewModel.VideoVisitViewModelFactory(getApplication(), config);
     viewModel = new ViewModelProvider(this, viewModelFactory).get(VideoVisitViewModel.class);
     binding.setViewModel(viewModel);
     // The lifecycle owner lets bound LiveData update the layout while this activity is active.

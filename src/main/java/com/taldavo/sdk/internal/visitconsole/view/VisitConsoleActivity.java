@@ -39,7 +39,7 @@ import java.util.Locale;
  * This class requires instantiation with an instance of {@link VideoConfig} in the intent parameters used
  * to start it.
  */
-public abstract class VisitConsoleActivity<VM extends VisitViewModel>
+public abstract class VisitConsoleActivity<VM extends VisitViewModel<?, ?>>
     extends AppCompatActivity
     implements ConsoleDialogs.DialogResultListener {
 
@@ -244,7 +244,7 @@ public abstract class VisitConsoleActivity<VM extends VisitViewModel>
    */
   @CallSuper
   protected void observeViewModel() {
-    getViewModel().getAction().observe(this, this::onActionChanged);
+    getViewModel().getProgressLiveData().observe(this, this::onActionChanged);
     getViewModel().getBundleData().observe(this, this::finishVisit);
   }
 
@@ -358,7 +358,7 @@ public abstract class VisitConsoleActivity<VM extends VisitViewModel>
     Logger.debug("VISIT", logTag, "onPermissionsGranted");
 
     //start Video Visit after permissions granted
-    getViewModel().startVisit();
+    getViewModel().onPermissionGranted();
   }
 
   private void reloadConference() {
@@ -388,7 +388,7 @@ public abstract class VisitConsoleActivity<VM extends VisitViewModel>
       case 552:
         Logger.info("VISIT", logTag, "clicked deny permissions - ending");
         //notify the viewModel to leave the visit
-        getViewModel().leaveVisit();
+        getViewModel().endConference();
         break;
       case 553:
         Logger.info("PERMISSIONS", logTag, "Ask Permission");
@@ -447,7 +447,7 @@ public abstract class VisitConsoleActivity<VM extends VisitViewModel>
 
     // Either a restored instance or the resume extra triggers onVisitResumed.
     if ((null != savedInstanceState) || resumeNotificationFound) {
-      getViewModel().onVisitResumed();
+      getViewModel().onVisitReset();
     }
   }
 

@@ -19,7 +19,7 @@ enum class ThreeStateBoolean : Parcelable {
 
             // Constants are read back by name, so renaming one breaks parcels written with the old
             // name; valueOf throws for an unknown name.
-            override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString())
+            override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString()!!)
         }
     }
 

@@ -80,7 +80,7 @@ class IntakeTechCheckViewModel(val app: Application) : BaseAndroidViewModel<Base
     }
 
     fun getCameraContainerTextureListener(): TextureView.SurfaceTextureListener {
-        return techCheckCameraManager.getCameraSurfaceListener()
+        return techCheckCameraManager.cameraSurfaceListener
     }
 
     fun initCameraManager(manager: CameraManager?, cameraData: CameraData) {

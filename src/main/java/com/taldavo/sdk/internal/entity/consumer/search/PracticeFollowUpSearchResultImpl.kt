@@ -5,7 +5,7 @@ import com.taldavo.sdk.entity.practice.PracticeFollowUpItem
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.practice.PracticeFollowUpItemImpl
 
-internal class PracticeFollowUpSearchResultImpl :
+class PracticeFollowUpSearchResultImpl :
     BasePageResultImpl<PracticeFollowUpSearchRequestImpl, PracticeFollowUpItemImpl>(),
     PracticeFollowUpSearchResult {
 

@@ -10,7 +10,7 @@ import java.util.Date
 /**
  * INTERNAL: Implementation for [VisitReportSearchRequest].
  */
-internal class VisitReportSearchRequestImpl private constructor(
+class VisitReportSearchRequestImpl private constructor(
 
     @field:Expose
     @field:SerializedName("scheduledOnly")
@@ -52,7 +52,7 @@ internal class VisitReportSearchRequestImpl private constructor(
          * affect the request already returned.
          */
         override fun build(): VisitReportSearchRequest {
-            return VisitReportSearchRequestImpl(scheduledOnly, dispositions, pageSize, startIndex, startDate, endDate)
+            return VisitReportSearchRequestImpl(scheduledOnly, dispositions, getPageSize(), getStartIndex(), getStartDate(), getEndDate())
         }
 
         override fun setDispositions(@Disposition dispositions: Set<String>?): Builder {

@@ -5,7 +5,7 @@ import com.taldavo.sdk.entity.visit.VisitReport
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.taldavo.sdk.internal.entity.visit.VisitReportImpl
 
-internal class VisitReportSearchResultResultImpl :
+class VisitReportSearchResultResultImpl :
     BasePageResultImpl<VisitReportSearchRequestImpl, VisitReportImpl>(), VisitReportSearchResult {
 
     /**

@@ -27,11 +27,11 @@ public abstract class AbsTrackerImpl extends AbsIdEntity implements AbsTracker {
     }
 
     /**
-     * The "idJson" id takes precedence, and the inherited id is used only when it is null.
+     * The "idJson" id, which takes precedence over the inherited id in the Kotlin subclasses'
+     * id (a Java override of the id getter would clash with theirs).
      */
-    @Override
-    public Id getId() {
-        return trackerId == null ? super.getId() : trackerId;
+    protected Id getTrackerId() {
+        return trackerId;
     }
 
     /**

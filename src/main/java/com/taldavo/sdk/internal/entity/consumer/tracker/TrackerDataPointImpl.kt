@@ -2,11 +2,21 @@ package com.taldavo.sdk.internal.entity.consumer.tracker
 
 import com.taldavo.sdk.entity.consumer.tracker.TrackerDataPoint
 import com.taldavo.sdk.internal.entity.AbsParcelableEntity
+import com.taldavo.sdk.internal.entity.Id
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class TrackerDataPointImpl : AbsTrackerComponentImpl(), TrackerDataPoint {
+
+    /**
+     * The "idJson" id takes precedence, and the inherited id is used only when it is null.
+     */
+    override var id: Id?
+        get() = getTrackerId() ?: super.id
+        set(value) {
+            super.id = value
+        }
 
     @Expose
     @SerializedName("value")

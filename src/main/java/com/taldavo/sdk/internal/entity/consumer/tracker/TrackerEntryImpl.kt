@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A null data list is stored as is. No empty list replaces it.
  */
-internal class TrackerEntryImpl(
+class TrackerEntryImpl(
     @field:Expose
     @field:SerializedName("uuid")
     private val uuid: String,

@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.AbsParcelableEntity
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal open class TrackersRequestImpl(
+open class TrackersRequestImpl(
     @field:Expose
     @field:SerializedName("measurementDateTime")
     private val measurementDateTime: String,

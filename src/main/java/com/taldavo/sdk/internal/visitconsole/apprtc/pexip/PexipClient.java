@@ -23,6 +23,7 @@ import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipRefreshTok
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipRequestToken;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipRequestTokenRequest;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipResponse;
+import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipStage;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipToken;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipWebRTCCalls;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipWebRTCCallsRequest;
@@ -77,7 +78,7 @@ public class PexipClient implements ServerSentEvent.Listener {
 
     PexipClient(@NonNull final VideoConfig config, @NonNull final String baseUri,
                 @NonNull final String conferenceId) {
-        serviceFactory = new ApiCache(config.getSdkConfig(), config.getPreferredLocale());
+        serviceFactory = new ApiCache(config.getContext(), config.getPreferredLocale());
         apiUtil = new APIUtil();
         this.baseUrl = baseUri;
         // A trailing slash makes relative API paths resolve beneath the last path segment instead
@@ -261,7 +262,7 @@ public class PexipClient implements ServerSentEvent.Listener {
                 case "stage":
                     // An anonymous TypeToken subclass keeps the List<String> element type, which a
                     // plain class literal would lose.
-                    final List<String> stage = gson.fromJson(message, new TypeToken<List<String>>() {
+                    final List<PexipStage> stage = gson.fromJson(message, new TypeToken<List<PexipStage>>() {
                     }.getType());
                     listener.onStage(stage);
                     break;
@@ -402,7 +403,7 @@ public class PexipClient implements ServerSentEvent.Listener {
     }
 
     private PexipAPI api() {
-        return serviceFactory.getApi(baseUrl, PexipAPI.class);
+        return serviceFactory.getRxApi(baseUrl, PexipAPI.class);
     }
 
     /**

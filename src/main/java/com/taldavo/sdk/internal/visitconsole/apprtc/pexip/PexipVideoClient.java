@@ -96,7 +96,7 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
         }
 
         // Sends callUuid, so this must run only after onCallsResponse has stored the call id.
-        disposables.add(pexipSession.ack2(participantUuid, callUuid).subscribeOn(Schedulers.io())
+        disposables.add(pexipSession.ack(participantUuid, callUuid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAckComplete, this::onAckError));
     }
 
@@ -128,7 +128,7 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
     }
 
     @Override
-    public void onSessionStart() {
+    public void onPresentationFrame() {
 
     }
 
@@ -143,7 +143,7 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
     }
 
     @Override
-    public void onSessionIdle() {
+    public void onPresentationStop() {
 
     }
 
@@ -161,7 +161,7 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
     }
 
     @Override
-    public void onPresenterUpdate(PexipPresenter pexipPresenter) {
+    public void onPresentationStart(PexipPresenter pexipPresenter) {
 
     }
 
@@ -214,7 +214,7 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
         pexipSession.setLogger(remoteLogger);
         // Success continues in onRequestTokenReceived and failure reports through
         // onRoomConnectError.
-        disposables.add(pexipSession.requestToken2(iceServerInfo.password, iceServerInfo.realm).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(pexipSession.requestToken(iceServerInfo.password, iceServerInfo.realm).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(this::onRequestTokenReceived, this::onRoomConnectError));
     }
 
@@ -340,7 +340,7 @@ public class PexipVideoClient implements PeerConnectionWrapper, PexipEventListen
         // Token refresh and event listening start only after a token exists; no events reach this
         // class before that.
         pexipSession.startTokenRefresh();
-        pexipSession.setEventListener(this);
+        pexipSession.subscribe(this);
         participantUuid = pexipRequestToken.getParticipantUuid();
         logEvent("PexipClientEvent - Request Token Response - Successful with vendor ID " + participantUuid);
         // Uses this participant's id together with the ICE servers built in the constructor.

@@ -1,0 +1,25 @@
+package com.taldavo.android.member.entities;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * The server's answer to starting a visit: the analytics events of the visit and, when an AI chat
+ * runs before the visit, the url to poll its status.
+ */
+public class EngagementStartedData extends AbsEntity {
+    public static final AbsParcelableCreator<EngagementStartedData> CREATOR = new AbsParcelableCreator<>(EngagementStartedData.class);
+
+    @Expose
+    private AnalyticsEventData[] analyticsData;
+
+    @Expose
+    private String chatAIStatusUrl;
+
+    public AnalyticsEventData[] getAnalyticsData() {
+        return analyticsData;
+    }
+
+    public String getChatAIStatusUrl() {
+        return chatAIStatusUrl;
+    }
+}

@@ -1,0 +1,11 @@
+package com.taldavo.android.member.entities.vidyoEngagement;
+
+import com.taldavo.android.member.entities.AbsEntity;
+
+/**
+ * The server's answer when the cost of a visit is calculated or its health plan eligibility check
+ * is polled.
+ */
+public class EngagementCostInfo extends AbsEntity {
+    public static final AbsParcelableCreator<EngagementCostInfo> CREATOR = new AbsParcelableCreator<>(EngagementCostInfo.class);
+}

@@ -1,0 +1,8 @@
+package com.taldavo.sdk.entity
+
+interface Country : SDKEntity {
+    val code: String
+    val name: String
+
+    fun getStates(): List<State>?
+}

@@ -1,0 +1,6 @@
+package com.taldavo.sdk.entity
+
+/**
+ * A file that can be attached to an outgoing secure message.
+ */
+interface UploadAttachment : SDKEntity

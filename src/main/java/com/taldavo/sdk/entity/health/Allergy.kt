@@ -1,0 +1,3 @@
+package com.taldavo.sdk.entity.health
+
+interface Allergy : ConsumerHealthItem

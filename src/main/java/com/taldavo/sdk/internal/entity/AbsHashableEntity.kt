@@ -1,0 +1,25 @@
+package com.taldavo.sdk.internal.entity
+
+/**
+ * An entity that is equal to another of its class when the values from [getHashable] are equal,
+ * in order. The hash code is built from the same values.
+ */
+abstract class AbsHashableEntity : AbsParcelableEntity() {
+
+    /**
+     * The values that make up this entity's identity.
+     */
+    protected abstract fun getHashable(): Array<out Any?>
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other == null || other.javaClass != javaClass) {
+            return false
+        }
+        return getHashable().contentEquals((other as AbsHashableEntity).getHashable())
+    }
+
+    override fun hashCode(): Int = getHashable().contentHashCode()
+}
