@@ -111,12 +111,12 @@ class IntakeTechCheckFragment : TrackingFragment() {
                 DividerItemDecoration.VERTICAL
             )
         )
-        techCheckAdapter.setOnItemClick { position ->
+        techCheckAdapter.onItemClick = { position ->
             mViewModel.onExpandCollapse(
                 position
             )
         }
-        techCheckAdapter.setOnTestStatusClicked { isSuccess, position ->
+        techCheckAdapter.onTestStatusClicked = { isSuccess, position ->
             mViewModel.onUpdateStatus(
                 isSuccess,
                 position

@@ -1,0 +1,265 @@
+package com.taldavo.android.member.activity.engagement;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
+import com.taldavo.android.member.entities.Identity;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.entities.Modality;
+import com.taldavo.android.member.entities.Subscription;
+import com.taldavo.android.member.entities.appointment.Appointment;
+import com.taldavo.android.member.entities.engagement.Allergies;
+import com.taldavo.android.member.entities.engagement.Conditions;
+import com.taldavo.android.member.entities.engagement.EngagementBuilderResource;
+import com.taldavo.android.member.entities.engagement.Medication;
+import com.taldavo.android.member.entities.engagement.Topic;
+import com.taldavo.android.member.entities.engagement.Vitals;
+import com.taldavo.android.member.entities.healthSummary.HealthSummaryResponse;
+import com.taldavo.android.member.entities.member.Dependent;
+import com.taldavo.android.member.entities.member.Dependents;
+import com.taldavo.android.member.entities.pharmacies.Pharmacy;
+import com.taldavo.android.member.entities.provider.info.ProviderInfo;
+import com.taldavo.android.member.entities.providers.Provider;
+import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
+import com.taldavo.android.member.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the intake steps of a visit (get started, your visit, vitals, medications, medical
+ * history, insurance) and hands the collected visit on to payment.
+ */
+public class StartVisitActivity extends BaseApplicationFragmentActivity implements
+        GetStartedFragment.GetStartedListener,
+        YourVisitFragment.YourVisitListener,
+        VitalsFragment.VitalsListener,
+        MedicationsFragment.MedicationsListener,
+        MedicalHistoryFragment.MedicalHistoryListener,
+        ReviewInsuranceFragment.ReviewInsuranceListener,
+        HealthSummaryListener,
+        DependentHealthSummaryResponderFragment.OnDependentHealthSummaryUpdatedListener {
+
+    private static final String LOG_TAG = StartVisitActivity.class.getName();
+    private static final String PROVIDER = "provider";
+    private static final String PROVIDER_INFO = "providerInfo";
+    private static final String APPOINTMENT = "appointment";
+    private static final String ENGAGEMENT_ID = "engagementId";
+    private static final String DEPENDENT = "dependent";
+    private static final String MODALITY = "modality";
+    private static final String HEALTH_SUMMARY_TAG = "DependentHealthSummaryResponderTag";
+
+    private Provider provider;
+    private ProviderInfo providerInfo;
+    private Appointment appointment;
+    private Identity engagementId;
+    private Dependent dependent;
+    private String modalityName;
+
+    private Modality selectedModality;
+    private String phoneNumber;
+    private ArrayList<String> guests;
+    private Pharmacy pharmacy;
+    private List<Topic> topics;
+    private String otherTopic;
+    private ArrayList<String> triageQuestionAnswers;
+    private String feedbackAnswer;
+    private boolean emailSummary;
+    private boolean shareHealthSummary;
+    private Vitals vitals;
+    private ArrayList<Medication> medications;
+    private Conditions conditions;
+    private Allergies allergies;
+    private Subscription subscription;
+    private HealthSummaryResponse dependentHealthSummary;
+
+    /** Starts the visit of a scheduled appointment. */
+    public static Intent makeIntent(Context context, Appointment appointment, ProviderInfo providerInfo) {
+        final Intent intent = new Intent(context, StartVisitActivity.class);
+        intent.putExtra(APPOINTMENT, appointment);
+        intent.putExtra(PROVIDER_INFO, providerInfo);
+        if (appointment != null) {
+            intent.putExtra(PROVIDER, appointment.getProvider());
+            intent.putExtra(ENGAGEMENT_ID, appointment.getEngagementId());
+            intent.putExtra(DEPENDENT, appointment.getDependent());
+            intent.putExtra(MODALITY, appointment.getModality());
+        }
+        return intent;
+    }
+
+    /** Starts a visit with the provider a previous visit was transferred to. */
+    public static Intent makeIntent(Context context, Provider provider, ProviderInfo providerInfo,
+                                    Identity engagementId, Dependent dependent, String modality) {
+        final Intent intent = new Intent(context, StartVisitActivity.class);
+        intent.putExtra(PROVIDER, provider);
+        intent.putExtra(PROVIDER_INFO, providerInfo);
+        intent.putExtra(ENGAGEMENT_ID, engagementId);
+        intent.putExtra(DEPENDENT, dependent);
+        intent.putExtra(MODALITY, modality);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readExtras(getIntent());
+        if (savedInstanceState == null) {
+            showGetStarted();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        readExtras(intent);
+        getSupportFragmentManager().popBackStackImmediate(null,
+                androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        showGetStarted();
+    }
+
+    private void readExtras(Intent intent) {
+        provider = intent.getParcelableExtra(PROVIDER);
+        providerInfo = intent.getParcelableExtra(PROVIDER_INFO);
+        appointment = intent.getParcelableExtra(APPOINTMENT);
+        engagementId = intent.getParcelableExtra(ENGAGEMENT_ID);
+        dependent = intent.getParcelableExtra(DEPENDENT);
+        modalityName = intent.getStringExtra(MODALITY);
+    }
+
+    private void showGetStarted() {
+        final ArrayList<Modality> modalities = new ArrayList<>();
+        Modality modality = null;
+        if (Modality.isPhoneModality(modalityName)) {
+            modality = Modality.PHONE_MODALITY;
+        } else if (modalityName == null || Modality.isVideoModality(modalityName)) {
+            modality = Modality.VIDEO_MODALITY;
+        }
+        if (modality != null) {
+            modalities.add(modality);
+        }
+        final Fragment fragment = GetStartedFragment.newInstance(provider, null, new Dependents(), false,
+                modalities, modality);
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment)
+                .commit();
+    }
+
+    private void showStep(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    private boolean isForDependent() {
+        return dependent != null;
+    }
+
+    @Override
+    public void onGetStartedContinue(Dependent dependent, String phoneNumber, ArrayList<String> guests,
+                                     Modality selectedModality) {
+        this.dependent = dependent;
+        this.phoneNumber = phoneNumber;
+        this.guests = guests;
+        this.selectedModality = selectedModality;
+        if (selectedModality != null) {
+            modalityName = selectedModality.getName();
+        }
+        showStep(YourVisitFragment.newInstance(new EngagementBuilderResource(), provider, null, true,
+                false, null, selectedModality));
+    }
+
+    @Override
+    public void onYourVisitContinue(Pharmacy pharmacy, List<Topic> topics, String otherTopic,
+                                    ArrayList<String> triageQuestionAnswers, Boolean shareHealthSummary,
+                                    Boolean emailSummary, String feedbackAnswer) {
+        this.pharmacy = pharmacy;
+        this.topics = topics;
+        this.otherTopic = otherTopic;
+        this.triageQuestionAnswers = triageQuestionAnswers;
+        this.feedbackAnswer = feedbackAnswer;
+        this.emailSummary = Boolean.TRUE.equals(emailSummary);
+        updateShareHealthSummary(shareHealthSummary);
+        showStep(VitalsFragment.newInstance(vitals != null ? vitals : new Vitals(), null, true,
+                isForDependent(), false));
+    }
+
+    @Override
+    public void onVitalsContinue(Vitals vitals, Boolean shareHealthSummary) {
+        this.vitals = vitals;
+        updateShareHealthSummary(shareHealthSummary);
+        showStep(MedicationsFragment.newInstance(
+                medications != null ? medications : new ArrayList<Medication>(), null, true, isForDependent()));
+    }
+
+    @Override
+    public void onMedicationsContinue(ArrayList<Medication> medications, Boolean shareHealthSummary) {
+        this.medications = medications;
+        updateShareHealthSummary(shareHealthSummary);
+        showStep(MedicalHistoryFragment.newInstance(
+                conditions != null ? conditions : new Conditions(),
+                allergies != null ? allergies : new Allergies(),
+                null, true, isForDependent(), false, null));
+    }
+
+    @Override
+    public void onMedicalHistoryContinue(Conditions conditions, Allergies allergies, Boolean healthSummarySelected) {
+        this.conditions = conditions;
+        this.allergies = allergies;
+        updateShareHealthSummary(healthSummarySelected);
+        showStep(ReviewInsuranceFragment.newInstance(subscription, isForDependent(), false, selectedModality));
+    }
+
+    @Override
+    public void onReviewInsuranceContinue(Subscription subscription, Modality modality) {
+        this.subscription = subscription;
+        if (modality != null) {
+            selectedModality = modality;
+            modalityName = modality.getName();
+        }
+        final EngagementInfo engagementInfo = new EngagementInfo();
+        engagementInfo.setEngagementId(engagementId);
+        engagementInfo.setProvider(provider);
+        engagementInfo.setDependent(dependent);
+        engagementInfo.setModality(modalityName);
+        LogUtil.d(LOG_TAG, "intake done, share health summary: " + shareHealthSummary);
+        startActivity(PaymentInfoActivity.makeIntent(this, engagementInfo, providerInfo, appointment, false, null));
+        finish();
+    }
+
+    /** A null value means the box was not shown, which leaves the choice as it was. */
+    private void updateShareHealthSummary(Boolean value) {
+        if (value != null) {
+            shareHealthSummary = value;
+        }
+    }
+
+    @Override
+    public void requestHealthSummary() {
+        shareHealthSummary = true;
+        if (dependent != null && dependent.getId() != null && dependentHealthSummary == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(DependentHealthSummaryResponderFragment.newInstance(
+                            MemberAppData.getInstance().getAccountKey(), dependent.getId().getEncryptedId()),
+                            HEALTH_SUMMARY_TAG)
+                    .commit();
+        }
+    }
+
+    @Override
+    public void onHealthSummaryUnChecked(CompoundButton buttonView) {
+        shareHealthSummary = false;
+    }
+
+    @Override
+    public void onDependentHealthSummaryUpdated(HealthSummaryResponse healthSummaryResponse) {
+        dependentHealthSummary = healthSummaryResponse;
+    }
+}

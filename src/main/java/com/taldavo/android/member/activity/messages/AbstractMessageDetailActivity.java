@@ -1,0 +1,126 @@
+package com.taldavo.android.member.activity.messages;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.TrackingFragment;
+import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
+import com.taldavo.android.member.entities.secureMessages.SecureMessage;
+import com.taldavo.android.member.fragment.MessageDetailResponderFragment;
+import com.taldavo.android.member.util.MessageConstants.MailboxType;
+import com.taldavo.android.member.util.MessageUtils;
+
+/**
+ * Shows the message set by {@link MessageUtils#setCurrentMessage}, after loading its full
+ * content from the server.
+ */
+public abstract class AbstractMessageDetailActivity extends AbsMenuDrawerActivity implements
+        MessageDetailResponderFragment.OnMessageDetailUpdatedListener, OnMessageStatusChangedListener {
+
+    private static final String MESSAGE_DETAIL_RESPONDER_TAG = "MessageDetailResponder";
+
+    protected abstract MailboxType getMailboxType();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.message_detail);
+        final SecureMessage message = MessageUtils.getCurrentMessage();
+        if (message == null) {
+            finish();
+            return;
+        }
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(MessageDetailResponderFragment.newInstance(message.getId(), getMailboxType()),
+                            MESSAGE_DETAIL_RESPONDER_TAG)
+                    .commit();
+        }
+    }
+
+    @Override
+    public void onMessageDetailUpdated(SecureMessage updatedMessage) {
+        if (updatedMessage == null || isFinishing()) {
+            return;
+        }
+        MessageUtils.showMessageDetails(getSupportFragmentManager(), R.id.message_detail_content, updatedMessage,
+                getMailboxType());
+    }
+
+    @Override
+    public void onMessageStatusChanged(String persistentId, MessageStatusChange change, boolean sendStatus) {
+        supportInvalidateOptionsMenu();
+    }
+
+    /**
+     * Shows one message: subject, people, time, body and attachments, with reply and forward.
+     */
+    public abstract static class MessageDetailFragment extends TrackingFragment {
+
+        protected SecureMessage message;
+
+        protected abstract MailboxType getMailboxType();
+
+        @Nullable
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                                 @Nullable Bundle savedInstanceState) {
+            final View view = inflater.inflate(R.layout.message_detail_fragment, container, false);
+            message = MessageUtils.getCurrentMessage();
+            if (message != null) {
+                bindMessage(view);
+            }
+            return view;
+        }
+
+        private void bindMessage(View view) {
+            ((TextView) view.findViewById(R.id.subject)).setText(message.getSubject());
+            ((TextView) view.findViewById(R.id.topic_type)).setText(message.getTopicType());
+            ((TextView) view.findViewById(R.id.sender))
+                    .setText(MessageUtils.getSenderNameFormattedForMailbox(getContext(), message));
+            ((TextView) view.findViewById(R.id.recipient))
+                    .setText(MessageUtils.getRecipientNamesFormattedForMailbox(getContext(), message));
+            ((TextView) view.findViewById(R.id.timestamp)).setText(DateUtils.formatDateTime(getContext(),
+                    message.getTimestamp(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
+            ((TextView) view.findViewById(R.id.msg_body)).setText(message.getBody());
+
+            final LinearLayout attachmentList = view.findViewById(R.id.msg_attachment_list);
+            attachmentList.removeAllViews();
+            if (message.getAttachmentCount() > 0) {
+                for (final SecureMessage.Attachment attachment : message.getAttachments()) {
+                    final TextView attachmentView = new TextView(getContext());
+                    attachmentView.setText(attachment.getName());
+                    attachmentView.setOnClickListener(v -> {
+                        MessageUtils.createAttachmentFile(requireContext(), attachment);
+                        MessageUtils.viewAttachment(requireActivity(), attachment);
+                    });
+                    attachmentList.addView(attachmentView);
+                }
+            }
+
+            view.findViewById(R.id.msg_delete_btn).setVisibility(View.GONE);
+            view.findViewById(R.id.msg_reply_fwd_btn).setOnClickListener(v -> replyOrForward());
+        }
+
+        /** An inbox message is answered, a sent one is forwarded. */
+        protected void replyOrForward() {
+            final SecureMessage.ActionType actionType = getMailboxType() == MailboxType.INBOX
+                    ? SecureMessage.ActionType.Reply : SecureMessage.ActionType.Forward;
+            final Intent intent = MessageUtils.getNewMessageIntentForReplyOrForward(getContext(), message,
+                    actionType, getMailboxType());
+            if (intent != null) {
+                startActivity(intent);
+            }
+        }
+    }
+}
