@@ -78,9 +78,9 @@ public abstract class b_2 {
      * @param host      camera host that owns the device profile.
      * @param parameters    camera parameters to pick the picture size from.
      * @return picture size of the camera
-     * @see #d(a_2, Camera.Parameters, boolean)
+     * @see #d(CameraHost, Camera.Parameters, boolean)
      */
-    public static Camera.Size c(a_2 host, Camera.Parameters parameters) {
+    public static Camera.Size c(CameraHost host, Camera.Parameters parameters) {
         return (d(host, parameters, true));
     }
 
@@ -90,14 +90,14 @@ public abstract class b_2 {
      * @param checkProfile whether to keep only heights within the device profile's bounds.
      * @return the largest picture size; if none fits the profile, the largest without the profile check.
      */
-    public static Camera.Size d(a_2 host, Camera.Parameters parameters, boolean checkProfile) {
+    public static Camera.Size d(CameraHost host, Camera.Parameters parameters, boolean checkProfile) {
         Camera.Size result = null;
 
         for (Camera.Size size : parameters.getSupportedPictureSizes()) {
             if (checkProfile) {
-                // With checkProfile set, heights above f() or below g() are skipped.
-                if (size.height > host.getDeviceProfile().f() ||
-                        size.height < host.getDeviceProfile().g())
+                // With checkProfile set, heights above the profile maximum or below its minimum are skipped.
+                if (size.height > host.getDeviceProfile().getMaxPictureHeight() ||
+                        size.height < host.getDeviceProfile().getMinPictureHeight())
                     continue;
             }
 

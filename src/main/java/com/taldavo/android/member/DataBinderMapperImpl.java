@@ -8,8 +8,13 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.taldavo.android.member.databinding.ExternalPracticeViewBindingImpl;
+import com.taldavo.android.member.databinding.IntakeTechCheckCameraLayoutBindingImpl;
 import com.taldavo.android.member.databinding.IntakeTechCheckMicLayoutBindingImpl;
 import com.taldavo.android.member.databinding.IntakeTechCheckSpeakerLayoutBindingImpl;
+import com.taldavo.android.member.databinding.IntakeTechCheckViewBindingImpl;
+import com.taldavo.android.member.databinding.IntakeTechCheckWebViewBindingImpl;
+import com.taldavo.android.member.databinding.TechCheckItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,11 +29,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_INTAKETECHCHECKSPEAKERLAYOUT = 2;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+    private static final int LAYOUT_EXTERNALPRACTICEVIEW = 3;
+
+    private static final int LAYOUT_INTAKETECHCHECKCAMERALAYOUT = 4;
+
+    private static final int LAYOUT_INTAKETECHCHECKVIEW = 5;
+
+    private static final int LAYOUT_INTAKETECHCHECKWEBVIEW = 6;
+
+    private static final int LAYOUT_TECHCHECKITEM = 7;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.intake_tech_check_mic_layout, LAYOUT_INTAKETECHCHECKMICLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.intake_tech_check_speaker_layout, LAYOUT_INTAKETECHCHECKSPEAKERLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.external_practice_view, LAYOUT_EXTERNALPRACTICEVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.intake_tech_check_camera_layout, LAYOUT_INTAKETECHCHECKCAMERALAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.intake_tech_check_view, LAYOUT_INTAKETECHCHECKVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.intake_tech_check_web_view, LAYOUT_INTAKETECHCHECKWEBVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tech_check_item, LAYOUT_TECHCHECKITEM);
     }
 
     @Override
@@ -52,6 +72,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for intake_tech_check_speaker_layout is invalid. Received: " + tag);
                 }
+                case LAYOUT_EXTERNALPRACTICEVIEW: {
+                    if ("layout/external_practice_view_0".equals(tag)) {
+                        return new ExternalPracticeViewBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for external_practice_view is invalid. Received: " + tag);
+                }
+                case LAYOUT_INTAKETECHCHECKCAMERALAYOUT: {
+                    if ("layout/intake_tech_check_camera_layout_0".equals(tag)) {
+                        return new IntakeTechCheckCameraLayoutBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for intake_tech_check_camera_layout is invalid. Received: " + tag);
+                }
+                case LAYOUT_INTAKETECHCHECKVIEW: {
+                    if ("layout/intake_tech_check_view_0".equals(tag)) {
+                        return new IntakeTechCheckViewBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for intake_tech_check_view is invalid. Received: " + tag);
+                }
+                case LAYOUT_INTAKETECHCHECKWEBVIEW: {
+                    if ("layout/intake_tech_check_web_view_0".equals(tag)) {
+                        return new IntakeTechCheckWebViewBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for intake_tech_check_web_view is invalid. Received: " + tag);
+                }
+                case LAYOUT_TECHCHECKITEM: {
+                    if ("layout/tech_check_item_0".equals(tag)) {
+                        return new TechCheckItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for tech_check_item is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -59,7 +109,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        // Neither layout has a <merge> root, so no binding is built from several root views.
+        // No layout here has a <merge> root, so no binding is built from several root views.
         return null;
     }
 
@@ -79,8 +129,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.taldavo.sdk.databinding.DataBinderMapperImpl());
         return result;
     }
 
@@ -98,11 +149,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
         static {
             sKeys.put("layout/intake_tech_check_mic_layout_0", R.layout.intake_tech_check_mic_layout);
             sKeys.put("layout/intake_tech_check_speaker_layout_0", R.layout.intake_tech_check_speaker_layout);
+            sKeys.put("layout/external_practice_view_0", R.layout.external_practice_view);
+            sKeys.put("layout/intake_tech_check_camera_layout_0", R.layout.intake_tech_check_camera_layout);
+            sKeys.put("layout/intake_tech_check_view_0", R.layout.intake_tech_check_view);
+            sKeys.put("layout/intake_tech_check_web_view_0", R.layout.intake_tech_check_web_view);
+            sKeys.put("layout/tech_check_item_0", R.layout.tech_check_item);
         }
     }
 }

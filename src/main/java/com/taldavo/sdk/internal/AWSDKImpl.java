@@ -11,6 +11,7 @@ import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.entity.SDKError;
 import com.taldavo.sdk.exception.AWSDKInitializationException;
 import com.taldavo.sdk.exception.UnsupportedVideoPlatformException;
+import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.api.ConfigurationAPI;
 import com.taldavo.sdk.internal.callback.ErrorCallback;
 import com.taldavo.sdk.internal.consumer.ConsumerAppointmentManagerImpl;
@@ -35,6 +36,7 @@ import com.taldavo.sdk.internal.util.AuthTokenStore;
 import com.taldavo.sdk.internal.util.DeviceInfo;
 import com.taldavo.sdk.internal.util.Logger;
 import com.taldavo.sdk.internal.util.ServiceRegistry;
+import com.taldavo.sdk.internal.visitconsole.config.ConsumerVideoConfig;
 import com.taldavo.sdk.internal.visitconsole.view.GuestVideoActivity;
 import com.taldavo.sdk.manager.ConsumerAppointmentManager;
 import com.taldavo.sdk.manager.ConsumerPaymentManager;
@@ -247,18 +249,26 @@ public class AWSDKImpl extends AWSDK {
     // region visits
 
     /**
-     * The intent that opens the video console of a consumer's visit.
+     * The intent that opens the video console of a consumer's visit. The console is the app's own
+     * subclass of VisitConsoleActivity, named by the app's setting awsdk_visit_console_activity; it
+     * gets the visit's config under "awsdkVideoVisitConfig" and, when given, the intent to start once
+     * the visit is over under "awsdkVisitFinishedIntent".
      *
-     * @throws UnsupportedVideoPlatformException when the visit's video platform is not one the
-     *                                           SDK can run
+     * @throws UnsupportedVideoPlatformException when the visit has no video conference to join
      */
     @NonNull
     public Intent makeConsumerVisitIntent(@NonNull final VisitImpl visit, @Nullable final Intent launchingIntent)
         throws UnsupportedVideoPlatformException {
-        // The SDK holds a video console for invited guests only; a consumer's own visit has none
-        // to open here.
-        final String platform = visit.getConference() != null ? visit.getConference().getModalityType() : null;
-        throw new UnsupportedVideoPlatformException("no consumer video console for platform " + platform);
+        if (visit.getConference() == null || visit.getConference().getModalityType() == null) {
+            throw new UnsupportedVideoPlatformException("no video conference for visit " + visit.getHref());
+        }
+        final Intent intent = new Intent()
+            .setClassName(applicationContext, applicationContext.getString(R.string.awsdk_visit_console_activity))
+            .putExtra("awsdkVideoVisitConfig", new ConsumerVideoConfig(this, visit));
+        if (launchingIntent != null) {
+            intent.putExtra("awsdkVisitFinishedIntent", launchingIntent);
+        }
+        return intent;
     }
 
     /**

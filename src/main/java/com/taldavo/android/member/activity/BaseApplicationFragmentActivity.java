@@ -19,7 +19,7 @@ import com.taldavo.android.member.util.LogUtil;
  */
 public abstract class BaseApplicationFragmentActivity extends AppCompatActivity {
 
-    private static final String LOG_TAG = BaseApplicationFragmentActivity.class.getName();
+    protected static final String LOG_TAG = BaseApplicationFragmentActivity.class.getName();
 
     /**
      * The app's entry screen. Signing in again goes through it, so it picks the password or the

@@ -84,7 +84,7 @@ public class StartActivity extends Activity implements ProviderInstaller.Provide
         LogUtil.d(LOG_TAG, "incoming data: " + intent.getDataString());
 
         final Intent splashScreen = new Intent(this, SplashActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        splashScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         if (intent.getData() != null) {
 

@@ -251,7 +251,7 @@ class TwoFactorAuthenticationValidationActivity : BaseApplicationFragmentActivit
         handleTwoFactorAuthenticationError(restClientErrorReason)
     }
 
-    override fun onTwoFactorAuthenticationSuccess(authentication: Authentication?) {
+    override fun onTwoFactorAuthenticationSuccess(authentication: Authentication) {
         // A successful resend only logs. The validation fragment keeps waiting for the user to
         // enter the new code.
         LogUtil.d(LOG_TAG, "two-factor authentication Resend Code successful")
@@ -262,7 +262,7 @@ class TwoFactorAuthenticationValidationActivity : BaseApplicationFragmentActivit
         handleTwoFactorAuthenticationError(restClientErrorReason)
     }
 
-    override fun onTwoFactorAuthenticationValidationSuccessful(authentication: Authentication?) {
+    override fun onTwoFactorAuthenticationValidationSuccessful(authentication: Authentication) {
         LogUtil.d(LOG_TAG, "two-factor authentication validation successful")
 
         val twoFactorAuthentication = authentication?.twoFactorAuthentication
@@ -316,7 +316,7 @@ class TwoFactorAuthenticationValidationActivity : BaseApplicationFragmentActivit
         // onTwoFactorAuthenticationSuccess or onTwoFactorAuthenticationError.
         supportFragmentManager.beginTransaction().apply {
             add(
-                codeResendFragment,
+                codeResendFragment!!,
                 TWO_FACTOR_AUTHENTICATION_VALIDATION_RESPONDER_TAG
             )
             commit()
@@ -359,7 +359,7 @@ class TwoFactorAuthenticationValidationActivity : BaseApplicationFragmentActivit
             validateVerificationCodeRequest,
             authLink?.url
         )
-        fragmentTransaction.add(fragment, TWO_FACTOR_AUTHENTICATION_VALIDATION_RESPONDER_TAG)
+        fragmentTransaction.add(fragment!!, TWO_FACTOR_AUTHENTICATION_VALIDATION_RESPONDER_TAG)
         fragmentTransaction.commit()
     }
 

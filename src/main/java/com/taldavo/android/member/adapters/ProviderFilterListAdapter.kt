@@ -109,7 +109,7 @@ class ProviderFilterListAdapter(val filterList: ArrayList<Any>) : RecyclerView.A
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val filterCheckBox: CheckBox = itemView.findViewById(R.id.filter_checkbox)
+        val filterCheckBox: CheckBox = itemView.findViewById(R.id.filter_checkbox)!!
     }
 
     enum class Adapter {

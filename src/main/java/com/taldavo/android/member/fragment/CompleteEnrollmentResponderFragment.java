@@ -28,7 +28,7 @@ public class CompleteEnrollmentResponderFragment extends RestClientResponderFrag
     private static final String NEW_PASSWORD = "newPassword";
     private static final String LEGAL_RESIDENCY_STATE = "legalResidencyState";
     private static final String LEGAL_RESIDENCY_COUNTRY = "legalResidencyCountry";
-    private static final String DEVICE_TOKEN = "deviceName";
+    private static final String DEVICE_TOKEN = "deviceToken";
 
     private static final String GROUP_KEYS = "groupKeys";
     private static final String PHONE_NUMBER = "phoneNumber";
@@ -122,7 +122,7 @@ public class CompleteEnrollmentResponderFragment extends RestClientResponderFrag
         // Device details are written into the fragment's own arguments bundle, so every send sends
         // the stored enrollment fields together with fresh device values.
         arguments.putString(DEVICE_TOKEN,memberAppData.getDeviceToken());
-        arguments.putString(DEVICE_TOKEN,Utils.getDeviceName());
+        arguments.putString("deviceName",Utils.getDeviceName());
         arguments.putString("deviceModel",Utils.getDeviceModel());
         arguments.putString("deviceOS",Utils.getDeviceOS());
 

@@ -90,17 +90,17 @@ class PracticeProviderFilterFragment : TrackingFragment() {
     }
 
     private fun initializeUI(view: View) {
-        viewProvidersButton = view.findViewById(R.id.view_providers_button)
-        showMoreLanguagesButton = view.findViewById(R.id.show_more_languages_button)
-        showMoreSpecialitiesButton = view.findViewById(R.id.show_more_specialties_button)
+        viewProvidersButton = view.findViewById(R.id.view_providers_button)!!
+        showMoreLanguagesButton = view.findViewById(R.id.show_more_languages_button)!!
+        showMoreSpecialitiesButton = view.findViewById(R.id.show_more_specialties_button)!!
 
-        genderListContainer = view.findViewById(R.id.gender_list_container)
-        languageListContainer = view.findViewById(R.id.language_list_container)
-        specialtyListContainer = view.findViewById(R.id.speciality_list_container)
+        genderListContainer = view.findViewById(R.id.gender_list_container)!!
+        languageListContainer = view.findViewById(R.id.language_list_container)!!
+        specialtyListContainer = view.findViewById(R.id.speciality_list_container)!!
 
-        genderRecyclerView = view.findViewById(R.id.gender_list_recyclerview)
-        languageRecyclerView = view.findViewById(R.id.language_list_recyclerview)
-        specialtyRecyclerView = view.findViewById(R.id.speciality_list_recyclerview)
+        genderRecyclerView = view.findViewById(R.id.gender_list_recyclerview)!!
+        languageRecyclerView = view.findViewById(R.id.language_list_recyclerview)!!
+        specialtyRecyclerView = view.findViewById(R.id.speciality_list_recyclerview)!!
     }
 
     /**
@@ -252,7 +252,7 @@ class PracticeProviderFilterFragment : TrackingFragment() {
             // With no selections only the closed-without-selection event is sent. Otherwise the
             // finished list is tracked on the Default dispatcher, so the listener below does not
             // wait for tracking.
-            if (ProviderHelper.selectedFilteredProviderValues.numFilterSelections == 0) trackProviderFilterClosedWithoutSelection()
+            if (ProviderHelper.selectedFilteredProviderValues.getNumFilterSelections() == 0) trackProviderFilterClosedWithoutSelection()
             else CoroutineScope(Dispatchers.Default).launch { trackProviderFilterAllSelections(trackEventFilters) } // Track events
         }
 

@@ -122,7 +122,7 @@ object TwoFactorAuthenticationHelper {
         val fragmentTransaction = fm.beginTransaction()
         // The responder fragment is added without a view; each call adds another under the same
         // tag, and commit() throws IllegalStateException after the activity state is saved.
-        fragmentTransaction.add(twoFactorAuthenticationResponderFragment, TWO_FACTOR_AUTHENTICATION_RESPONDER_TAG)
+        fragmentTransaction.add(twoFactorAuthenticationResponderFragment!!, TWO_FACTOR_AUTHENTICATION_RESPONDER_TAG)
         fragmentTransaction.commit()
     }
 

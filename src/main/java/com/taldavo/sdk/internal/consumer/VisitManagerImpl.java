@@ -828,7 +828,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         String authHeader = getAnonymousAuth();
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
-                .createVideoParticipant(authHeader, getEndpoint(url), ((SDKLaunchParamsImpl) sdkLaunchParams).getVideoInviteId(), nickname, email)
+                .createVideoParticipant(authHeader, getEndpoint(url), ((SDKLaunchParamsImpl) sdkLaunchParams).getVideoInviteId(), email, nickname)
                 .enqueue(new ErrorCallback<VideoParticipantWrapper, SDKErrorImpl>(callback) {
                     @Override
                     public void onResponse(Call<VideoParticipantWrapper> call, Response<VideoParticipantWrapper> response) {

@@ -2,7 +2,6 @@ package com.taldavo.android.member.databinding;
 
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 
 import com.taldavo.android.member.R;
@@ -11,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The resources aapt packages, the generated R and the committed binding classes work together. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SplashBindingTest {
 
   @Test

@@ -29,6 +29,7 @@ import com.taldavo.android.member.util.Utils;
  */
 public class EditPhoneNumberActivity extends BaseApplicationFragmentActivity implements AppointmentUpdateResponderFragment.OnAppointmentUpdatedListener{
 
+    private static final String LOG_TAG = EditPhoneNumberActivity.class.getName();
     private static final String APPOINTMENT_UPDATE_RESPONDER_TAG = "AppointmentUpdateResponder";
     private static final String ENGAGEMENT_ID = "engagementId";
     private static final String PHONE_NUMBER = "phoneNumber";

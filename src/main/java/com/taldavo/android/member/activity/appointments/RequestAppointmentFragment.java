@@ -272,7 +272,7 @@ public class RequestAppointmentFragment extends TrackingFragment {
                         AddDependentActivity.makeIntent(getActivity(), false);
                 // The new dependent comes back through onActivityResult under the same request
                 // code.
-                startActivityForResult(showAddDependentActivity, Constants.CHOOSE_WHO_REQUEST.intValue());
+                startActivityForResult(showAddDependentActivity, Constants.CHOOSE_WHO_REQUEST);
             }
         });
     }
@@ -282,7 +282,7 @@ public class RequestAppointmentFragment extends TrackingFragment {
         // Only a successful result for the add-dependent request is handled. The new dependent is
         // appended, checked and remembered in recentlyAddedDependents, because the arguments hold
         // only the original dependents and it must survive recreation.
-        if (requestCode == Constants.CHOOSE_WHO_REQUEST.intValue() && (resultCode == Activity.RESULT_OK)) {
+        if (requestCode == Constants.CHOOSE_WHO_REQUEST && (resultCode == Activity.RESULT_OK)) {
             Dependent newDependent = data.getParcelableExtra("dependent");
             if (newDependent != null) {
                 dependentsAdapter.add(newDependent);

@@ -70,12 +70,10 @@ public class AddDependentActivity extends BaseApplicationFragmentActivity implem
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (savedInstanceState == null) {
-            final AddDependentFragment fragment = new AddDependentFragment();
-            final Bundle args = new Bundle();
-            args.putBoolean(IGNORE_ELIGIBILITY, getIntent().getBooleanExtra(IGNORE_ELIGIBILITY, false));
-            fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, fragment, ADD_DEPENDENT_FRAGMENT_TAG)
+                    .add(android.R.id.content,
+                            AddDependentFragment.newInstance(getIntent().getBooleanExtra(IGNORE_ELIGIBILITY, false)),
+                            ADD_DEPENDENT_FRAGMENT_TAG)
                     .commit();
         }
     }

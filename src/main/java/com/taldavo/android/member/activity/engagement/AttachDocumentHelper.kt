@@ -171,10 +171,10 @@ class AttachDocumentHelper() : Parcelable {
 
                 when (documentRecordType.type) {
                     DocumentRecordType.DocumentType.IMAGE -> {
-                        thumbnail = ThumbnailUtils.createImageThumbnail(fileName, ThumbnailUtils.MINI_KIND)
+                        thumbnail = ThumbnailUtils.createImageThumbnail(fileName, MediaStore.Images.Thumbnails.MINI_KIND)
                     }
                     DocumentRecordType.DocumentType.VIDEO -> {
-                        thumbnail = ThumbnailUtils.createVideoThumbnail(fileName, ThumbnailUtils.MINI_KIND)
+                        thumbnail = ThumbnailUtils.createVideoThumbnail(fileName, MediaStore.Video.Thumbnails.MINI_KIND)
                     }
                     else -> {
                         LogUtil.e(LOG_TAG, "File is not image or video")

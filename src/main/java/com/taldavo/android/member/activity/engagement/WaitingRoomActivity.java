@@ -1,5 +1,6 @@
 package com.taldavo.android.member.activity.engagement;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,35 +9,60 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
 import com.taldavo.android.member.entities.EngagementStartedData;
 import com.taldavo.android.member.entities.EngagementStatus;
+import com.taldavo.android.member.entities.Modality;
+import com.taldavo.android.member.entities.engagement.WrapUp;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.CancelEngagementResponderFragment;
+import com.taldavo.android.member.fragment.GetVisitResponderFragment;
 import com.taldavo.android.member.fragment.UpdateMobileSessionResponderFragment;
+import com.taldavo.android.member.fragment.WrapUpInfoResponderFragment;
 import com.taldavo.android.member.util.LogUtil;
+import com.taldavo.sdk.AWSDK;
+import com.taldavo.sdk.manager.SDKCallback;
+import com.taldavo.sdk.entity.SDKError;
+import com.taldavo.sdk.entity.visit.Visit;
+import com.taldavo.sdk.internal.entity.visit.VisitImpl;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * The waiting room of a visit: shows who the member waits for, keeps the mobile session alive
- * while waiting and lets the member cancel the visit.
+ * and polls the visit while waiting, and lets the member cancel the visit. Once the provider joins
+ * a video visit the video console opens; when it closes the visit's wrap-up follows.
  */
 public class WaitingRoomActivity extends BaseApplicationFragmentActivity implements
         CancelEngagementResponderFragment.OnCancelEngagementListener,
-        UpdateMobileSessionResponderFragment.onUpdateMobileSessionInterface {
+        UpdateMobileSessionResponderFragment.onUpdateMobileSessionInterface,
+        GetVisitResponderFragment.OnVisitRetrievedListener,
+        WrapUpInfoResponderFragment.OnWrapUpInfoUpdatedListener {
 
     protected static final String LOG_TAG = WaitingRoomActivity.class.getName();
     private static final String CANCEL_ENGAGEMENT_TAG = "CancelEngagementResponderTag";
     private static final String UPDATE_SESSION_TAG = "UpdateMobileSessionResponderTag";
-    private static final long ENGAGEMENT_TIMER_INTERVAL_MS = 30000L;
+    private static final String GET_VISIT_TAG = "GetVisitResponderTag";
+    private static final String WRAP_UP_INFO_TAG = "WaitingRoomWrapUpInfoResponderTag";
+    private static final int VIDEO_CONSOLE_REQUEST = 1;
+    private static final long ENGAGEMENT_TIMER_INTERVAL_MS = 10000L;
 
     protected EngagementInfo engagementInfo;
     protected ProviderInfo providerInfo;
     protected EngagementStartedData engagementStartedData;
     protected boolean speedpassWaived;
+
+    /** The visit as last fetched while waiting. */
+    private VisitImpl visit;
 
     protected TextView message;
     protected TextView justRelaxAndFees;
@@ -50,6 +76,7 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
                 return;
             }
             updateMobileSession();
+            pollVisit();
             engagementTimerHandler.postDelayed(this, ENGAGEMENT_TIMER_INTERVAL_MS);
         }
     };
@@ -166,10 +193,101 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
         setVisibility(R.id.spinner_layout, View.GONE);
     }
 
-    /** Starts the video of a started visit. */
+    /**
+     * Fetches the visit to learn whether its provider has joined or it has ended
+     * (onVisitRetrieved).
+     */
+    private void pollVisit() {
+        final FragmentManager fm = getSupportFragmentManager();
+        if (fm.isStateSaved() || engagementInfo == null || engagementInfo.getEngagementId() == null) {
+            return;
+        }
+        final Fragment previous = fm.findFragmentByTag(GET_VISIT_TAG);
+        final FragmentTransaction transaction = fm.beginTransaction();
+        if (previous != null) {
+            transaction.remove(previous);
+        }
+        transaction.add(GetVisitResponderFragment.newInstance(engagementInfo.getEngagementId().getEncryptedId()), GET_VISIT_TAG)
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * The visit's state as a status: started once the provider has joined, finished with the
+     * visit's end reason.
+     */
+    @Override
+    public void onVisitRetrieved(final Visit retrieved) {
+        if (!(retrieved instanceof VisitImpl)) {
+            return;
+        }
+        visit = (VisitImpl) retrieved;
+        final JsonObject status = new JsonObject();
+        status.addProperty("engagementStarted", visit.getProviderConnected());
+        status.addProperty("engagementFinished", visit.getFinished());
+        status.addProperty("endReason", visit.getEndReason());
+        onEngagementStatus(new Gson().fromJson(status, EngagementStatus.class));
+    }
+
+    @Override
+    public void onVisitRetrievedError() {
+        LogUtil.e(LOG_TAG, "the visit could not be fetched");
+    }
+
+    /**
+     * Starts the video of a started visit: the SDK builds the intent of the video console for the
+     * visit, and the console is opened for its result.
+     */
     protected void startVideoVisit(EngagementStatus eStatus) {
         killEngagementTimer();
         setVisibility(R.id.video_layout, View.VISIBLE);
+        if (visit == null || engagementInfo == null || !Modality.isVideoModality(engagementInfo.getModality())) {
+            return;
+        }
+        AWSDK.getInstance(this).getVisitManager().generateIntentForInProgressVisit(visit, null,
+                new SDKCallback<Intent, SDKError>() {
+                    @Override
+                    public void onResponse(@Nullable final Intent consoleIntent, @Nullable final SDKError error) {
+                        if (consoleIntent != null) {
+                            startActivityForResult(consoleIntent, VIDEO_CONSOLE_REQUEST);
+                        } else {
+                            LogUtil.e(LOG_TAG, "no video console for the visit: " + error);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull final Throwable t) {
+                        LogUtil.e(LOG_TAG, "the video console could not be opened", t);
+                    }
+                });
+    }
+
+    /**
+     * The video console closed, so the visit is over: its wrap-up is fetched (onWrapUpInfoUpdated).
+     */
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, @Nullable final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == VIDEO_CONSOLE_REQUEST && engagementInfo != null && engagementInfo.getEngagementId() != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(WrapUpInfoResponderFragment.newInstance(engagementInfo.getEngagementId().getEncryptedId()), WRAP_UP_INFO_TAG)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Goes on to the wrap-up of the visit and leaves the waiting room. The wrap-up screen is named
+     * rather than referenced, with the extras WrapUpActivity.makeIntent writes, so the waiting room
+     * does not depend on it.
+     */
+    @Override
+    public void onWrapUpInfoUpdated(WrapUp wrapUp) {
+        final Intent wrapUpIntent = new Intent().setComponent(new ComponentName(this,
+                "com.taldavo.android.member.activity.engagement.WrapUpActivity"));
+        wrapUpIntent.putExtra("engagementInfo", engagementInfo);
+        wrapUpIntent.putExtra("wrapUp", wrapUp);
+        wrapUpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(wrapUpIntent);
+        finish();
     }
 
     protected void cancelEngagement() {

@@ -55,9 +55,9 @@ class ProviderFilterActivity : BaseApplicationFragmentActivity(), PracticeProvid
         }
 
         setContentView(R.layout.activity_provider_filter)
-        fragmentContainerView = findViewById(R.id.filter_fragment_placeholder)
+        fragmentContainerView = findViewById(R.id.filter_fragment_placeholder)!!
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.title = getString(R.string.provider_filter_activity_title)
         toolbar.setNavigationIcon(R.drawable.close)
         setSupportActionBar(toolbar)

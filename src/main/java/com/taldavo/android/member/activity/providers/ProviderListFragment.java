@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.ListFragment;
 
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.providers.MobileAvailability;
 import com.taldavo.android.member.entities.providers.PracticeProviders;
 import com.taldavo.android.member.entities.providers.Provider;
@@ -146,6 +147,19 @@ public class ProviderListFragment extends ListFragment {
         }
         if (convertView != null) {
             convertView.setContentDescription(name);
+        }
+    }
+
+    /**
+     * Binds a schedule row of a practice's provider: no live availability; the practice name shows
+     * unless hidePracticeInfo is set.
+     */
+    public static void handleScheduleView(Practice practice, Provider provider, ProviderViewHolder viewHolder,
+                                          boolean hidePracticeInfo, Context context) {
+        handleProviderView(provider, viewHolder, hidePracticeInfo, false, null, true);
+        if (viewHolder != null && viewHolder.practiceName != null && !hidePracticeInfo && practice != null) {
+            viewHolder.practiceName.setText(practice.getName());
+            viewHolder.practiceName.setVisibility(View.VISIBLE);
         }
     }
 

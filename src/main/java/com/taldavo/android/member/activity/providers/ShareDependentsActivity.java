@@ -38,6 +38,8 @@ import java.util.List;
  */
 public class ShareDependentsActivity extends BaseApplicationFragmentActivity implements ShareDependentResponderFragment.OnShareDependentListener {
 
+    private static final String LOG_TAG = ShareDependentsActivity.class.getSimpleName();
+
     /**
      * Tag under which at most one responder fragment is kept. Both buttons remove any earlier
      * fragment with this tag before adding a new one.

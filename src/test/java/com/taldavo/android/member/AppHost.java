@@ -1,0 +1,250 @@
+package com.taldavo.android.member;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.security.ProviderInstaller;
+import com.taldavo.android.member.util.Utils;
+import com.taldavo.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Plays Android's part for the app under Robolectric, and no more: it points the app's server setting at a
+ * stub server on this machine, launches the manifest's launcher activity, starts the activities the app asks
+ * for, hands the work the app enqueues with JobScheduler to its service on a worker thread, and lets the main
+ * looper's clock run until the screen settles.
+ */
+public final class AppHost {
+
+    /** Android's JobScheduler keeps the work items apps enqueue; Robolectric's drops them, so this one keeps them. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobWorkShadow extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final Queue<Object[]> WORK = new ConcurrentLinkedQueue<>();
+
+        @Implementation
+        @Override
+        public int enqueue(final JobInfo job, final JobWorkItem work) {
+            WORK.add(new Object[] {job, work});
+            return super.enqueue(job, work);
+        }
+    }
+
+    /**
+     * Robolectric has no Google Play services: the host answers the security-provider install as done (the
+     * JVM's own TLS provider serves the app), as a phone with current Play services does.
+     */
+    @Implements(ProviderInstaller.class)
+    public static class PlayServicesShadow {
+        @Implementation
+        protected static void installIfNeededAsync(final Context context,
+                final ProviderInstaller.ProviderInstallListener listener) {
+            new Handler(Looper.getMainLooper()).post(listener::onProviderInstalled);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private StubServer server;
+
+    /** Starts the stub server and points the app's server setting (the URL override) at it; the device is online. */
+    public AppHost withStubServer() throws IOException {
+        JobWorkShadow.WORK.clear();
+        final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        final NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        server = StubServer.start(0);
+        app.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("online_care_base_url", server.baseUrl()).commit();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Launches the manifest's launcher activity, as the home screen does, and lets the app run until it settles. */
+    public Activity launch() {
+        final Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return settle();
+    }
+
+    /** Runs started activities, enqueued work and the main looper until nothing new happens for a while. */
+    public Activity settle() {
+        final long realDeadline = System.currentTimeMillis() + 60_000;
+        int quietRounds = 0;
+        while (quietRounds < 100 && System.currentTimeMillis() < realDeadline) {
+            boolean busy = runEnqueuedWork();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                busy |= start(next);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+            quietRounds = busy ? 0 : quietRounds + 1;
+        }
+        return current();
+    }
+
+    /** The activity on top: the last one started that isn't finishing. */
+    public Activity current() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            final Activity activity = started.get(i).get();
+            if (!activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** The texts the user sees on the top activity, and on a dialog shown above it. */
+    public List<String> visibleTexts() {
+        final List<String> texts = new ArrayList<>();
+        final Activity activity = current();
+        if (activity != null) {
+            collectTexts(activity.getWindow().getDecorView(), texts);
+        }
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** Draws the top activity's window into a PNG file. */
+    public void screenshot(final String path) throws IOException {
+        final View root = current().getWindow().getDecorView();
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collectTexts(final View view, final List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            final CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            final ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private boolean start(final Intent intent) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            return false; // another app's screen (browser, store, dialer): not this host's part
+        }
+        final Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName(), true, app.getClassLoader())
+                    .asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the app starts an activity it doesn't have: " + intent, e);
+        }
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isFinishing()) {
+                controller.pause().stop();
+            }
+        }
+        started.add(Robolectric.buildActivity(type, intent).setup());
+        return true;
+    }
+
+    private boolean runEnqueuedWork() {
+        boolean ran = false;
+        Object[] item;
+        while ((item = JobWorkShadow.WORK.poll()) != null) {
+            ran = true;
+            final JobInfo job = (JobInfo) item[0];
+            final Intent work = ((JobWorkItem) item[1]).getIntent();
+            try {
+                final Class<?> type = Class.forName(job.getService().getClassName(), true, app.getClassLoader());
+                @SuppressWarnings("unchecked")
+                final ServiceController<?> service =
+                        Robolectric.buildService((Class<? extends android.app.Service>) type).create();
+                final Method onHandleWork = findOnHandleWork(type);
+                onHandleWork.setAccessible(true);
+                final Thread worker = new Thread(() -> {
+                    try {
+                        onHandleWork.invoke(service.get(), work);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }, "job-" + job.getId());
+                worker.start();
+                worker.join(30_000);
+                service.destroy();
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException("can't run the enqueued work " + work, e);
+            }
+        }
+        return ran;
+    }
+
+    private static Method findOnHandleWork(final Class<?> type) throws NoSuchMethodException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredMethod("onHandleWork", Intent.class);
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchMethodException(type + ".onHandleWork(Intent)");
+    }
+
+    private static void sleep(final long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,292 @@
+// Stands in for the app's REST server: dependents, health summaries, medications and health documents.
+package com.taldavo.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.util.Locale;
+import java.util.regex.Matcher;
+
+/**
+ * The member's dependents (children under 18 the member adds and edits), the health summary of a
+ * dependent, the medication search of the intake, and the documents a member uploads to a health
+ * summary. A dependent is kept in the Member shape the app reads, with its health summary inside.
+ */
+final class CareHandlers {
+
+    private static final int ADULT_AGE = 18;
+    /** Fields of the app's Dependent that a member may set. */
+    private static final String[] DEPENDENT_FIELDS = {"firstName", "middleInitial", "lastName", "gender", "dob"};
+
+    private final Store store;
+
+    CareHandlers(final Store store) {
+        this.store = store;
+    }
+
+    void register(final StubServer server) {
+        server.route("POST", "/restws/mem/entities/dependents/?", this::addDependent);
+        server.route("PUT", "/restws/mem/entities/dependent/([^/]+)/?", this::editDependent);
+        server.route("GET", "/restws/mem/entities/dependent/([^/]+)/healthSummary/?", this::dependentHealthSummary);
+        server.route("GET", "/restws/mem/entities/medications/?", this::medications);
+        server.route("POST", "/restws/mem/entities/healthSummary/documentRecord/?", this::uploadDocument);
+        server.route("DELETE", "/restws/mem/entities/healthSummary/documentRecord/([^/]+)/?", this::deleteDocument);
+    }
+
+    // region dependents
+
+    /** The member's dependent with this id, or null. */
+    static JsonObject dependent(final Store store, final Store.Member member, final String encryptedId) {
+        synchronized (store) {
+            for (final JsonObject dependent : member.dependents) {
+                if (encryptedId.equals(Store.text(dependent.getAsJsonObject("id"), "encryptedId"))) {
+                    return dependent;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What is wrong with a dependent's fields (as the error to answer), or null: names and birth
+     * date are needed, and a dependent is under 18.
+     */
+    private static String[] problem(final JsonObject body) {
+        for (final String field : new String[] {"firstName", "lastName", "dob"}) {
+            final String value = Store.text(body, field);
+            if (value == null || value.trim().isEmpty()) {
+                return new String[] {"VALIDATION_REQ_PARAM_INVALID", field + " is required"};
+            }
+        }
+        final LocalDate birth;
+        try {
+            birth = LocalDate.parse(Store.text(body, "dob").substring(0, 10));
+        } catch (final RuntimeException e) {
+            return new String[] {"VALIDATION_REQ_PARAM_INVALID", "dob is not a date"};
+        }
+        if (birth.isAfter(LocalDate.now())) {
+            return new String[] {"VALIDATION_REQ_PARAM_INVALID", "dob is in the future"};
+        }
+        if (!birth.plusYears(ADULT_AGE).isAfter(LocalDate.now())) {
+            return new String[] {"VALIDATION_DEPENDENT_OVERAGE", "A dependent must be under " + ADULT_AGE + "."};
+        }
+        return null;
+    }
+
+    /**
+     * POST dependents/ (JSON: the app's Dependent, ignoreEligibilityChecks): adds the dependent;
+     * 201 with the Dependent, 400 for missing fields or an adult, 409 when the member already has
+     * a dependent of that name and birth date.
+     */
+    private void addDependent(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonObject body = request.json();
+        final String[] problem = problem(body);
+        if (problem != null) {
+            request.error(400, problem[0], problem[1]);
+            return;
+        }
+        final JsonObject dependent = new JsonObject();
+        synchronized (store) {
+            for (final JsonObject known : session.member.dependents) {
+                if (Store.text(body, "firstName").trim().equalsIgnoreCase(Store.text(known, "firstName"))
+                        && Store.text(body, "lastName").trim().equalsIgnoreCase(Store.text(known, "lastName"))
+                        && Store.text(body, "dob").startsWith(Store.text(known, "dob"))) {
+                    request.error(409, "VALIDATION_MEMBER_ENROLLED", "This dependent is already on the account.");
+                    return;
+                }
+            }
+            final String id = store.newId();
+            dependent.add("id", VisitHandlers.identity("dp-" + id, id));
+            copyFields(body, dependent);
+            dependent.addProperty("membershipLevel", "DEPENDENT");
+            dependent.add("state", session.member.profile.has("state") ? memberState(session.member) : null);
+            dependent.add("healthSummary", emptyHealthSummary());
+            session.member.dependents.add(dependent);
+        }
+        request.json(201, view(dependent));
+    }
+
+    /** PUT_JSON dependent/{id}: changes the dependent's fields; 200 with the Dependent, 404 for another id. */
+    private void editDependent(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonObject dependent = dependent(store, session.member, path.group(1));
+        if (dependent == null) {
+            request.error(404, null, "no dependent " + path.group(1));
+            return;
+        }
+        final JsonObject body = request.json();
+        final String[] problem = problem(body);
+        if (problem != null) {
+            request.error(400, problem[0], problem[1]);
+            return;
+        }
+        synchronized (store) {
+            copyFields(body, dependent);
+        }
+        request.ok(view(dependent));
+    }
+
+    private static void copyFields(final JsonObject from, final JsonObject to) {
+        for (final String field : DEPENDENT_FIELDS) {
+            final String value = Store.text(from, field);
+            if (value != null) {
+                to.addProperty(field, field.equals("dob") ? value.substring(0, 10) : value.trim());
+            }
+        }
+    }
+
+    private JsonObject memberState(final Store.Member member) {
+        final JsonObject state = new JsonObject();
+        state.addProperty("code", Store.text(member.profile, "state"));
+        for (final JsonElement element : store.array("states")) {
+            if (Store.text(member.profile, "state").equals(Store.text(element.getAsJsonObject(), "code"))) {
+                state.addProperty("name", Store.text(element.getAsJsonObject(), "name"));
+            }
+        }
+        return state;
+    }
+
+    /** A dependent as the app's Dependent reads it (the kept record without its health summary). */
+    static JsonObject view(final JsonObject dependent) {
+        final JsonObject out = dependent.deepCopy();
+        out.remove("healthSummary");
+        return out;
+    }
+
+    private static JsonObject emptyHealthSummary() {
+        final JsonObject summary = new JsonObject();
+        summary.add("conditions", new JsonArray());
+        summary.add("allergies", new JsonArray());
+        summary.add("medications", new JsonArray());
+        summary.add("vitals", null);
+        return summary;
+    }
+
+    /**
+     * GET dependent/{id}/healthSummary (signed with the parent's account key and device token):
+     * {"healthSummary": {conditions, allergies, medications, vitals}}.
+     */
+    private void dependentHealthSummary(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonObject dependent = dependent(store, session.member, path.group(1));
+        if (dependent == null) {
+            request.error(404, null, "no dependent " + path.group(1));
+            return;
+        }
+        final JsonObject out = new JsonObject();
+        synchronized (store) {
+            out.add("healthSummary", dependent.get("healthSummary").deepCopy());
+        }
+        request.ok(out);
+    }
+
+    // endregion
+
+    /** GET medications (searchTerm): [{id, name}] of the data file's medications whose name holds the term (two letters at least). */
+    private void medications(final Request request, final Matcher path) throws IOException {
+        if (request.requireSession() == null) {
+            return;
+        }
+        final String term = request.param("searchTerm", "").trim().toLowerCase(Locale.US);
+        final JsonArray found = new JsonArray();
+        if (term.length() >= 2) {
+            for (final JsonElement element : store.array("medications")) {
+                final JsonObject medication = element.getAsJsonObject();
+                if (Store.text(medication, "name").toLowerCase(Locale.US).contains(term)) {
+                    final JsonObject out = new JsonObject();
+                    out.add("id", VisitHandlers.identity(Store.text(medication, "id")));
+                    out.addProperty("name", Store.text(medication, "name"));
+                    found.add(out);
+                }
+            }
+        }
+        request.json(200, found);
+    }
+
+    // region documents
+
+    /**
+     * POST healthSummary/documentRecord (multipart: filename, mimeType, dependentId, media): keeps
+     * the document for the member or the dependent; {"documentRecord": {encryptedId,
+     * persistentId}}. 400 FILE_TYPE_INVALID for a type the system configuration does not allow.
+     */
+    private void uploadDocument(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final String fileName = request.param("filename", "");
+        final String mimeType = request.param("mimeType", "");
+        final JsonElement allowed = store.object("systemConfiguration").get("mimeTypeWhitelist");
+        boolean typeAllowed = allowed == null;
+        if (allowed != null) {
+            for (final JsonElement type : allowed.getAsJsonArray()) {
+                typeAllowed |= type.getAsString().equalsIgnoreCase(mimeType);
+            }
+        }
+        final String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "";
+        final JsonElement blocked = store.object("systemConfiguration").get("extensionBlacklist");
+        if (blocked != null) {
+            for (final JsonElement type : blocked.getAsJsonArray()) {
+                typeAllowed &= !type.getAsString().equalsIgnoreCase(extension);
+            }
+        }
+        if (fileName.isEmpty() || !typeAllowed) {
+            request.error(400, "FILE_TYPE_INVALID", "This kind of file cannot be uploaded.");
+            return;
+        }
+        final String dependentId = request.param("dependentId", null);
+        if (dependentId != null && dependent(store, session.member, dependentId) == null) {
+            request.error(404, null, "no dependent " + dependentId);
+            return;
+        }
+        final String content = request.param("media", "");
+        final JsonObject document = new JsonObject();
+        final String id = store.newId();
+        document.add("id", VisitHandlers.identity("dr-" + id, id));
+        document.addProperty("fileName", fileName);
+        document.addProperty("mimeType", mimeType);
+        document.addProperty("dependentId", dependentId);
+        document.addProperty("size", content.length());
+        document.addProperty("uploaded", System.currentTimeMillis());
+        synchronized (store) {
+            session.member.documents.add(document);
+        }
+        final JsonObject out = new JsonObject();
+        out.add("documentRecord", document.get("id").deepCopy());
+        request.json(201, out);
+    }
+
+    /** DELETE healthSummary/documentRecord/{id}: removes one of the member's documents; 404 for another id. */
+    private void deleteDocument(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final boolean removed;
+        synchronized (store) {
+            removed = session.member.documents.removeIf(document ->
+                    path.group(1).equals(Store.text(document.getAsJsonObject("id"), "encryptedId")));
+        }
+        if (removed) {
+            request.empty(200);
+        } else {
+            request.error(404, null, "no document " + path.group(1));
+        }
+    }
+
+    // endregion
+}

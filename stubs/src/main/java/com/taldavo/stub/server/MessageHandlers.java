@@ -1,0 +1,284 @@
+// Stands in for the app's REST server: the member's secure messages.
+package com.taldavo.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+
+/**
+ * Secure messages between the member and the practice's providers: the contacts the member may
+ * write to, the inbox and sent mailboxes, one message, marking it read, and sending. Each stored
+ * message keeps its mailbox ("INBOX" or "SENT") and whether it was read beside the fields the app
+ * reads.
+ */
+final class MessageHandlers {
+
+    static final String INBOX = "INBOX";
+    static final String SENT = "SENT";
+
+    private final Store store;
+
+    MessageHandlers(final Store store) {
+        this.store = store;
+    }
+
+    void register(final StubServer server) {
+        server.route("GET", "/restws/mem/entities/contacts/?", this::contacts);
+        server.route("GET", "/restws/mem/entities/secureMessages/batchMessages/?", this::messages);
+        server.route("POST", "/restws/mem/entities/secureMessage/?", this::send);
+        server.route("GET", "/restws/mem/entities/secureMessage/([^/]+)/?", this::message);
+        server.route("PUT", "/restws/mem/entities/secureMessage/([^/]+)/read/?", this::markRead);
+    }
+
+    /** GET contacts: {"contacts": [...]}, the providers who take secure messages. */
+    private void contacts(final Request request, final Matcher path) throws IOException {
+        if (request.requireSession() == null) {
+            return;
+        }
+        final JsonArray contacts = new JsonArray();
+        for (final JsonElement provider : store.array("providers")) {
+            contacts.add(providerContact(provider.getAsJsonObject()));
+        }
+        final JsonObject out = new JsonObject();
+        out.add("contacts", contacts);
+        request.ok(out);
+    }
+
+    /** A provider as the app's Contact reads it. */
+    private JsonObject providerContact(final JsonObject provider) {
+        final JsonObject contact = new JsonObject();
+        final JsonObject id = new JsonObject();
+        id.addProperty("encryptedId", Store.text(provider, "encryptedId"));
+        contact.add("id", id);
+        contact.addProperty("acceptsSecureMessages", true);
+        contact.addProperty("firstName", Store.text(provider, "firstName"));
+        contact.addProperty("lastName", Store.text(provider, "lastName"));
+        contact.addProperty("title", "Dr.");
+        contact.addProperty("displayName", "Dr. " + Store.text(provider, "firstName") + " " + Store.text(provider, "lastName"));
+        final JsonObject specialty = new JsonObject();
+        specialty.addProperty("key", Store.text(provider, "specialty"));
+        for (final JsonElement element : store.array("specialties")) {
+            if (Store.text(element.getAsJsonObject(), "key").equals(Store.text(provider, "specialty"))) {
+                specialty.addProperty("title", Store.text(element.getAsJsonObject(), "name"));
+            }
+        }
+        contact.add("specialty", specialty);
+        contact.add("topicTypes", topicTypes());
+        contact.addProperty("userType", "PROVIDER");
+        return contact;
+    }
+
+    private JsonArray topicTypes() {
+        final JsonArray topics = new JsonArray();
+        for (final JsonElement element : store.array("messageTopics")) {
+            final JsonObject topic = new JsonObject();
+            topic.addProperty("key", Store.text(element.getAsJsonObject(), "key"));
+            topic.addProperty("title", Store.text(element.getAsJsonObject(), "name"));
+            topics.add(topic);
+        }
+        return topics;
+    }
+
+    /** The member as a Contact: the sender of what the member sends. */
+    private static JsonObject memberContact(final Store.Member member) {
+        final JsonObject contact = new JsonObject();
+        final JsonObject id = new JsonObject();
+        id.addProperty("encryptedId", member.encryptedId());
+        contact.add("id", id);
+        contact.addProperty("firstName", Store.text(member.profile, "firstName"));
+        contact.addProperty("lastName", Store.text(member.profile, "lastName"));
+        contact.addProperty("displayName", Store.text(member.profile, "firstName") + " " + Store.text(member.profile, "lastName"));
+        contact.addProperty("userType", "MEMBER");
+        return contact;
+    }
+
+    /**
+     * GET batchMessages (messageType INBOX or SENT, startIndex, maxResults, since): the app's
+     * SecureMessages, newest first; with since (milliseconds), only the messages after it.
+     */
+    private void messages(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final String mailbox = request.param("messageType", INBOX);
+        long since = 0;
+        int start = 0;
+        int max = Integer.MAX_VALUE;
+        try {
+            since = Long.parseLong(request.param("since", "0"));
+            start = Integer.parseInt(request.param("startIndex", "0"));
+            max = Integer.parseInt(request.param("maxResults", "0"));
+        } catch (final NumberFormatException e) {
+            // a value that is not a number counts as not sent
+        }
+        if (max <= 0) {
+            max = Integer.MAX_VALUE;
+        }
+        final List<JsonObject> found = new ArrayList<>();
+        synchronized (store) {
+            for (final JsonObject message : session.member.messages) {
+                if (mailbox.equalsIgnoreCase(Store.text(message, "mailbox")) && message.get("timestamp").getAsLong() > since) {
+                    found.add(view(message));
+                }
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));
+        final JsonArray page = new JsonArray();
+        for (int i = Math.max(0, start); i < found.size() && page.size() < max; i++) {
+            page.add(found.get(i));
+        }
+        final JsonObject out = new JsonObject();
+        out.add("messages", page);
+        request.ok(out);
+    }
+
+    /** GET secureMessage/{id} (messageType): the app's SecureMessage, 404 when it is not the member's. */
+    private void message(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonObject message = find(session.member, path.group(1));
+        if (message == null) {
+            request.error(404, null, "no message " + path.group(1));
+        } else {
+            synchronized (store) {
+                request.ok(view(message));
+            }
+        }
+    }
+
+    /** PUT secureMessage/{id}/read: marks the message read; the app's UnreadCount of what is left. */
+    private void markRead(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonObject message = find(session.member, path.group(1));
+        if (message == null) {
+            request.error(404, null, "no message " + path.group(1));
+            return;
+        }
+        int unread = 0;
+        synchronized (store) {
+            message.addProperty("read", true);
+            for (final JsonObject other : session.member.messages) {
+                if (INBOX.equals(Store.text(other, "mailbox")) && !other.get("read").getAsBoolean()) {
+                    unread++;
+                }
+            }
+        }
+        final JsonObject out = new JsonObject();
+        out.addProperty("unreadCount", unread);
+        request.ok(out);
+    }
+
+    /**
+     * POST secureMessage (multipart: toList, subject, topicType, body, sourceMessageId, actionType,
+     * sourceMessageType): files the message in the member's sent mailbox; the app's SecureMessage.
+     * 400 when the recipient is not a provider or the subject or body is empty.
+     */
+    private void send(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonArray recipients = new JsonArray();
+        for (final String to : request.params("toList")) {
+            for (final String id : to.split(",")) {
+                for (final JsonElement provider : store.array("providers")) {
+                    if (id.trim().equals(Store.text(provider.getAsJsonObject(), "encryptedId"))) {
+                        recipients.add(providerContact(provider.getAsJsonObject()));
+                    }
+                }
+            }
+        }
+        final String subject = request.param("subject", "");
+        final String body = request.param("body", "");
+        if (recipients.size() == 0 || subject.trim().isEmpty() || body.trim().isEmpty()) {
+            request.error(400, null, "a provider to write to, a subject and a text are required");
+            return;
+        }
+        final String topicKey = request.param("topicType");
+        String topicTitle = null;
+        for (final JsonElement topic : store.array("messageTopics")) {
+            if (Store.text(topic.getAsJsonObject(), "key").equals(topicKey)) {
+                topicTitle = Store.text(topic.getAsJsonObject(), "name");
+            }
+        }
+        final JsonObject message = new JsonObject();
+        final JsonObject id = new JsonObject();
+        id.addProperty("encryptedId", "sm-" + store.newId());
+        message.add("id", id);
+        message.add("sender", memberContact(session.member));
+        message.add("recipients", recipients);
+        message.addProperty("subject", subject);
+        message.addProperty("topicType", topicTitle);
+        message.addProperty("topicTypeKey", topicKey);
+        message.addProperty("body", body);
+        message.addProperty("timestamp", System.currentTimeMillis());
+        message.addProperty("systemNotification", false);
+        message.addProperty("sourceMessageId", request.param("sourceMessageId"));
+        message.addProperty("actionType", request.param("actionType"));
+        message.addProperty("mailbox", SENT);
+        message.addProperty("read", true);
+        synchronized (store) {
+            session.member.messages.add(message);
+            request.ok(view(message));
+        }
+    }
+
+    /**
+     * Files a notice from the practice in the member's inbox, unread (e.g. the confirmation of a
+     * booked appointment).
+     */
+    static void notify(final Store store, final Store.Member member, final String subject, final String body) {
+        final JsonObject message = new JsonObject();
+        final JsonObject id = new JsonObject();
+        id.addProperty("encryptedId", "sm-" + store.newId());
+        message.add("id", id);
+        final JsonObject sender = new JsonObject();
+        sender.addProperty("displayName", Store.text(store.object("practice"), "name"));
+        sender.addProperty("userType", "SYSTEM");
+        message.add("sender", sender);
+        final JsonArray recipients = new JsonArray();
+        recipients.add(memberContact(member));
+        message.add("recipients", recipients);
+        message.addProperty("subject", subject);
+        message.addProperty("body", body);
+        message.addProperty("timestamp", System.currentTimeMillis());
+        message.addProperty("systemNotification", true);
+        message.addProperty("mailbox", INBOX);
+        message.addProperty("read", false);
+        synchronized (store) {
+            member.messages.add(message);
+        }
+    }
+
+    private JsonObject find(final Store.Member member, final String encryptedId) {
+        synchronized (store) {
+            for (final JsonObject message : member.messages) {
+                if (encryptedId.equals(Store.text(message.getAsJsonObject("id"), "encryptedId"))) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A stored message as the app's SecureMessage reads it: "unread" instead of the kept fields. */
+    private static JsonObject view(final JsonObject message) {
+        final JsonObject out = message.deepCopy();
+        out.remove("mailbox");
+        out.remove("read");
+        out.addProperty("unread", !message.get("read").getAsBoolean());
+        out.add("attachments", new JsonArray());
+        return out;
+    }
+}

@@ -1,0 +1,201 @@
+// Stands in for the app's REST server: the calls of the start, before anybody signs in.
+package com.taldavo.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.regex.Matcher;
+
+/**
+ * The installation configuration the app reads at start (anonymous app credentials) and the
+ * SDK's initialization (the client key), both built from the data file's reference lists.
+ */
+final class StartHandlers {
+
+    /** The SDK's base links: name to path on this server. */
+    static final String[][] BASE_LINKS = {
+            {"buildVisit", "/restws/api/visit"},
+            {"ivrRequestCall", "/restws/api/ivrRequestCall"},
+            {"recoverEmail", "/restws/anon/entities/auth/recoverEmail"},
+            {"telehealthAppointment", "/restws/api/telehealthAppointment"},
+            {"videoParticipant", "/restws/api/videoParticipant/"},
+            {"visitConfiguration", "/restws/api/visitConfiguration"},
+            {"logMessage", "/restws/api/logMessage"},
+    };
+
+    private final Store store;
+
+    StartHandlers(final Store store) {
+        this.store = store;
+    }
+
+    void register(final StubServer server) {
+        server.route("GET", "/restws/anon/entities/installationConfiguration/?", this::installationConfiguration);
+        server.route("GET", "/restws/api/initialization/?", this::initialization);
+        server.route("POST", "/restws/api/logMessage/?", this::logMessage);
+    }
+
+    /** GET installationConfiguration: the app's InstallationConfiguration, with anonymous app credentials. */
+    private void installationConfiguration(final Request request, final Matcher path) throws IOException {
+        if (!request.requireAnonymousClient()) {
+            return;
+        }
+        final JsonObject configuration = new JsonObject();
+        for (final Map.Entry<String, JsonElement> value : store.object("installation").entrySet()) {
+            configuration.add(value.getKey(), value.getValue().deepCopy());
+        }
+        configuration.addProperty("clientKey", store.clientKey());
+        configuration.add("countries", appCountries());
+        final JsonArray languages = new JsonArray();
+        for (final JsonElement element : store.array("languages")) {
+            final JsonObject language = element.getAsJsonObject();
+            final JsonObject spoken = new JsonObject();
+            spoken.addProperty("key", Store.text(language, "key"));
+            spoken.addProperty("displayName", Store.text(language, "name"));
+            languages.add(spoken);
+        }
+        configuration.add("spokenLanguages", languages);
+        configuration.add("healthPlans", store.array("healthPlans").deepCopy());
+        configuration.add("biologicalSexes", store.array("biologicalSexes").deepCopy());
+        configuration.add("genderIdentities", store.array("genderIdentities").deepCopy());
+        configuration.add("primarySubRelationships", store.array("relationships").deepCopy());
+        request.ok(configuration);
+    }
+
+    /** Countries as the app's Country reads them, each with its states. */
+    private JsonArray appCountries() {
+        final JsonArray countries = new JsonArray();
+        for (final JsonElement element : store.array("countries")) {
+            final JsonObject country = element.getAsJsonObject();
+            final JsonObject out = new JsonObject();
+            out.addProperty("code", Store.text(country, "code"));
+            out.addProperty("name", Store.text(country, "name"));
+            out.add("states", statesOf(Store.text(country, "code"), false));
+            countries.add(out);
+        }
+        return countries;
+    }
+
+    /** The states of a country (code, name, legalResidence), each naming its country when asked. */
+    JsonArray statesOf(final String countryCode, final boolean withCountry) {
+        final JsonArray states = new JsonArray();
+        for (final JsonElement element : store.array("states")) {
+            final JsonObject state = element.getAsJsonObject();
+            if (countryCode != null && !countryCode.equals(Store.text(state, "country"))) {
+                continue;
+            }
+            final JsonObject out = new JsonObject();
+            out.addProperty("code", Store.text(state, "code"));
+            out.addProperty("name", Store.text(state, "name"));
+            out.addProperty("legalResidence", state.has("legalResidence") && state.get("legalResidence").getAsBoolean());
+            if (withCountry) {
+                final JsonObject country = new JsonObject();
+                country.addProperty("code", Store.text(state, "country"));
+                for (final JsonElement c : store.array("countries")) {
+                    if (Store.text(state, "country").equals(Store.text(c.getAsJsonObject(), "code"))) {
+                        country.addProperty("name", Store.text(c.getAsJsonObject(), "name"));
+                    }
+                }
+                out.add("country", country);
+            }
+            states.add(out);
+        }
+        return states;
+    }
+
+    /**
+     * GET initialization: the SDK's InitializationWrapper, {"initialization": {...}, "links": [...]},
+     * with the client key as Basic user.
+     */
+    private void initialization(final Request request, final Matcher path) throws IOException {
+        if (!request.requireAnonymousClient()) {
+            return;
+        }
+        final JsonObject initialization = new JsonObject();
+        initialization.add("systemConfiguration", store.object("systemConfiguration").deepCopy());
+
+        final JsonArray languages = new JsonArray();
+        for (final JsonElement element : store.array("languages")) {
+            final JsonObject language = element.getAsJsonObject();
+            final JsonObject out = new JsonObject();
+            out.addProperty("resourceKey", Store.text(language, "key"));
+            out.addProperty("value", Store.text(language, "name"));
+            languages.add(out);
+        }
+        initialization.add("languages", languages);
+
+        final JsonArray countries = new JsonArray();
+        for (final JsonElement element : store.array("countries")) {
+            final JsonObject country = element.getAsJsonObject();
+            final JsonObject out = new JsonObject();
+            out.addProperty("code", Store.text(country, "code"));
+            out.addProperty("name", Store.text(country, "name"));
+            out.add("states", statesOf(Store.text(country, "code"), false));
+            countries.add(out);
+        }
+        initialization.add("countries", countries);
+        initialization.add("states", statesOf(null, true));
+
+        final JsonArray providerTypes = new JsonArray();
+        for (final JsonElement element : store.array("specialties")) {
+            final JsonObject specialty = element.getAsJsonObject();
+            final JsonObject out = new JsonObject();
+            out.addProperty("resourceKey", Store.text(specialty, "key"));
+            out.addProperty("value", Store.text(specialty, "name"));
+            providerTypes.add(out);
+        }
+        initialization.add("providerTypes", providerTypes);
+
+        final JsonArray topics = new JsonArray();
+        for (final JsonElement element : store.array("messageTopics")) {
+            final JsonObject topic = element.getAsJsonObject();
+            final JsonObject out = new JsonObject();
+            out.addProperty("key", Store.text(topic, "key"));
+            out.addProperty("name", Store.text(topic, "name"));
+            topics.add(out);
+        }
+        initialization.add("messageTopics", topics);
+
+        final JsonArray relationships = new JsonArray();
+        for (final JsonElement element : store.array("relationships")) {
+            final JsonObject relationship = element.getAsJsonObject().deepCopy();
+            relationship.addProperty("localizedDisplayName", Store.text(relationship, "displayName"));
+            relationships.add(relationship);
+        }
+        initialization.add("relationshipsToSubscriber", relationships);
+        initialization.add("healthPlans", new JsonArray());
+
+        final JsonArray reminders = new JsonArray();
+        for (final JsonElement element : store.array("reminderOptions")) {
+            final JsonObject option = element.getAsJsonObject();
+            final JsonObject out = new JsonObject();
+            out.add("minutes", option.get("minutes"));
+            out.addProperty("value", option.get("minutes").getAsString());
+            out.addProperty("label", Store.text(option, "label"));
+            reminders.add(out);
+        }
+        initialization.add("reminderOptions", reminders);
+
+        final JsonArray links = new JsonArray();
+        for (final String[] link : BASE_LINKS) {
+            links.add(store.link(link[0], link[1]));
+        }
+        final JsonObject wrapper = new JsonObject();
+        wrapper.add("initialization", initialization);
+        wrapper.add("links", links);
+        request.ok(wrapper);
+    }
+
+    /** POST logMessage: the SDK's remote log; the entry is printed. */
+    private void logMessage(final Request request, final Matcher path) throws IOException {
+        if (request.session() == null && !request.isAnonymousClient()) {
+            request.error(401, "AUTH_ACCESS_DENIED", "not signed in");
+            return;
+        }
+        System.out.println("[remote log] " + request.json());
+        request.empty(200);
+    }
+}
