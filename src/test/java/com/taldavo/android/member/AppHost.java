@@ -2,6 +2,7 @@ package com.taldavo.android.member;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,15 +12,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.security.ProviderInstaller;
+import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.Utils;
 import com.taldavo.stub.server.StubServer;
 
@@ -29,9 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,6 +85,29 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Android hands a ResultReceiver's answer to the handler it was made with (the app's REST responders ask for
+     * the main thread); Robolectric's answers on the sender's thread, so this one posts to the handler as Android does.
+     */
+    @Implements(ResultReceiver.class)
+    public static class MainThreadResultReceiver {
+        @RealObject
+        private ResultReceiver real;
+
+        @Implementation
+        protected void send(final int resultCode, final Bundle resultData) {
+            final Handler handler = ReflectionHelpers.getField(real, "mHandler");
+            final Runnable answer = () -> ReflectionHelpers.callInstanceMethod(real, "onReceiveResult",
+                    ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+                    ReflectionHelpers.ClassParameter.from(Bundle.class, resultData));
+            if (handler != null) {
+                handler.post(answer);
+            } else {
+                answer.run();
+            }
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private StubServer server;
@@ -83,6 +115,7 @@ public final class AppHost {
     /** Starts the stub server and points the app's server setting (the URL override) at it; the device is online. */
     public AppHost withStubServer() throws IOException {
         JobWorkShadow.WORK.clear();
+        MemberAppData.invalidate(); // a fresh start: the app's state outlives one test's application
         final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         final NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -105,6 +138,74 @@ public final class AppHost {
         final Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return settle();
+    }
+
+    /** The member in the stub server's data file. */
+    public static final String MEMBER_EMAIL = "alex.morgan@example.com";
+    public static final String MEMBER_PASSWORD = "Clinic2024!";
+
+    /**
+     * Launches the app and signs in as the stub server's member, as the user does; returns the screen after sign-in.
+     * The member allows the phone-state, nearby-devices and location permissions the sign-in asks for (Robolectric
+     * shows no permission dialog), and the device has a location fix (in Boston).
+     */
+    public Activity signIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        final Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(42.36);
+        here.setLongitude(-71.06);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        launch();
+        click(R.id.tutorial_login);
+        type(R.id.login_username_input, MEMBER_EMAIL);
+        type(R.id.login_password_input, MEMBER_PASSWORD);
+        return click(R.id.login_btn);
+    }
+
+    /** Taps the view with this id on the top screen (or its dialog), then lets the app settle. */
+    public Activity click(final int id) {
+        final View view = find(id);
+        if (!view.performClick()) {
+            throw new IllegalStateException("nothing happens on a tap of " + view);
+        }
+        return settle();
+    }
+
+    /** Types the text into the text field with this id (an EditText, or a widget holding one). */
+    public void type(final int id, final String text) {
+        View view = find(id);
+        if (!(view instanceof EditText) && view instanceof ViewGroup) {
+            view = firstEditText((ViewGroup) view);
+        }
+        ((EditText) view).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with this id on the top screen, or on a dialog shown above it. */
+    public <T extends View> T find(final int id) {
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        final T view = current().findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException(current() + " shows no view " + app.getResources().getResourceName(id));
+        }
+        return view;
+    }
+
+    private static EditText firstEditText(final ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            final View child = group.getChildAt(i);
+            final EditText found = child instanceof EditText ? (EditText) child
+                    : child instanceof ViewGroup ? firstEditText((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs started activities, enqueued work and the main looper until nothing new happens for a while. */

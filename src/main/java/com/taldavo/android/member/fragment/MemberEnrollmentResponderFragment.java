@@ -95,6 +95,7 @@ public class MemberEnrollmentResponderFragment extends RestClientResponderFragme
             final EnrolledAccount enrolledAccount = (EnrolledAccount) gson.fromJson(result, EnrolledAccount.class);
             // The account key is kept before the listener runs, which fetches the account with it.
             MemberAppData.getInstance().setAccountKey(enrolledAccount.getAccountKey());
+            ((MyApplication) getActivity().getApplication()).saveDeviceToken(enrolledAccount.getDeviceToken());
             ((MyApplication) getActivity().getApplication()).saveEnrollmentStatus("Y");
             getListener().onMemberEnrollmentCreated(account, enrolledAccount);
         } else if (statusCode == HttpURLConnection.HTTP_ACCEPTED) {

@@ -1,21 +1,34 @@
 package com.taldavo.android.member.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.participant.StartVideoParticipantActivity;
+import com.taldavo.android.member.activity.setup.TellUsAboutYourselfActivity;
 import com.taldavo.android.member.activity.setup.TutorialActivity;
 import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: the launcher activity, the splash with the installation configuration and the SDK's
@@ -27,6 +40,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartActivityTest {
 
     private final AppHost host = new AppHost();
+
+    /** Each test starts as a fresh app process: nothing learnt from an earlier test's server or member. */
+    @Before
+    public void freshProcess() {
+        MemberAppData.invalidate();
+    }
 
     @After
     public void stopServer() {
@@ -47,5 +66,60 @@ public class StartActivityTest {
         assertTrue(screen.getClass().getName(), screen instanceof TutorialActivity || screen instanceof LoginActivity);
         assertNotNull(MemberAppData.getInstance().getInstallationConfiguration());
         assertTrue(((MyApplication) RuntimeEnvironment.getApplication()).getAWSDK().isInitialized());
+    }
+
+    @Test
+    public void aLoginLinkOpensTheSignInScreen() throws Exception {
+        assertTrue(openLink("https://member.example.com/login") instanceof LoginActivity);
+    }
+
+    @Test
+    public void anEnrollmentLinkOpensTheEnrollmentForm() throws Exception {
+        assertTrue(openLink("https://member.example.com/enrollment") instanceof TellUsAboutYourselfActivity);
+    }
+
+    @Test
+    public void aVideoInvitationLinkOpensTheGuestJoinScreen() throws Exception {
+        final Activity screen = openLink("https://member.example.com/join?videoInviteId=inv-42");
+
+        assertTrue(screen.getClass().getName(), screen instanceof StartVideoParticipantActivity);
+        assertEquals("inv-42", screen.getIntent().getStringExtra("videoInviteId"));
+    }
+
+    @Test
+    public void anAppointmentLinkForNoKnownAppointmentFallsBackToSignIn() throws Exception {
+        assertTrue(openLink("https://member.example.com/appointment?engagementId=no-such-visit") instanceof LoginActivity);
+        assertNull(MemberAppData.getInstance().getAccountKey());
+    }
+
+    @Test
+    public void aPairingCodeLinkIsRefusedWithAMessage() throws Exception {
+        openLink("https://member.example.com/pair?pairingCode=123456");
+
+        final String refusal = RuntimeEnvironment.getApplication().getString(R.string.telehealth_now_pairing_code_error);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> showsText(dialog.getWindow().getDecorView(), refusal)));
+    }
+
+    private static boolean showsText(final View view, final String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the link as the system does: a VIEW intent with the link's URL to the app's launcher activity. */
+    private Activity openLink(final String url) throws Exception {
+        host.withStubServer();
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup();
+        final Activity screen = host.settle();
+        System.out.println(url + " -> " + screen.getClass().getName() + " " + host.visibleTexts());
+        return screen;
     }
 }

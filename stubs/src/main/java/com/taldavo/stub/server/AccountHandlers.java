@@ -5,12 +5,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
+
+import javax.imageio.ImageIO;
 
 /**
  * What a member may ask without signing in (recover the email, reset the password, sign in from an
@@ -33,6 +41,7 @@ final class AccountHandlers {
 
     void register(final StubServer server) {
         server.route("POST", "/restws/anon/entities/enrollment/?", this::enroll);
+        server.route("GET", "/restws/anon/entities/healthPlan/([^/]+)/cardImage/?", this::healthPlanCardImage);
         server.route("GET", "/restws/anon/entities/auth/recoverEmail/?", this::recoverEmail);
         server.route("PUT", "/restws/anon/entities/auth/resetPassword/?", this::resetPassword);
         server.route("PUT", "/restws/api/resetPassword/?", this::resetPasswordByEmail);
@@ -48,10 +57,10 @@ final class AccountHandlers {
 
     /**
      * POST enrollment (JSON: the app's NewAccount plus deviceToken, deviceName, …): creates the
-     * member and signs the device in; 201 with {"accountKey"} and the auth token in
+     * member and signs the device in; 201 with {"accountKey", "deviceToken"} and the auth token in
      * X-Authentication-Token. 400 with the enrollment error (olcError, message, passwordErrors)
-     * for missing fields, a used email, a minor or a weak password; 409 when a member with the
-     * same name and birth date exists.
+     * for missing fields, a used email, a minor or a weak password; 409 when members with the
+     * same last name and birth date exist (unless ignoreExisting is "true").
      */
     private void enroll(final Request request, final Matcher path) throws IOException {
         if (!request.requireAnonymousClient()) {
@@ -81,8 +90,7 @@ final class AccountHandlers {
             enrollmentError(request, 400, "VALIDATION_MEMBER_UNDERAGE", "You must be 18 or older to enroll.", null);
             return;
         }
-        if (memberByNameAndBirth(Store.text(account, "lastName"), birth.toString()) != null) {
-            enrollmentError(request, 409, "VALIDATION_MEMBER_ENROLLED", "An account with these details exists.", null);
+        if (!"true".equalsIgnoreCase(Store.text(account, "ignoreExisting")) && existingAccount(request, account, birth)) {
             return;
         }
         final JsonArray passwordErrors = passwordErrors(Store.text(account, "password"));
@@ -116,7 +124,74 @@ final class AccountHandlers {
         request.setHeader("X-Authentication-Token", session.authToken);
         final JsonObject enrolled = new JsonObject();
         enrolled.addProperty("accountKey", member.accountKey);
+        enrolled.addProperty("deviceToken", session.deviceToken);
         request.json(201, enrolled);
+    }
+
+    /**
+     * Answers 409 when members with the new member's last name and birth date exist: one with the
+     * same first name is the same person (already enrolled, with their membership level), one with
+     * another first name a partial match, several a multiple match.
+     */
+    private boolean existingAccount(final Request request, final JsonObject account, final LocalDate birth)
+            throws IOException {
+        final List<Store.Member> matches = new ArrayList<>();
+        for (final Store.Member member : store.members()) {
+            if (Store.text(account, "lastName").trim().equalsIgnoreCase(Store.text(member.profile, "lastName"))
+                    && birth.toString().equals(Store.text(member.profile, "dob"))) {
+                matches.add(member);
+            }
+        }
+        if (matches.isEmpty()) {
+            return false;
+        }
+        final JsonObject error = new JsonObject();
+        if (matches.size() > 1) {
+            error.addProperty("olcError", "VALIDATION_MULTIPLE_MATCHES_FOUND");
+            error.addProperty("message", "Several accounts match these details.");
+        } else if (Store.text(account, "firstName").trim().equalsIgnoreCase(Store.text(matches.get(0).profile, "firstName"))) {
+            error.addProperty("olcError", "VALIDATION_MEMBER_ENROLLED");
+            error.addProperty("message", "An account with these details exists.");
+            error.addProperty("membershipLevel", Store.text(matches.get(0).profile, "membershipLevel"));
+        } else {
+            error.addProperty("olcError", "VALIDATION_PARTIAL_MATCH_FOUND");
+            error.addProperty("message", "An account partly matches these details.");
+        }
+        request.json(409, error);
+        return true;
+    }
+
+    /**
+     * GET healthPlan/{id}/cardImage: a sample of the plan's member card (a PNG showing where the
+     * subscriber id and group stand), as Base64 text; 404 for an unknown plan or one without a card image.
+     */
+    private void healthPlanCardImage(final Request request, final Matcher path) throws IOException {
+        if (!request.requireAnonymousClient()) {
+            return;
+        }
+        JsonObject plan = null;
+        for (final JsonElement element : store.array("healthPlans")) {
+            if (path.group(1).equals(Store.text(element.getAsJsonObject().getAsJsonObject("id"), "encryptedId"))) {
+                plan = element.getAsJsonObject();
+            }
+        }
+        if (plan == null || !plan.has("imageAvailable") || !plan.get("imageAvailable").getAsBoolean()) {
+            request.error(404, null, "no card image for health plan " + path.group(1));
+            return;
+        }
+        final BufferedImage card = new BufferedImage(340, 214, BufferedImage.TYPE_INT_RGB);
+        final Graphics2D graphics = card.createGraphics();
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(0, 0, card.getWidth(), card.getHeight());
+        graphics.setColor(new Color(0x0B, 0x5C, 0xAD));
+        graphics.fillRect(0, 0, card.getWidth(), 48);
+        graphics.setColor(Color.LIGHT_GRAY); // where the subscriber id and the group stand on the card
+        graphics.fillRect(16, 80, 200, 20);
+        graphics.fillRect(16, 120, 140, 20);
+        graphics.dispose();
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(card, "png", png);
+        request.send(200, "text/plain", Base64.getEncoder().encodeToString(png.toByteArray()).getBytes(StandardCharsets.US_ASCII));
     }
 
     /** The rules of the system configuration the password breaks, as their messages. */
@@ -185,7 +260,7 @@ final class AccountHandlers {
         startReset(request, member);
     }
 
-    /** PUT api/resetPassword (email, requireEmailOnly) with the client key: starts a reset by email alone. */
+    /** PUT api/resetPassword (email, requireEmailOnly) with the client key: starts a reset by email alone; 204, else 404. */
     private void resetPasswordByEmail(final Request request, final Matcher path) throws IOException {
         if (!request.requireAnonymousClient()) {
             return;
@@ -195,18 +270,24 @@ final class AccountHandlers {
             request.error(404, null, "no member with that email");
             return;
         }
-        startReset(request, member);
+        mailResetLink(member);
+        request.empty(204);
     }
 
     private void startReset(final Request request, final Store.Member member) throws IOException {
+        mailResetLink(member);
+        final JsonObject out = new JsonObject();
+        out.addProperty("linkTimeToLive", PASSWORD_RESET_HOURS);
+        request.ok(out);
+    }
+
+    /** Gives the member a new reset token and mails (prints) the link that carries it. */
+    private void mailResetLink(final Store.Member member) {
         synchronized (store) {
             member.passwordResetToken = store.newToken(16);
         }
         System.out.println("[mail] password reset link for " + Store.text(member.profile, "email")
                 + ": " + store.url("/resetPassword?token=" + member.passwordResetToken));
-        final JsonObject out = new JsonObject();
-        out.addProperty("linkTimeToLive", PASSWORD_RESET_HOURS);
-        request.ok(out);
     }
 
     private Store.Member memberByNameAndBirth(final String lastName, final String dob) {

@@ -92,6 +92,11 @@ final class CareHandlers {
             request.error(400, problem[0], problem[1]);
             return;
         }
+        final JsonObject subscription = subscription(body);
+        if (subscription != null && !subscription.has("healthPlan")) {
+            request.error(400, "VALIDATION_BAD_ELIG_INFO", "no such health plan");
+            return;
+        }
         final JsonObject dependent = new JsonObject();
         synchronized (store) {
             for (final JsonObject known : session.member.dependents) {
@@ -105,6 +110,9 @@ final class CareHandlers {
             final String id = store.newId();
             dependent.add("id", VisitHandlers.identity("dp-" + id, id));
             copyFields(body, dependent);
+            if (subscription != null) {
+                dependent.add("subscription", subscription);
+            }
             dependent.addProperty("membershipLevel", "DEPENDENT");
             dependent.add("state", session.member.profile.has("state") ? memberState(session.member) : null);
             dependent.add("healthSummary", emptyHealthSummary());
@@ -130,10 +138,42 @@ final class CareHandlers {
             request.error(400, problem[0], problem[1]);
             return;
         }
+        final JsonObject subscription = subscription(body);
+        if (subscription != null && !subscription.has("healthPlan")) {
+            request.error(400, "VALIDATION_BAD_ELIG_INFO", "no such health plan");
+            return;
+        }
         synchronized (store) {
             copyFields(body, dependent);
+            if (subscription != null) {
+                dependent.add("subscription", subscription);
+            }
         }
         request.ok(view(dependent));
+    }
+
+    /**
+     * The health plan subscription the app sent with a dependent (its Subscription: healthPlan,
+     * subscriberId, suffix, primarySubscriber, subscriber…), with the plan as the data file has it;
+     * without "healthPlan" when the plan is not in the data file; null when none was sent.
+     */
+    private JsonObject subscription(final JsonObject body) {
+        final JsonElement sent = body.get("subscription");
+        if (sent == null || !sent.isJsonObject() || !sent.getAsJsonObject().has("healthPlan")) {
+            return null;
+        }
+        final JsonObject subscription = sent.getAsJsonObject().deepCopy();
+        final JsonElement planId = subscription.getAsJsonObject("healthPlan").get("id");
+        subscription.remove("healthPlan");
+        for (final JsonElement plan : store.array("healthPlans")) {
+            final JsonElement id = plan.getAsJsonObject().get("id");
+            if (planId != null && planId.isJsonObject() && id != null && id.isJsonObject()
+                    && Store.text(id.getAsJsonObject(), "encryptedId") != null
+                    && Store.text(id.getAsJsonObject(), "encryptedId").equals(Store.text(planId.getAsJsonObject(), "encryptedId"))) {
+                subscription.add("healthPlan", plan.deepCopy());
+            }
+        }
+        return subscription;
     }
 
     private static void copyFields(final JsonObject from, final JsonObject to) {

@@ -41,6 +41,7 @@ final class ConsumerHandlers {
         server.route("GET", "/restws/api/member/([^/]+)/insurance/eligibility/([^/]+)/?", this::eligibility);
         server.route("POST", "/restws/api/tytoDeviceLiveStreamPairing/?", this::pairingCode);
         server.route("GET", "/restws/api/tytoDeviceLiveStreamPairing/([^/]+)/?", this::pairingStatus);
+        server.route("POST", "/restws/api/tytoDeviceLiveStreamPairing/device/?", this::devicePairs);
         server.route("POST", "/restws/api/deviceIntegrations/?", this::deviceIntegrations);
         server.route("GET", "/restws/api/deviceIntegration/([^/]+)/?", this::deviceIntegration);
     }
@@ -227,8 +228,10 @@ final class ConsumerHandlers {
             final String planId = request.param("healthPlanId", "");
             JsonObject plan = null;
             for (final JsonElement element : store.array("healthPlans")) {
+                final JsonElement id = element.getAsJsonObject().get("id");
                 if (planId.equals(Store.text(element.getAsJsonObject(), "encryptedId"))
-                        || planId.equals(Store.text(element.getAsJsonObject(), "id"))) {
+                        || id != null && id.isJsonObject() && planId.equals(Store.text(id.getAsJsonObject(), "encryptedId"))
+                        || id != null && id.isJsonPrimitive() && planId.equals(id.getAsString())) {
                     plan = element.getAsJsonObject();
                 }
             }
@@ -359,6 +362,28 @@ final class ConsumerHandlers {
             }
         }
         request.ok(pairingJson(session.member));
+    }
+
+    /**
+     * POST_JSON tytoDeviceLiveStreamPairing/device ({pairingCode}): the exam device, having read
+     * the code from the QR code the app shows, pairs with the member the code was issued to; the
+     * pairing, 404 when no member waits for that code.
+     */
+    private void devicePairs(final Request request, final Matcher path) throws IOException {
+        final String code = Store.text(request.json(), "pairingCode");
+        for (final Store.Member member : store.members()) {
+            synchronized (store) {
+                final JsonObject state = member.devicePairing;
+                if (code == null || !code.equals(Store.text(state, "code")) || state.has("paired")) {
+                    continue;
+                }
+                state.addProperty("paired", System.currentTimeMillis());
+                state.addProperty("integrationId", "di-" + store.newId());
+            }
+            request.ok(pairingJson(member));
+            return;
+        }
+        request.error(404, null, "no device pairing waits for code " + code);
     }
 
     /** The member's device integration (the paired device), in the app's DeviceIntegration shape; null when none. */

@@ -25,6 +25,48 @@ final class MessageHandlers {
 
     MessageHandlers(final Store store) {
         this.store = store;
+        for (final JsonElement element : store.array("messages")) {
+            receive(element.getAsJsonObject());
+        }
+    }
+
+    /**
+     * Files a message of the data file ("member", "from" a provider's encryptedId, "topic" key,
+     * "subject", "body", "minutesAgo", "read") in the member's inbox.
+     */
+    private void receive(final JsonObject sent) {
+        final Store.Member member = store.memberById(Store.text(sent, "member"));
+        JsonObject sender = null;
+        for (final JsonElement provider : store.array("providers")) {
+            if (Store.text(provider.getAsJsonObject(), "encryptedId").equals(Store.text(sent, "from"))) {
+                sender = providerContact(provider.getAsJsonObject());
+            }
+        }
+        if (member == null || sender == null) {
+            return;
+        }
+        final JsonObject message = new JsonObject();
+        final JsonObject id = new JsonObject();
+        id.addProperty("encryptedId", "sm-" + store.newId());
+        message.add("id", id);
+        message.add("sender", sender);
+        final JsonArray recipients = new JsonArray();
+        recipients.add(memberContact(member));
+        message.add("recipients", recipients);
+        message.addProperty("subject", Store.text(sent, "subject"));
+        for (final JsonElement topic : store.array("messageTopics")) {
+            if (Store.text(topic.getAsJsonObject(), "key").equals(Store.text(sent, "topic"))) {
+                message.addProperty("topicType", Store.text(topic.getAsJsonObject(), "name"));
+                message.addProperty("topicTypeKey", Store.text(sent, "topic"));
+            }
+        }
+        message.addProperty("body", Store.text(sent, "body"));
+        final long minutesAgo = sent.has("minutesAgo") ? sent.get("minutesAgo").getAsLong() : 0;
+        message.addProperty("timestamp", System.currentTimeMillis() - minutesAgo * 60_000L);
+        message.addProperty("systemNotification", false);
+        message.addProperty("mailbox", INBOX);
+        message.addProperty("read", sent.has("read") && sent.get("read").getAsBoolean());
+        member.messages.add(message);
     }
 
     void register(final StubServer server) {

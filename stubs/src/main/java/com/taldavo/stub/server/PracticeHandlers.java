@@ -48,6 +48,8 @@ final class PracticeHandlers {
         server.route("GET", "/restws/mem/entities/provider/([^/]+)/info/?", this::providerInfo);
         server.route("GET", "/restws/api/provider/([^/]+)/estimatedVisitCost/?", this::estimatedVisitCost);
         server.route("GET", "/restws/api/availableModalities/?", this::availableModalities);
+        server.route("GET", "/restws/api/providerSearch/?", this::providerSearch);
+        server.route("GET", "/restws/api/providerFutureAvailabilitySearch/?", this::futureAvailabilitySearch);
         server.route("POST", "/restws/mem/entities/selfSchedule/createAppointment/?", this::createAppointment);
         server.route("POST", "/restws/api/appointment/([^/]+)/cancel/?", this::cancelAppointment);
     }
@@ -117,8 +119,8 @@ final class PracticeHandlers {
     /**
      * GET providers/practice/{practiceId} (state, languageSpoken, searchText, inSchedulingContext,
      * appointmentDate, currentTime, timeZone): the app's PracticeProviders. Providers licensed in
-     * the state and matching the filters are split into online and offline; with an appointment
-     * date, those with free times that day are the scheduled providers.
+     * the state and matching the filters are split into online and offline; those with free times
+     * on the appointment date (today when none is sent) are the scheduled providers.
      */
     private void practiceProviders(final Request request, final Matcher path) throws IOException {
         if (request.requireSession() == null) {
@@ -129,7 +131,9 @@ final class PracticeHandlers {
             return;
         }
         final ZoneId zone = zone(request.param("timeZone"));
-        final LocalDate day = day(request.param("appointmentDate"), zone);
+        // The schedule lists the requested day, today when none is asked for.
+        final LocalDate requested = day(request.param("appointmentDate"), zone);
+        final LocalDate day = requested != null ? requested : LocalDate.now(zone);
         final JsonArray online = new JsonArray();
         final JsonArray offline = new JsonArray();
         final JsonArray scheduled = new JsonArray();
@@ -137,7 +141,7 @@ final class PracticeHandlers {
         for (final JsonObject provider : matchingProviders(request, request.param("searchText"))) {
             count++;
             (isOnline(provider) ? online : offline).add(providerJson(provider));
-            if (day != null && !freeSlots(provider, day, zone).isEmpty()) {
+            if (!freeSlots(provider, day, zone).isEmpty()) {
                 scheduled.add(providerJson(provider));
             }
         }
@@ -148,7 +152,7 @@ final class PracticeHandlers {
         out.add("scheduledProviders", scheduled);
         out.add("onDemandSpecialties", new JsonArray());
         out.addProperty("searchedProvidersCount", count);
-        out.addProperty("appointmentDate", day == null ? null : day.toString());
+        out.addProperty("appointmentDate", DATE_TIME.format(day.atStartOfDay(zone)));
         out.addProperty("filterProvidersByGenderEnabled", true);
         out.addProperty("filterProvidersByLanguageEnabled", true);
         out.addProperty("filterProvidersByProviderTypeEnabled", true);
@@ -292,6 +296,84 @@ final class PracticeHandlers {
         final JsonObject wrapper = new JsonObject();
         wrapper.add("availableModalities", modalities);
         request.ok(wrapper);
+    }
+
+    /**
+     * GET api/providerSearch (memberId, searchTerm, languageSpoken): {"providers": [...]}, the
+     * providers whose name or specialty holds the term, as the app's ProviderSearchResult reads
+     * them, online ones first.
+     */
+    private void providerSearch(final Request request, final Matcher path) throws IOException {
+        if (request.requireSession() == null) {
+            return;
+        }
+        final List<JsonObject> found = matchingProviders(request, request.param("searchTerm", ""));
+        found.sort((a, b) -> Boolean.compare(isOnline(b), isOnline(a)));
+        final JsonArray providers = new JsonArray();
+        for (final JsonObject provider : found) {
+            providers.add(searchResultJson(provider));
+        }
+        final JsonObject out = new JsonObject();
+        out.add("providers", providers);
+        request.ok(out);
+    }
+
+    /**
+     * GET api/providerFutureAvailabilitySearch (practiceId or practiceSubCategoryId, appointmentDate,
+     * searchTerm, languageSpoken, limit, currentTime, timeZone): {"providers": {"date",
+     * "futureAvailableProviders": [{"providerSearchResult", "availableAppointmentTimeSlots"}]}}, the
+     * providers with free times on the day (today when no date is sent).
+     */
+    private void futureAvailabilitySearch(final Request request, final Matcher path) throws IOException {
+        if (request.requireSession() == null) {
+            return;
+        }
+        final String practiceId = request.param("practiceId");
+        if (practiceId != null && !isPractice(practiceId)) {
+            request.error(404, null, "no practice " + practiceId);
+            return;
+        }
+        final ZoneId zone = zone(request.param("timeZone"));
+        final LocalDate requested = day(request.param("appointmentDate"), zone);
+        final LocalDate day = requested != null ? requested : LocalDate.now(zone);
+        final int limit = intParam(request, "limit", 0);
+        final JsonArray available = new JsonArray();
+        for (final JsonObject provider : matchingProviders(request, request.param("searchTerm"))) {
+            final List<ZonedDateTime> slots = freeSlots(provider, day, zone);
+            if (slots.isEmpty() || (limit > 0 && available.size() >= limit)) {
+                continue;
+            }
+            final JsonArray times = new JsonArray();
+            for (final ZonedDateTime slot : slots) {
+                times.add(DATE_TIME.format(slot));
+            }
+            final JsonObject result = new JsonObject();
+            result.add("providerSearchResult", searchResultJson(provider));
+            result.add("availableAppointmentTimeSlots", times);
+            available.add(result);
+        }
+        final JsonObject search = new JsonObject();
+        search.addProperty("date", day.toString());
+        search.add("futureAvailableProviders", available);
+        final JsonObject out = new JsonObject();
+        out.add("providers", search);
+        request.ok(out);
+    }
+
+    /** A provider as the app's ProviderSearchResult reads it: the specialty as a provider type, with the practice. */
+    private JsonObject searchResultJson(final JsonObject provider) {
+        final JsonObject out = new JsonObject();
+        out.add("id", identity(Store.text(provider, "encryptedId")));
+        out.addProperty("firstName", Store.text(provider, "firstName"));
+        out.addProperty("lastName", Store.text(provider, "lastName"));
+        out.addProperty("imageUrl", (String) null);
+        final JsonObject type = new JsonObject();
+        type.addProperty("resourceKey", Store.text(provider, "specialty"));
+        type.addProperty("value", specialtyName(Store.text(provider, "specialty")));
+        out.add("specialty", type);
+        out.add("practice", practiceJson());
+        out.addProperty("visibility", isOnline(provider) ? "PHONE_AVAILABLE" : "OFFLINE");
+        return out;
     }
 
     /** The providers licensed in the request's state (if sent) who speak its language (if sent) and match the text. */
@@ -476,7 +558,7 @@ final class PracticeHandlers {
         request.json(201, appointment);
     }
 
-    /** POST api/appointment/{engagementId}/cancel: removes the member's appointment. */
+    /** POST api/appointment/{engagementId}/cancel: removes the member's appointment; 204. */
     private void cancelAppointment(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
         if (session == null) {
@@ -491,7 +573,7 @@ final class PracticeHandlers {
             }
         }
         if (removed) {
-            request.empty(200);
+            request.empty(204); // the app counts only 204 No Content as cancelled
         } else {
             request.error(404, null, "no appointment " + path.group(1));
         }

@@ -35,6 +35,7 @@ final class ProfileHandlers {
 
     void register(final StubServer server) {
         server.route("PUT", "/restws/api/member/([^/]+)/?", this::editAccount);
+        server.route("PUT", "/restws/mem/entities/member/updateGroupKey/?", this::updateGroupKey);
         server.route("PUT", "/restws/anon/entities/auth/completeEnrollment/?", this::completeEnrollment);
         server.route("PUT", "/restws/anon/entities/auth/upgrade/?", this::upgrade);
         server.route("POST", TWO_FACTOR_PATH + "(setup|login)/?", this::sendCode);
@@ -48,7 +49,8 @@ final class ProfileHandlers {
 
     /**
      * PUT_JSON api/member/{id} (the app's UpdateConsumer: names, gender, phone, email, dob,
-     * address…, currentPassword, newPassword): {"member": the Member}. A new email or password
+     * address…, currentPassword, newPassword): {"member": the Member, with its address as one
+     * "address" object as the app's Consumer reads it}. A new email or password
      * needs the current password (400 VALIDATION_PASSWORD_DOES_NOT_MATCH); a used email is 400
      * VALIDATION_EMAIL_IN_USE; a weak password 400 VALIDATION_BAD_PASSWORD.
      */
@@ -109,9 +111,59 @@ final class ProfileHandlers {
                 member.password = newPassword;
             }
         }
+        // the app reads the answer as its Consumer: the member with the address as one object
+        final JsonObject consumer = members.memberJson(member);
+        final JsonObject address = new JsonObject();
+        for (final String field : new String[] {"address1", "address2", "city", "zipCode"}) {
+            if (consumer.has(field)) {
+                address.add(field, consumer.get(field));
+            }
+        }
+        if (consumer.has("addressState")) {
+            address.add("state", consumer.get("addressState"));
+        }
+        if (consumer.has("addressCountry")) {
+            address.add("country", consumer.get("addressCountry"));
+        }
+        address.addProperty("formattedAddress", String.join(", ", java.util.stream.Stream.of("address1", "address2", "city", "zipCode")
+                .map(field -> Store.text(member.profile, field)).filter(value -> value != null && !value.isEmpty())
+                .toArray(String[]::new)));
+        consumer.add("address", address);
         final JsonObject wrapper = new JsonObject();
-        wrapper.add("member", members.memberJson(member));
+        wrapper.add("member", consumer);
         request.ok(wrapper);
+    }
+
+    /**
+     * PUT member/updateGroupKey (form: groupKey): a key the server knows (data file's groupKeys,
+     * any case) is added to the member's keys, 200; any other key is 400 VALIDATION_BAD_GROUP_KEY.
+     */
+    private void updateGroupKey(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final String key = request.param("groupKey", "").trim();
+        String known = null;
+        for (final JsonElement element : store.array("groupKeys")) {
+            if (element.getAsString().equalsIgnoreCase(key)) {
+                known = element.getAsString();
+            }
+        }
+        if (known == null) {
+            request.error(400, "VALIDATION_BAD_GROUP_KEY", "This service key is not valid.");
+            return;
+        }
+        synchronized (store) {
+            if (!session.member.profile.has("groupKeys")) {
+                session.member.profile.add("groupKeys", new JsonArray());
+            }
+            final JsonArray keys = session.member.profile.getAsJsonArray("groupKeys");
+            if (!keys.contains(new JsonPrimitive(known))) {
+                keys.add(known);
+            }
+        }
+        request.ok(new JsonObject());
     }
 
     /** Why the password breaks the system configuration's rules, or null. */

@@ -461,6 +461,11 @@ final class VisitHandlers {
         out.addProperty("textGreeting", Store.text(provider, "textGreeting"));
         out.addProperty("schoolName", Store.text(provider, "school"));
         out.addProperty("hasImage", false);
+        final JsonObject practice = store.object("practice");
+        final JsonObject practiceInfo = new JsonObject();
+        practiceInfo.add("id", identity(Store.text(practice, "encryptedId")));
+        practiceInfo.addProperty("name", Store.text(practice, "name"));
+        out.add("practice", practiceInfo);
         return out;
     }
 

@@ -3,7 +3,6 @@ package com.taldavo.android.member.activity.appointments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -20,9 +19,11 @@ import com.taldavo.android.member.entities.appointment.Appointment;
 import com.taldavo.android.member.entities.appointments.Appointments;
 import com.taldavo.android.member.fragment.AppointmentsResponderFragment;
 import com.taldavo.android.member.util.LogUtil;
+import com.taldavo.android.member.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -109,8 +110,10 @@ public class ShowAppointmentsActivity extends AbsMenuDrawerActivity implements
                 Appointment appointment = appointmentList.get(position);
                 android.widget.TextView subText = row.findViewById(android.R.id.text2);
                 if (subText != null) {
-                    subText.setText(DateUtils.formatDateTime(getContext(), appointment.getScheduledStartTimestamp(),
-                            DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY));
+                    // the time in the member's time zone, as the other appointment screens show it
+                    subText.setText(Utils.formatMessageTimeZone(getContext(), Utils.getMemberTimeZone(getContext()),
+                            getString(R.string.appointments_list_startDateTime),
+                            new Date(appointment.getScheduledStartTimestamp())));
                 }
                 return row;
             }

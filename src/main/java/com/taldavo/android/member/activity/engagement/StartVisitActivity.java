@@ -27,7 +27,16 @@ import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
+import com.taldavo.android.member.application.MyApplication;
+import com.taldavo.android.member.fragment.RestClientResponderFragment;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
+import com.taldavo.sdk.AWSDK;
+import com.taldavo.sdk.internal.AWSDKImpl;
+import com.taldavo.sdk.internal.entity.RestLink;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +63,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private static final String DEPENDENT = "dependent";
     private static final String MODALITY = "modality";
     private static final String HEALTH_SUMMARY_TAG = "DependentHealthSummaryResponderTag";
+    private static final String CREATE_VISIT_TAG = "CreateVisitResponderTag";
 
     private Provider provider;
     private ProviderInfo providerInfo;
@@ -78,6 +88,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private Allergies allergies;
     private Subscription subscription;
     private HealthSummaryResponse dependentHealthSummary;
+    /** What the member pays for the visit created here, as the server calculated it; null until then. */
+    private Double visitCostValue;
+    private boolean zeroCostVisit;
 
     /** Starts the visit of a scheduled appointment. */
     public static Intent makeIntent(Context context, Appointment appointment, ProviderInfo providerInfo) {
@@ -172,7 +185,17 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         if (selectedModality != null) {
             modalityName = selectedModality.getName();
         }
-        showStep(YourVisitFragment.newInstance(new EngagementBuilderResource(), provider, null, true,
+        if (engagementId == null) {
+            // An on-demand visit has no engagement yet: the visit is created first (the SDK's
+            // visit creation), and the intake goes on once the server has it.
+            createVisit();
+        } else {
+            showYourVisit(new EngagementBuilderResource());
+        }
+    }
+
+    private void showYourVisit(EngagementBuilderResource engagement) {
+        showStep(YourVisitFragment.newInstance(engagement, provider, null, true,
                 false, null, selectedModality));
     }
 
@@ -224,8 +247,62 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
             selectedModality = modality;
             modalityName = modality.getName();
         }
+        startPayment();
+    }
+
+    private void createVisit() {
+        if (getSupportFragmentManager().findFragmentByTag(CREATE_VISIT_TAG) != null) {
+            return;
+        }
+        final JsonObject request = new JsonObject();
+        if (provider != null && provider.getId() != null) {
+            request.addProperty("providerId", provider.getId().getEncryptedId());
+        }
+        if (dependent != null && dependent.getId() != null) {
+            request.addProperty("dependentId", dependent.getId().getEncryptedId());
+        }
+        request.addProperty("modality", modalityName);
+        request.addProperty("callback", phoneNumber);
+        getSupportFragmentManager().beginTransaction()
+                .add(CreateVisitResponderFragment.newInstance(request.toString()), CREATE_VISIT_TAG)
+                .commit();
+    }
+
+    /**
+     * The visit now exists on the server: its id is the engagement the payment starts, and the
+     * practice of its provider is the practice of the intake.
+     */
+    void onVisitCreated(Identity visitId, JsonObject practice, JsonObject visitCost) {
+        final Fragment responder = getSupportFragmentManager().findFragmentByTag(CREATE_VISIT_TAG);
+        if (responder != null) {
+            getSupportFragmentManager().beginTransaction().remove(responder).commitAllowingStateLoss();
+        }
+        engagementId = visitId;
+        if (visitCost != null && visitCost.has("expectedConsumerCopayCost")) {
+            visitCostValue = visitCost.get("expectedConsumerCopayCost").getAsDouble();
+            zeroCostVisit = visitCost.has("free") && visitCost.get("free").getAsBoolean();
+        }
+        final JsonObject engagement = new JsonObject();
+        if (practice != null) {
+            engagement.add("practice", practice);
+        }
+        final Gson gson = new Gson();
+        if (dependent != null) {
+            engagement.add("dependent", gson.toJsonTree(dependent));
+        }
+        showYourVisit(gson.fromJson(engagement, EngagementBuilderResource.class));
+    }
+
+    private void startPayment() {
         final EngagementInfo engagementInfo = new EngagementInfo();
         engagementInfo.setEngagementId(engagementId);
+        if (visitCostValue != null) {
+            engagementInfo.setEngagementCost(visitCostValue);
+            engagementInfo.setZeroCostEngagement(zeroCostVisit);
+        }
+        if (guests != null) {
+            engagementInfo.getInviteEmails().addAll(guests);
+        }
         engagementInfo.setProvider(provider);
         engagementInfo.setDependent(dependent);
         engagementInfo.setModality(modalityName);
@@ -261,5 +338,53 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     @Override
     public void onDependentHealthSummaryUpdated(HealthSummaryResponse healthSummaryResponse) {
         dependentHealthSummary = healthSummaryResponse;
+    }
+
+    /**
+     * Creates the visit (POST to the SDK's visit creation link) for the member signed in with the
+     * app's account key; the answer carries the new visit and its id.
+     */
+    public static class CreateVisitResponderFragment extends RestClientResponderFragment {
+        private static final String REQUEST = "request";
+
+        public static CreateVisitResponderFragment newInstance(String request) {
+            final CreateVisitResponderFragment fragment = new CreateVisitResponderFragment();
+            final Bundle args = new Bundle();
+            args.putString(REQUEST, request);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void sendRequest() {
+            final AWSDK sdk = ((MyApplication) requireActivity().getApplication()).getAWSDK();
+            final RestLink link = sdk instanceof AWSDKImpl ? ((AWSDKImpl) sdk).getBaseLink("buildVisit") : null;
+            final MemberAppData data = MemberAppData.getInstance();
+            requestData(link != null ? link.getUrl() : null, "", RestClientService.POST_JSON,
+                    data.getAccountKey(), data.getDeviceToken(), getArguments().getString(REQUEST));
+        }
+
+        @Override
+        public void handleRestClientResult(int statusCode, String result) {
+            Identity visitId = null;
+            JsonObject practice = null;
+            JsonObject visitCost = null;
+            if (statusCode == 200 && result != null) {
+                try {
+                    final JsonObject visit = JsonParser.parseString(result).getAsJsonObject().getAsJsonObject("visit");
+                    visitId = visit == null ? null : new Gson().fromJson(visit.get("id"), Identity.class);
+                    final JsonObject assigned = visit == null ? null : visit.getAsJsonObject("assignedProvider");
+                    practice = assigned == null ? null : assigned.getAsJsonObject("practice");
+                    visitCost = visit == null ? null : visit.getAsJsonObject("visitCost");
+                } catch (RuntimeException e) {
+                    LogUtil.e(LOG_TAG, "unreadable visit", e);
+                }
+            }
+            if (visitId != null && visitId.getEncryptedId() != null && getActivity() instanceof StartVisitActivity) {
+                ((StartVisitActivity) getActivity()).onVisitCreated(visitId, practice, visitCost);
+            } else {
+                handleRestClientError(statusCode, result);
+            }
+        }
     }
 }

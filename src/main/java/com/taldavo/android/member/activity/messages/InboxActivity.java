@@ -52,6 +52,7 @@ public class InboxActivity extends AbsMenuDrawerActivity implements
         adapter = new MessageListAdapter(this, getMailboxType());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> openMessage(adapter.getItem(position)));
+        findViewById(R.id.msg_compose).setOnClickListener(v -> startActivity(new Intent(this, NewMessageActivity.class)));
     }
 
     @Override

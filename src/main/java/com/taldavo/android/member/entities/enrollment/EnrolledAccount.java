@@ -15,6 +15,10 @@ public class EnrolledAccount extends AbsEntity {
     @Expose
     private String accountKey;
 
+    // the device token the server issued this device with the new account
+    @Expose
+    private String deviceToken;
+
     @Expose
     private TwoFactorAuthentication twoFactorAuthentication;
 
@@ -27,6 +31,10 @@ public class EnrolledAccount extends AbsEntity {
      */
     public String getAccountKey() {
         return accountKey;
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
     }
 
     public TwoFactorAuthentication getTwoFactorAuthentication() {

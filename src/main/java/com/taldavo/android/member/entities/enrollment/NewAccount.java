@@ -79,7 +79,7 @@ public class NewAccount extends AbsParcelableEntity {
     private String[] groupKeys;
 
     @Expose
-    private Subscription subscription;
+    private Subscription subscription = new Subscription();
 
     public void setFirstName(final String firstName) {
         this.firstName = firstName;

@@ -1,0 +1,62 @@
+package com.taldavo.android.member.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.activity.messages.InboxActivity;
+import com.taldavo.android.member.entities.MemberAppData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The splash opened from a new-message notification while the member is signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void freshProcess() {
+        MemberAppData.invalidate();
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void aNewMessageNotificationOpensTheInbox() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        final Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(42.36);
+        here.setLongitude(-71.06);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        host.withStubServer().signIn();
+
+        // the notification's intent, as the push listener builds it
+        final Intent tapped = SplashActivity.makeIntent(app, true);
+        tapped.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        tapped.putExtra("new_message", "X");
+        Robolectric.buildActivity(SplashActivity.class, tapped).setup();
+        final Activity screen = host.settle();
+
+        assertTrue(screen.getClass().getName(), screen instanceof InboxActivity);
+    }
+}

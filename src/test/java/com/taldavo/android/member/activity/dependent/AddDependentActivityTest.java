@@ -1,0 +1,79 @@
+package com.taldavo.android.member.activity.dependent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.entities.member.Dependent;
+import com.taldavo.android.member.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** Adding a dependent to the member's account, as the appointment request screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDependentActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    /** Each test starts its own stub server: the app forgets what it learnt from the last one. */
+    @Before
+    public void forgetTheLastServer() {
+        MemberAppData.invalidate();
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void theMemberAddsAChildAndGetsItBack() throws Exception {
+        final Activity screen = fillForm(2016);
+
+        host.click(R.id.add_dependent_btn);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        final Dependent added = shadowOf(screen).getResultIntent().getParcelableExtra("dependent");
+        assertEquals("Sam", added.getFirstName());
+        assertTrue(added.getId().getEncryptedId(), added.getId().getEncryptedId().startsWith("dp-"));
+    }
+
+    @Test
+    public void anAdultIsNotAddedAsADependent() throws Exception {
+        final Activity screen = fillForm(1990);
+
+        host.click(R.id.add_dependent_btn);
+
+        assertTrue(host.current() == screen);
+        assertTrue(host.visibleTexts().toString(),
+                host.visibleTexts().stream().anyMatch(text -> text.contains("A dependent must be under")));
+    }
+
+    private Activity fillForm(final int birthYear) throws Exception {
+        host.withStubServer().signIn();
+        host.current().startActivity(AddDependentActivity.makeIntent(host.current(), false));
+        final Activity screen = host.settle();
+        host.type(R.id.add_dependent_first_name, "Sam");
+        host.type(R.id.add_dependent_last_name, "Morgan");
+        final Calendar birth = Calendar.getInstance();
+        birth.set(birthYear, Calendar.MARCH, 7);
+        host.type(R.id.add_dependent_dob, Utils.getDateFormat(screen).format(birth.getTime()));
+        final Spinner sex = host.find(R.id.biologicalSexSpinner);
+        sex.setSelection(1);
+        host.settle();
+        return screen;
+    }
+}

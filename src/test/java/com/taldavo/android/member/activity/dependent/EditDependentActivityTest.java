@@ -1,0 +1,72 @@
+package com.taldavo.android.member.activity.dependent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.entities.member.Dependent;
+import com.taldavo.android.member.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** Changing a dependent's details. */
+@RunWith(RobolectricTestRunner.class)
+public class EditDependentActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    /** Each test starts its own stub server: the app forgets what it learnt from the last one. */
+    @Before
+    public void forgetTheLastServer() {
+        MemberAppData.invalidate();
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void theMemberRenamesADependent() throws Exception {
+        final Dependent dependent = addDependent();
+        host.current().startActivity(new Intent(host.current(), EditDependentActivity.class).putExtra("dependent", dependent));
+        final Activity screen = host.settle();
+
+        host.type(R.id.add_dependent_first_name, "Samuel");
+        host.click(R.id.add_dependent_btn);
+
+        assertEquals(host.visibleTexts().toString(), Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        final Dependent saved = shadowOf(screen).getResultIntent().getParcelableExtra("dependent");
+        assertEquals("Samuel", saved.getFirstName());
+        assertEquals(dependent.getId().getEncryptedId(), saved.getId().getEncryptedId());
+    }
+
+    /** Adds a child the way the appointment request screen does; the dependent the server stored. */
+    private Dependent addDependent() throws Exception {
+        host.withStubServer().signIn();
+        host.current().startActivity(AddDependentActivity.makeIntent(host.current(), false));
+        final Activity screen = host.settle();
+        host.type(R.id.add_dependent_first_name, "Sam");
+        host.type(R.id.add_dependent_last_name, "Morgan");
+        final Calendar birth = Calendar.getInstance();
+        birth.set(2016, Calendar.MARCH, 7);
+        host.type(R.id.add_dependent_dob, Utils.getDateFormat(screen).format(birth.getTime()));
+        final Spinner sex = host.find(R.id.biologicalSexSpinner);
+        sex.setSelection(1);
+        host.settle();
+        host.click(R.id.add_dependent_btn);
+        return shadowOf(screen).getResultIntent().getParcelableExtra("dependent");
+    }
+}

@@ -1,0 +1,113 @@
+package com.taldavo.android.member.activity.engagement.tytoLiveStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Setting up the exam device for live streaming: Wi-Fi name and password, the QR code it reads, then its status. */
+@RunWith(RobolectricTestRunner.class)
+public class TytoLiveStreamActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    /** Each test starts its own stub server: the app forgets what it learnt from the last one. */
+    @Before
+    public void forgetTheLastServer() {
+        MemberAppData.invalidate();
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void theDeviceReadsTheQrCodeAndPairs() throws Exception {
+        final String qrCode = showQrCode();
+        assertTrue(qrCode, qrCode.contains("HomeWifi" + "s3cret-pass"));
+
+        final Matcher code = Pattern.compile("\"pairingCode\":\"([^\"]+)\"").matcher(qrCode);
+        assertTrue(qrCode, code.find());
+        devicePairsWith(code.group(1));
+        host.click(R.id.tyto_qr_continue_button);
+        final Activity setup = host.current();
+        host.click(R.id.tyto_completion_done_button);
+
+        assertTrue(setup.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
+        assertEquals("PAIRED", shadowOf(setup).getResultIntent().getStringExtra("isDevicePaired"));
+    }
+
+    @Test
+    public void aDeviceThatHasNotPairedShowsThePairingError() throws Exception {
+        showQrCode();
+
+        host.click(R.id.tyto_qr_continue_button);
+
+        assertTrue(host.visibleTexts().contains(host.current().getString(R.string.tyto_status_main_text_general_error)));
+    }
+
+    /** Signs in, opens the setup as the visit screen does, enters the Wi-Fi; the text of the QR code shown. */
+    private String showQrCode() throws Exception {
+        host.withStubServer().signIn();
+        host.current().startActivity(new Intent(host.current(), TytoLiveStreamActivity.class));
+        host.settle();
+        host.type(R.id.ssid_edit_text, "HomeWifi");
+        host.type(R.id.password_edit_text, "s3cret-pass");
+        host.click(R.id.continue_button);
+        final ImageView image = host.find(R.id.tyto_qr_code_image);
+        if (image.getDrawable() == null) {
+            throw new AssertionError("no QR code: " + host.visibleTexts());
+        }
+        final Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        final int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /** The exam device, having read the code, reports it to the server. */
+    private static void devicePairsWith(final String pairingCode) throws Exception {
+        final String base = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE).getString("online_care_base_url", "");
+        final HttpURLConnection connection = (HttpURLConnection) new URL(
+                base.replaceAll("/+$", "") + "/restws/api/tytoDeviceLiveStreamPairing/device").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"pairingCode\":\"" + pairingCode + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+}

@@ -1,0 +1,71 @@
+package com.taldavo.android.member.activity.healthplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.activity.dependent.AddDependentActivity;
+import com.taldavo.android.member.entities.member.Dependent;
+import com.taldavo.android.member.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** The health plan part of a form: the plan, the subscriber id and whether one is the primary subscriber. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthPlanFragmentTest {
+
+    private final AppHost host = new AppHost();
+
+    /** Each test starts its own stub server: the app forgets what it learnt from the last one. */
+    @Before
+    public void forgetTheLastServer() {
+        MemberAppData.invalidate();
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void aDependentIsAddedWithAHealthPlan() throws Exception {
+        host.withStubServer().signIn();
+        host.current().startActivity(AddDependentActivity.makeIntent(host.current(), false));
+        final Activity screen = host.settle();
+        host.type(R.id.add_dependent_first_name, "Sam");
+        host.type(R.id.add_dependent_last_name, "Morgan");
+        final Calendar birth = Calendar.getInstance();
+        birth.set(2016, Calendar.MARCH, 7);
+        host.type(R.id.add_dependent_dob, Utils.getDateFormat(screen).format(birth.getTime()));
+        select(R.id.biologicalSexSpinner, 1);
+
+        select(R.id.health_plan_view_filter, 2);
+        host.type(R.id.health_plan_subscriber_id, "BSH4471902");
+        host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
+        host.settle();
+        host.click(R.id.add_dependent_btn);
+
+        assertEquals(host.visibleTexts().toString(), Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        final Dependent added = shadowOf(screen).getResultIntent().getParcelableExtra("dependent");
+        assertEquals("Bay State Health PPO", added.getSubscription().getHealthPlan().getName());
+        assertEquals("BSH4471902", added.getSubscription().getSubscriberId());
+        assertEquals(Boolean.TRUE, added.getSubscription().isPrimarySubscriber());
+    }
+
+    private void select(final int id, final int position) {
+        final Spinner spinner = host.find(id);
+        spinner.setSelection(position);
+        host.settle();
+    }
+}

@@ -1,0 +1,301 @@
+package com.taldavo.android.member.activity.providers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.appointments.RequestAppointmentActivity;
+import com.taldavo.android.member.activity.engagement.StartVisitActivity;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.entities.provider.info.ProviderInfo;
+import com.taldavo.android.member.entities.providers.Provider;
+import com.taldavo.android.member.util.ConsumerHomeHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** The Services screen: the member's practices, the providers of a practice, name search, choosing a provider. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowPracticeProvidersActivityTest {
+
+
+    private final AppHost host = new AppHost();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each test starts as a freshly started app: nobody signed in. */
+    @Before
+    public void freshApp() {
+        MemberAppData.invalidate();
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    @Test
+    public void theServicesScreenListsTheMembersPractices() throws Exception {
+        final Activity screen = openServices();
+
+        assertTrue(screen instanceof ShowPracticeProvidersActivity);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Riverside Clinic"));
+    }
+
+    @Test
+    public void tappingAPracticeListsItsProvidersAvailableNow() throws Exception {
+        openServices();
+
+        tapRow("Riverside Clinic");
+
+        final String rows = rows(providerTab(ProvidersAvailableListFragment.class).getListView()).toString();
+        assertTrue(rows, rows.contains("Maria Lopez"));
+        assertTrue(rows, rows.contains("Aisha Patel"));
+    }
+
+    @Test
+    public void choosingAnAvailableProviderStartsAVisitWithThem() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+
+        tapRow("Maria Lopez");
+
+        final Activity screen = host.current();
+        assertTrue(String.valueOf(screen), screen instanceof StartVisitActivity);
+        final Provider provider = screen.getIntent().getParcelableExtra("provider");
+        assertNotNull(provider);
+        assertEquals("pv-201", provider.getId().getEncryptedId());
+        final ProviderInfo info = screen.getIntent().getParcelableExtra("providerInfo");
+        assertEquals("$49.00", info.getMemberCost());
+    }
+
+    @Test
+    public void searchingByNameFindsOnlyTheMatchingProvider() throws Exception {
+        openServices();
+
+        search("Chen");
+
+        assertTrue(host.visibleTexts().toString(), shows("James Chen"));
+        assertTrue(host.visibleTexts().toString(), !shows("Maria Lopez"));
+    }
+
+    @Test
+    public void pickingADayInTheScheduleTabListsTheProvidersFreeThatDay() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+        final ProvidersScheduleListFragment schedule = providerTab(ProvidersScheduleListFragment.class);
+
+        schedule.onDateSet(null, next(Calendar.MONDAY));
+        host.settle();
+
+        final List<String> rows = rows(schedule.getListView());
+        assertTrue(rows.toString(), rows.toString().contains("James Chen"));
+        assertTrue(rows.toString(), rows.toString().contains("Maria Lopez"));
+        assertTrue(rows.toString(), !rows.toString().contains("Aisha Patel"));
+    }
+
+    @Test
+    public void choosingAProviderOnAScheduledDayRequestsAnAppointment() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+        final ProvidersScheduleListFragment schedule = providerTab(ProvidersScheduleListFragment.class);
+        schedule.onDateSet(null, next(Calendar.TUESDAY));
+        host.settle();
+
+        final ListView list = schedule.getListView();
+        list.performItemClick(null, 0, 0);
+        host.settle();
+
+        assertTrue(String.valueOf(host.current()), host.current() instanceof RequestAppointmentActivity);
+    }
+
+    @Test
+    public void filteringByGenderKeepsOnlyThoseProviders() throws Exception {
+        final Activity services = openServices();
+        tapRow("Riverside Clinic");
+
+        host.click(R.id.filter_selection_button);
+        final Activity filter = host.current();
+        assertTrue(String.valueOf(filter), filter instanceof ProviderFilterActivity);
+        tapFilterOption("Male");
+        host.click(R.id.view_providers_button);
+        shadowOf(services).receiveResult(shadowOf(services).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, null);
+        host.settle();
+
+        final List<String> rows = rows(providerTab(ProvidersAvailableListFragment.class).getListView());
+        assertTrue(rows.toString(), !rows.toString().contains("Maria Lopez"));
+        assertTrue(rows.toString(), rows.toString().contains("James Chen"));
+    }
+
+    /** Signs in, then opens the member's home screen as the drawer does. */
+    private Activity openServices() throws Exception {
+        host.withStubServer().signIn();
+        assertNotNull(MemberAppData.getInstance().getMemberInfo());
+        app.startActivity(ConsumerHomeHelper.buildIntentForConsumerHome(app).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return host.settle();
+    }
+
+    /** The search the screen's search box sends to it (a searchable activity). */
+    private void search(final String query) {
+        app.startActivity(new Intent(Intent.ACTION_SEARCH)
+                .setClass(app, ShowPracticeProvidersActivity.class)
+                .putExtra(SearchManager.QUERY, query)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.settle();
+    }
+
+    private boolean shows(final String part) {
+        for (String text : host.visibleTexts()) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private <T extends Fragment> T providerTab(final Class<T> type) {
+        final Fragment providers = ((ShowPracticeProvidersActivity) host.current()).getSupportFragmentManager()
+                .findFragmentByTag("ProvidersFragment");
+        for (Fragment tab : providers.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(tab)) {
+                return type.cast(tab);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** The next such weekday after today. */
+    private static Calendar next(final int dayOfWeek) {
+        final Calendar day = Calendar.getInstance();
+        do {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        } while (day.get(Calendar.DAY_OF_WEEK) != dayOfWeek);
+        return day;
+    }
+
+    /** The texts of every row of the list. */
+    private static List<String> rows(final ListView list) {
+        final List<String> rows = new ArrayList<>();
+        final ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            final List<String> texts = new ArrayList<>();
+            texts(adapter.getView(i, null, list), texts);
+            rows.add(texts.toString());
+        }
+        return rows;
+    }
+
+    private static void texts(final View view, final List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Ticks the filter's check box with exactly this label. */
+    private void tapFilterOption(final String label) {
+        final List<View> boxes = new ArrayList<>();
+        checkBoxes(host.current().getWindow().getDecorView(), boxes);
+        for (View box : boxes) {
+            if (((CheckBox) box).getText().toString().equals(label)) {
+                box.performClick();
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no filter option " + label + " in " + host.visibleTexts());
+    }
+
+    private static void checkBoxes(final View view, final List<View> out) {
+        if (view instanceof CheckBox) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                checkBoxes(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the first shown list row whose texts hold the given text. */
+    private void tapRow(final String part) {
+        final List<ListView> lists = new ArrayList<>();
+        collectLists(host.current().getWindow().getDecorView(), lists);
+        for (ListView list : lists) {
+            final ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                final View row = adapter.getView(i, null, list);
+                if (holds(row, part)) {
+                    list.performItemClick(row, i, adapter.getItemId(i));
+                    host.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + part + " in " + host.visibleTexts());
+    }
+
+    private static void collectLists(final View view, final List<ListView> lists) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof ListView) {
+            lists.add((ListView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    private static boolean holds(final View view, final String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,167 @@
+package com.taldavo.android.member.activity.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings screen of the menu drawer, and what each setting it opens saves. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    /** Each test is a fresh start of the app: nothing kept from another test's member. */
+    @Before
+    public void freshApp() {
+        MemberAppData.invalidate();
+    }
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    /** Signs in, then opens the settings the way the drawer's Settings item does. */
+    private Activity openSettings() throws Exception {
+        host.withStubServer().signIn();
+        final Activity from = host.current();
+        from.startActivity(new Intent(from, SettingsActivity.class));
+        final Activity settings = host.settle();
+        assertTrue(String.valueOf(settings), settings instanceof SettingsActivity);
+        return settings;
+    }
+
+    /** Taps the settings row with this label. */
+    private Activity tapSetting(final int label) {
+        final ListView list = host.find(R.id.settings_list);
+        final String text = list.getContext().getString(label);
+        final ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final View row = adapter.getView(i, null, list);
+            final android.widget.TextView button = row.findViewById(R.id.setting_menu_text);
+            if (text.contentEquals(button.getText())) {
+                button.performClick();
+                return host.settle();
+            }
+        }
+        fail("no setting " + text);
+        return null;
+    }
+
+    @Test
+    public void theMemberChoosesTheirOwnTimeZone() throws Exception {
+        openSettings();
+        assertTrue(tapSetting(R.string.settings_time_zone) instanceof ChangeTimeZoneActivity);
+
+        host.click(R.id.choose_member_time_zone_section);
+
+        assertTrue(Utils.isUseMemberTimeZone(host.current()));
+        host.click(R.id.choose_device_time_zone_section);
+        assertTrue(!Utils.isUseMemberTimeZone(host.current()));
+    }
+
+    @Test
+    public void theMemberChoosesTheAppLanguage() throws Exception {
+        openSettings();
+        assertTrue(tapSetting(R.string.settings_language) instanceof ChangeLanguageActivity);
+        final Spinner languages = host.find(R.id.choose_language_view_filter);
+        languages.setSelection(2);
+        host.settle();
+
+        final Activity back = host.click(R.id.btn_Save);
+
+        assertTrue(String.valueOf(back), back instanceof SettingsActivity);
+        // the first language of the list, as the screen sorted it
+        assertEquals(MemberAppData.getInstance().getInstallationConfiguration().getSpokenLanguages().get(0).getKey(),
+                MemberAppData.getInstance().getLanguageKey(false));
+    }
+
+    @Test
+    public void theMemberEntersAGroupKey() throws Exception {
+        openSettings();
+        assertTrue(tapSetting(R.string.settings_group_key) instanceof GroupKeyActivity);
+        host.type(R.id.groupKey_key, "CLINIC-PLUS");
+
+        final Activity back = host.click(R.id.groupKey_btn_Save);
+
+        assertTrue(back + " " + host.visibleTexts(), back instanceof SettingsActivity);
+        assertEquals(back.getString(R.string.update_group_key_success_message),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnknownGroupKeyIsRefused() throws Exception {
+        openSettings();
+        tapSetting(R.string.settings_group_key);
+        host.type(R.id.groupKey_key, "NO-SUCH-KEY");
+
+        final Activity screen = host.click(R.id.groupKey_btn_Save);
+
+        assertTrue(String.valueOf(screen), screen instanceof GroupKeyActivity);
+        assertEquals(screen.getString(R.string.groupKey_error),
+                String.valueOf(((android.widget.EditText) host.find(R.id.groupKey_key)).getError()));
+    }
+
+    @Test
+    public void theMemberEditsTheirAccount() throws Exception {
+        openSettings();
+        assertTrue(tapSetting(R.string.settings_my_account) instanceof MyAccountEditActivity);
+        host.type(R.id.my_account_edit_city, "Springfield");
+
+        final Activity back = host.click(R.id.my_account_edit_saveButton);
+
+        assertTrue(String.valueOf(back), back instanceof SettingsActivity);
+        assertEquals("Springfield", MemberAppData.getInstance().getMemberInfo().getCity());
+    }
+
+    @Test
+    public void contactUsShowsTheSupportNumberAndPollsTheMemberUpdates() throws Exception {
+        openSettings();
+        MemberAppData.getInstance().setUnreadCount(-1);
+        assertTrue(tapSetting(R.string.settings_contact) instanceof ContactActivity);
+
+        // the installation configuration's support number
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("(555) 010-0100"));
+        // the screen's polling stored the server's unread count
+        assertTrue(MemberAppData.getInstance().getUnreadMsgTotal() >= 0);
+    }
+
+    @Test
+    public void aboutShowsTheAppVersion() throws Exception {
+        final Activity settings = openSettings();
+        assertTrue(tapSetting(R.string.settings_about) instanceof AboutActivity);
+
+        final String version = Utils.getVersionName(settings);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains(version));
+    }
+
+    @Test
+    public void thePaymentInformationIsShownInTheSettings() throws Exception {
+        final Activity settings = openSettings();
+
+        tapSetting(R.string.settings_payment);
+
+        assertTrue(host.current() == settings);
+        assertNotNull(((SettingsActivity) settings).getSupportFragmentManager().findFragmentById(R.id.settings_details));
+        assertEquals(View.GONE, host.find(R.id.settings_list).getVisibility());
+    }
+}

@@ -1,0 +1,56 @@
+package com.taldavo.android.member.activity.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.util.Utils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.GregorianCalendar;
+
+/** Recover the sign-in email from the last name and date of birth, via the login screen's help link. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotEmailActivityTest {
+
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stopServer() {
+        host.stop();
+        MemberAppData.invalidate();
+    }
+
+    private void findAccount(final String lastName) throws Exception {
+        host.withStubServer().launch();
+        host.click(R.id.tutorial_login);
+        host.click(R.id.login_need_help);
+        assertEquals(ForgotEmailActivity.class, host.click(R.id.login_assistance_forgot_email).getClass());
+        host.type(R.id.forgot_e_mail_last_name, lastName);
+        host.type(R.id.forgot_e_mail_dob, Utils.getDateFormat(host.current())
+                .format(new GregorianCalendar(1985, 3, 12).getTime()));
+        host.click(R.id.forgot_e_mail_find_account);
+    }
+
+    @Test
+    public void theMembersNameAndBirthDateShowTheirEmail() throws Exception {
+        findAccount("Morgan");
+
+        assertEquals(ForgotEmailMemberFoundActivity.class, host.current().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains(AppHost.MEMBER_EMAIL));
+    }
+
+    @Test
+    public void noMatchingMemberShowsTheNotFoundMessage() throws Exception {
+        findAccount("Nobody");
+
+        assertEquals(ForgotEmailActivity.class, host.current().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("(555) 010-0100"));
+    }
+}
