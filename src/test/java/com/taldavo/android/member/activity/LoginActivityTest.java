@@ -4,16 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.ResultReceiver;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -28,12 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowResultReceiver;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Sign-in with the member's email and password, from the tutorial's Log In button. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,24 +39,9 @@ public class LoginActivityTest {
         host.stop();
     }
 
-    /**
-     * The member has allowed the phone-state, nearby-devices and location permissions the sign-in asks for, and
-     * the device has a location fix (in Boston).
-     */
-    private static void allowPermissionsAndKnowWhereTheDeviceIs() {
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        final Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(42.36);
-        here.setLongitude(-71.06);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-    }
 
     @Test
     public void theMemberSignsInWithEmailAndPassword() throws Exception {
-        allowPermissionsAndKnowWhereTheDeviceIs();
         final Activity screen = host.withStubServer().signIn();
 
         System.out.println("Screen: " + screen.getClass().getName() + " " + host.visibleTexts());
