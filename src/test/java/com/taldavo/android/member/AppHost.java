@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -47,14 +48,16 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Plays Android's part for the app under Robolectric, and no more: it points the app's server setting at a
  * stub server on this machine, launches the manifest's launcher activity, starts the activities the app asks
- * for, hands the work the app enqueues with JobScheduler to its service on a worker thread, and lets the main
+ * for and hands their results back to the screens that asked for them, hands the work the app enqueues with JobScheduler to its service on a worker thread, and lets the main
  * looper's clock run until the screen settles.
  */
 public final class AppHost {
@@ -110,6 +113,9 @@ public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Activities started for a result: the request, and the screen that gets the result when they finish. */
+    private final Map<Activity, Object[]> resultsOwed = new LinkedHashMap<>();
+    private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
     private StubServer server;
 
     /** Starts the stub server and points the app's server setting (the URL override) at it; the device is online. */
@@ -213,7 +219,7 @@ public final class AppHost {
         final long realDeadline = System.currentTimeMillis() + 60_000;
         int quietRounds = 0;
         while (quietRounds < 100 && System.currentTimeMillis() < realDeadline) {
-            boolean busy = runEnqueuedWork();
+            boolean busy = runEnqueuedWork() | deliverResults();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 busy |= start(next);
@@ -290,13 +296,43 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("the app starts an activity it doesn't have: " + intent, e);
         }
+        final Activity caller = current();
+        ShadowActivity.IntentForResult request;
+        while (caller != null && (request = shadowOf(caller).getNextStartedActivityForResult()) != null) {
+            requests.add(request);
+        }
+        request = null;
+        for (ShadowActivity.IntentForResult asked : requests) {
+            if (asked.intent.filterEquals(intent)) {
+                request = asked;
+            }
+        }
+        requests.remove(request);
         for (ActivityController<? extends Activity> controller : started) {
             if (!controller.get().isFinishing()) {
                 controller.pause().stop();
             }
         }
-        started.add(Robolectric.buildActivity(type, intent).setup());
+        final ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        if (request != null) {
+            resultsOwed.put(controller.get(), new Object[] {caller, request.intent});
+        }
         return true;
+    }
+
+    /** Hands the result of each finished activity that was started for one to the screen that asked for it. */
+    private boolean deliverResults() {
+        for (Map.Entry<Activity, Object[]> owed : resultsOwed.entrySet()) {
+            final Activity finished = owed.getKey();
+            if (finished.isFinishing()) {
+                resultsOwed.remove(finished);
+                shadowOf((Activity) owed.getValue()[0]).receiveResult((Intent) owed.getValue()[1],
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean runEnqueuedWork() {

@@ -41,6 +41,13 @@ final class PaymentHandlers {
         if (request.requireSession() == null) {
             return;
         }
+        final JsonObject wrapper = new JsonObject();
+        wrapper.add("creditCards", acceptedCards());
+        request.ok(wrapper);
+    }
+
+    /** The kinds of card taken, as [{name, resourceName}]. */
+    static JsonArray acceptedCards() {
         final JsonArray cards = new JsonArray();
         for (final String[] kind : CARD_KINDS) {
             final JsonObject card = new JsonObject();
@@ -48,9 +55,7 @@ final class PaymentHandlers {
             card.addProperty("resourceName", kind[0]);
             cards.add(card);
         }
-        final JsonObject wrapper = new JsonObject();
-        wrapper.add("creditCards", cards);
-        request.ok(wrapper);
+        return cards;
     }
 
     /**
@@ -93,8 +98,20 @@ final class PaymentHandlers {
             return;
         }
         final JsonObject wrapper = new JsonObject();
-        wrapper.add("payment", appPaymentMethod(card));
+        wrapper.add("payment", memberPaymentMethod(card));
         request.ok(wrapper);
+    }
+
+    /** The member's card on file as the app's account pages read it: {type (the card's name), lastDigits, expired}. */
+    private static JsonObject memberPaymentMethod(final JsonObject card) {
+        final JsonObject out = appPaymentMethod(card);
+        for (final String[] kind : CARD_KINDS) {
+            if (kind[0].equals(Store.text(card, "creditCardResource"))) {
+                out.addProperty("type", kind[1]);
+            }
+        }
+        out.add("expired", out.remove("cardExpired"));
+        return out;
     }
 
     /** The card of a billing form (creditCardName, creditCardNumber, cvvCode, creditCardMonth, …), or null when it does not check out. */
@@ -139,7 +156,7 @@ final class PaymentHandlers {
         return card;
     }
 
-    /** The app's PaymentMethod of a kept card. */
+    /** The card a visit is billed to, as the app's visit pages read it: {creditCardResource, lastDigits, cardExpired}. */
     static JsonObject appPaymentMethod(final JsonObject card) {
         final JsonObject out = new JsonObject();
         out.addProperty("creditCardResource", Store.text(card, "creditCardResource"));

@@ -1493,6 +1493,7 @@ final class VisitHandlers {
         synchronized (store) {
             out.add("paymentMethod", member.paymentMethod == null ? null : PaymentHandlers.appPaymentMethod(member.paymentMethod));
         }
+        out.add("creditCards", PaymentHandlers.acceptedCards());
         out.addProperty("acceptInsuranceEnabled", false);
         out.addProperty("residencyCheckRequired", false);
         out.addProperty("deferredBillingEnabled", false);

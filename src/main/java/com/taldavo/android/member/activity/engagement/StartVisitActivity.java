@@ -13,6 +13,8 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.Modality;
 import com.taldavo.android.member.entities.Subscription;
 import com.taldavo.android.member.entities.appointment.Appointment;
+import com.taldavo.android.member.entities.creditcard.PaymentMethod;
+import com.taldavo.android.member.entities.creditcard.CreditCard;
 import com.taldavo.android.member.entities.engagement.Allergies;
 import com.taldavo.android.member.entities.engagement.Conditions;
 import com.taldavo.android.member.entities.engagement.EngagementBuilderResource;
@@ -27,6 +29,8 @@ import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
+import com.taldavo.android.member.fragment.GetCreditCardsResponderFragment;
+import com.taldavo.android.member.fragment.GetMemberPaymentResponderFragment;
 import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.fragment.RestClientResponderFragment;
 import com.taldavo.android.member.restws.RestClientService;
@@ -53,7 +57,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         MedicalHistoryFragment.MedicalHistoryListener,
         ReviewInsuranceFragment.ReviewInsuranceListener,
         HealthSummaryListener,
-        DependentHealthSummaryResponderFragment.OnDependentHealthSummaryUpdatedListener {
+        DependentHealthSummaryResponderFragment.OnDependentHealthSummaryUpdatedListener,
+        GetMemberPaymentResponderFragment.OnMemberPaymentRetrievedListener,
+        GetCreditCardsResponderFragment.OnCreditCardsRetrievedListener {
 
     private static final String LOG_TAG = StartVisitActivity.class.getName();
     private static final String PROVIDER = "provider";
@@ -91,6 +97,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     /** What the member pays for the visit created here, as the server calculated it; null until then. */
     private Double visitCostValue;
     private boolean zeroCostVisit;
+    private PaymentMethod paymentMethod;
 
     /** Starts the visit of a scheduled appointment. */
     public static Intent makeIntent(Context context, Appointment appointment, ProviderInfo providerInfo) {
@@ -293,8 +300,39 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         showYourVisit(gson.fromJson(engagement, EngagementBuilderResource.class));
     }
 
+    /** The payment screen shows the member's card on file and takes the cards the service accepts: both are fetched first. */
     private void startPayment() {
+        getSupportFragmentManager().beginTransaction()
+                .add(GetMemberPaymentResponderFragment.newInstance(), GetMemberPaymentResponderFragment.TAG).commit();
+    }
+
+    @Override
+    public void onAvailablePaymentMethod(final PaymentMethod paymentMethod) {
+        this.paymentMethod = paymentMethod;
+        getSupportFragmentManager().beginTransaction()
+                .add(GetCreditCardsResponderFragment.newInstance(), GetCreditCardsResponderFragment.TAG).commit();
+    }
+
+    /** Without the card on file the member can still add one on the payment screen. */
+    @Override
+    public void onAvailablePaymentMethodError() {
+        onAvailablePaymentMethod(null);
+    }
+
+    @Override
+    public void onCreditCardsRetrieved(final ArrayList<CreditCard> creditCards) {
+        showPayment(creditCards);
+    }
+
+    @Override
+    public void onCreditCardsRetrievedError() {
+        showPayment(new ArrayList<CreditCard>());
+    }
+
+    private void showPayment(final ArrayList<CreditCard> creditCards) {
         final EngagementInfo engagementInfo = new EngagementInfo();
+        engagementInfo.setPaymentMethod(visitPaymentMethod(paymentMethod, creditCards));
+        engagementInfo.getCreditCards().addAll(creditCards);
         engagementInfo.setEngagementId(engagementId);
         if (visitCostValue != null) {
             engagementInfo.setEngagementCost(visitCostValue);
@@ -309,6 +347,23 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         LogUtil.d(LOG_TAG, "intake done, share health summary: " + shareHealthSummary);
         startActivity(PaymentInfoActivity.makeIntent(this, engagementInfo, providerInfo, appointment, false, null));
         finish();
+    }
+
+    /** The card on file as the visit is billed to it: its kind is the accepted card of the same name. */
+    private static com.taldavo.android.member.entities.billing.PaymentMethod visitPaymentMethod(
+            final PaymentMethod card, final List<CreditCard> creditCards) {
+        if (card == null) {
+            return null;
+        }
+        final JsonObject visitCard = new JsonObject();
+        for (final CreditCard kind : creditCards) {
+            if (kind.getName().equalsIgnoreCase(card.getType())) {
+                visitCard.addProperty("creditCardResource", kind.getResourceName());
+            }
+        }
+        visitCard.addProperty("lastDigits", card.getLastDigits());
+        visitCard.addProperty("cardExpired", card.getExpired());
+        return new Gson().fromJson(visitCard, com.taldavo.android.member.entities.billing.PaymentMethod.class);
     }
 
     /** A null value means the box was not shown, which leaves the choice as it was. */

@@ -3,37 +3,44 @@ package com.taldavo.android.member.activity.engagement;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.taldavo.android.member.R;
 import com.taldavo.sdk.databinding.ActivityVisitConsoleBinding;
-import com.taldavo.sdk.internal.videovisit.VideoVisitViewModel;
+import com.taldavo.sdk.internal.visit.videovisit.ConsumerVisitViewModel;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.view.VisitConsoleActivity;
 
 /**
  * The member's video console: the SDK opens it once the provider has joined a video visit (the SDK
  * finds it through the setting awsdk_visit_console_activity), with the visit's config in the
- * intent. It runs the SDK's shared console layout with a VideoVisitViewModel.
+ * intent. It runs the SDK's shared console layout with the member's ConsumerVisitViewModel.
  */
-public class VideoVisitConsoleActivity extends VisitConsoleActivity<VideoVisitViewModel> {
+public class VideoVisitConsoleActivity extends VisitConsoleActivity<ConsumerVisitViewModel> {
 
-    private VideoVisitViewModel viewModel;
+    private ConsumerVisitViewModel viewModel;
 
     @Override
     protected void initialize(@NonNull VideoConfig config) {
         // onCreate calls this before observing the view model, so it is created here.
         final ActivityVisitConsoleBinding binding =
                 DataBindingUtil.setContentView(this, com.taldavo.sdk.R.layout.awsdk_visit_console);
-        final VideoVisitViewModel.VideoVisitViewModelFactory factory =
-                new VideoVisitViewModel.VideoVisitViewModelFactory(getApplication(), config);
-        viewModel = new ViewModelProvider(this, factory).get(VideoVisitViewModel.class);
+        final ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) new ConsumerVisitViewModel(getApplication(), config);
+            }
+        };
+        viewModel = new ViewModelProvider(this, factory).get(ConsumerVisitViewModel.class);
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(this);
     }
 
     @Override
-    public VideoVisitViewModel getViewModel() {
+    public ConsumerVisitViewModel getViewModel() {
         return viewModel;
     }
 

@@ -4,23 +4,23 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.taldavo.sdk.internal.videovisit.VideoVisitViewModel;
+import com.taldavo.sdk.internal.videovisit.VisitViewModel;
 import com.taldavo.sdk.internal.visit.result2.ConferenceResultHandler;
 
 /**
- * Turns what happens to a guest's visit into the console's result: each ending sets its result code
+ * Turns what happens to a visit in the console into the console's result: each ending sets its result code
  * (the first one set is kept) and hands the result bundle to the view model, which finishes the
  * console with it. A retry reloads the conference instead.
  */
-public class VisitUiCallbacks extends ConferenceResultHandler<VideoVisitViewModel> {
+public class VisitUiCallbacks extends ConferenceResultHandler<VisitViewModel<?, ?>> {
 
     private static final String TAG = "com.taldavo.sdk.internal.videovisit.ui.VisitUiCallbacks";
 
-    private VisitUiCallbacks(VideoVisitViewModel viewModel) {
+    private VisitUiCallbacks(VisitViewModel<?, ?> viewModel) {
         super(viewModel);
     }
 
-    public static VisitUiCallbacks create(@NonNull VideoVisitViewModel viewModel) {
+    public static VisitUiCallbacks create(@NonNull VisitViewModel<?, ?> viewModel) {
         return new VisitUiCallbacks(viewModel);
     }
 
@@ -30,7 +30,7 @@ public class VisitUiCallbacks extends ConferenceResultHandler<VideoVisitViewMode
     }
 
     /**
-     * The guest's participant travels with the result.
+     * The visit (the guest's participant, or the member's visit) travels with the result.
      */
     @Override
     protected Bundle createResultBundle() {

@@ -2,7 +2,6 @@ package com.taldavo.android.member.activity.appointments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -113,7 +112,6 @@ public class RequestAppointmentActivityTest {
                 RuntimeEnvironment.getApplication().getString(R.string.appointment_request_credit_card_missing_error)));
         host.click(R.id.button1);
 
-        final Activity request = host.current();
         final Activity card = host.click(R.id.addCreditCard);
         host.type(R.id.nameOnCreditCard, "Alex Morgan");
         host.type(R.id.creditCardNumber, "4111 1111 1111 1111");
@@ -121,9 +119,7 @@ public class RequestAppointmentActivityTest {
         host.type(R.id.ccZipCode, "02110");
         host.<Spinner>find(R.id.ccYearSpinner).setSelection(1); // next year
         host.click(R.id.btnContinue);
-        assertTrue(host.visibleTexts().toString(), card.isFinishing());
-        shadowOf(request).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
-        host.settle();
+        assertTrue(host.visibleTexts().toString(), card.isFinishing()); // the host hands its result to the form
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("1111"));
 
         host.click(R.id.btnContinue);

@@ -3,7 +3,6 @@ package com.taldavo.android.member.activity.providers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -141,17 +140,14 @@ public class ShowPracticeProvidersActivityTest {
 
     @Test
     public void filteringByGenderKeepsOnlyThoseProviders() throws Exception {
-        final Activity services = openServices();
+        openServices();
         tapRow("Riverside Clinic");
 
         host.click(R.id.filter_selection_button);
         final Activity filter = host.current();
         assertTrue(String.valueOf(filter), filter instanceof ProviderFilterActivity);
         tapFilterOption("Male");
-        host.click(R.id.view_providers_button);
-        shadowOf(services).receiveResult(shadowOf(services).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, null);
-        host.settle();
+        host.click(R.id.view_providers_button); // the host hands the filter's result back to the screen
 
         final List<String> rows = rows(providerTab(ProvidersAvailableListFragment.class).getListView());
         assertTrue(rows.toString(), !rows.toString().contains("Maria Lopez"));
