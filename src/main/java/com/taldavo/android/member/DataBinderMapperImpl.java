@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.taldavo.android.member.databinding.EditVideoBindingImpl;
 import com.taldavo.android.member.databinding.ExternalPracticeViewBindingImpl;
 import com.taldavo.android.member.databinding.IntakeTechCheckCameraLayoutBindingImpl;
 import com.taldavo.android.member.databinding.IntakeTechCheckMicLayoutBindingImpl;
@@ -39,7 +40,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_TECHCHECKITEM = 7;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
+    private static final int LAYOUT_EDITVIDEO = 8;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.intake_tech_check_mic_layout, LAYOUT_INTAKETECHCHECKMICLAYOUT);
@@ -49,6 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.intake_tech_check_view, LAYOUT_INTAKETECHCHECKVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.intake_tech_check_web_view, LAYOUT_INTAKETECHCHECKWEBVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tech_check_item, LAYOUT_TECHCHECKITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_video, LAYOUT_EDITVIDEO);
     }
 
     @Override
@@ -102,6 +106,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for tech_check_item is invalid. Received: " + tag);
                 }
+                case LAYOUT_EDITVIDEO: {
+                    if ("layout/edit_video_0".equals(tag)) {
+                        return new EditVideoBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for edit_video is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -149,7 +159,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
         static {
             sKeys.put("layout/intake_tech_check_mic_layout_0", R.layout.intake_tech_check_mic_layout);
@@ -159,6 +169,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/intake_tech_check_view_0", R.layout.intake_tech_check_view);
             sKeys.put("layout/intake_tech_check_web_view_0", R.layout.intake_tech_check_web_view);
             sKeys.put("layout/tech_check_item_0", R.layout.tech_check_item);
+            sKeys.put("layout/edit_video_0", R.layout.edit_video);
         }
     }
 }

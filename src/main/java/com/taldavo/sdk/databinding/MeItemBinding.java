@@ -1,14 +1,10 @@
 package com.taldavo.sdk.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.entity.visit.ChatItem;
@@ -16,7 +12,7 @@ import com.taldavo.sdk.entity.visit.ChatItem;
 /**
  * Holds the views of R.layout.awsdk_recycler_view_chat_item_me (the chat row of the user's last message of a run, with the sender's name) and shows its chatItem variable in them.
  */
-public class MeItemBinding extends ViewDataBinding {
+public class MeItemBinding extends ChatRowBinding {
 
     @NonNull
     public final TextView awsdkChatItemMessage;
@@ -24,81 +20,17 @@ public class MeItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView awsdkChatItemSender;
 
-    @Nullable
-    protected ChatItem mChatItem;
-
-    private boolean dirty;
-
     public MeItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         awsdkChatItemMessage = requireView(root, R.id.awsdk_chat_item_message);
         awsdkChatItemSender = requireView(root, R.id.awsdk_chat_item_sender);
         setRootTag(root);
         invalidateAll();
     }
 
-    @NonNull
-    public static MeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return DataBindingUtil.inflate(inflater, R.layout.awsdk_recycler_view_chat_item_me, parent, attachToParent);
-    }
-
-    @Nullable
-    public static MeItemBinding bind(@NonNull View view) {
-        return DataBindingUtil.bind(view);
-    }
-
-    public void setChatItem(@Nullable ChatItem chatItem) {
-        this.mChatItem = chatItem;
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    /**
-     * The variable is set through setChatItem; no variable ids are known here.
-     */
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        final ChatItem item;
-        synchronized (this) {
-            dirty = false;
-            item = mChatItem;
-        }
+    protected void show(@Nullable ChatItem item) {
         awsdkChatItemMessage.setText(item != null ? item.getMessage() : null);
         awsdkChatItemSender.setText(item != null ? item.getFullName() : null);
-    }
-
-    private static TextView requireView(View root, int id) {
-        final TextView view = root.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        }
-        return view;
     }
 }
