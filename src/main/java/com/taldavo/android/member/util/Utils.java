@@ -949,15 +949,19 @@ public final class Utils {
     }
 
     /**
-     * @return the app's version name, e.g. 15.10.00.000 (sent as X-Client-Version)
+     * @return the app's version as the Android component's version, e.g. A1.0.0 (sent as
+     * X-Client-Version, and compared with the version sets of VersionUtils)
      */
     public static String getDefaultAppVersion(final Context context) {
-        final PackageInfo info = packageInfo(context);
-        return info == null || info.versionName == null ? "" : info.versionName;
+        return "A" + getVersionName(context);
     }
 
+    /**
+     * @return the app's version name, e.g. 1.0.0
+     */
     public static String getVersionName(final Context context) {
-        return getDefaultAppVersion(context);
+        final PackageInfo info = packageInfo(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
     }
 
     /**

@@ -100,6 +100,14 @@ public class StartActivityTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> showsText(dialog.getWindow().getDecorView(), refusal)));
     }
 
+    @Test
+    public void aLinkForANewerAppVersionAsksForTheUpdate() throws Exception {
+        openLink("https://member.example.com/?androidVersion=A2.0.0-");
+
+        final String update = RuntimeEnvironment.getApplication().getString(R.string.update_for_feature);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> showsText(dialog.getWindow().getDecorView(), update)));
+    }
+
     private static boolean showsText(final View view, final String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
