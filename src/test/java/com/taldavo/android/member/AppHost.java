@@ -48,17 +48,20 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Plays Android's part for the app under Robolectric, and no more: it points the app's server setting at a
  * stub server on this machine, launches the manifest's launcher activity, starts the activities the app asks
- * for and hands their results back to the screens that asked for them, hands the work the app enqueues with JobScheduler to its service on a worker thread, and lets the main
- * looper's clock run until the screen settles.
+ * for, hands their results back to the screens that asked for them and resumes a screen when those above it
+ * close, hands the work the app enqueues with JobScheduler to its service on a worker thread, and lets the
+ * main looper's clock run until the screen settles.
  */
 public final class AppHost {
 
@@ -116,6 +119,8 @@ public final class AppHost {
     /** Activities started for a result: the request, and the screen that gets the result when they finish. */
     private final Map<Activity, Object[]> resultsOwed = new LinkedHashMap<>();
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
+    /** Activities stopped because another was started above them: they resume once they are on top again. */
+    private final Set<Activity> covered = new HashSet<>();
     private StubServer server;
 
     /** Starts the stub server and points the app's server setting (the URL override) at it; the device is online. */
@@ -219,7 +224,7 @@ public final class AppHost {
         final long realDeadline = System.currentTimeMillis() + 60_000;
         int quietRounds = 0;
         while (quietRounds < 100 && System.currentTimeMillis() < realDeadline) {
-            boolean busy = runEnqueuedWork() | deliverResults();
+            boolean busy = runEnqueuedWork() | deliverResults() | resumeTop();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 busy |= start(next);
@@ -309,7 +314,7 @@ public final class AppHost {
         }
         requests.remove(request);
         for (ActivityController<? extends Activity> controller : started) {
-            if (!controller.get().isFinishing()) {
+            if (!controller.get().isFinishing() && covered.add(controller.get())) {
                 controller.pause().stop();
             }
         }
@@ -319,6 +324,21 @@ public final class AppHost {
             resultsOwed.put(controller.get(), new Object[] {caller, request.intent});
         }
         return true;
+    }
+
+    /** Restarts and resumes the top activity when the ones above it have finished, as Android does. */
+    private boolean resumeTop() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            final ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isFinishing()) {
+                if (covered.remove(controller.get())) {
+                    controller.restart().resume();
+                    return true;
+                }
+                return false;
+            }
+        }
+        return false;
     }
 
     /** Hands the result of each finished activity that was started for one to the screen that asked for it. */

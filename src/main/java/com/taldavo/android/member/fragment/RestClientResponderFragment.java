@@ -195,6 +195,13 @@ public abstract class RestClientResponderFragment extends PermissionHelperFragme
         }
         if (fileParamName != null) {
             intent.putExtra(RestClientService.EXTRA_FILENAME_PARAM, fileParamName);
+        } else if (params != null && (verb == RestClientService.POST_MULTIPART || verb == RestClientService.PUT_MULTIPART)) {
+            // a multipart request without a named file field sends the parameter holding a Uri as the file
+            for (final String key : params.keySet()) {
+                if (params.get(key) instanceof Uri) {
+                    intent.putExtra(RestClientService.EXTRA_FILENAME_PARAM, key);
+                }
+            }
         }
         if (bearerToken != null) {
             intent.putExtra(RestClientService.EXTRA_HTTP_BEARERAUTH_TOKEN, bearerToken);

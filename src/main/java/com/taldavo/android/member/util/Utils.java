@@ -143,10 +143,14 @@ public final class Utils {
     }
 
     /**
-     * @return the address of the account (umbrella) services, without a trailing slash
+     * @return the address of the account (umbrella) services, without a trailing slash; when they are
+     * served by the app's server (the same configured address), the URL configuration screen's override
+     * moves them with it
      */
     public static String getUmbrellaRestWSUrl(final Context context) {
-        return stripTrailingSlash(context.getString(R.string.umbrella_site_restws_url));
+        final String umbrella = context.getString(R.string.umbrella_site_restws_url);
+        return umbrella.equals(context.getString(R.string.config_onlineCareWeb))
+                ? getOnlineCareBaseUrl(context) : stripTrailingSlash(umbrella);
     }
 
     private static String stripTrailingSlash(final String url) {

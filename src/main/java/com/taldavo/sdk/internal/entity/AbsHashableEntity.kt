@@ -2,9 +2,10 @@ package com.taldavo.sdk.internal.entity
 
 /**
  * An entity that is equal to another of its class when the values from [getHashable] are equal,
- * in order. The hash code is built from the same values.
+ * in order. The hash code is built from the same values. Like every SDK entity it carries the links
+ * the server sends with it (the app reads e.g. a two-factor step's links through [AbsSDKEntity]).
  */
-abstract class AbsHashableEntity : AbsParcelableEntity() {
+abstract class AbsHashableEntity : AbsSDKEntity() {
 
     /**
      * The values that make up this entity's identity.

@@ -10,11 +10,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.setup.TutorialActivity;
-import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.AccessibilityHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AccessiblityModeActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void freshProcess() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

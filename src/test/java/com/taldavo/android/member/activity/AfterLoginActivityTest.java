@@ -17,7 +17,6 @@ import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivi
 import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,11 +58,6 @@ public class AfterLoginActivityTest {
 
     private final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshProcess() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

@@ -15,7 +15,6 @@ import com.taldavo.android.member.activity.setup.ForgotPasswordActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-
     private final AppHost host = new AppHost();
-
-    /** Each test starts as a fresh app process: nothing learnt from an earlier test's server or member. */
-    @Before
-    public void freshProcess() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {
         host.stop();
     }
-
 
     @Test
     public void theMemberSignsInWithEmailAndPassword() throws Exception {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class MemberLegalEntityActivityTest {
     @After
     public void stopServer() {
         host.stop();
-        MemberAppData.invalidate();
     }
 
     @Test

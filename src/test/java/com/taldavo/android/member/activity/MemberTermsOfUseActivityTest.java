@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +27,6 @@ public class MemberTermsOfUseActivityTest {
     @After
     public void stopServer() {
         host.stop();
-        MemberAppData.invalidate();
     }
 
     @Test

@@ -12,10 +12,8 @@ import android.location.LocationManager;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.activity.messages.InboxActivity;
-import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void freshProcess() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

@@ -21,7 +21,6 @@ import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartActivityTest {
 
     private final AppHost host = new AppHost();
-
-    /** Each test starts as a fresh app process: nothing learnt from an earlier test's server or member. */
-    @Before
-    public void freshProcess() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

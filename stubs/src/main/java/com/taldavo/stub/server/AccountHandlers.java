@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 
 import javax.imageio.ImageIO;
@@ -33,6 +35,8 @@ final class AccountHandlers {
 
     private final Store store;
     private final MemberHandlers members;
+    /** The eligibility checks started for enrollments: their id, and the plan and subscriber id checked. */
+    private final Map<String, String> eligibilityChecks = new ConcurrentHashMap<>();
 
     AccountHandlers(final Store store, final MemberHandlers members) {
         this.store = store;
@@ -98,6 +102,9 @@ final class AccountHandlers {
             enrollmentError(request, 400, "VALIDATION_BAD_PASSWORD", "The password does not meet the rules.", passwordErrors);
             return;
         }
+        if (!eligible(request, account)) {
+            return;
+        }
         final JsonObject profile = new JsonObject();
         profile.addProperty("username", email);
         profile.addProperty("email", email);
@@ -125,7 +132,98 @@ final class AccountHandlers {
         final JsonObject enrolled = new JsonObject();
         enrolled.addProperty("accountKey", member.accountKey);
         enrolled.addProperty("deviceToken", session.deviceToken);
+        final JsonObject plan = healthPlan(account.has("subscription") && account.get("subscription").isJsonObject()
+                ? account.getAsJsonObject("subscription") : new JsonObject());
+        if (plan != null && "BEST_EFFORT".equals(Store.text(plan, "eligibilityCheck"))
+                && plan.has("eligibilityServiceAvailable") && !plan.get("eligibilityServiceAvailable").getAsBoolean()) {
+            // a plan checked on a best-effort basis whose eligibility service can't answer: the
+            // member is enrolled, and told the coverage is checked again later
+            enrolled.addProperty("eligibilityError", "VALIDATION_ELIG_EXCEPTION");
+        }
         request.json(201, enrolled);
+    }
+
+    /**
+     * Checks the enrollment against the health plan chosen and the state's rules; answers and
+     * returns false when it can't go on. Without a health plan or group key, a state that doesn't
+     * allow members to pay for themselves (dtcAllowed false) refuses: 403 AUTH_DTC_NOT_ALLOWED. A
+     * plan whose members come from its feed (eligibilityCheck FEED_CONTROLLED) takes only the
+     * subscriber ids on its eligibility list: else 400 VALIDATION_HP_FEED_CONTROLLED. A plan
+     * checked in real time (REAL_TIME) first starts a check: 202 {"eligibilityRequestId"}; the app
+     * sends the enrollment again with that id, and a subscriber id not on the list is then 400
+     * VALIDATION_BAD_ELIG_INFO. A plan checked on a best-effort basis (BEST_EFFORT) doesn't hold the
+     * enrollment up: when its eligibility service can't answer (eligibilityServiceAvailable false)
+     * the member is enrolled with the eligibilityError VALIDATION_ELIG_EXCEPTION.
+     * ignoreEligibilityChecks skips the plan checks (the member chose to).
+     */
+    private boolean eligible(final Request request, final JsonObject account) throws IOException {
+        final JsonObject subscription = account.has("subscription") && account.get("subscription").isJsonObject()
+                ? account.getAsJsonObject("subscription") : new JsonObject();
+        final JsonObject plan = healthPlan(subscription);
+        final boolean hasGroupKey = account.has("groupKeys") && account.get("groupKeys").isJsonArray()
+                && account.getAsJsonArray("groupKeys").size() > 0;
+        if (plan == null) {
+            for (final JsonElement state : store.array("states")) {
+                if (Store.text(state.getAsJsonObject(), "code").equals(Store.text(account, "state"))
+                        && state.getAsJsonObject().has("dtcAllowed") && !state.getAsJsonObject().get("dtcAllowed").getAsBoolean()
+                        && !hasGroupKey) {
+                    enrollmentError(request, 403, "AUTH_DTC_NOT_ALLOWED",
+                            "Members in this state enroll through their health plan or employer.", null);
+                    return false;
+                }
+            }
+            return true;
+        }
+        if (account.has("ignoreEligibilityChecks") && account.get("ignoreEligibilityChecks").getAsBoolean()) {
+            return true;
+        }
+        final String subscriberId = Store.text(subscription, "subscriberId") == null ? ""
+                : Store.text(subscription, "subscriberId").trim();
+        boolean onList = false;
+        for (final JsonElement id : plan.has("eligibleSubscriberIds") ? plan.getAsJsonArray("eligibleSubscriberIds") : new JsonArray()) {
+            onList |= id.getAsString().equalsIgnoreCase(subscriberId);
+        }
+        final String check = Store.text(plan, "eligibilityCheck");
+        if ("FEED_CONTROLLED".equals(check) && !onList) {
+            enrollmentError(request, 400, "VALIDATION_HP_FEED_CONTROLLED",
+                    "Members of this health plan are enrolled by the plan.", null);
+            return false;
+        }
+        if ("REAL_TIME".equals(check)) {
+            final String checked = Store.text(plan.getAsJsonObject("id"), "encryptedId") + "/" + subscriberId;
+            final String requestId = Store.text(account, "eligibilityRequestId");
+            if (requestId == null || !checked.equals(eligibilityChecks.get(requestId))) {
+                final String newId = "el-" + store.newToken(8);
+                eligibilityChecks.put(newId, checked);
+                final JsonObject started = new JsonObject();
+                started.addProperty("eligibilityRequestId", newId);
+                request.json(202, started);
+                return false;
+            }
+            eligibilityChecks.remove(requestId);
+            if (!onList) {
+                enrollmentError(request, 400, "VALIDATION_BAD_ELIG_INFO",
+                        "The health plan has no subscriber with these details.", null);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The data file's health plan the subscription names (by its id, or its plan's id), or null. */
+    private JsonObject healthPlan(final JsonObject subscription) {
+        String id = Store.text(subscription.has("healthPlanId") && subscription.get("healthPlanId").isJsonObject()
+                ? subscription.getAsJsonObject("healthPlanId") : new JsonObject(), "encryptedId");
+        if (id == null && subscription.has("healthPlan") && subscription.get("healthPlan").isJsonObject()
+                && subscription.getAsJsonObject("healthPlan").has("id")) {
+            id = Store.text(subscription.getAsJsonObject("healthPlan").getAsJsonObject("id"), "encryptedId");
+        }
+        for (final JsonElement plan : store.array("healthPlans")) {
+            if (id != null && id.equals(Store.text(plan.getAsJsonObject().getAsJsonObject("id"), "encryptedId"))) {
+                return plan.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 
 /**
- * The member's dependents (children under 18 the member adds and edits), the health summary of a
+ * The member's dependents (children under 18 the member adds and edits, their health plan checked as at enrollment), the health summary of a
  * dependent, the medication search of the intake, and the documents a member uploads to a health
  * summary. A dependent is kept in the Member shape the app reads, with its health summary inside.
  */
@@ -22,6 +22,8 @@ final class CareHandlers {
     private static final String[] DEPENDENT_FIELDS = {"firstName", "middleInitial", "lastName", "gender", "dob"};
 
     private final Store store;
+    /** The eligibility checks started for dependents' health plans, by id. */
+    private final java.util.Set<String> eligibilityChecks = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     CareHandlers(final Store store) {
         this.store = store;
@@ -79,7 +81,12 @@ final class CareHandlers {
     /**
      * POST dependents/ (JSON: the app's Dependent, ignoreEligibilityChecks): adds the dependent;
      * 201 with the Dependent, 400 for missing fields or an adult, 409 when the member already has
-     * a dependent of that name and birth date.
+     * a dependent of that name and birth date. A health plan is checked as at enrollment unless
+     * ignoreEligibilityChecks: a plan whose members come from its feed (FEED_CONTROLLED) takes only
+     * the subscriber ids on its list, else 400 VALIDATION_HP_FEED_CONTROLLED; a plan checked in real
+     * time (REAL_TIME) first has the coverage checked: 202 {"eligibilityRequestId"}, and the app adds
+     * the dependent again once the member confirms; a plan checked on a best-effort basis whose
+     * service can't answer adds the dependent, with olcError VALIDATION_ELIG_EXCEPTION beside it.
      */
     private void addDependent(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -95,6 +102,10 @@ final class CareHandlers {
         final JsonObject subscription = subscription(body);
         if (subscription != null && !subscription.has("healthPlan")) {
             request.error(400, "VALIDATION_BAD_ELIG_INFO", "no such health plan");
+            return;
+        }
+        final String[] warning = new String[1];
+        if (!planAllows(request, body, subscription, warning)) {
             return;
         }
         final JsonObject dependent = new JsonObject();
@@ -118,7 +129,63 @@ final class CareHandlers {
             dependent.add("healthSummary", emptyHealthSummary());
             session.member.dependents.add(dependent);
         }
-        request.json(201, view(dependent));
+        request.json(201, withWarning(view(dependent), warning[0]));
+    }
+
+    /**
+     * Checks the dependent's health plan as at enrollment, unless ignoreEligibilityChecks; answers and
+     * returns false when it can't go on. FEED_CONTROLLED: a subscriber id not on the plan's list is
+     * 400 VALIDATION_HP_FEED_CONTROLLED. REAL_TIME: 202 {"eligibilityRequestId"} first; sent again
+     * with that id (or with the checks skipped once the member confirmed), a subscriber id not on the
+     * list is 400 VALIDATION_BAD_ELIG_INFO. BEST_EFFORT whose service can't answer: goes on, with
+     * VALIDATION_ELIG_EXCEPTION in warning[0].
+     */
+    private boolean planAllows(final Request request, final JsonObject body, final JsonObject subscription,
+                               final String[] warning) throws IOException {
+        if (subscription == null || (body.has("ignoreEligibilityChecks") && body.get("ignoreEligibilityChecks").getAsBoolean())) {
+            return true;
+        }
+        final JsonObject plan = subscription.getAsJsonObject("healthPlan");
+        final String subscriberId = Store.text(subscription, "subscriberId") == null ? ""
+                : Store.text(subscription, "subscriberId").trim();
+        boolean onList = false;
+        for (final JsonElement id : plan.has("eligibleSubscriberIds") ? plan.getAsJsonArray("eligibleSubscriberIds") : new JsonArray()) {
+            onList |= id.getAsString().equalsIgnoreCase(subscriberId);
+        }
+        final String check = Store.text(plan, "eligibilityCheck");
+        if ("FEED_CONTROLLED".equals(check) && !onList) {
+            request.error(400, "VALIDATION_HP_FEED_CONTROLLED", "Members of this health plan are enrolled by the plan.");
+            return false;
+        }
+        if ("REAL_TIME".equals(check)) {
+            final String requestId = Store.text(body, "eligibilityRequestId");
+            if (requestId == null || !eligibilityChecks.remove(requestId)) {
+                final String started = "el-" + store.newId();
+                eligibilityChecks.add(started);
+                final JsonObject out = new JsonObject();
+                out.addProperty("eligibilityRequestId", started);
+                request.json(202, out);
+                return false;
+            }
+            if (!onList) {
+                request.error(400, "VALIDATION_BAD_ELIG_INFO", "The health plan has no subscriber with these details.");
+                return false;
+            }
+        }
+        if ("BEST_EFFORT".equals(check) && plan.has("eligibilityServiceAvailable")
+                && !plan.get("eligibilityServiceAvailable").getAsBoolean()) {
+            warning[0] = "VALIDATION_ELIG_EXCEPTION";
+        }
+        return true;
+    }
+
+    /** A dependent accepted though its plan couldn't be checked carries the reason beside its fields. */
+    private static JsonObject withWarning(final JsonObject dependent, final String warning) {
+        if (warning != null) {
+            dependent.addProperty("olcError", warning);
+            dependent.addProperty("message", "The health plan could not confirm the coverage now; it is checked again later.");
+        }
+        return dependent;
     }
 
     /** PUT_JSON dependent/{id}: changes the dependent's fields; 200 with the Dependent, 404 for another id. */
@@ -143,13 +210,17 @@ final class CareHandlers {
             request.error(400, "VALIDATION_BAD_ELIG_INFO", "no such health plan");
             return;
         }
+        final String[] warning = new String[1];
+        if (!planAllows(request, body, subscription, warning)) {
+            return;
+        }
         synchronized (store) {
             copyFields(body, dependent);
             if (subscription != null) {
                 dependent.add("subscription", subscription);
             }
         }
-        request.ok(view(dependent));
+        request.ok(withWarning(view(dependent), warning[0]));
     }
 
     /**

@@ -26,6 +26,7 @@ final class MemberHandlers {
         server.route("POST", "/restws/anon/entities/auth/?", this::authenticate);
         server.route("POST", "/restws/anon/entities/auth/findMember/?", this::findMember);
         server.route("GET", "/restws/mem/entities/member/?", this::member);
+        server.route("GET", "/entities/pairedAccounts/?", this::pairedAccounts);
         server.route("PUT", "/restws/mem/entities/member/update/?", this::updateMember);
         server.route("PUT", "/restws/mem/entities/member/legalResidence/?", this::updateLegalResidence);
         server.route("PUT", "/restws/mem/entities/member/disclaimer/accept/?", this::acceptDisclaimer);
@@ -60,8 +61,53 @@ final class MemberHandlers {
         }
         request.setHeader("X-Authentication-Token", session.authToken);
         final JsonObject authInfo = authInfo(session);
+        if (session.member.profile.has("enrollmentIncomplete") && session.member.profile.get("enrollmentIncomplete").getAsBoolean()) {
+            // a member a health plan's feed added: they sign in with the credentials given to them
+            // and complete the enrollment first (auth/completeEnrollment); the app prefills it from the member
+            authInfo.addProperty("completeEnrollment", true);
+            authInfo.add("member", memberJson(session.member));
+        }
         ProfileHandlers.addTwoFactor(store, session, authInfo, request.param("twoFactorTrustDeviceToken"));
         request.ok(authInfo);
+    }
+
+    /**
+     * GET entities/pairedAccounts of the account services (Basic deviceId:passcode): a device an earlier
+     * app paired with a member's account (the member's pairedDevice in the data file: deviceId,
+     * passcode, deviceToken) signs in with its six-digit passcode; {"pairedAccounts": [{"accountKey"}],
+     * "hasIncompatibleAccount": false} and a session on the device's token. 404 for a device no
+     * account is paired with, 401 for a wrong passcode.
+     */
+    private void pairedAccounts(final Request request, final Matcher path) throws IOException {
+        final String[] basic = request.basicCredentials();
+        Store.Member paired = null;
+        JsonObject device = null;
+        for (final Store.Member member : store.members()) {
+            final JsonElement candidate = member.profile.get("pairedDevice");
+            if (basic != null && candidate != null && candidate.isJsonObject()
+                    && basic[0].equals(Store.text(candidate.getAsJsonObject(), "deviceId"))) {
+                paired = member;
+                device = candidate.getAsJsonObject();
+            }
+        }
+        if (paired == null) {
+            request.error(404, null, "no account is paired with this device");
+            return;
+        }
+        if (!basic[1].equals(Store.text(device, "passcode"))) {
+            request.error(401, "AUTH_ACCESS_DENIED", "The passcode is not correct.");
+            return;
+        }
+        final Store.Session session = store.openSession(paired, Store.text(device, "deviceToken"));
+        request.setHeader("X-Authentication-Token", session.authToken);
+        final JsonObject account = new JsonObject();
+        account.addProperty("accountKey", paired.accountKey);
+        final JsonArray accounts = new JsonArray();
+        accounts.add(account);
+        final JsonObject out = new JsonObject();
+        out.add("pairedAccounts", accounts);
+        out.addProperty("hasIncompatibleAccount", false);
+        request.ok(out);
     }
 
     /** The app's AuthInfo of a new session: the account key and device token to sign calls with. */

@@ -6,7 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
 
@@ -14,7 +17,8 @@ import java.util.regex.Matcher;
  * Secure messages between the member and the practice's providers: the contacts the member may
  * write to, the inbox and sent mailboxes, one message, marking it read, and sending. Each stored
  * message keeps its mailbox ("INBOX" or "SENT") and whether it was read beside the fields the app
- * reads.
+ * reads. An attachment is kept beside its message with its bytes (base64 "contents") and is
+ * fetched on its own by its encryptedId.
  */
 final class MessageHandlers {
 
@@ -32,7 +36,8 @@ final class MessageHandlers {
 
     /**
      * Files a message of the data file ("member", "from" a provider's encryptedId, "topic" key,
-     * "subject", "body", "minutesAgo", "read") in the member's inbox.
+     * "subject", "body", "minutesAgo", "read", and an optional "attachment": {"name", "text"}) in
+     * the member's inbox.
      */
     private void receive(final JsonObject sent) {
         final Store.Member member = store.memberById(Store.text(sent, "member"));
@@ -66,6 +71,13 @@ final class MessageHandlers {
         message.addProperty("systemNotification", false);
         message.addProperty("mailbox", INBOX);
         message.addProperty("read", sent.has("read") && sent.get("read").getAsBoolean());
+        final JsonArray attachments = new JsonArray();
+        if (sent.has("attachment")) {
+            final JsonObject file = sent.getAsJsonObject("attachment");
+            attachments.add(attachment(Store.text(file, "name"), null,
+                    Store.text(file, "text").getBytes(StandardCharsets.UTF_8)));
+        }
+        message.add("attachments", attachments);
         member.messages.add(message);
     }
 
@@ -75,6 +87,47 @@ final class MessageHandlers {
         server.route("POST", "/restws/mem/entities/secureMessage/?", this::send);
         server.route("GET", "/restws/mem/entities/secureMessage/([^/]+)/?", this::message);
         server.route("PUT", "/restws/mem/entities/secureMessage/([^/]+)/read/?", this::markRead);
+        server.route("GET", "/restws/mem/entities/attachment/([^/]+)/?", this::attachmentFile);
+    }
+
+    /** A stored attachment: its id, name, MIME type (from the name when not sent) and contents. */
+    private JsonObject attachment(final String name, final String type, final byte[] contents) {
+        final JsonObject attachment = new JsonObject();
+        final JsonObject id = new JsonObject();
+        id.addProperty("encryptedId", "att-" + store.newId());
+        attachment.add("id", id);
+        attachment.addProperty("name", name);
+        final String guessed = URLConnection.guessContentTypeFromName(name);
+        attachment.addProperty("type", type != null ? type : guessed != null ? guessed : "application/octet-stream");
+        attachment.addProperty("sharingEnabled", true);
+        attachment.addProperty("contents", Base64.getEncoder().encodeToString(contents));
+        return attachment;
+    }
+
+    /** GET attachment/{id}: the bytes of an attachment of one of the member's messages, 404 when there is none. */
+    private void attachmentFile(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        JsonObject found = null;
+        synchronized (store) {
+            for (final JsonObject message : session.member.messages) {
+                if (!message.has("attachments")) {
+                    continue;
+                }
+                for (final JsonElement attachment : message.getAsJsonArray("attachments")) {
+                    if (path.group(1).equals(Store.text(attachment.getAsJsonObject().getAsJsonObject("id"), "encryptedId"))) {
+                        found = attachment.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        if (found == null) {
+            request.error(404, null, "no attachment " + path.group(1));
+        } else {
+            request.send(200, Store.text(found, "type"), Base64.getDecoder().decode(Store.text(found, "contents")));
+        }
     }
 
     /** GET contacts: {"contacts": [...]}, the providers who take secure messages. */
@@ -223,7 +276,8 @@ final class MessageHandlers {
 
     /**
      * POST secureMessage (multipart: toList, subject, topicType, body, sourceMessageId, actionType,
-     * sourceMessageType): files the message in the member's sent mailbox; the app's SecureMessage.
+     * sourceMessageType, and an optional file attachedImage): files the message in the member's sent
+     * mailbox; the app's SecureMessage.
      * 400 when the recipient is not a provider or the subject or body is empty.
      */
     private void send(final Request request, final Matcher path) throws IOException {
@@ -270,6 +324,12 @@ final class MessageHandlers {
         message.addProperty("actionType", request.param("actionType"));
         message.addProperty("mailbox", SENT);
         message.addProperty("read", true);
+        final JsonArray attachments = new JsonArray();
+        if (request.file("attachedImage") != null) {
+            final String[] file = request.fileInfo("attachedImage");
+            attachments.add(attachment(file[0], file[1], request.file("attachedImage")));
+        }
+        message.add("attachments", attachments);
         synchronized (store) {
             session.member.messages.add(message);
             request.ok(view(message));
@@ -296,6 +356,7 @@ final class MessageHandlers {
         message.addProperty("body", body);
         message.addProperty("timestamp", System.currentTimeMillis());
         message.addProperty("systemNotification", true);
+        message.add("attachments", new JsonArray());
         message.addProperty("mailbox", INBOX);
         message.addProperty("read", false);
         synchronized (store) {
@@ -320,7 +381,12 @@ final class MessageHandlers {
         out.remove("mailbox");
         out.remove("read");
         out.addProperty("unread", !message.get("read").getAsBoolean());
-        out.add("attachments", new JsonArray());
+        if (!out.has("attachments")) {
+            out.add("attachments", new JsonArray());
+        }
+        for (final JsonElement attachment : out.getAsJsonArray("attachments")) {
+            attachment.getAsJsonObject().remove("contents"); // fetched on its own
+        }
         return out;
     }
 }

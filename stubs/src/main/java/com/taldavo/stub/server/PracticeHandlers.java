@@ -56,7 +56,11 @@ final class PracticeHandlers {
 
     // region practices
 
-    /** GET api/member/{id}/practiceList (searchTerm): {"practiceList": {"categories": [], "practices": [...]}}. */
+    /**
+     * GET api/member/{id}/practiceList (searchTerm): {"practiceList": {"categories": [...], "practices": [...]}}:
+     * the practice, then the practices that take their members on their own site (externalURL), whose
+     * names hold the term; the categories with their sub-categories and how many practices each holds.
+     */
     private void practiceList(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
         if (session == null) {
@@ -68,8 +72,42 @@ final class PracticeHandlers {
         if (term.isEmpty() || Store.text(practice, "name").toLowerCase(Locale.US).contains(term)) {
             practices.add(practiceJson());
         }
+        for (final JsonElement element : store.array("externalPractices")) {
+            final JsonObject external = element.getAsJsonObject();
+            if (term.isEmpty() || Store.text(external, "name").toLowerCase(Locale.US).contains(term)) {
+                final JsonObject out = new JsonObject();
+                out.add("id", identity(Store.text(external, "encryptedId")));
+                out.addProperty("name", Store.text(external, "name"));
+                out.addProperty("subtitle", Store.text(external, "description"));
+                out.addProperty("welcomeMessage", Store.text(external, "welcomeMessage"));
+                out.addProperty("externalURL", Store.text(external, "externalUrl"));
+                out.add("subCategoryIds", subCategoryIds(external));
+                practices.add(out);
+            }
+        }
+        final JsonArray categories = new JsonArray();
+        for (final JsonElement element : store.array("practiceCategories")) {
+            final JsonObject category = new JsonObject();
+            category.add("id", identity(Store.text(element.getAsJsonObject(), "encryptedId")));
+            category.addProperty("title", Store.text(element.getAsJsonObject(), "title"));
+            final JsonArray subCategories = new JsonArray();
+            for (final JsonElement sub : element.getAsJsonObject().getAsJsonArray("subCategories")) {
+                final JsonObject subCategory = new JsonObject();
+                final JsonObject id = identity(Store.text(sub.getAsJsonObject(), "encryptedId"));
+                subCategory.add("id", id);
+                subCategory.addProperty("name", Store.text(sub.getAsJsonObject(), "name"));
+                int count = 0;
+                for (final JsonElement held : practices) {
+                    count += held.getAsJsonObject().getAsJsonArray("subCategoryIds").contains(id) ? 1 : 0;
+                }
+                subCategory.addProperty("practiceCount", count);
+                subCategories.add(subCategory);
+            }
+            category.add("subCategories", subCategories);
+            categories.add(category);
+        }
         final JsonObject list = new JsonObject();
-        list.add("categories", new JsonArray());
+        list.add("categories", categories);
         list.add("practices", practices);
         final JsonObject wrapper = new JsonObject();
         wrapper.add("practiceList", list);
@@ -109,7 +147,19 @@ final class PracticeHandlers {
         out.addProperty("showAvailableNow", anyOnline);
         out.addProperty("showScheduling", true);
         out.addProperty("paymentRequiredForScheduledVisits", false);
+        out.add("subCategoryIds", subCategoryIds(practice));
         return out;
+    }
+
+    /** The identities of the sub-categories a practice of the data file ("subCategories") belongs to. */
+    private static JsonArray subCategoryIds(final JsonObject practice) {
+        final JsonArray ids = new JsonArray();
+        if (practice.has("subCategories")) {
+            for (final JsonElement id : practice.getAsJsonArray("subCategories")) {
+                ids.add(identity(id.getAsString()));
+            }
+        }
+        return ids;
     }
 
     // endregion

@@ -9,6 +9,8 @@ import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 
 /**
@@ -16,7 +18,8 @@ import java.util.regex.Matcher;
  * enrollment started elsewhere, moving a member to new sign-in credentials, the two-factor
  * sign-in (a code sent by text to a confirmed phone, then trusted devices), and the legal texts
  * the app shows. Two-factor sign-in is asked for when the system configuration's twoFactorAuth is
- * TWO_FACTOR_AUTH_OPTIONAL or TWO_FACTOR_AUTH_REQUIRED.
+ * TWO_FACTOR_AUTH_OPTIONAL or TWO_FACTOR_AUTH_REQUIRED, or when a member's own twoFactorAuth in the
+ * data file says so (their twoFactorPhone then is the phone they confirmed).
  */
 final class ProfileHandlers {
 
@@ -24,6 +27,8 @@ final class ProfileHandlers {
     private static final long CODE_LIFE_MS = 10L * 60 * 1000;
     private static final int MAX_CODE_TRIES = 5;
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The last sign-in code texted to each member (by username): what the member reads in their messages. */
+    private static final Map<String, String> CODES_TEXTED = new ConcurrentHashMap<>();
 
     private final Store store;
     private final MemberHandlers members;
@@ -226,6 +231,7 @@ final class ProfileHandlers {
             if (newPassword != null) {
                 member.password = newPassword;
             }
+            member.profile.remove("enrollmentIncomplete");
             if (request.param("legalResidencyState") != null) {
                 member.profile.addProperty("state", request.param("legalResidencyState"));
                 member.profile.addProperty("country", request.param("legalResidencyCountry", "US"));
@@ -278,6 +284,7 @@ final class ProfileHandlers {
             }
             if (password != null) {
                 member.password = password;
+                member.profile.addProperty("passwordExpired", false);
             }
         }
         final Store.Session session = store.openSession(member, null);
@@ -289,8 +296,14 @@ final class ProfileHandlers {
 
     // region two-factor sign-in
 
-    private static String configuration(final Store store) {
-        final String setting = Store.text(store.object("systemConfiguration"), "twoFactorAuth");
+    /** The last code texted to the member with this username, or null. */
+    static String lastCodeTexted(final String username) {
+        return username == null ? null : CODES_TEXTED.get(username.toLowerCase(Locale.US));
+    }
+
+    private static String configuration(final Store store, final Store.Member member) {
+        final String own = Store.text(member.profile, "twoFactorAuth");
+        final String setting = own != null ? own : Store.text(store.object("systemConfiguration"), "twoFactorAuth");
         if ("TWO_FACTOR_AUTH_REQUIRED".equals(setting)) {
             return "required";
         }
@@ -307,7 +320,7 @@ final class ProfileHandlers {
         final JsonArray links = new JsonArray();
         links.add(store.link("anonymousLegalNotice", "/restws/anon/entities/legalNotice"));
         authInfo.add("links", links);
-        final String configuration = configuration(store);
+        final String configuration = configuration(store, session.member);
         if (configuration != null) {
             authInfo.add("twoFactorAuthentication", twoFactorJson(store, session.member, configuration, trustDeviceToken));
         }
@@ -318,6 +331,9 @@ final class ProfileHandlers {
         final JsonObject state = member.twoFactor;
         final String action;
         synchronized (store) {
+            if (!state.has("phone") && Store.text(member.profile, "twoFactorPhone") != null) {
+                state.addProperty("phone", Store.text(member.profile, "twoFactorPhone"));
+            }
             final String phone = Store.text(state, "phone");
             if (phone == null) {
                 action = state.has("optedOut") && "optional".equals(configuration) ? "NONE" : "SETUP";
@@ -366,7 +382,7 @@ final class ProfileHandlers {
         if (session == null) {
             return;
         }
-        final String configuration = configuration(store);
+        final String configuration = configuration(store, session.member);
         if (configuration == null) {
             request.error(404, null, "two-factor sign-in is off");
             return;
@@ -398,6 +414,7 @@ final class ProfileHandlers {
             state.addProperty("tries", 0);
         }
         System.out.println("[sms] sign-in code for " + phone + ": " + Store.text(state, "code"));
+        CODES_TEXTED.put(Store.text(session.member.profile, "username").toLowerCase(Locale.US), Store.text(state, "code"));
         final JsonObject twoFactor = twoFactorJson(store, session.member, configuration, null);
         twoFactor.addProperty("requiredAction", "VALIDATE");
         twoFactor.addProperty("twoFactorAuthPhoneLastFourDigits", phone.substring(phone.length() - 4));
@@ -416,7 +433,7 @@ final class ProfileHandlers {
         if (session == null) {
             return;
         }
-        final String configuration = configuration(store);
+        final String configuration = configuration(store, session.member);
         final JsonObject body = request.json();
         final JsonObject state = session.member.twoFactor;
         String trustToken = null;

@@ -30,12 +30,17 @@ final class Request {
     private final Store store;
     private final Map<String, List<String>> params = new LinkedHashMap<>();
     private final String body;
+    private final byte[] rawBody;
+    /** The file parts of a multipart body by field name: {file name, content type} and the bytes. */
+    private final Map<String, String[]> fileNames = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
     private boolean answered;
 
     Request(final HttpExchange exchange, final Store store) throws IOException {
         this.exchange = exchange;
         this.store = store;
-        this.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        this.rawBody = exchange.getRequestBody().readAllBytes();
+        this.body = new String(rawBody, StandardCharsets.UTF_8);
         parseQuery(exchange.getRequestURI().getRawQuery());
         final String contentType = header("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
@@ -67,6 +72,16 @@ final class Request {
     String param(final String name, final String fallback) {
         final String value = param(name);
         return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    /** The bytes of a multipart file part, or null. */
+    byte[] file(final String name) {
+        return files.get(name);
+    }
+
+    /** {file name, content type} of a multipart file part, or null. */
+    String[] fileInfo(final String name) {
+        return fileNames.get(name);
     }
 
     List<String> params(final String name) {
@@ -221,7 +236,7 @@ final class Request {
         }
     }
 
-    /** Reads the text fields of a multipart body (file parts are kept as their text). */
+    /** Reads the fields of a multipart body; a file part is also kept as its bytes, name and type. */
     private void parseMultipart(final String contentType) {
         final int at = contentType.indexOf("boundary=");
         if (at < 0) {
@@ -231,7 +246,9 @@ final class Request {
         if (boundary.startsWith("\"") && boundary.endsWith("\"")) {
             boundary = boundary.substring(1, boundary.length() - 1);
         }
-        for (final String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        // read byte for byte (ISO-8859-1) so a file part keeps its bytes; text parts are UTF-8
+        final String bytes = new String(rawBody, StandardCharsets.ISO_8859_1);
+        for (final String part : bytes.split("--" + java.util.regex.Pattern.quote(boundary))) {
             final int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;
@@ -245,6 +262,14 @@ final class Request {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
+            final java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                final java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
+                fileNames.put(name.group(1), new String[] {new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1),
+                        StandardCharsets.UTF_8), type.find() ? type.group(1) : null});
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             params.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(value);
         }
     }

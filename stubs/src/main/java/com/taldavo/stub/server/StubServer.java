@@ -90,6 +90,11 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
+    /** The last two-factor sign-in code the server texted to the member with this username (as they read it), or null. */
+    public static String lastSignInCodeTextedTo(final String username) {
+        return ProfileHandlers.lastCodeTexted(username);
+    }
+
     Store store() {
         return store;
     }

@@ -37,6 +37,8 @@ final class VisitHandlers {
 
     /** Status requests after the start that the member spends in the waiting room before the provider joins. */
     private static final int POLLS_BEFORE_PROVIDER_JOINS = 1;
+    /** Status requests a phone visit's call lasts before the provider ends it. */
+    private static final int POLLS_OF_A_PHONE_CALL = 1;
     private static final String VISIT_PATH = "/restws/api/visit/";
 
     /** A visit and what happened in it. */
@@ -264,14 +266,28 @@ final class VisitHandlers {
 
     /**
      * Moves a started visit forward on each status request: the member waits in the waiting room,
-     * then the provider joins and greets the member in the chat.
+     * then the provider joins and greets the member in the chat; the provider of a phone visit ends
+     * the call on a later request.
      */
     private void advance(final Visit visit) {
+        final boolean callOver;
         synchronized (this) {
-            if (!visit.started || visit.finished || visit.providerConnected) {
+            if (!visit.started || visit.finished) {
                 return;
             }
             visit.pollsSinceStart++;
+            // the provider of a phone visit has called the member; after a while the provider hangs up
+            callOver = visit.providerConnected && "PHONE".equalsIgnoreCase(visit.modality)
+                    && visit.pollsSinceStart > POLLS_BEFORE_PROVIDER_JOINS + POLLS_OF_A_PHONE_CALL;
+        }
+        if (callOver) {
+            finish(visit, COMPLETED, "PROVIDER_END");
+            return;
+        }
+        synchronized (this) {
+            if (visit.providerConnected) {
+                return;
+            }
             if (visit.pollsSinceStart > POLLS_BEFORE_PROVIDER_JOINS) {
                 visit.providerConnected = true;
                 visit.disposition = IN_PROGRESS;

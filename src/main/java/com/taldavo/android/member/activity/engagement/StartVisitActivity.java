@@ -344,6 +344,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         engagementInfo.setProvider(provider);
         engagementInfo.setDependent(dependent);
         engagementInfo.setModality(modalityName);
+        engagementInfo.setInitiatorPhoneNumber(phoneNumber);
         LogUtil.d(LOG_TAG, "intake done, share health summary: " + shareHealthSummary);
         startActivity(PaymentInfoActivity.makeIntent(this, engagementInfo, providerInfo, appointment, false, null));
         finish();

@@ -16,6 +16,7 @@ import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.TrackingFragment;
 import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
 import com.taldavo.android.member.entities.secureMessages.SecureMessage;
+import com.taldavo.android.member.fragment.AttachmentResponderFragment;
 import com.taldavo.android.member.fragment.MessageDetailResponderFragment;
 import com.taldavo.android.member.util.MessageConstants.MailboxType;
 import com.taldavo.android.member.util.MessageUtils;
@@ -25,7 +26,8 @@ import com.taldavo.android.member.util.MessageUtils;
  * content from the server.
  */
 public abstract class AbstractMessageDetailActivity extends AbsMenuDrawerActivity implements
-        MessageDetailResponderFragment.OnMessageDetailUpdatedListener, OnMessageStatusChangedListener {
+        MessageDetailResponderFragment.OnMessageDetailUpdatedListener, OnMessageStatusChangedListener,
+        AttachmentResponderFragment.OnMessageAttachmentUpdatedListener {
 
     private static final String MESSAGE_DETAIL_RESPONDER_TAG = "MessageDetailResponder";
 
@@ -55,6 +57,42 @@ public abstract class AbstractMessageDetailActivity extends AbsMenuDrawerActivit
         }
         MessageUtils.showMessageDetails(getSupportFragmentManager(), R.id.message_detail_content, updatedMessage,
                 getMailboxType());
+    }
+
+    /** Fetches the contents of the shown message's attachment at this position; they come back below. */
+    void openAttachment(int position) {
+        final SecureMessage message = MessageUtils.getCurrentMessage();
+        if (message == null || position >= message.getAttachmentCount()) {
+            return;
+        }
+        final SecureMessage.Attachment attachment = message.getAttachments()[position];
+        if (attachment.getAttachmentContents() != null || attachment.getId() == null) {
+            onAttachmentDetailUpdated(attachment.getAttachmentContents(), position);
+            return;
+        }
+        final androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        final androidx.fragment.app.Fragment previous =
+                fm.findFragmentByTag(AttachmentResponderFragment.ATTACHMENT_RESPONDER_TAG);
+        final androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        if (previous != null) {
+            ft.remove(previous);
+        }
+        ft.add(AttachmentResponderFragment.newInstance(attachment.getId(), position),
+                AttachmentResponderFragment.ATTACHMENT_RESPONDER_TAG).commit();
+    }
+
+    /** Writes the attachment's contents to a file and offers it to an app that opens its type. */
+    @Override
+    public void onAttachmentDetailUpdated(byte[] contents, int position) {
+        final SecureMessage message = MessageUtils.getCurrentMessage();
+        if (message == null || position < 0 || position >= message.getAttachmentCount() || isFinishing()) {
+            return;
+        }
+        final SecureMessage.Attachment attachment = message.getAttachments()[position];
+        if (contents != null) {
+            MessageUtils.createAttachmentFile(this, contents, attachment.getName());
+        }
+        MessageUtils.viewAttachment(this, attachment);
     }
 
     @Override
@@ -97,13 +135,13 @@ public abstract class AbstractMessageDetailActivity extends AbsMenuDrawerActivit
             final LinearLayout attachmentList = view.findViewById(R.id.msg_attachment_list);
             attachmentList.removeAllViews();
             if (message.getAttachmentCount() > 0) {
-                for (final SecureMessage.Attachment attachment : message.getAttachments()) {
+                final SecureMessage.Attachment[] attachments = message.getAttachments();
+                for (int i = 0; i < attachments.length; i++) {
+                    final int position = i;
                     final TextView attachmentView = new TextView(getContext());
-                    attachmentView.setText(attachment.getName());
-                    attachmentView.setOnClickListener(v -> {
-                        MessageUtils.createAttachmentFile(requireContext(), attachment);
-                        MessageUtils.viewAttachment(requireActivity(), attachment);
-                    });
+                    attachmentView.setText(attachments[i].getName());
+                    attachmentView.setOnClickListener(v ->
+                            ((AbstractMessageDetailActivity) requireActivity()).openAttachment(position));
                     attachmentList.addView(attachmentView);
                 }
             }

@@ -41,6 +41,9 @@ public class EditPhotoActivity extends BaseApplicationFragmentActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         documentUri = getIntent().getParcelableExtra(DOCUMENT_URI);
+        if (documentUri == null) {
+            documentUri = getIntent().getParcelableExtra("imageUri"); // a message's photo (NewMessageActivity)
+        }
         documentRecord = getIntent().getParcelableExtra(DOCUMENT_RECORD);
         setContentView();
         deleteButton = findViewById(R.id.delete_attachment_button);

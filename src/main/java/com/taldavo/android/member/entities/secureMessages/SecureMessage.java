@@ -55,6 +55,10 @@ public class SecureMessage extends AbsEntity {
     public static class Attachment extends AbsParcelableEntity {
         public static final AbsParcelableCreator<Attachment> CREATOR = new AbsParcelableCreator<>(Attachment.class);
 
+        /** The id its contents are fetched by. */
+        @Expose
+        private Identity id;
+
         @Expose
         private String name;
 
@@ -66,6 +70,10 @@ public class SecureMessage extends AbsEntity {
 
         @Expose
         private boolean sharingEnabled;
+
+        public Identity getId() {
+            return id;
+        }
 
         public String getName() {
             return name;

@@ -370,6 +370,10 @@ public class EngagementInfo extends AbsEntity {
         return initiatorPhoneNumber;
     }
 
+    public void setInitiatorPhoneNumber(final String initiatorPhoneNumber) {
+        this.initiatorPhoneNumber = initiatorPhoneNumber;
+    }
+
     public long getWaitTime() {
         return waitTime;
     }

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.GsonBuilder;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.dependent.AddDependentActivity;
+import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.providers.Provider;
+import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,6 +130,27 @@ public class RequestAppointmentActivityTest {
         final Activity list = host.click(R.id.request_appointment_view_from_calendar);
         assertEquals(ShowAppointmentsActivity.class, list.getClass());
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Maria Lopez"));
+    }
+
+    @Test
+    public void aChildAddedFromTheFormIsChosenForTheAppointment() throws Exception {
+        openRequestForm(host);
+
+        final Activity add = host.click(R.id.request_appointment_addDependent);
+        assertEquals(AddDependentActivity.class, add.getClass());
+        host.type(R.id.add_dependent_first_name, "Sam");
+        host.type(R.id.add_dependent_last_name, "Morgan");
+        final Calendar birth = Calendar.getInstance();
+        birth.set(2016, Calendar.MARCH, 7);
+        host.type(R.id.add_dependent_dob, Utils.getDateFormat(add).format(birth.getTime()));
+        host.<Spinner>find(R.id.biologicalSexSpinner).setSelection(1);
+        host.settle();
+        host.click(R.id.add_dependent_btn); // the host hands the new dependent back to the form
+
+        final ListView who = host.find(R.id.request_appointment_dependentsView);
+        final Dependent chosen = (Dependent) who.getItemAtPosition(who.getCheckedItemPosition());
+        assertEquals("Sam", chosen.getFirstName());
+        assertTrue(chosen.getId().getEncryptedId().startsWith("dp-"));
     }
 
     @Test

@@ -10,11 +10,9 @@ import android.webkit.WebView;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +26,6 @@ public class ConsumerHomeActivityTest {
     private static final String HOME_PAGE = "https://home.example.com/sponsor/welcome";
 
     private final AppHost host = new AppHost();
-
-    /** Each test is a fresh start of the app: nothing kept from another test's member. */
-    @Before
-    public void freshApp() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

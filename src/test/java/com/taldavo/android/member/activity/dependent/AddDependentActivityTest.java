@@ -9,12 +9,13 @@ import android.widget.Spinner;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.activity.setup.EDICheckActivity;
+import com.taldavo.android.member.activity.setup.EDIHealthPlanErrorBestEffortActivity;
+import com.taldavo.android.member.activity.setup.EDIHealthPlanFeedControlledActivity;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +27,6 @@ import java.util.Calendar;
 public class AddDependentActivityTest {
 
     private final AppHost host = new AppHost();
-
-    /** Each test starts its own stub server: the app forgets what it learnt from the last one. */
-    @Before
-    public void forgetTheLastServer() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {
@@ -60,6 +55,46 @@ public class AddDependentActivityTest {
         assertTrue(host.current() == screen);
         assertTrue(host.visibleTexts().toString(),
                 host.visibleTexts().stream().anyMatch(text -> text.contains("A dependent must be under")));
+    }
+
+    @Test
+    public void aPlanCheckedInRealTimeAsksToCheckTheChildsCoverageFirst() throws Exception {
+        final Activity check = addWithHealthPlan("Commonwealth Care HMO", "CCH4410027");
+
+        assertEquals(EDICheckActivity.class, check.getClass());
+        assertTrue(host.visibleTexts().contains(check.getString(R.string.edi_check_header)));
+    }
+
+    @Test
+    public void aChildNotOnTheFeedOfAFeedControlledPlanIsSentToItsScreen() throws Exception {
+        final Activity screen = addWithHealthPlan("Harbor Employer Plan", "HEP7777");
+
+        assertEquals(EDIHealthPlanFeedControlledActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void aPlanWhoseEligibilityServiceCantAnswerAddsTheChildWithTheBestEffortScreen() throws Exception {
+        final Activity screen = addWithHealthPlan("Pioneer Valley Health", "PVH31415");
+
+        assertEquals(EDIHealthPlanErrorBestEffortActivity.class, screen.getClass());
+        final Dependent added = screen.getIntent().getParcelableExtra("dependent");
+        assertTrue(added.getId().getEncryptedId(), added.getId().getEncryptedId().startsWith("dp-"));
+    }
+
+    /** Fills in a child with this health plan and subscriber id (the child is the primary subscriber), then taps Add. */
+    private Activity addWithHealthPlan(final String plan, final String subscriberId) throws Exception {
+        fillForm(2016);
+        final Spinner plans = host.find(R.id.health_plan_view_filter);
+        for (int i = 0; i < plans.getCount(); i++) {
+            if (plan.equals(String.valueOf(plans.getItemAtPosition(i)))) {
+                plans.setSelection(i);
+            }
+        }
+        host.settle();
+        host.type(R.id.health_plan_subscriber_id, subscriberId);
+        host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
+        host.settle();
+        return host.click(R.id.add_dependent_btn);
     }
 
     private Activity fillForm(final int birthYear) throws Exception {

@@ -9,12 +9,11 @@ import android.widget.Spinner;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.activity.setup.EDIHealthPlanFeedControlledActivity;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,6 @@ import java.util.Calendar;
 public class EditDependentActivityTest {
 
     private final AppHost host = new AppHost();
-
-    /** Each test starts its own stub server: the app forgets what it learnt from the last one. */
-    @Before
-    public void forgetTheLastServer() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {
@@ -51,6 +44,25 @@ public class EditDependentActivityTest {
         final Dependent saved = shadowOf(screen).getResultIntent().getParcelableExtra("dependent");
         assertEquals("Samuel", saved.getFirstName());
         assertEquals(dependent.getId().getEncryptedId(), saved.getId().getEncryptedId());
+    }
+
+    @Test
+    public void aFeedControlledPlanTheChildIsNotOnIsRefusedWithItsScreen() throws Exception {
+        final Dependent dependent = addDependent();
+        host.current().startActivity(new Intent(host.current(), EditDependentActivity.class).putExtra("dependent", dependent));
+        host.settle();
+        final Spinner plans = host.find(R.id.health_plan_view_filter);
+        for (int i = 0; i < plans.getCount(); i++) {
+            if ("Harbor Employer Plan".equals(String.valueOf(plans.getItemAtPosition(i)))) {
+                plans.setSelection(i);
+            }
+        }
+        host.settle();
+        host.type(R.id.health_plan_subscriber_id, "HEP7777");
+        host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
+        host.settle();
+
+        assertEquals(EDIHealthPlanFeedControlledActivity.class, host.click(R.id.add_dependent_btn).getClass());
     }
 
     /** Adds a child the way the appointment request screen does; the dependent the server stored. */

@@ -6,11 +6,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.HealthPlanHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 public class InsuranceDescriptionActivityTest {
 
     private final AppHost host = new AppHost();
-
-    /** Each test starts its own stub server: the app forgets what it learnt from the last one. */
-    @Before
-    public void forgetTheLastServer() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

@@ -8,26 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
+import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
+import com.taldavo.android.member.entities.engagement.WrapUpEmail;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.util.CustomRatingBar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The intake of an on-demand video visit with a provider: get started, your visit, vitals, medications, history, insurance. */
+/**
+ * A visit with a provider, from its intake (get started, your visit, vitals, medications, history, insurance,
+ * payment) through the waiting room and the video or phone call to its wrap-up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartVisitActivityTest {
 
@@ -40,6 +54,11 @@ public class StartVisitActivityTest {
 
     /** Signs in, then opens the intake as the providers screen does once the provider's details are loaded. */
     private Activity startIntake() throws Exception {
+        return startIntake(null);
+    }
+
+    /** @param modality the visit's modality as the caller names it (null: the provider screen's video visit) */
+    private Activity startIntake(final String modality) throws Exception {
         host.withStubServer().signIn();
         final Gson gson = new Gson();
         final Provider provider = gson.fromJson("{\"id\":{\"encryptedId\":\"pv-201\"},\"firstName\":\"Maria\","
@@ -47,7 +66,7 @@ public class StartVisitActivityTest {
                 + "\"specialty\":{\"title\":\"Family Medicine\"}}", Provider.class);
         final ProviderInfo info = gson.fromJson("{\"firstName\":\"Maria\",\"lastName\":\"Lopez\"}", ProviderInfo.class);
         host.current().startActivity(StartVisitActivity.makeIntent(RuntimeEnvironment.getApplication(), provider, info,
-                null, null, null));
+                null, null, modality));
         return host.settle();
     }
 
@@ -55,6 +74,11 @@ public class StartVisitActivityTest {
     private Activity throughTheIntake() throws Exception {
         startIntake();
         host.click(R.id.get_started_ContinueBtn);
+        return fromYourVisitToPayment();
+    }
+
+    /** From your visit (the privacy notice accepted) through insurance (no insurance), up to payment. */
+    private Activity fromYourVisitToPayment() {
         ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
         host.click(R.id.your_visit_continue_btn);
         host.click(R.id.vitals_continue_btn);
@@ -66,13 +90,7 @@ public class StartVisitActivityTest {
 
     /** Adds a card on payment and starts the visit: the member lands in the waiting room. */
     private Activity payAndWait() {
-        host.click(R.id.addCreditCard);
-        host.type(R.id.nameOnCreditCard, "Alex Morgan");
-        host.type(R.id.creditCardNumber, "4111 1111 1111 1111");
-        host.type(R.id.ccSecCode, "123");
-        host.type(R.id.ccZipCode, "02110");
-        ((Spinner) host.find(R.id.ccYearSpinner)).setSelection(2);
-        host.click(R.id.btnContinue);
+        addACard();
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Visa - 1111"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -81,10 +99,30 @@ public class StartVisitActivityTest {
         return host.click(R.id.tech_check_skip_button);
     }
 
+    /** Adds a card on the payment screen (the visit's card). */
+    private void addACard() {
+        host.click(R.id.addCreditCard);
+        host.type(R.id.nameOnCreditCard, "Alex Morgan");
+        host.type(R.id.creditCardNumber, "4111 1111 1111 1111");
+        host.type(R.id.ccSecCode, "123");
+        host.type(R.id.ccZipCode, "02110");
+        ((Spinner) host.find(R.id.ccYearSpinner)).setSelection(2);
+        host.click(R.id.btnContinue);
+    }
+
     /** The provider joins (the waiting room asks again every 10 s): the console opens. */
     private Activity providerJoins() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         return host.settle();
+    }
+
+    /** The whole visit up to its end from the console: the wrap-up is on screen. */
+    private Activity toTheWrapUp() throws Exception {
+        throughTheIntake();
+        payAndWait();
+        providerJoins();
+        host.click(com.taldavo.sdk.R.id.awsdk_button_end);
+        return host.click(android.R.id.button1);
     }
 
     @Test
@@ -107,6 +145,102 @@ public class StartVisitActivityTest {
 
         host.click(com.taldavo.sdk.R.id.awsdk_button_end);
         assertEquals(WrapUpActivity.class, host.click(android.R.id.button1).getClass());
+    }
+
+    @Test
+    public void onTheWrapUpTheMemberRatesAnswersTheQuestionAndHasTheReportEmailed() throws Exception {
+        toTheWrapUp();
+        final CustomRatingBar provider = host.find(R.id.consumer_ratingbar_provider);
+        provider.getChildAt(4).performClick();
+        final CustomRatingBar visit = host.find(R.id.consumer_ratingbar_engagement);
+        visit.getChildAt(3).performClick();
+        host.click(R.id.consumer_ratings_button_ok);
+
+        ((Spinner) host.find(R.id.consumer_feedback_view_filter)).setSelection(1);
+        final ListView emails = host.find(R.id.wrapup_email_list);
+        ((CheckBox) emails.getChildAt(0).findViewById(R.id.wrapup_share_item_check)).setChecked(true);
+        ((CheckBox) host.find(R.id.hipaa_releases_checkbox)).setChecked(true);
+        final Activity after = host.click(R.id.btn_wrapup_done);
+
+        // the answer and the report were taken (a refused one keeps the wrap-up or shows its error): back home
+        assertEquals(ShowPracticeProvidersActivity.class, after.getClass());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theWrapUpWantsTheQuestionAnsweredAndTheReleaseAcceptedBeforeItSendsTheReport() throws Exception {
+        toTheWrapUp();
+        host.click(R.id.consumer_ratings_button_ok); // the ratings are optional
+
+        host.click(R.id.btn_wrapup_done);
+        assertEquals(View.VISIBLE, host.find(R.id.consumer_feedback_error).getVisibility());
+
+        ((Spinner) host.find(R.id.consumer_feedback_view_filter)).setSelection(2);
+        final ListView emails = host.find(R.id.wrapup_email_list);
+        ((CheckBox) emails.getChildAt(0).findViewById(R.id.wrapup_share_item_check)).setChecked(true);
+        final Activity stillThere = host.click(R.id.btn_wrapup_done);
+
+        assertEquals(WrapUpActivity.class, stillThere.getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
+                RuntimeEnvironment.getApplication().getString(R.string.wrapup_hipaa_error_message)));
+    }
+
+    /** Logs out (what the drawer's log-out item opens, then its confirmation) and signs in again. */
+    private Activity logOutAndSignInAgain() {
+        ((AbsMenuDrawerActivity) host.current()).showLogOut();
+        host.settle();
+        host.click(R.id.button1);
+        host.type(R.id.login_username_input, AppHost.MEMBER_EMAIL);
+        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
+        return host.click(R.id.login_btn);
+    }
+
+    @Test
+    public void cancellingInTheWaitingRoomCancelsTheVisitAndLeadsHome() throws Exception {
+        throughTheIntake();
+        payAndWait();
+
+        assertEquals(ShowPracticeProvidersActivity.class, host.click(R.id.button_cancel).getClass());
+        // signing in again offers no visit to rejoin: the server holds none in progress any more
+        assertEquals(ShowPracticeProvidersActivity.class, logOutAndSignInAgain().getClass());
+    }
+
+    @Test
+    public void aPhoneVisitCallsTheMemberAndEndsInItsWrapUp() throws Exception {
+        startIntake("PHONE");
+        host.type(R.id.get_started_phone_number_text, "617 555 0142");
+        host.click(R.id.get_started_ContinueBtn);
+        fromYourVisitToPayment();
+        addACard();
+        assertEquals(PhoneWaitingRoomActivity.class, host.click(R.id.btnContinue).getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
+                "We will call you at (617) 555-0142 from (555) 010-0199 to connect you with your provider."));
+
+        // the provider calls, and hangs up once the visit is done: its wrap-up follows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(WrapUpActivity.class, host.settle().getClass());
+        assertTrue(host.visibleTexts().contains("Your visit with Maria Lopez, Family Medicine, has ended."));
+    }
+
+    @Test
+    public void aGuestInvitedOnGetStartedIsOfferedTheVisitReportOnTheWrapUp() throws Exception {
+        startIntake();
+        host.click(R.id.get_started_invite_guest_action);
+        host.type(R.id.get_started_invite_guest_emails, "sam.morgan@example.com");
+        host.click(R.id.get_started_ContinueBtn);
+        fromYourVisitToPayment();
+        payAndWait();
+        providerJoins();
+        host.click(com.taldavo.sdk.R.id.awsdk_button_end);
+        host.click(android.R.id.button1);
+
+        // the server invited the guest with the visit: the wrap-up lists the guest beside the member
+        final ListAdapter emails = host.<ListView>find(R.id.wrapup_email_list).getAdapter();
+        final List<String> addresses = new ArrayList<>();
+        for (int i = 0; i < emails.getCount(); i++) {
+            addresses.add(((WrapUpEmail) emails.getItem(i)).getEmail());
+        }
+        assertEquals(Arrays.asList(AppHost.MEMBER_EMAIL, "sam.morgan@example.com"), addresses);
     }
 
     @Test

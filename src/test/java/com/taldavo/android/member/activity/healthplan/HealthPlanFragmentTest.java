@@ -4,17 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.activity.dependent.AddDependentActivity;
+import com.taldavo.android.member.activity.setup.HealthPlanCardImageActivity;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +27,6 @@ import java.util.Calendar;
 public class HealthPlanFragmentTest {
 
     private final AppHost host = new AppHost();
-
-    /** Each test starts its own stub server: the app forgets what it learnt from the last one. */
-    @Before
-    public void forgetTheLastServer() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {
@@ -61,6 +56,21 @@ public class HealthPlanFragmentTest {
         assertEquals("Bay State Health PPO", added.getSubscription().getHealthPlan().getName());
         assertEquals("BSH4471902", added.getSubscription().getSubscriberId());
         assertEquals(Boolean.TRUE, added.getSubscription().isPrimarySubscriber());
+    }
+
+    @Test
+    public void theInfoIconShowsThePlansSampleCard() throws Exception {
+        host.withStubServer().signIn();
+        host.current().startActivity(AddDependentActivity.makeIntent(host.current(), false));
+        host.settle();
+        select(R.id.health_plan_view_filter, 2);
+
+        final Activity card = host.click(R.id.health_plan_view_info_icon);
+
+        assertEquals(HealthPlanCardImageActivity.class, card.getClass());
+        final ImageView image = host.find(R.id.card_image);
+        final android.graphics.Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(340f / 214f, (float) bitmap.getWidth() / bitmap.getHeight(), 0.02f); // the server's card
     }
 
     private void select(final int id, final int position) {

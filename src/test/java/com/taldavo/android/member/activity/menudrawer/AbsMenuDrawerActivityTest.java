@@ -21,7 +21,6 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.tracking.BaseEventTracker;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +34,6 @@ public class AbsMenuDrawerActivityTest {
 
     private final AppHost host = new AppHost();
     private final List<String> tracked = new ArrayList<>();
-
-    /** Each test is a fresh start of the app: nothing kept from another test's member. */
-    @Before
-    public void freshApp() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

@@ -3,6 +3,7 @@ package com.taldavo.android.member.activity.providers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,10 +27,10 @@ import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
+import com.taldavo.android.member.mvvm.externalpractice.view.ExternalPracticeActivity;
 import com.taldavo.android.member.util.ConsumerHomeHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,15 +49,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShowPracticeProvidersActivityTest {
 
-
     private final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Each test starts as a freshly started app: nobody signed in. */
-    @Before
-    public void freshApp() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {
@@ -152,6 +146,56 @@ public class ShowPracticeProvidersActivityTest {
         final List<String> rows = rows(providerTab(ProvidersAvailableListFragment.class).getListView());
         assertTrue(rows.toString(), !rows.toString().contains("Maria Lopez"));
         assertTrue(rows.toString(), rows.toString().contains("James Chen"));
+    }
+
+    @Test
+    public void choosingACategoryInThePickerShowsOnlyItsPractices() throws Exception {
+        final Activity services = openServices();
+        assertTrue(host.visibleTexts().toString(), shows("Harbor Counseling Partners"));
+
+        host.click(R.id.filter_button);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof PracticeCategoriesActivity);
+        tapRow("Behavioral health");
+        tapRow("Counseling");
+
+        assertEquals(services, host.current());
+        assertEquals("Counseling", services.getTitle().toString());
+        assertTrue(host.visibleTexts().toString(), shows("Harbor Counseling Partners"));
+        assertTrue(host.visibleTexts().toString(), !shows("Riverside Clinic"));
+    }
+
+    @Test
+    public void choosingTheActiveCategoryAgainClearsTheFilter() throws Exception {
+        final Activity services = openServices();
+        host.click(R.id.filter_button);
+        tapRow("Behavioral health");
+        tapRow("Counseling");
+        assertTrue(host.visibleTexts().toString(), !shows("Riverside Clinic"));
+
+        host.click(R.id.filter_button);
+        tapRow("Counseling"); // its category opens by itself: it holds the active filter
+
+        assertEquals(services, host.current());
+        assertTrue(host.visibleTexts().toString(), shows("Riverside Clinic"));
+        assertTrue(host.visibleTexts().toString(), shows("Harbor Counseling Partners"));
+    }
+
+    @Test
+    public void aPracticeOnItsOwnSiteOpensItsPageThenTheSite() throws Exception {
+        openServices();
+
+        tapRow("Harbor Counseling Partners");
+        final Activity external = host.current();
+        assertTrue(String.valueOf(external), external instanceof ExternalPracticeActivity);
+        assertTrue(host.visibleTexts().toString(),
+                host.visibleTexts().contains("Harbor Counseling Partners books its visits on its own site."));
+
+        host.find(R.id.external_practice_continue).performClick();
+
+        final Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://counseling.example.org/start", browser.getDataString());
+        assertTrue(external.isFinishing());
     }
 
     /** Signs in, then opens the member's home screen as the drawer does. */

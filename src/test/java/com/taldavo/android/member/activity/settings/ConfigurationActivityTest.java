@@ -10,11 +10,9 @@ import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.LoginActivity;
 import com.taldavo.android.member.activity.SplashActivity;
-import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ConfigurationActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void freshApp() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

@@ -18,7 +18,6 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsActivityTest {
 
     private final AppHost host = new AppHost();
-
-    /** Each test is a fresh start of the app: nothing kept from another test's member. */
-    @Before
-    public void freshApp() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {
@@ -163,5 +156,27 @@ public class SettingsActivityTest {
         assertTrue(host.current() == settings);
         assertNotNull(((SettingsActivity) settings).getSupportFragmentManager().findFragmentById(R.id.settings_details));
         assertEquals(View.GONE, host.find(R.id.settings_list).getVisibility());
+    }
+
+    @Test
+    public void theMemberChangesTheStateTheyAreIn() throws Exception {
+        openSettings();
+        assertTrue(tapSetting(R.string.settings_location) instanceof ChangeLocationActivity);
+        host.click(R.id.state_layout);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof LocationPickerActivity);
+        final android.widget.RadioGroup states = host.find(R.id.radio_group_country_state);
+        for (int i = 0; i < states.getChildCount(); i++) {
+            if ("New York".contentEquals(((android.widget.RadioButton) states.getChildAt(i)).getText())) {
+                states.getChildAt(i).performClick();
+            }
+        }
+
+        final Activity back = host.click(R.id.save_location_button);
+
+        assertTrue(String.valueOf(back), back instanceof ChangeLocationActivity);
+        assertEquals("New York", ((android.widget.TextView) host.find(R.id.state_textView)).getText().toString());
+        assertEquals(back.getString(R.string.reset_location_success_message),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("NY", MemberAppData.getInstance().getStateCode());
     }
 }

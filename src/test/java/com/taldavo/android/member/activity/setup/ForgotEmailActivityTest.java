@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ public class ForgotEmailActivityTest {
     @After
     public void stopServer() {
         host.stop();
-        MemberAppData.invalidate();
     }
 
     private void findAccount(final String lastName) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +20,6 @@ public class ForgotPasswordImprovedActivityTest {
     @After
     public void stopServer() {
         host.stop();
-        MemberAppData.invalidate();
     }
 
     private void openFromLogin() throws Exception {

@@ -1,10 +1,13 @@
 package com.taldavo.android.member.activity.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.location.LocationManager;
 import android.widget.CheckBox;
@@ -13,6 +16,7 @@ import android.widget.Spinner;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.entities.states.State;
 import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
@@ -32,7 +36,6 @@ public class TellUsAboutYourselfActivityTest {
     @After
     public void stopServer() {
         host.stop();
-        MemberAppData.invalidate();
     }
 
     /** Opens the enrollment form from the tutorial's Sign Up. */
@@ -47,6 +50,20 @@ public class TellUsAboutYourselfActivityTest {
 
     /** Opens the form from the tutorial's Sign Up and fills it in as the user does, then taps Done. */
     private void enroll(final String first, final String last, final int birthYear, final String email) throws Exception {
+        fillIn(first, last, birthYear, email);
+        host.click(R.id.tell_us_about_yourself_btnDone);
+    }
+
+    /** Fills in the form as {@link #enroll} does, then chooses the health plan and enters the subscriber id, then taps Done. */
+    private Activity enrollWithHealthPlan(final String plan, final String subscriberId) throws Exception {
+        fillIn("Jamie", "Quinn", 1991, "jamie.quinn@example.com");
+        chooseNamed(R.id.health_plan_view_filter, plan);
+        host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
+        host.type(R.id.health_plan_subscriber_id, subscriberId);
+        return host.click(R.id.tell_us_about_yourself_btnDone);
+    }
+
+    private void fillIn(final String first, final String last, final int birthYear, final String email) throws Exception {
         openForm();
         host.type(R.id.tell_us_about_yourself_first_name, first);
         host.type(R.id.tell_us_about_yourself_last_name, last);
@@ -64,7 +81,20 @@ public class TellUsAboutYourselfActivityTest {
         host.type(R.id.tell_us_about_yourself_email_reentry, email);
         host.type(R.id.tell_us_about_yourself_password, "Sunrise2024!");
         host.<CheckBox>find(R.id.tell_us_about_yourself_checkbox_TOU).setChecked(true);
-        host.click(R.id.tell_us_about_yourself_btnDone);
+    }
+
+    /** Chooses the entry with this name in the drop-down. */
+    private void chooseNamed(final int spinnerId, final String name) {
+        final Spinner spinner = host.find(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            final Object item = spinner.getItemAtPosition(i);
+            if (name.equals(item instanceof State ? ((State) item).getName() : String.valueOf(item))) {
+                spinner.setSelection(i);
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " to choose");
     }
 
     private void choose(final int spinnerId, final int position) {
@@ -97,9 +127,56 @@ public class TellUsAboutYourselfActivityTest {
     }
 
     @Test
+    public void aMemberWhoEnrolledWithTheAppIsSentToTheMobileExistingAccountScreen() throws Exception {
+        enroll("Drew", "Kim", 1993, "drew.other@example.com");
+
+        assertEquals(ExistingAccountMobileEnrolledActivity.class, host.current().getClass());
+    }
+
+    @Test
     public void anotherFirstNameWithAMembersLastNameAndBirthDateIsAPartialMatch() throws Exception {
         enroll("Sam", "Morgan", 1985, "sam.morgan@example.com");
 
         assertEquals(PartialMatchActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void aPlanCheckedInRealTimeAsksToCheckTheCoverageFirst() throws Exception {
+        final Activity check = enrollWithHealthPlan("Commonwealth Care HMO", "CCH4410027");
+
+        assertEquals(EDICheckActivity.class, check.getClass());
+        assertTrue(host.visibleTexts().contains(check.getString(R.string.edi_check_header)));
+    }
+
+    @Test
+    public void aSubscriberNotOnTheFeedOfAFeedControlledPlanIsSentToItsScreen() throws Exception {
+        final Activity screen = enrollWithHealthPlan("Harbor Employer Plan", "HEP7777");
+
+        assertEquals(EDIHealthPlanFeedControlledActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void aPlanWhoseEligibilityServiceCantAnswerEnrollsWithTheBestEffortScreen() throws Exception {
+        final Activity screen = enrollWithHealthPlan("Pioneer Valley Health", "PVH31415");
+
+        assertEquals(EDIHealthPlanErrorBestEffortActivity.class, screen.getClass());
+        assertNotNull(MemberAppData.getInstance().getAccountKey()); // the member was enrolled
+    }
+
+    @Test
+    public void withoutAPlanAStateThatDoesntAllowSelfPayIsRefused() throws Exception {
+        fillIn("Jamie", "Quinn", 1991, "jamie.quinn@example.com");
+        chooseNamed(R.id.tell_us_about_yourself_location_state_view_filter, "Texas");
+
+        final Activity screen = host.click(R.id.tell_us_about_yourself_btnDone);
+
+        assertEquals(AccountNotFoundBecauseNoDTCActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void aLastNameAndBirthDateOfSeveralMembersIsAMultipleMatch() throws Exception {
+        enroll("Jamie", "Parker", 1975, "jamie.parker@example.com");
+
+        assertEquals(MultipleMatchActivity.class, host.current().getClass());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.activity.LoginActivity;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ public class TutorialActivityTest {
     @After
     public void stopServer() {
         host.stop();
-        MemberAppData.invalidate();
     }
 
     @Test

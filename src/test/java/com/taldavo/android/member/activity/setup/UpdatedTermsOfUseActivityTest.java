@@ -18,7 +18,6 @@ import com.taldavo.android.member.activity.settings.SettingsActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import org.robolectric.annotation.Config;
 public class UpdatedTermsOfUseActivityTest {
 
     private final AppHost host = new AppHost();
-
-    @Before
-    public void freshProcess() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

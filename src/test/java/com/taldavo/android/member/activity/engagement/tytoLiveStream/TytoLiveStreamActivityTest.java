@@ -17,11 +17,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +37,6 @@ import java.util.regex.Pattern;
 public class TytoLiveStreamActivityTest {
 
     private final AppHost host = new AppHost();
-
-    /** Each test starts its own stub server: the app forgets what it learnt from the last one. */
-    @Before
-    public void forgetTheLastServer() {
-        MemberAppData.invalidate();
-    }
 
     @After
     public void stopServer() {

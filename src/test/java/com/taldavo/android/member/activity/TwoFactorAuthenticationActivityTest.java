@@ -1,0 +1,90 @@
+package com.taldavo.android.member.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.consumerHome.ConsumerHomeActivity;
+import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Where two-step verification is optional, a member without a confirmed phone is asked at sign-in to turn it on. */
+@RunWith(RobolectricTestRunner.class)
+public class TwoFactorAuthenticationActivityTest {
+
+    /** A member of the stub server's data file for whom two-step verification is optional, with no phone set up for it. */
+    private static final String MEMBER = "drew.kim@example.com";
+
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stopServer() {
+        host.stop();
+    }
+
+    /** Signs in with email and password; the question whether to turn on two-step verification is shown. */
+    private void signIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        final Location here = new Location(LocationManager.GPS_PROVIDER); // the phone has a fix, in Boston
+        here.setLatitude(42.36);
+        here.setLongitude(-71.06);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+        host.withStubServer().launch();
+        host.click(R.id.tutorial_login);
+        host.type(R.id.login_username_input, MEMBER);
+        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
+        host.click(R.id.login_btn);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts()
+                .contains(RuntimeEnvironment.getApplication().getString(R.string.two_factor_opt_in_dialog_text)));
+    }
+
+    private static boolean isHome(final Activity screen) {
+        return screen instanceof ShowPracticeProvidersActivity || screen instanceof ConsumerHomeActivity;
+    }
+
+    @Test
+    public void theMemberSetsUpTwoStepVerificationWithTheirPhone() throws Exception {
+        signIn();
+        final Activity setup = host.click(R.id.button1);
+        assertTrue(String.valueOf(setup), setup instanceof TwoFactorAuthenticationActivity);
+        host.type(R.id.two_auth_phone_number, "6175550177");
+
+        final Activity codeEntry = host.click(R.id.send_code_button);
+
+        assertTrue(String.valueOf(codeEntry), codeEntry instanceof TwoFactorAuthenticationValidationActivity);
+        final String code = StubServer.lastSignInCodeTextedTo(MEMBER);
+        final int[] digits = {R.id.code_digit1, R.id.code_digit2, R.id.code_digit3, R.id.code_digit4,
+                R.id.code_digit5, R.id.code_digit6};
+        for (int i = 0; i < digits.length; i++) {
+            host.type(digits[i], code.substring(i, i + 1));
+        }
+        final Activity home = host.click(R.id.verify_code_button);
+        assertTrue(home + " " + host.visibleTexts(), isHome(home));
+    }
+
+    @Test
+    public void theMemberDeclinesAndIsSignedIn() throws Exception {
+        signIn();
+
+        final Activity home = host.click(R.id.button2);
+
+        assertTrue(home + " " + host.visibleTexts(), isHome(home));
+        assertEquals(MEMBER, MemberAppData.getInstance().getMemberInfo().getEmail());
+    }
+}
