@@ -194,6 +194,12 @@ final class VisitHandlers {
         return visits.get(roomId);
     }
 
+    /** The signed-in member's visit with this id; null when the request is answered with 401 or 404. */
+    private Visit sessionVisit(final Request request, final String id) throws IOException {
+        final Store.Session session = request.requireSession();
+        return session == null ? null : memberVisit(request, session, id);
+    }
+
     /**
      * The member's visit with this id; a visit is made from the member's appointment of that id
      * the first time it is asked for. Null (after a 404) when there is neither.
@@ -706,11 +712,7 @@ final class VisitHandlers {
      * started visit moves it forward (see the class comment).
      */
     private void getVisit(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             advance(visit);
             request.ok(wrap("visit", visitJson(visit)));
@@ -719,11 +721,7 @@ final class VisitHandlers {
 
     /** PUT visit/{id} (accountId, connected, vendorId): the member's video joined or left. */
     private void updateConnection(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -736,11 +734,7 @@ final class VisitHandlers {
 
     /** GET visit/{id}/cost: {"cost": …}; PUT (couponCode) applies a coupon first. */
     private void visitCost(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -790,11 +784,7 @@ final class VisitHandlers {
      * the member enters the waiting room. 409 when the provider went offline.
      */
     private void startVisit(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null && start(request, visit)) {
             request.empty(200);
         }
@@ -832,11 +822,7 @@ final class VisitHandlers {
 
     /** PUT visit/{id}/cancel (videoFailed): the member leaves before or during the visit. */
     private void cancelVisit(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             finish(visit, CANCELLED, Boolean.parseBoolean(request.param("videoFailed", "false"))
                     ? "MEMBER_VIDEO_FAILED" : "MEMBER_CANCEL");
@@ -846,11 +832,7 @@ final class VisitHandlers {
 
     /** PUT visit/{id}/end: the member ends the visit with the provider. */
     private void endVisit(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             finish(visit, visit.providerConnected ? COMPLETED : CANCELLED, visit.providerConnected ? "MEMBER_END" : "MEMBER_CANCEL");
             request.empty(200);
@@ -859,11 +841,7 @@ final class VisitHandlers {
 
     /** GET visit/{id}/wrapUp: {"wrapUp": the SDK's VisitSummary} of an ended visit. */
     private void visitSummary(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -899,11 +877,7 @@ final class VisitHandlers {
 
     /** PUT …/ratings (providerRating, engagementRating): kept with the visit. */
     private void ratings(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -932,11 +906,7 @@ final class VisitHandlers {
 
     /** PUT …/feedback (feedbackQuestion, feedbackAnswer): kept with the visit. */
     private void feedback(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             synchronized (this) {
                 visit.feedbackQuestion = request.param("feedbackQuestion");
@@ -948,11 +918,7 @@ final class VisitHandlers {
 
     /** PUT …/sendReport (emails[], faxNumbers[], hipaaNoticeAccepted): mails the summary to each address. */
     private void sendReport(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -977,11 +943,7 @@ final class VisitHandlers {
 
     /** POST visit/{id}/npsRatings (netPromoterScore, feedback). */
     private void npsRating(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             synchronized (this) {
                 try {
@@ -996,11 +958,7 @@ final class VisitHandlers {
 
     /** PUT visit/{id}/alerts (providerReadyAlert, movedUpInQueueAlert, phoneNumber): the text alerts of the waiting room. */
     private void alerts(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             synchronized (this) {
                 if (request.param("phoneNumber") != null) {
@@ -1013,11 +971,7 @@ final class VisitHandlers {
 
     /** PUT visit/{id}/addChatMessage (message, ordinal): {"chatReport": the items after that ordinal}. */
     private void addChatMessage(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -1036,11 +990,7 @@ final class VisitHandlers {
 
     /** PUT visit/{id}/videoMetrics (isJoined, …): printed. */
     private void videoMetrics(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             synchronized (this) {
                 visit.memberConnected = Boolean.parseBoolean(request.param("isJoined", "false"));
@@ -1053,11 +1003,7 @@ final class VisitHandlers {
 
     /** POST visit/{id}/inviteGuests (emails[]): {"videoInvitation": …}. */
     private void inviteGuests(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -1080,11 +1026,7 @@ final class VisitHandlers {
 
     /** POST visit/{id}/existingInvites: {"guestInvites": [{email, inviter}]}. */
     private void existingInvites(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -1102,8 +1044,7 @@ final class VisitHandlers {
 
     /** PUT visit/{id}/extend (accepted). */
     private void extendVisit(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session != null && memberVisit(request, session, path.group(1)) != null) {
+        if (sessionVisit(request, path.group(1)) != null) {
             request.empty(200);
         }
     }
@@ -1113,11 +1054,7 @@ final class VisitHandlers {
      * callback number instead of the video; 400 when the visit has no number.
      */
     private void phoneCallback(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -1137,11 +1074,7 @@ final class VisitHandlers {
 
     /** PUT visit/{id}/cancelCallback: the member no longer wants the phone call. */
     private void cancelPhoneCallback(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             synchronized (this) {
                 visit.phoneCallback = visit.phoneCallback == null ? null : "CANCELED";
@@ -1152,11 +1085,7 @@ final class VisitHandlers {
 
     /** PUT_JSON visit/{id}/videoCallback (mobilePhoneNumber): the provider is to call back into a new video when the member's dropped. */
     private void videoCallback(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             synchronized (this) {
                 visit.videoCallbackActive = true;
@@ -1522,11 +1451,7 @@ final class VisitHandlers {
      * link); 409 PROVIDER_OFFLINE when the provider is not online.
      */
     private void startEngagement(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -1550,11 +1475,7 @@ final class VisitHandlers {
 
     /** GET vidyoEngagement/{id}/aiChatStatus: whether an assistant chat runs before the provider joins (it does not here). */
     private void aiChatStatus(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             final JsonObject status = new JsonObject();
             status.addProperty("status", "NOT_AVAILABLE");
@@ -1566,11 +1487,7 @@ final class VisitHandlers {
 
     /** PUT vidyoEngagement/{id}/cancel/: the member leaves the waiting room. */
     private void cancelEngagement(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             finish(visit, CANCELLED, "MEMBER_CANCEL");
             request.empty(200);
@@ -1582,11 +1499,7 @@ final class VisitHandlers {
      * CancelBeforeTransferResponse (no fields) with the ended visit's id.
      */
     private void cancelBeforeTransfer(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             finish(visit, CANCELLED, "MEMBER_CANCEL_BEFORE_TRANSFER");
             final JsonObject out = new JsonObject();
@@ -1597,19 +1510,14 @@ final class VisitHandlers {
 
     /** PUT vidyoEngagement/{id}/declineSuggestedTransfer/ (dontSuggestTransferAgain). */
     private void declineSuggestedTransfer(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session != null && memberVisit(request, session, path.group(1)) != null) {
+        if (sessionVisit(request, path.group(1)) != null) {
             request.empty(200);
         }
     }
 
     /** GET vidyoEngagement/{id}/calculateCost and engagement/{id}/ediCheck: the app's EngagementCostInfo. */
     private void engagementCost(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             request.ok(engagementCostJson(visit));
         }
@@ -1635,11 +1543,7 @@ final class VisitHandlers {
 
     /** PUT engagement/{id}/ediCheckCancel: stops the eligibility check; the cost stays as it is. */
     private void ediCheckCancel(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             synchronized (this) {
                 visit.ediCheckCancelled = true;
@@ -1653,11 +1557,7 @@ final class VisitHandlers {
      * 400 with an error body for an unknown code.
      */
     private void applyCoupon(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -1680,11 +1580,7 @@ final class VisitHandlers {
 
     /** GET engagement/{id}/wrapUp: the app's WrapUp of the visit. */
     private void wrapUp(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
@@ -1749,11 +1645,7 @@ final class VisitHandlers {
 
     /** PUT vidyoEngagement/{id}/addChatItem/ (message, ordinal): the app's ChatItems after that ordinal. */
     private void addChatItem(final Request request, final Matcher path) throws IOException {
-        final Store.Session session = request.requireSession();
-        if (session == null) {
-            return;
-        }
-        final Visit visit = memberVisit(request, session, path.group(1));
+        final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
