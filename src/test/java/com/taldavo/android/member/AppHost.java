@@ -161,6 +161,11 @@ public final class AppHost {
      * shows no permission dialog), and the device has a location fix (in Boston).
      */
     public Activity signIn() {
+        return signIn(MEMBER_EMAIL, MEMBER_PASSWORD);
+    }
+
+    /** Signs in as this member of the stub server's data file, as {@link #signIn()} does; returns the screen after it. */
+    public Activity signIn(final String email, final String password) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         final Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -170,8 +175,8 @@ public final class AppHost {
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
         launch();
         click(R.id.tutorial_login);
-        type(R.id.login_username_input, MEMBER_EMAIL);
-        type(R.id.login_password_input, MEMBER_PASSWORD);
+        type(R.id.login_username_input, email);
+        type(R.id.login_password_input, password);
         return click(R.id.login_btn);
     }
 

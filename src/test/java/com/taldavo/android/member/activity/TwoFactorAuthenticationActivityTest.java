@@ -2,12 +2,8 @@ package com.taldavo.android.member.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -38,18 +34,7 @@ public class TwoFactorAuthenticationActivityTest {
 
     /** Signs in with email and password; the question whether to turn on two-step verification is shown. */
     private void signIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        final Location here = new Location(LocationManager.GPS_PROVIDER); // the phone has a fix, in Boston
-        here.setLatitude(42.36);
-        here.setLongitude(-71.06);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
-        host.withStubServer().launch();
-        host.click(R.id.tutorial_login);
-        host.type(R.id.login_username_input, MEMBER);
-        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
-        host.click(R.id.login_btn);
+        host.withStubServer().signIn(MEMBER, AppHost.MEMBER_PASSWORD);
         assertTrue(host.visibleTexts().toString(), host.visibleTexts()
                 .contains(RuntimeEnvironment.getApplication().getString(R.string.two_factor_opt_in_dialog_text)));
     }

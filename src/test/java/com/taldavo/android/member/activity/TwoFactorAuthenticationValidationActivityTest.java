@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.taldavo.android.member.AppHost;
@@ -23,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Sign-in of a member with two-step verification on: the code texted to their phone, entered in the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +36,7 @@ public class TwoFactorAuthenticationValidationActivityTest {
 
     /** Signs in with email and password, then asks for the code on the screen that follows. */
     private Activity signInAndAskForTheCode() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        final Location here = new Location(LocationManager.GPS_PROVIDER); // the phone has a fix, in Boston
-        here.setLatitude(42.36);
-        here.setLongitude(-71.06);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
-        host.withStubServer().launch();
-        host.click(R.id.tutorial_login);
-        host.type(R.id.login_username_input, MEMBER);
-        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
-        final Activity twoFactor = host.click(R.id.login_btn);
+        final Activity twoFactor = host.withStubServer().signIn(MEMBER, AppHost.MEMBER_PASSWORD);
         assertTrue(String.valueOf(twoFactor), twoFactor instanceof TwoFactorAuthenticationActivity);
         final Activity codeEntry = host.click(R.id.send_code_button_partial_auth);
         assertTrue(String.valueOf(codeEntry), codeEntry instanceof TwoFactorAuthenticationValidationActivity);

@@ -2,12 +2,8 @@ package com.taldavo.android.member.activity.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -21,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A member a health plan added signs in with the credentials given to them and completes the enrollment. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +43,7 @@ public class CompleteEnrollmentActivityTest {
 
     @Test
     public void theMemberCompletesTheEnrollmentAndSignsInWithTheirOwnPassword() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        final Location here = new Location(LocationManager.GPS_PROVIDER); // the phone has a fix, in Boston
-        here.setLatitude(42.36);
-        here.setLongitude(-71.06);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
-        host.withStubServer().launch();
-        host.click(R.id.tutorial_login);
-        host.type(R.id.login_username_input, MEMBER);
-        host.type(R.id.login_password_input, TEMPORARY_PASSWORD);
-        final Activity form = host.click(R.id.login_btn);
+        final Activity form = host.withStubServer().signIn(MEMBER, TEMPORARY_PASSWORD);
         assertTrue(String.valueOf(form), form instanceof CompleteEnrollmentActivity);
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("Taylor"));
 
