@@ -15,11 +15,23 @@ public class EngagementStartedData extends AbsEntity {
     @Expose
     private String chatAIStatusUrl;
 
+    /** The page of the AI assistant's chat, set once the status check has found the chat ready. */
+    @Expose
+    private String chatAIUrl;
+
     public AnalyticsEventData[] getAnalyticsData() {
         return analyticsData;
     }
 
     public String getChatAIStatusUrl() {
         return chatAIStatusUrl;
+    }
+
+    public String getChatAIUrl() {
+        return chatAIUrl;
+    }
+
+    public void setChatAIUrl(final String chatAIUrl) {
+        this.chatAIUrl = chatAIUrl;
     }
 }

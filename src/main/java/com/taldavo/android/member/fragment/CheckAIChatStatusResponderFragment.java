@@ -6,11 +6,14 @@ import com.taldavo.android.member.entities.EngagementStartedData;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.LogUtil;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.net.HttpURLConnection;
 
 /**
  * Checks the status of the AI chat of a visit that was just started, at the status URL the visit
- * start returned. Either way the host goes on to the waiting room.
+ * start returned; a ready chat gives its page. Either way the host goes on to the waiting room.
  * The host activity must implement {@link CheckAIChatStatusListener}.
  */
 public class CheckAIChatStatusResponderFragment extends RestClientResponderFragment {
@@ -44,7 +47,13 @@ public class CheckAIChatStatusResponderFragment extends RestClientResponderFragm
     @Override
     public void handleRestClientResult(final int statusCode, final String result) {
         if (statusCode == HttpURLConnection.HTTP_OK) {
-            getListener().onStatusSuccess(getArguments().getParcelable(ENGAGEMENT_STARTED_DATA));
+            final EngagementStartedData engagementStartedData = getArguments().getParcelable(ENGAGEMENT_STARTED_DATA);
+            final JsonObject status = result == null ? null : new Gson().fromJson(result, JsonObject.class);
+            // a ready AI chat answers with its page, which the waiting room shows
+            if (status != null && status.has("chatUrl") && !status.get("chatUrl").isJsonNull()) {
+                engagementStartedData.setChatAIUrl(status.get("chatUrl").getAsString());
+            }
+            getListener().onStatusSuccess(engagementStartedData);
         } else {
             LogUtil.e(LOG_TAG, "AI chat status check failed with status " + statusCode);
             getListener().onStatusFailure();

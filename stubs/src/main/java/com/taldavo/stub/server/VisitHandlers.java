@@ -6,9 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -173,6 +175,7 @@ final class VisitHandlers {
         server.route("GET", "/restws/mem/entities/vidyoEngagement/([^/]+)/calculateCost/?", this::engagementCost);
         server.route("PUT", "/restws/mem/entities/vidyoEngagement/([^/]+)/addChatItem/?", this::addChatItem);
         server.route("GET", "/restws/mem/entities/vidyoEngagement/([^/]+)/aiChatStatus/?", this::aiChatStatus);
+        server.route("GET", "/aichat/([^/]+)/?", this::aiChatPage);
         server.route("PUT", "/restws/mem/entities/engagement/([^/]+)/applyAndroidCoupon/?", this::applyCoupon);
         server.route("GET", "/restws/mem/entities/engagement/([^/]+)/ediCheck/?", this::ediCheck);
         server.route("PUT", "/restws/mem/entities/engagement/([^/]+)/ediCheckCancel/?", this::ediCheckCancel);
@@ -294,7 +297,16 @@ final class VisitHandlers {
             if (visit.providerConnected) {
                 return;
             }
+            final JsonObject assistant = visit.provider == null ? null : visit.provider.getAsJsonObject("assistant");
+            if (assistant != null && visit.pollsSinceStart == 1) {
+                addChat(visit, "ADMIN", "AssistantEnter", null, Store.text(assistant, "name") + ", "
+                        + Store.text(assistant, "title") + ", joined the chat.");
+                addChat(visit, "PROVIDER", "TEXT", Store.text(assistant, "name"), Store.text(assistant, "greeting"));
+            }
             if (visit.pollsSinceStart > POLLS_BEFORE_PROVIDER_JOINS) {
+                if (assistant != null) {
+                    addChat(visit, "ADMIN", "AssistantExit", null, Store.text(assistant, "name") + " left the chat.");
+                }
                 visit.providerConnected = true;
                 visit.disposition = IN_PROGRESS;
                 visit.providerJoinedAt = System.currentTimeMillis();
@@ -334,11 +346,20 @@ final class VisitHandlers {
     }
 
     private JsonObject addChat(final Visit visit, final boolean fromMember, final String message) {
+        return addChat(visit, fromMember ? "MEMBER" : "PROVIDER", "TEXT",
+                fromMember ? fullName(visit.member.profile) : "Dr. " + fullName(visit.provider), message);
+    }
+
+    /** @param userType MEMBER, PROVIDER (the provider or the provider's assistant) or ADMIN (a note of the chat itself) */
+    private JsonObject addChat(final Visit visit, final String userType, final String messageType, final String fullName,
+                               final String message) {
         final JsonObject item = new JsonObject();
         item.addProperty("ordinal", visit.nextOrdinal());
-        item.addProperty("fromMember", fromMember);
+        item.addProperty("fromMember", "MEMBER".equals(userType));
+        item.addProperty("userType", userType);
+        item.addProperty("messageType", messageType);
         item.addProperty("message", message);
-        item.addProperty("fullName", fromMember ? fullName(visit.member.profile) : "Dr. " + fullName(visit.provider));
+        item.addProperty("fullName", fullName);
         visit.chat.add(item);
         return item;
     }
@@ -454,8 +475,8 @@ final class VisitHandlers {
             final boolean fromMember = item.get("fromMember").getAsBoolean();
             final JsonObject out = new JsonObject();
             out.add("ordinal", item.get("ordinal"));
-            out.addProperty("userType", fromMember ? "MEMBER" : "PROVIDER");
-            out.addProperty("messageType", "TEXT");
+            out.add("userType", item.get("userType"));
+            out.add("messageType", item.get("messageType"));
             out.addProperty("self", fromMember);
             out.add("fullName", item.get("fullName"));
             out.add("message", item.get("message"));
@@ -1473,16 +1494,33 @@ final class VisitHandlers {
         request.ok(started);
     }
 
-    /** GET vidyoEngagement/{id}/aiChatStatus: whether an assistant chat runs before the provider joins (it does not here). */
+    /** GET vidyoEngagement/{id}/aiChatStatus: whether an AI assistant chats with the member before the provider joins. */
     private void aiChatStatus(final Request request, final Matcher path) throws IOException {
         final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
+            final boolean ready = visit.provider != null && visit.provider.has("aiChat")
+                    && visit.provider.get("aiChat").getAsBoolean();
             final JsonObject status = new JsonObject();
-            status.addProperty("status", "NOT_AVAILABLE");
-            status.addProperty("aiChatEnabled", false);
-            status.addProperty("chatUrl", (String) null);
+            status.addProperty("status", ready ? "AVAILABLE" : "NOT_AVAILABLE");
+            status.addProperty("aiChatEnabled", ready);
+            status.addProperty("chatUrl", ready ? store.url("/aichat/" + visit.id) : null);
             request.ok(status);
         }
+    }
+
+    /**
+     * GET /aichat/{id}: the page of the AI assistant's chat that the waiting room shows. The AI
+     * service itself is not rebuilt: this plain page stands in for it.
+     */
+    private void aiChatPage(final Request request, final Matcher path) throws IOException {
+        final Visit visit = visit(path.group(1));
+        if (visit == null) {
+            request.error(404, "NOT_FOUND", "No such visit.");
+            return;
+        }
+        final String page = "<html><body><p>While you wait for " + fullName(visit.provider)
+                + ", tell the assistant what brings you in today.</p></body></html>";
+        request.send(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     /** PUT vidyoEngagement/{id}/cancel/: the member leaves the waiting room. */
@@ -1668,11 +1706,13 @@ final class VisitHandlers {
                 final boolean fromMember = item.get("fromMember").getAsBoolean();
                 final JsonObject out = new JsonObject();
                 out.add("ordinal", item.get("ordinal"));
-                out.add("message", item.get("message"));
+                // the app's chat items carry their text as URL-safe Base64
+                out.addProperty("message", Base64.getUrlEncoder().encodeToString(
+                        Store.text(item, "message").getBytes(StandardCharsets.UTF_8)));
                 out.add("fullName", item.get("fullName"));
                 out.addProperty("self", fromMember);
-                out.addProperty("userType", fromMember ? "MEMBER" : "PROVIDER");
-                out.addProperty("msgType", "TEXT");
+                out.add("userType", item.get("userType"));
+                out.add("msgType", item.get("messageType"));
                 out.addProperty("accountId", fromMember ? visit.member.encryptedId() : Store.text(visit.provider, "encryptedId"));
                 if (!fromMember) {
                     out.addProperty("provFullName", fullName(visit.provider));

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,15 +15,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
+import com.taldavo.android.member.activity.chat.AIChatFragment;
+import com.taldavo.android.member.activity.chat.ChatFragment;
 import com.taldavo.android.member.entities.EngagementStartedData;
 import com.taldavo.android.member.entities.EngagementStatus;
 import com.taldavo.android.member.entities.Modality;
+import com.taldavo.android.member.entities.chat.ChatItem;
 import com.taldavo.android.member.entities.engagement.WrapUp;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
+import com.taldavo.android.member.entities.user.UserType;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.CancelEngagementResponderFragment;
 import com.taldavo.android.member.fragment.GetVisitResponderFragment;
@@ -31,28 +39,36 @@ import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.manager.SDKCallback;
 import com.taldavo.sdk.entity.SDKError;
+import com.taldavo.sdk.entity.visit.ChatReport;
 import com.taldavo.sdk.entity.visit.Visit;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The waiting room of a visit: shows who the member waits for, keeps the mobile session alive
- * and polls the visit while waiting, and lets the member cancel the visit. Once the provider joins
- * a video visit the video console opens; when it closes the visit's wrap-up follows.
+ * and polls the visit while waiting, and lets the member cancel the visit. The care team chats
+ * with the member here (ChatFragment), beside the AI assistant's chat when the visit has one. Once
+ * the provider joins a video visit the video console opens; when it closes the wrap-up follows.
  */
 public class WaitingRoomActivity extends BaseApplicationFragmentActivity implements
         CancelEngagementResponderFragment.OnCancelEngagementListener,
         UpdateMobileSessionResponderFragment.onUpdateMobileSessionInterface,
         GetVisitResponderFragment.OnVisitRetrievedListener,
-        WrapUpInfoResponderFragment.OnWrapUpInfoUpdatedListener {
+        WrapUpInfoResponderFragment.OnWrapUpInfoUpdatedListener, ChatFragment.ChatHost {
 
     protected static final String LOG_TAG = WaitingRoomActivity.class.getName();
     private static final String CANCEL_ENGAGEMENT_TAG = "CancelEngagementResponderTag";
     private static final String UPDATE_SESSION_TAG = "UpdateMobileSessionResponderTag";
     private static final String GET_VISIT_TAG = "GetVisitResponderTag";
     private static final String WRAP_UP_INFO_TAG = "WaitingRoomWrapUpInfoResponderTag";
+    private static final String STAFF_CHAT_TAG = "StaffChatFragmentTag";
     private static final int VIDEO_CONSOLE_REQUEST = 1;
     private static final long ENGAGEMENT_TIMER_INTERVAL_MS = 10000L;
 
@@ -63,6 +79,8 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
 
     /** The visit as last fetched while waiting. */
     private VisitImpl visit;
+    /** The ordinal of the newest chat item of the visit, or null before the first. */
+    private Long chatOrdinal;
 
     protected TextView message;
     protected TextView justRelaxAndFees;
@@ -112,6 +130,93 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
         findViewById(R.id.button_cancel).setOnClickListener(v -> cancelEngagement());
 
         setupWaitingRoomLayout();
+        setupChats(savedInstanceState == null);
+    }
+
+    /**
+     * The care team's chat, which shows once its first item comes; with the AI assistant's chat
+     * ready, the two are tabs.
+     */
+    private void setupChats(final boolean firstCreation) {
+        final String aiChatUrl = engagementStartedData != null ? engagementStartedData.getChatAIUrl() : null;
+        if (TextUtils.isEmpty(aiChatUrl)) {
+            if (firstCreation) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.chat_layout, ChatFragment.newInstance(), STAFF_CHAT_TAG).commit();
+            }
+            return;
+        }
+        final ViewPager pager = findViewById(R.id.chats_pager);
+        final int[] titles = {R.string.waiting_room_ai_chat_tab, R.string.waiting_room_staff_chat_tab};
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @NonNull
+            @Override
+            public Fragment getItem(final int position) {
+                return position == 0 ? AIChatFragment.newInstance(aiChatUrl) : ChatFragment.newInstance();
+            }
+
+            @Override
+            public CharSequence getPageTitle(final int position) {
+                return getString(titles[position]);
+            }
+        });
+        ((TabLayout) findViewById(R.id.chats_tab_layout)).setupWithViewPager(pager);
+        pager.setVisibility(View.VISIBLE);
+        setVisibility(R.id.chats_tab_layout, View.VISIBLE);
+    }
+
+    @Override
+    public EngagementInfo getEngagementInfo() {
+        return engagementInfo;
+    }
+
+    @Override
+    public Long getChatOrdinal() {
+        return chatOrdinal;
+    }
+
+    @Override
+    public void showStaffChatTab() {
+        setVisibility(R.id.chat_layout, View.VISIBLE);
+        final ViewPager pager = findViewById(R.id.chats_pager);
+        if (pager.getAdapter() != null) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        }
+    }
+
+    /**
+     * Hands the visit's chat to the care team's chat (once its view is there), which drops the
+     * items it already shows.
+     */
+    private void showChat(final ChatReport report) {
+        if (report == null || report.getChatItems().isEmpty()) {
+            return;
+        }
+        final List<ChatItem> items = new ArrayList<>();
+        for (com.taldavo.sdk.entity.visit.ChatItem reported : report.getChatItems()) {
+            final ChatItem item = new ChatItem();
+            item.setOrdinal(reported.getOrdinal());
+            item.setMessageType(reported.getMessageType());
+            item.setUserType(UserType.valueOf(reported.getUserType()));
+            item.setSelf(reported.isSelf());
+            item.setFullName(reported.getFullName());
+            // the app's chat items carry their text as URL-safe Base64
+            item.setMessage(Base64.encodeToString(reported.getMessage().getBytes(StandardCharsets.UTF_8),
+                    Base64.URL_SAFE | Base64.NO_WRAP));
+            items.add(item);
+        }
+        chatOrdinal = report.getLastOrdinal();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ChatFragment && fragment.getView() != null) {
+                ((ChatFragment) fragment).addChatItems(items);
+            }
+        }
     }
 
     @Override
@@ -221,6 +326,7 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
             return;
         }
         visit = (VisitImpl) retrieved;
+        showChat(visit.getChatReport());
         final JsonObject status = new JsonObject();
         status.addProperty("engagementStarted", visit.getProviderConnected());
         status.addProperty("engagementFinished", visit.getFinished());

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,6 +21,7 @@ import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
 import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
+import com.taldavo.android.member.entities.chat.ChatItem;
 import com.taldavo.android.member.entities.engagement.WrapUpEmail;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
@@ -59,12 +61,18 @@ public class StartVisitActivityTest {
 
     /** @param modality the visit's modality as the caller names it (null: the provider screen's video visit) */
     private Activity startIntake(final String modality) throws Exception {
+        return startIntake("pv-201", "Maria", "Lopez", "Family Medicine", modality);
+    }
+
+    private Activity startIntake(final String providerId, final String firstName, final String lastName,
+                                 final String specialty, final String modality) throws Exception {
         host.withStubServer().signIn();
         final Gson gson = new Gson();
-        final Provider provider = gson.fromJson("{\"id\":{\"encryptedId\":\"pv-201\"},\"firstName\":\"Maria\","
-                + "\"lastName\":\"Lopez\",\"mobileAvailability\":\"AVAILABLE\",\"supportsMobile\":true,"
-                + "\"specialty\":{\"title\":\"Family Medicine\"}}", Provider.class);
-        final ProviderInfo info = gson.fromJson("{\"firstName\":\"Maria\",\"lastName\":\"Lopez\"}", ProviderInfo.class);
+        final String names = "\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"";
+        final Provider provider = gson.fromJson("{\"id\":{\"encryptedId\":\"" + providerId + "\"}," + names
+                + ",\"mobileAvailability\":\"AVAILABLE\",\"supportsMobile\":true,\"specialty\":{\"title\":\""
+                + specialty + "\"}}", Provider.class);
+        final ProviderInfo info = gson.fromJson("{" + names + "}", ProviderInfo.class);
         host.current().startActivity(StartVisitActivity.makeIntent(RuntimeEnvironment.getApplication(), provider, info,
                 null, null, modality));
         return host.settle();
@@ -241,6 +249,30 @@ public class StartVisitActivityTest {
             addresses.add(((WrapUpEmail) emails.getItem(i)).getEmail());
         }
         assertEquals(Arrays.asList(AppHost.MEMBER_EMAIL, "sam.morgan@example.com"), addresses);
+    }
+
+    @Test
+    public void inTheWaitingRoomTheMemberChatsWithTheProvidersAssistantBesideTheAIAssistantsChat() throws Exception {
+        startIntake("pv-203", "Aisha", "Patel", "Dermatology", null);
+        host.click(R.id.get_started_ContinueBtn);
+        fromYourVisitToPayment();
+        final Activity waitingRoom = payAndWait();
+        assertEquals(WaitingRoomActivity.class, waitingRoom.getClass());
+
+        // the AI assistant's page is the first tab; the provider's assistant greeted in the care team's tab
+        assertTrue(shadowOf(host.<WebView>find(R.id.chat_ai_webview)).getLastLoadedUrl().contains("/aichat/"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
+                "Hi, I am Jamie, Dr. Patel's assistant. While you wait, is there anything the doctor should know?"));
+
+        host.type(R.id.chatItemEdit, "The rash itches most at night.");
+        host.click(R.id.chatSendButton);
+        // the server took the message: the care team's chat shows it
+        final ListAdapter chat = waitingRoom.<ListView>findViewById(R.id.chatItems).getAdapter();
+        final List<String> messages = new ArrayList<>();
+        for (int i = 0; i < chat.getCount(); i++) {
+            messages.add(((ChatItem) chat.getItem(i)).getDecodedMessage());
+        }
+        assertTrue(messages.toString(), messages.contains("The rash itches most at night."));
     }
 
     @Test
