@@ -15,6 +15,7 @@ public class Modality extends AbsHashableEntity {
 
     public static final Modality VIDEO_MODALITY = new Modality(VIDEO);
     public static final Modality PHONE_MODALITY = new Modality(PHONE);
+    public static final Modality CHAT_MODALITY = new Modality(CHAT);
 
     @Expose
     private String name;

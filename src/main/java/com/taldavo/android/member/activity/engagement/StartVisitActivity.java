@@ -158,6 +158,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         Modality modality = null;
         if (Modality.isPhoneModality(modalityName)) {
             modality = Modality.PHONE_MODALITY;
+        } else if (Modality.isChatModality(modalityName)) {
+            modality = Modality.CHAT_MODALITY;
         } else if (modalityName == null || Modality.isVideoModality(modalityName)) {
             modality = Modality.VIDEO_MODALITY;
         }

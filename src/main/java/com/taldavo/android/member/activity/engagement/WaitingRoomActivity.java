@@ -340,13 +340,13 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
     }
 
     /**
-     * Starts the video of a started visit: the SDK builds the intent of the video console for the
-     * visit, and the console is opened for its result.
+     * Starts the video (or the chat) of a started visit: the SDK builds the intent of the visit's
+     * console, and the console is opened for its result.
      */
     protected void startVideoVisit(EngagementStatus eStatus) {
         killEngagementTimer();
         setVisibility(R.id.video_layout, View.VISIBLE);
-        if (visit == null || engagementInfo == null || !Modality.isVideoModality(engagementInfo.getModality())) {
+        if (visit == null || engagementInfo == null || Modality.isPhoneModality(engagementInfo.getModality())) {
             return;
         }
         AWSDK.getInstance(this).getVisitManager().generateIntentForInProgressVisit(visit, null,

@@ -276,6 +276,18 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void aChatVisitGoesThroughTheIntakeAndTheWaitingRoomToTheConsoleOnceTheProviderJoins() throws Exception {
+        startIntake("CHAT");
+        host.click(R.id.get_started_ContinueBtn);
+        fromYourVisitToPayment();
+        addACard();
+        assertEquals(WaitingRoomActivity.class, host.click(R.id.btnContinue).getClass());
+
+        // as the SDK has it, the provider's console holds the chat visit too
+        assertEquals(VideoVisitConsoleActivity.class, providerJoins().getClass());
+    }
+
+    @Test
     public void anIncompletePhoneNumberKeepsTheMemberOnGetStarted() throws Exception {
         startIntake();
         host.type(R.id.get_started_phone_number_text, "555 01");
