@@ -44,6 +44,8 @@ final class ConferenceHandlers {
         String callUuid;
         boolean acknowledged;
         boolean released;
+        /** The invited guest this participant is, or null for the member. */
+        VisitHandlers.Guest guest;
 
         Participant(final String uuid, final String roomId, final String displayName) {
             this.uuid = uuid;
@@ -142,6 +144,7 @@ final class ConferenceHandlers {
         final String displayName = Store.text(request.json(), "display_name");
         final Participant participant = new Participant(store.newToken(8), visit.id,
                 displayName == null || displayName.isEmpty() ? VisitHandlers.fullName(visit.member.profile) : displayName);
+        participant.guest = visits.guestNamed(visit, participant.displayName);
         final JsonObject result = issueToken(participant);
         result.addProperty("participant_uuid", participant.uuid);
         result.addProperty("display_name", participant.displayName);
@@ -186,7 +189,11 @@ final class ConferenceHandlers {
         final VisitHandlers.Visit visit = visits.visit(participant.roomId);
         if (visit != null) {
             synchronized (visits) {
-                visit.memberConnected = false;
+                if (participant.guest != null) {
+                    participant.guest.connected = false; // only the guest's part ends
+                } else {
+                    visit.memberConnected = false;
+                }
             }
         }
         request.ok(success(null));
@@ -262,7 +269,11 @@ final class ConferenceHandlers {
         final VisitHandlers.Visit visit = visits.visit(participant.roomId);
         if (visit != null) {
             synchronized (visits) {
-                visit.memberConnected = true;
+                if (participant.guest != null) {
+                    participant.guest.connected = true;
+                } else {
+                    visit.memberConnected = true;
+                }
             }
         }
         request.ok(success(null));

@@ -95,6 +95,11 @@ public final class StubServer {
         return ProfileHandlers.lastCodeTexted(username);
     }
 
+    /** The id of the last video visit invitation the server mailed to this address (as the guest reads it), or null. */
+    public static String lastVideoInviteMailedTo(final String email) {
+        return VisitHandlers.lastInviteMailedTo(email);
+    }
+
     Store store() {
         return store;
     }

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 
 /**
@@ -126,6 +127,8 @@ final class VisitHandlers {
     /** Invitation id to {visit id, invited email}. */
     private final Map<String, String[]> invitations = new LinkedHashMap<>();
     private final Map<String, Guest> guests = new LinkedHashMap<>();
+    /** The last video invitation id mailed to each address (lower case), as the guest reads it in the mail. */
+    private static final Map<String, String> INVITES_MAILED = new ConcurrentHashMap<>();
 
     VisitHandlers(final Store store) {
         this.store = store;
@@ -1221,6 +1224,7 @@ final class VisitHandlers {
             }
         }
         for (final String[] invitation : sent) {
+            INVITES_MAILED.put(invitation[1].toLowerCase(Locale.US), invitation[0]);
             System.out.println("[mail] video visit invitation " + invitation[0] + " sent to " + invitation[1]);
         }
     }
@@ -1282,12 +1286,35 @@ final class VisitHandlers {
             request.error(410, "ENG_EXPIRED", "the visit is over");
             return;
         }
-        final Guest guest;
+        Guest guest = null;
         synchronized (this) {
-            guest = new Guest("vp-" + store.newId(), inviteId, visit, emailFirst ? name : email, invitation[1]);
-            guests.put(guest.id, guest);
+            // the invitation has one guest: opening it again gives the same guest
+            for (final Guest known : guests.values()) {
+                if (known.inviteId.equals(inviteId)) {
+                    guest = known;
+                }
+            }
+            if (guest == null) {
+                guest = new Guest("vp-" + store.newId(), inviteId, visit, emailFirst ? name : email, invitation[1]);
+                guests.put(guest.id, guest);
+            }
         }
-        request.ok(wrap("videoParticipant", guestJson(guest)));
+        request.json(201, wrap("videoParticipant", guestJson(guest)));
+    }
+
+    /** The last video invitation id mailed to this address, or null. */
+    static String lastInviteMailedTo(final String email) {
+        return email == null ? null : INVITES_MAILED.get(email.toLowerCase(Locale.US));
+    }
+
+    /** The guest of this visit who joins its room under this name, or null. */
+    synchronized Guest guestNamed(final Visit visit, final String displayName) {
+        for (final Guest guest : guests.values()) {
+            if (guest.visit == visit && guest.displayName != null && guest.displayName.equals(displayName)) {
+                return guest;
+            }
+        }
+        return null;
     }
 
     /** The guest of a participant id or of an invitation id, or null after a 404. */
