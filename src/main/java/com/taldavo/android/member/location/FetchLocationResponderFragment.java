@@ -3,6 +3,7 @@ package com.taldavo.android.member.location;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,16 +58,34 @@ public class FetchLocationResponderFragment extends Fragment {
             return;
         }
         final Geocoder geocoder = new Geocoder(context.getApplicationContext(), Locale.getDefault());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Android 13 answers through a listener; the blocking lookup is deprecated there
+            try {
+                geocoder.getFromLocationName(query, 1, new Geocoder.GeocodeListener() {
+                    @Override
+                    public void onGeocode(final List<Address> addresses) {
+                        final Address found = withCoordinates(addresses);
+                        mainHandler.post(() -> finish(found));
+                    }
+
+                    @Override
+                    public void onError(final String errorMessage) {
+                        LogUtil.w(LOG_TAG, "geocoding of the typed place failed: " + errorMessage);
+                        mainHandler.post(() -> finish(null));
+                    }
+                });
+            } catch (IllegalArgumentException e) {
+                LogUtil.w(LOG_TAG, "geocoding of the typed place failed", e);
+                finish(null);
+            }
+            return;
+        }
         geocoderExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 Address address = null;
                 try {
-                    final List<Address> addresses = geocoder.getFromLocationName(query, 1);
-                    if (addresses != null && !addresses.isEmpty() && addresses.get(0).hasLatitude()
-                            && addresses.get(0).hasLongitude()) {
-                        address = addresses.get(0);
-                    }
+                    address = withCoordinates(geocoder.getFromLocationName(query, 1));
                 } catch (IOException | IllegalArgumentException e) {
                     LogUtil.w(LOG_TAG, "geocoding of the typed place failed", e);
                 }
@@ -86,6 +105,12 @@ public class FetchLocationResponderFragment extends Fragment {
         mainHandler.removeCallbacksAndMessages(null);
         geocoderExecutor.shutdownNow();
         super.onDestroy();
+    }
+
+    /** @return the first address found, if it has its coordinates; else null */
+    private static Address withCoordinates(final List<Address> addresses) {
+        return addresses != null && !addresses.isEmpty() && addresses.get(0).hasLatitude()
+                && addresses.get(0).hasLongitude() ? addresses.get(0) : null;
     }
 
     private void finish(final Address address) {

@@ -486,7 +486,8 @@ final class AccountHandlers {
         for (final JsonElement element : store.array("pharmacies")) {
             final JsonObject pharmacy = element.getAsJsonObject();
             if (types == null || types.isEmpty()
-                    || List.of(types.toUpperCase(Locale.US).split("\\s*,\\s*")).contains(Store.text(pharmacy, "type"))) {
+                    || List.of(types.toUpperCase(Locale.US).replace("_", "").split("\\s*,\\s*"))
+                            .contains(Store.text(pharmacy, "type").replace("_", ""))) {
                 found.add(pharmacy);
             }
         }
@@ -549,6 +550,13 @@ final class AccountHandlers {
         }
         synchronized (store) {
             session.member.primaryPharmacy = chosen;
+            if (chosen.has("shippingAddress")) { // a mail-order pharmacy ships to the member's address
+                final JsonObject shipping = chosen.getAsJsonObject("shippingAddress");
+                for (final String field : new String[] {"address1", "address2", "city", "zipCode"}) {
+                    session.member.profile.add(field, shipping.get(field));
+                }
+                session.member.profile.add("addressState", shipping.get("state"));
+            }
         }
         request.empty(200);
     }

@@ -91,6 +91,9 @@ final class StartHandlers {
             out.addProperty("code", Store.text(state, "code"));
             out.addProperty("name", Store.text(state, "name"));
             out.addProperty("legalResidence", state.has("legalResidence") && state.get("legalResidence").getAsBoolean());
+            if (state.has("formularyActiveMessage")) {
+                out.addProperty("formularyActiveMessage", Store.text(state, "formularyActiveMessage"));
+            }
             if (withCountry) {
                 final JsonObject country = new JsonObject();
                 country.addProperty("code", Store.text(state, "country"));

@@ -295,6 +295,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         if (practice != null) {
             engagement.add("practice", practice);
         }
+        // the pharmacy is asked for only when the visit's provider can prescribe
+        engagement.addProperty("providerCanPrescribe", provider != null && provider.isCanPrescribe());
         final Gson gson = new Gson();
         if (dependent != null) {
             engagement.add("dependent", gson.toJsonTree(dependent));
