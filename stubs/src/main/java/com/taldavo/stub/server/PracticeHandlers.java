@@ -200,13 +200,33 @@ final class PracticeHandlers {
         out.add("onlineProviders", online);
         out.add("offlineProviders", offline);
         out.add("scheduledProviders", scheduled);
-        out.add("onDemandSpecialties", new JsonArray());
+        out.add("onDemandSpecialties", onDemandSpecialties());
         out.addProperty("searchedProvidersCount", count);
         out.addProperty("appointmentDate", DATE_TIME.format(day.atStartOfDay(zone)));
         out.addProperty("filterProvidersByGenderEnabled", true);
         out.addProperty("filterProvidersByLanguageEnabled", true);
         out.addProperty("filterProvidersByProviderTypeEnabled", true);
         request.ok(out);
+    }
+
+    /**
+     * The practice's specialties that take visits with the first available provider (the data
+     * file's practice.onDemandSpecialties, specialty keys), as the app's OnDemandSpecialty: the
+     * key is its id.
+     */
+    private JsonArray onDemandSpecialties() {
+        final JsonArray out = new JsonArray();
+        final JsonObject practice = store.object("practice");
+        if (practice.has("onDemandSpecialties")) {
+            for (final JsonElement key : practice.getAsJsonArray("onDemandSpecialties")) {
+                final JsonObject id = new JsonObject();
+                id.addProperty("encryptedId", key.getAsString());
+                final JsonObject specialty = new JsonObject();
+                specialty.add("id", id);
+                out.add(specialty);
+            }
+        }
+        return out;
     }
 
     /**

@@ -76,6 +76,8 @@ final class VisitHandlers {
         Integer npsScore;
         JsonObject paymentMethod;
         boolean ediCheckCancelled;
+        /** The member said no to the colleague the provider suggested (suggestsTransferTo). */
+        boolean transferDeclined;
         /** The phone callback the member asked for when the video failed: null, REQUESTED or CANCELED. */
         String phoneCallback;
         int phoneCallbackTries;
@@ -266,10 +268,14 @@ final class VisitHandlers {
         return null;
     }
 
-    /** The first online provider, for a visit asked for without one. */
-    private JsonObject firstOnlineProvider() {
+    /**
+     * The first online provider, for a visit asked for without one: of the on-demand specialty
+     * (a specialty key) when one is asked for.
+     */
+    private JsonObject firstOnlineProvider(final String specialty) {
         for (final JsonElement element : store.array("providers")) {
-            if ("AVAILABLE".equals(Store.text(element.getAsJsonObject(), "status"))) {
+            if ("AVAILABLE".equals(Store.text(element.getAsJsonObject(), "status"))
+                    && (specialty == null || specialty.equals(Store.text(element.getAsJsonObject(), "specialty")))) {
                 return element.getAsJsonObject();
             }
         }
@@ -306,6 +312,10 @@ final class VisitHandlers {
                         + Store.text(assistant, "title") + ", joined the chat.");
                 addChat(visit, "PROVIDER", "TEXT", Store.text(assistant, "name"), Store.text(assistant, "greeting"));
             }
+            // a busy provider suggests a colleague, and sees the member only once the member says no
+            if (transferSuggested(visit)) {
+                return;
+            }
             if (visit.pollsSinceStart > POLLS_BEFORE_PROVIDER_JOINS) {
                 if (assistant != null) {
                     addChat(visit, "ADMIN", "AssistantExit", null, Store.text(assistant, "name") + " left the chat.");
@@ -320,6 +330,11 @@ final class VisitHandlers {
             }
         }
         publishActive(visit);
+    }
+
+    private boolean transferSuggested(final Visit visit) {
+        return visit.provider != null && Store.text(visit.provider, "suggestsTransferTo") != null
+                && !visit.transferDeclined && !visit.providerConnected && !visit.finished;
     }
 
     /** Keeps the member's active visit (what activeVisit answers) in step with the visit. */
@@ -395,6 +410,10 @@ final class VisitHandlers {
             out.add("links", links);
             out.add("modality", modality(visit.modality));
             out.add("assignedProvider", visit.provider == null ? null : sdkProvider(visit.provider));
+            if (transferSuggested(visit)) {
+                out.add("suggestedProviderForTransfer", sdkProvider(provider(Store.text(visit.provider, "suggestsTransferTo"))));
+                out.addProperty("isSuggestedProviderEligibleForQuickTransfer", true);
+            }
             out.add("member", sdkConsumer(visit.member));
             out.addProperty("disposition", visit.disposition);
             out.addProperty("finished", visit.finished);
@@ -651,9 +670,9 @@ final class VisitHandlers {
 
     /**
      * POST visit (the SDK's VisitRequest JSON): builds the visit with the provider asked for (or
-     * the first online one) and answers {"visit": …}; with an engagementId the appointment's
-     * visit is the one built. A speed pass (previousEngagementIdForSpeedPass of a visit that
-     * qualifies) makes the new visit free.
+     * the first online one, of the onDemandSpecialtyId when one is sent) and answers {"visit": …};
+     * with an engagementId the appointment's visit is the one built. A speed pass
+     * (previousEngagementIdForSpeedPass of a visit that qualifies) makes the new visit free.
      */
     private void createVisit(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -670,7 +689,13 @@ final class VisitHandlers {
             }
         } else {
             final String providerId = Store.text(body, "providerId");
-            final JsonObject provider = providerId == null ? firstOnlineProvider() : provider(providerId);
+            final String specialty = Store.text(body, "onDemandSpecialtyId");
+            final JsonObject provider = providerId == null ? firstOnlineProvider(specialty) : provider(providerId);
+            if (provider == null && providerId == null && specialty != null) {
+                request.error(409, "MATCHMAKER_NO_TICKET_AVAILABLE",
+                        "No " + specialtyName(specialty) + " is available right now. Please try again later.");
+                return;
+            }
             if (provider == null) {
                 request.error(404, "PROVIDER_NOT_AVAILABLE", "no provider " + providerId);
                 return;
@@ -1575,7 +1600,11 @@ final class VisitHandlers {
 
     /** PUT vidyoEngagement/{id}/declineSuggestedTransfer/ (dontSuggestTransferAgain). */
     private void declineSuggestedTransfer(final Request request, final Matcher path) throws IOException {
-        if (sessionVisit(request, path.group(1)) != null) {
+        final Visit visit = sessionVisit(request, path.group(1));
+        if (visit != null) {
+            synchronized (this) {
+                visit.transferDeclined = true;
+            }
             request.empty(200);
         }
     }

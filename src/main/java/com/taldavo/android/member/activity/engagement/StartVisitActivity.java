@@ -11,6 +11,7 @@ import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
 import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.Modality;
+import com.taldavo.android.member.entities.OnDemandSpecialty;
 import com.taldavo.android.member.entities.Subscription;
 import com.taldavo.android.member.entities.appointment.Appointment;
 import com.taldavo.android.member.entities.creditcard.PaymentMethod;
@@ -27,17 +28,24 @@ import com.taldavo.android.member.entities.member.Dependents;
 import com.taldavo.android.member.entities.pharmacies.Pharmacy;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
+import com.taldavo.android.member.entities.vidyoEngagement.EngagementCostInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
 import com.taldavo.android.member.fragment.GetCreditCardsResponderFragment;
+import com.taldavo.android.member.fragment.GetEngagementCostResponderFragment;
 import com.taldavo.android.member.fragment.GetMemberPaymentResponderFragment;
+import com.taldavo.android.member.fragment.GetVisitResponderFragment;
 import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.fragment.RestClientResponderFragment;
+import com.taldavo.android.member.restws.RestClientErrorReason;
 import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.internal.AWSDKImpl;
 import com.taldavo.sdk.internal.entity.RestLink;
+import com.taldavo.sdk.entity.visit.Visit;
+import com.taldavo.sdk.internal.entity.visit.VisitImpl;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,15 +67,20 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         HealthSummaryListener,
         DependentHealthSummaryResponderFragment.OnDependentHealthSummaryUpdatedListener,
         GetMemberPaymentResponderFragment.OnMemberPaymentRetrievedListener,
-        GetCreditCardsResponderFragment.OnCreditCardsRetrievedListener {
+        GetCreditCardsResponderFragment.OnCreditCardsRetrievedListener,
+        GetVisitResponderFragment.OnVisitRetrievedListener,
+        GetEngagementCostResponderFragment.OnGetEngagementCostListener {
 
     private static final String LOG_TAG = StartVisitActivity.class.getName();
     private static final String PROVIDER = "provider";
     private static final String PROVIDER_INFO = "providerInfo";
     private static final String APPOINTMENT = "appointment";
     private static final String ENGAGEMENT_ID = "engagementId";
+    private static final String GET_VISIT_TAG = "StartVisitGetVisitTag";
+    private static final String GET_COST_TAG = "StartVisitGetEngagementCostTag";
     private static final String DEPENDENT = "dependent";
     private static final String MODALITY = "modality";
+    private static final String ONDEMAND_SPECIALTY = "onDemandSpecialty";
     private static final String HEALTH_SUMMARY_TAG = "DependentHealthSummaryResponderTag";
     private static final String CREATE_VISIT_TAG = "CreateVisitResponderTag";
 
@@ -77,6 +90,10 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private Identity engagementId;
     private Dependent dependent;
     private String modalityName;
+    /** The specialty of a visit with its first available provider (the matchmaker's); null for a chosen provider. */
+    private OnDemandSpecialty onDemandSpecialty;
+    /** The provider the server assigned to the matchmaker's visit when it created it. */
+    private Provider assignedProvider;
 
     private Modality selectedModality;
     private String phoneNumber;
@@ -125,6 +142,13 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         return intent;
     }
 
+    /** Starts a visit with the first available provider of an on-demand specialty. */
+    public static Intent makeIntent(Context context, OnDemandSpecialty onDemandSpecialty) {
+        final Intent intent = new Intent(context, StartVisitActivity.class);
+        intent.putExtra(ONDEMAND_SPECIALTY, onDemandSpecialty);
+        return intent;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -151,6 +175,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         engagementId = intent.getParcelableExtra(ENGAGEMENT_ID);
         dependent = intent.getParcelableExtra(DEPENDENT);
         modalityName = intent.getStringExtra(MODALITY);
+        onDemandSpecialty = intent.getParcelableExtra(ONDEMAND_SPECIALTY);
     }
 
     private void showGetStarted() {
@@ -166,8 +191,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         if (modality != null) {
             modalities.add(modality);
         }
-        final Fragment fragment = GetStartedFragment.newInstance(provider, null, new Dependents(), false,
-                modalities, modality);
+        final Fragment fragment = GetStartedFragment.newInstance(provider, onDemandSpecialty, new Dependents(),
+                onDemandSpecialty != null, modalities, modality);
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment)
                 .commit();
@@ -199,12 +224,49 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
             // visit creation), and the intake goes on once the server has it.
             createVisit();
         } else {
-            showYourVisit(new EngagementBuilderResource());
+            // the visit exists (an appointment's, or one transferred to this provider): the
+            // intake goes on once it is fetched (onVisitRetrieved)
+            getSupportFragmentManager().beginTransaction()
+                    .add(GetVisitResponderFragment.newInstance(engagementId.getEncryptedId()), GET_VISIT_TAG)
+                    .commit();
         }
     }
 
+    /**
+     * The existing visit, read as a created one is: its practice goes on to the intake, and its
+     * cost, which the SDK's visit doesn't carry, is calculated by the server (onGetEngagementCost).
+     */
+    @Override
+    public void onVisitRetrieved(final Visit visit) {
+        final VisitImpl fetched = (VisitImpl) visit;
+        final JsonObject assigned = fetched.getAssignedProvider() == null ? null
+                : new Gson().toJsonTree(fetched.getAssignedProvider()).getAsJsonObject();
+        onVisitCreated(engagementId, assigned == null ? null : assigned.getAsJsonObject("practice"), null, assigned);
+        final EngagementInfo engagement = new EngagementInfo();
+        engagement.setEngagementId(engagementId);
+        getSupportFragmentManager().beginTransaction()
+                .add(GetEngagementCostResponderFragment.newInstance(engagement), GET_COST_TAG)
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onVisitRetrievedError() {
+        LogUtil.e(LOG_TAG, "the visit could not be fetched");
+    }
+
+    @Override
+    public void onGetEngagementCost(final EngagementCostInfo engagementCostInfo) {
+        visitCostValue = engagementCostInfo.getCost();
+        zeroCostVisit = engagementCostInfo.isZeroCostEngagement();
+    }
+
+    @Override
+    public void onGetEngagementCostError(final RestClientErrorReason error) {
+        LogUtil.e(LOG_TAG, "the visit's cost could not be calculated: " + error);
+    }
+
     private void showYourVisit(EngagementBuilderResource engagement) {
-        showStep(YourVisitFragment.newInstance(engagement, provider, null, true,
+        showStep(YourVisitFragment.newInstance(engagement, provider, onDemandSpecialty, true,
                 false, null, selectedModality));
     }
 
@@ -219,7 +281,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         this.feedbackAnswer = feedbackAnswer;
         this.emailSummary = Boolean.TRUE.equals(emailSummary);
         updateShareHealthSummary(shareHealthSummary);
-        showStep(VitalsFragment.newInstance(vitals != null ? vitals : new Vitals(), null, true,
+        showStep(VitalsFragment.newInstance(vitals != null ? vitals : new Vitals(), onDemandSpecialty, true,
                 isForDependent(), false));
     }
 
@@ -228,7 +290,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         this.vitals = vitals;
         updateShareHealthSummary(shareHealthSummary);
         showStep(MedicationsFragment.newInstance(
-                medications != null ? medications : new ArrayList<Medication>(), null, true, isForDependent()));
+                medications != null ? medications : new ArrayList<Medication>(), onDemandSpecialty, true, isForDependent()));
     }
 
     @Override
@@ -238,7 +300,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         showStep(MedicalHistoryFragment.newInstance(
                 conditions != null ? conditions : new Conditions(),
                 allergies != null ? allergies : new Allergies(),
-                null, true, isForDependent(), false, null));
+                onDemandSpecialty, true, isForDependent(), false, null));
     }
 
     @Override
@@ -246,7 +308,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         this.conditions = conditions;
         this.allergies = allergies;
         updateShareHealthSummary(healthSummarySelected);
-        showStep(ReviewInsuranceFragment.newInstance(subscription, isForDependent(), false, selectedModality));
+        showStep(ReviewInsuranceFragment.newInstance(subscription, isForDependent(), onDemandSpecialty != null,
+                selectedModality));
     }
 
     @Override
@@ -270,6 +333,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         if (dependent != null && dependent.getId() != null) {
             request.addProperty("dependentId", dependent.getId().getEncryptedId());
         }
+        if (onDemandSpecialty != null && onDemandSpecialty.getId() != null) {
+            request.addProperty("onDemandSpecialtyId", onDemandSpecialty.getId().getEncryptedId());
+        }
         request.addProperty("modality", modalityName);
         request.addProperty("callback", phoneNumber);
         getSupportFragmentManager().beginTransaction()
@@ -281,12 +347,20 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
      * The visit now exists on the server: its id is the engagement the payment starts, and the
      * practice of its provider is the practice of the intake.
      */
-    void onVisitCreated(Identity visitId, JsonObject practice, JsonObject visitCost) {
+    void onVisitCreated(Identity visitId, JsonObject practice, JsonObject visitCost, JsonObject assigned) {
         final Fragment responder = getSupportFragmentManager().findFragmentByTag(CREATE_VISIT_TAG);
         if (responder != null) {
             getSupportFragmentManager().beginTransaction().remove(responder).commitAllowingStateLoss();
         }
         engagementId = visitId;
+        if (onDemandSpecialty != null && assigned != null) {
+            // the visit's provider as the app reads one: the waiting room greets the member with the name
+            final JsonObject matched = new JsonObject();
+            matched.add("id", assigned.get("id"));
+            matched.add("firstName", assigned.get("firstName"));
+            matched.add("lastName", assigned.get("lastName"));
+            assignedProvider = new Gson().fromJson(matched, Provider.class);
+        }
         if (visitCost != null && visitCost.has("expectedConsumerCopayCost")) {
             visitCostValue = visitCost.get("expectedConsumerCopayCost").getAsDouble();
             zeroCostVisit = visitCost.has("free") && visitCost.get("free").getAsBoolean();
@@ -345,12 +419,14 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         if (guests != null) {
             engagementInfo.getInviteEmails().addAll(guests);
         }
-        engagementInfo.setProvider(provider);
+        engagementInfo.setProvider(provider != null ? provider : assignedProvider);
+        engagementInfo.setMatchmakerConversation(onDemandSpecialty != null);
         engagementInfo.setDependent(dependent);
         engagementInfo.setModality(modalityName);
         engagementInfo.setInitiatorPhoneNumber(phoneNumber);
         LogUtil.d(LOG_TAG, "intake done, share health summary: " + shareHealthSummary);
-        startActivity(PaymentInfoActivity.makeIntent(this, engagementInfo, providerInfo, appointment, false, null));
+        startActivity(PaymentInfoActivity.makeIntent(this, engagementInfo, providerInfo, appointment,
+                onDemandSpecialty != null, onDemandSpecialty));
         finish();
     }
 
@@ -429,11 +505,13 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
             Identity visitId = null;
             JsonObject practice = null;
             JsonObject visitCost = null;
+            JsonObject assigned = null;
             if (statusCode == 200 && result != null) {
                 try {
                     final JsonObject visit = JsonParser.parseString(result).getAsJsonObject().getAsJsonObject("visit");
                     visitId = visit == null ? null : new Gson().fromJson(visit.get("id"), Identity.class);
-                    final JsonObject assigned = visit == null ? null : visit.getAsJsonObject("assignedProvider");
+                    assigned = visit == null || !visit.has("assignedProvider") || !visit.get("assignedProvider").isJsonObject()
+                            ? null : visit.getAsJsonObject("assignedProvider");
                     practice = assigned == null ? null : assigned.getAsJsonObject("practice");
                     visitCost = visit == null ? null : visit.getAsJsonObject("visitCost");
                 } catch (RuntimeException e) {
@@ -441,7 +519,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
                 }
             }
             if (visitId != null && visitId.getEncryptedId() != null && getActivity() instanceof StartVisitActivity) {
-                ((StartVisitActivity) getActivity()).onVisitCreated(visitId, practice, visitCost);
+                ((StartVisitActivity) getActivity()).onVisitCreated(visitId, practice, visitCost, assigned);
             } else {
                 handleRestClientError(statusCode, result);
             }

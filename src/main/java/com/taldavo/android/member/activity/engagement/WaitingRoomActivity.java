@@ -27,20 +27,28 @@ import com.taldavo.android.member.entities.EngagementStartedData;
 import com.taldavo.android.member.entities.EngagementStatus;
 import com.taldavo.android.member.entities.Modality;
 import com.taldavo.android.member.entities.chat.ChatItem;
+import com.taldavo.android.member.entities.engagement.CancelBeforeTransferResponse;
 import com.taldavo.android.member.entities.engagement.WrapUp;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
+import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.user.UserType;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.fragment.CancelBeforeTransferResponderFragment;
 import com.taldavo.android.member.fragment.CancelEngagementResponderFragment;
+import com.taldavo.android.member.fragment.CreateTransferVidyoEngagementFragment;
+import com.taldavo.android.member.fragment.DeclineSuggestedTransferResponderFragment;
 import com.taldavo.android.member.fragment.GetVisitResponderFragment;
 import com.taldavo.android.member.fragment.UpdateMobileSessionResponderFragment;
 import com.taldavo.android.member.fragment.WrapUpInfoResponderFragment;
+import com.taldavo.android.member.restws.RestClientErrorReason;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.manager.SDKCallback;
 import com.taldavo.sdk.entity.SDKError;
 import com.taldavo.sdk.entity.visit.ChatReport;
 import com.taldavo.sdk.entity.visit.Visit;
+import com.taldavo.sdk.internal.entity.AbsIdEntity;
+import com.taldavo.sdk.internal.entity.provider.ProviderImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
 import com.google.android.material.tabs.TabLayout;
@@ -61,7 +69,11 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
         CancelEngagementResponderFragment.OnCancelEngagementListener,
         UpdateMobileSessionResponderFragment.onUpdateMobileSessionInterface,
         GetVisitResponderFragment.OnVisitRetrievedListener,
-        WrapUpInfoResponderFragment.OnWrapUpInfoUpdatedListener, ChatFragment.ChatHost {
+        WrapUpInfoResponderFragment.OnWrapUpInfoUpdatedListener, ChatFragment.ChatHost,
+        ProviderAutoTransferFragment.ProviderAutoTransferListener,
+        CancelBeforeTransferResponderFragment.CancelBeforeTransferListener,
+        CreateTransferVidyoEngagementFragment.OnTransferVidyoEngagementCreatedListener,
+        DeclineSuggestedTransferResponderFragment.DeclineSuggestedTransferListener {
 
     protected static final String LOG_TAG = WaitingRoomActivity.class.getName();
     private static final String CANCEL_ENGAGEMENT_TAG = "CancelEngagementResponderTag";
@@ -69,6 +81,9 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
     private static final String GET_VISIT_TAG = "GetVisitResponderTag";
     private static final String WRAP_UP_INFO_TAG = "WaitingRoomWrapUpInfoResponderTag";
     private static final String STAFF_CHAT_TAG = "StaffChatFragmentTag";
+    private static final String CANCEL_BEFORE_TRANSFER_TAG = "CancelBeforeTransferResponderTag";
+    private static final String CREATE_TRANSFER_TAG = "CreateTransferVidyoEngagementTag";
+    private static final String DECLINE_TRANSFER_TAG = "DeclineSuggestedTransferResponderTag";
     private static final int VIDEO_CONSOLE_REQUEST = 1;
     private static final long ENGAGEMENT_TIMER_INTERVAL_MS = 10000L;
 
@@ -81,6 +96,10 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
     private VisitImpl visit;
     /** The ordinal of the newest chat item of the visit, or null before the first. */
     private Long chatOrdinal;
+    /** The provider the member chose to go to, while the visit moves there. */
+    private Provider transferToProvider;
+    /** The member said no to the suggested provider, and the server has not answered yet. */
+    private boolean declining;
 
     protected TextView message;
     protected TextView justRelaxAndFees;
@@ -327,11 +346,121 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
         }
         visit = (VisitImpl) retrieved;
         showChat(visit.getChatReport());
+        offerTransfer(visit.getSuggestedProviderForTransfer(), visit.getSuggestedProviderEligibleForQuickTransfer());
         final JsonObject status = new JsonObject();
         status.addProperty("engagementStarted", visit.getProviderConnected());
         status.addProperty("engagementFinished", visit.getFinished());
         status.addProperty("endReason", visit.getEndReason());
         onEngagementStatus(new Gson().fromJson(status, EngagementStatus.class));
+    }
+
+    /**
+     * The server suggests another provider for the visit: the waiting stops while the member
+     * decides (ProviderAutoTransferFragment).
+     */
+    private void offerTransfer(final ProviderImpl suggested, final boolean quick) {
+        final FragmentManager fm = getSupportFragmentManager();
+        if (suggested == null || engagementInfo == null || engagementInfo.getProvider() == null
+                || fm.isStateSaved() || fm.findFragmentByTag(ProviderAutoTransferFragment.TAG) != null) {
+            return;
+        }
+        killEngagementTimer();
+        final JsonObject id = new JsonObject();
+        id.addProperty("encryptedId", ((AbsIdEntity) suggested).getId().getEncryptedId());
+        final JsonObject specialty = new JsonObject();
+        specialty.addProperty("title", suggested.getSpecialty().getName());
+        final JsonObject provider = new JsonObject();
+        provider.add("id", id);
+        provider.addProperty("firstName", suggested.getFirstName());
+        provider.addProperty("lastName", suggested.getLastName());
+        provider.add("specialty", specialty);
+        ProviderAutoTransferFragment.newInstance(engagementInfo.getProvider(),
+                new Gson().fromJson(provider, Provider.class), quick, null).show(fm, ProviderAutoTransferFragment.TAG);
+    }
+
+    /** The member goes to the suggested provider: this visit is ended first (onTransferSuccess). */
+    @Override
+    public void onTransferAccepted(@NonNull final Provider provider, final boolean eligibleForQuickTransfer) {
+        transferToProvider = provider;
+        getSupportFragmentManager().beginTransaction()
+                .add(CancelBeforeTransferResponderFragment.newInstance(engagementInfo), CANCEL_BEFORE_TRANSFER_TAG)
+                .commit();
+    }
+
+    /** This visit has ended: the visit with the new provider is made from it. */
+    @Override
+    public void onTransferSuccess() {
+        getSupportFragmentManager().beginTransaction()
+                .add(CreateTransferVidyoEngagementFragment.newInstance(transferToProvider, engagementInfo.getEngagementId(),
+                        engagementInfo.isMatchmakerConversation(), engagementInfo.getPracticeId(),
+                        engagementInfo.getVisitType()), CREATE_TRANSFER_TAG)
+                .commit();
+    }
+
+    /** The member stays with this visit. */
+    @Override
+    public void onTransferFailed(final int statusCode) {
+        LogUtil.e(LOG_TAG, "the visit could not be ended for the transfer: " + statusCode);
+        dismissTransfer();
+    }
+
+    @Override
+    public void onProviderUnavailable(final CancelBeforeTransferResponse result) {
+        dismissTransfer();
+    }
+
+    private void dismissTransfer() {
+        final Fragment offer = getSupportFragmentManager().findFragmentByTag(ProviderAutoTransferFragment.TAG);
+        if (offer instanceof ProviderAutoTransferFragment) {
+            ((ProviderAutoTransferFragment) offer).dismissAllowingStateLoss();
+        }
+    }
+
+    /** The visit with the new provider goes through its intake; this waiting room is left. */
+    @Override
+    public void onTransferVidyoEngagementCreated(final EngagementInfo transferred) {
+        startActivity(StartVisitActivity.makeIntent(this, transferToProvider, null, transferred.getEngagementId(),
+                engagementInfo.getDependent(), engagementInfo.getModality()));
+        finish();
+    }
+
+    @Override
+    public void onTransferVidyoEngagementCreatedError(final EngagementInfo info, final RestClientErrorReason error) {
+        LogUtil.e(LOG_TAG, "the visit with the new provider could not be made: " + error);
+        finish();
+    }
+
+    @Override
+    public void onTransferDeclined() {
+        declineTransfer(false);
+    }
+
+    @Override
+    public void onTransferStopAsking() {
+        declineTransfer(true);
+    }
+
+    private void declineTransfer(final boolean dontSuggestTransferAgain) {
+        declining = true;
+        getSupportFragmentManager().beginTransaction()
+                .add(DeclineSuggestedTransferResponderFragment.newInstance(engagementInfo, dontSuggestTransferAgain),
+                        DECLINE_TRANSFER_TAG)
+                .commit();
+    }
+
+    /** The waiting goes on once the server knows, so that it doesn't suggest the provider again. */
+    @Override
+    public void onDeclineSuggestedTransferResponded() {
+        declining = false;
+        startEngagementTimer();
+    }
+
+    /** The member has decided: the waiting goes on unless the waiting room is left. */
+    @Override
+    public void onDialogDismissed() {
+        if (!isFinishing() && !declining) {
+            startEngagementTimer();
+        }
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.appointments.RequestAppointmentActivity;
-import com.taldavo.android.member.activity.engagement.PaymentInfoActivity;
 import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
 import com.taldavo.android.member.databinding.ShowProvidersBinding;
@@ -34,7 +33,6 @@ import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.providers.ProviderAvailabilitySearchResult;
 import com.taldavo.android.member.entities.providers.ProviderFutureAvailabilitySearchResult;
 import com.taldavo.android.member.entities.providers.ProviderSearchResult;
-import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.GetEstimatedVisitCostResponderFragment;
 import com.taldavo.android.member.fragment.PracticeProvidersResponderFragment;
 import com.taldavo.android.member.fragment.PracticesResponderFragment;
@@ -661,10 +659,8 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         if (onDemandSpecialty == null) {
             return;
         }
-        // The first available provider of the specialty is matched after intake and payment.
-        EngagementInfo engagementInfo = new EngagementInfo();
-        engagementInfo.setMatchmakerConversation(true);
-        startActivity(PaymentInfoActivity.makeIntent(this, engagementInfo, null, null, true, onDemandSpecialty));
+        // The intake runs for the specialty; the first available provider is matched after payment.
+        startActivity(StartVisitActivity.makeIntent(this, onDemandSpecialty));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.entities.provider.info.ProviderInfo;
-import com.taldavo.android.member.entities.providers.Provider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -47,14 +42,9 @@ public class ChoosePharmacyActivityTest {
     /** Signs in and opens the intake with a provider who can prescribe, as the providers screen does; on to your visit. */
     private Activity toYourVisit() throws Exception {
         host.withStubServer().signIn();
-        final Gson gson = new Gson();
-        final Provider provider = gson.fromJson("{\"id\":{\"encryptedId\":\"pv-201\"},\"firstName\":\"Maria\","
-                + "\"lastName\":\"Lopez\",\"mobileAvailability\":\"AVAILABLE\",\"supportsMobile\":true,"
-                + "\"canPrescribe\":true,\"specialty\":{\"title\":\"Family Medicine\"}}", Provider.class);
-        final ProviderInfo info = gson.fromJson("{\"firstName\":\"Maria\",\"lastName\":\"Lopez\"}", ProviderInfo.class);
-        host.current().startActivity(StartVisitActivity.makeIntent(RuntimeEnvironment.getApplication(), provider, info,
-                null, null, null));
-        host.settle();
+        final JsonObject provider = VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine");
+        provider.addProperty("canPrescribe", true);
+        VisitSteps.startIntake(host, provider, null);
         return host.click(R.id.get_started_ContinueBtn);
     }
 
@@ -97,26 +87,9 @@ public class ChoosePharmacyActivityTest {
 
     /** From your visit through the rest of the intake, payment with a new card and the video visit, to its end. */
     private Activity visitToItsWrapUp() {
-        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
-        host.click(R.id.your_visit_continue_btn);
-        host.click(R.id.vitals_continue_btn);
-        host.click(R.id.medications_continue_btn);
-        host.click(R.id.medical_history_continue_btn);
-        host.click(R.id.review_insurance_no_insurance_check);
-        host.click(R.id.review_insurance_btnContinue);
-        host.click(R.id.addCreditCard);
-        host.type(R.id.nameOnCreditCard, "Alex Morgan");
-        host.type(R.id.creditCardNumber, "4111 1111 1111 1111");
-        host.type(R.id.ccSecCode, "123");
-        host.type(R.id.ccZipCode, "02110");
-        ((Spinner) host.find(R.id.ccYearSpinner)).setSelection(2);
-        host.click(R.id.btnContinue);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO);
-        host.click(R.id.btnContinue);
-        host.click(R.id.tech_check_skip_button);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the provider joins
-        host.settle();
+        VisitSteps.fromYourVisitToPayment(host);
+        VisitSteps.payAndWait(host);
+        VisitSteps.providerJoins(host);
         host.click(com.taldavo.sdk.R.id.awsdk_button_end);
         return host.click(android.R.id.button1);
     }

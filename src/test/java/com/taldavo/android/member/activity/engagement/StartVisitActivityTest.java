@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -17,13 +16,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
 import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
 import com.taldavo.android.member.entities.chat.ChatItem;
+import com.taldavo.android.member.entities.OnDemandSpecialty;
 import com.taldavo.android.member.entities.engagement.WrapUpEmail;
-import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.util.CustomRatingBar;
@@ -54,28 +54,19 @@ public class StartVisitActivityTest {
         host.stop();
     }
 
-    /** Signs in, then opens the intake as the providers screen does once the provider's details are loaded. */
+    /** Signs in, then opens the intake with Dr. Lopez. */
     private Activity startIntake() throws Exception {
         return startIntake(null);
     }
 
     /** @param modality the visit's modality as the caller names it (null: the provider screen's video visit) */
     private Activity startIntake(final String modality) throws Exception {
-        return startIntake("pv-201", "Maria", "Lopez", "Family Medicine", modality);
+        return startIntake(VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), modality);
     }
 
-    private Activity startIntake(final String providerId, final String firstName, final String lastName,
-                                 final String specialty, final String modality) throws Exception {
+    private Activity startIntake(final JsonObject provider, final String modality) throws Exception {
         host.withStubServer().signIn();
-        final Gson gson = new Gson();
-        final String names = "\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"";
-        final Provider provider = gson.fromJson("{\"id\":{\"encryptedId\":\"" + providerId + "\"}," + names
-                + ",\"mobileAvailability\":\"AVAILABLE\",\"supportsMobile\":true,\"specialty\":{\"title\":\""
-                + specialty + "\"}}", Provider.class);
-        final ProviderInfo info = gson.fromJson("{" + names + "}", ProviderInfo.class);
-        host.current().startActivity(StartVisitActivity.makeIntent(RuntimeEnvironment.getApplication(), provider, info,
-                null, null, modality));
-        return host.settle();
+        return VisitSteps.startIntake(host, provider, modality);
     }
 
     /** Runs the intake from get started through insurance (no insurance), up to payment. */
@@ -85,43 +76,16 @@ public class StartVisitActivityTest {
         return fromYourVisitToPayment();
     }
 
-    /** From your visit (the privacy notice accepted) through insurance (no insurance), up to payment. */
     private Activity fromYourVisitToPayment() {
-        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
-        host.click(R.id.your_visit_continue_btn);
-        host.click(R.id.vitals_continue_btn);
-        host.click(R.id.medications_continue_btn);
-        host.click(R.id.medical_history_continue_btn);
-        host.click(R.id.review_insurance_no_insurance_check);
-        return host.click(R.id.review_insurance_btnContinue);
+        return VisitSteps.fromYourVisitToPayment(host);
     }
 
-    /** Adds a card on payment and starts the visit: the member lands in the waiting room. */
     private Activity payAndWait() {
-        addACard();
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Visa - 1111"));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO);
-        host.click(R.id.btnContinue);
-        return host.click(R.id.tech_check_skip_button);
+        return VisitSteps.payAndWait(host);
     }
 
-    /** Adds a card on the payment screen (the visit's card). */
-    private void addACard() {
-        host.click(R.id.addCreditCard);
-        host.type(R.id.nameOnCreditCard, "Alex Morgan");
-        host.type(R.id.creditCardNumber, "4111 1111 1111 1111");
-        host.type(R.id.ccSecCode, "123");
-        host.type(R.id.ccZipCode, "02110");
-        ((Spinner) host.find(R.id.ccYearSpinner)).setSelection(2);
-        host.click(R.id.btnContinue);
-    }
-
-    /** The provider joins (the waiting room asks again every 10 s): the console opens. */
     private Activity providerJoins() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        return host.settle();
+        return VisitSteps.providerJoins(host);
     }
 
     /** The whole visit up to its end from the console: the wrap-up is on screen. */
@@ -219,7 +183,7 @@ public class StartVisitActivityTest {
         host.type(R.id.get_started_phone_number_text, "617 555 0142");
         host.click(R.id.get_started_ContinueBtn);
         fromYourVisitToPayment();
-        addACard();
+        VisitSteps.addACard(host);
         assertEquals(PhoneWaitingRoomActivity.class, host.click(R.id.btnContinue).getClass());
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
                 "We will call you at (617) 555-0142 from (555) 010-0199 to connect you with your provider."));
@@ -253,7 +217,7 @@ public class StartVisitActivityTest {
 
     @Test
     public void inTheWaitingRoomTheMemberChatsWithTheProvidersAssistantBesideTheAIAssistantsChat() throws Exception {
-        startIntake("pv-203", "Aisha", "Patel", "Dermatology", null);
+        startIntake(VisitSteps.provider("pv-203", "Aisha", "Patel", "Dermatology"), null);
         host.click(R.id.get_started_ContinueBtn);
         fromYourVisitToPayment();
         final Activity waitingRoom = payAndWait();
@@ -280,11 +244,64 @@ public class StartVisitActivityTest {
         startIntake("CHAT");
         host.click(R.id.get_started_ContinueBtn);
         fromYourVisitToPayment();
-        addACard();
+        VisitSteps.addACard(host);
         assertEquals(WaitingRoomActivity.class, host.click(R.id.btnContinue).getClass());
 
         // as the SDK has it, the provider's console holds the chat visit too
         assertEquals(VideoVisitConsoleActivity.class, providerJoins().getClass());
+    }
+
+    /** A visit with Dr. Ortiz, whose waiting room is long: the server suggests Dr. Lopez in the waiting room. */
+    private Activity waitForABusyProvider() throws Exception {
+        startIntake(VisitSteps.provider("pv-204", "Daniel", "Ortiz", "Family Medicine"), null);
+        host.click(R.id.get_started_ContinueBtn);
+        fromYourVisitToPayment();
+        final Activity waitingRoom = payAndWait();
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
+                "Maria Lopez is available to continue your care from Daniel Ortiz."));
+        return waitingRoom;
+    }
+
+    @Test
+    public void acceptingTheSuggestedProviderMovesTheVisitToThemThroughTheirIntake() throws Exception {
+        final Activity waitingRoom = waitForABusyProvider();
+        final EngagementInfo first = waitingRoom.getIntent().getParcelableExtra("engagementInfo");
+
+        final Activity intake = host.click(R.id.provider_transfer_accept);
+        assertEquals(StartVisitActivity.class, intake.getClass());
+        assertEquals("pv-201", intake.getIntent().<Provider>getParcelableExtra("provider").getId().getEncryptedId());
+        final String moved = intake.getIntent().<com.taldavo.android.member.entities.Identity>getParcelableExtra("engagementId")
+                .getEncryptedId();
+        assertTrue(moved, !moved.equals(first.getEngagementId().getEncryptedId()));
+        assertTrue(waitingRoom.isFinishing());
+        // the intake goes on with the visit the server moved to Dr. Lopez
+        host.click(R.id.get_started_ContinueBtn);
+        assertEquals(PaymentInfoActivity.class, fromYourVisitToPayment().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$49.00"));
+    }
+
+    @Test
+    public void decliningTheSuggestedProviderKeepsTheMemberWaitingForTheirOwn() throws Exception {
+        waitForABusyProvider();
+        host.click(R.id.provider_transfer_decline);
+
+        assertEquals(VideoVisitConsoleActivity.class, providerJoins().getClass());
+        assertTrue(host.visibleTexts().contains("Daniel Ortiz"));
+    }
+
+    @Test
+    public void withNoProviderOfTheSpecialtyOnlineTheMemberIsToldSoAndStaysOnGetStarted() throws Exception {
+        host.withStubServer().signIn();
+        final OnDemandSpecialty pediatrics = new Gson().fromJson("{\"id\":{\"encryptedId\":\"PEDIATRICS\"}}",
+                OnDemandSpecialty.class);
+        host.current().startActivity(StartVisitActivity.makeIntent(RuntimeEnvironment.getApplication(), pediatrics));
+        host.settle();
+
+        host.click(R.id.get_started_ContinueBtn);
+
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains(
+                "No Pediatrician is available right now. Please try again later."));
+        assertNull(host.current().findViewById(R.id.your_visit_continue_btn));
     }
 
     @Test

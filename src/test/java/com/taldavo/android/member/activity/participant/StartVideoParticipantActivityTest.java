@@ -11,18 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
 
-import com.google.gson.Gson;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.StartActivity;
-import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.engagement.VideoVisitConsoleActivity;
-import com.taldavo.android.member.entities.provider.info.ProviderInfo;
-import com.taldavo.android.member.entities.providers.Provider;
+import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.view.GuestVideoActivity;
 import com.taldavo.stub.server.StubServer;
@@ -137,36 +132,12 @@ public class StartVideoParticipantActivityTest {
     /** The member starts a video visit inviting the guest on get started, pays, and the provider joins. */
     private Activity memberInVideoWithAGuestInvited() throws Exception {
         host.withStubServer().signIn();
-        final Gson gson = new Gson();
-        final Provider provider = gson.fromJson("{\"id\":{\"encryptedId\":\"pv-201\"},\"firstName\":\"Maria\","
-                + "\"lastName\":\"Lopez\",\"mobileAvailability\":\"AVAILABLE\",\"supportsMobile\":true,"
-                + "\"specialty\":{\"title\":\"Family Medicine\"}}", Provider.class);
-        final ProviderInfo info = gson.fromJson("{\"firstName\":\"Maria\",\"lastName\":\"Lopez\"}", ProviderInfo.class);
-        host.current().startActivity(StartVisitActivity.makeIntent(RuntimeEnvironment.getApplication(), provider, info,
-                null, null, null));
-        host.settle();
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
         host.click(R.id.get_started_invite_guest_action);
         host.type(R.id.get_started_invite_guest_emails, GUEST);
         host.click(R.id.get_started_ContinueBtn);
-        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
-        host.click(R.id.your_visit_continue_btn);
-        host.click(R.id.vitals_continue_btn);
-        host.click(R.id.medications_continue_btn);
-        host.click(R.id.medical_history_continue_btn);
-        host.click(R.id.review_insurance_no_insurance_check);
-        host.click(R.id.review_insurance_btnContinue);
-        host.click(R.id.addCreditCard);
-        host.type(R.id.nameOnCreditCard, "Alex Morgan");
-        host.type(R.id.creditCardNumber, "4111 1111 1111 1111");
-        host.type(R.id.ccSecCode, "123");
-        host.type(R.id.ccZipCode, "02110");
-        ((Spinner) host.find(R.id.ccYearSpinner)).setSelection(2);
-        host.click(R.id.btnContinue);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO);
-        host.click(R.id.btnContinue);
-        host.click(R.id.tech_check_skip_button);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // the provider joins
-        return host.settle();
+        VisitSteps.fromYourVisitToPayment(host);
+        VisitSteps.payAndWait(host);
+        return VisitSteps.providerJoins(host);
     }
 }

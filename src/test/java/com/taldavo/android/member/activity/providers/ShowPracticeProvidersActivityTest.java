@@ -24,9 +24,12 @@ import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.appointments.RequestAppointmentActivity;
 import com.taldavo.android.member.activity.engagement.StartVisitActivity;
+import com.taldavo.android.member.activity.engagement.VisitSteps;
+import com.taldavo.android.member.activity.engagement.WaitingRoomActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
+import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.mvvm.externalpractice.view.ExternalPracticeActivity;
 import com.taldavo.android.member.util.ConsumerHomeHelper;
 
@@ -90,6 +93,26 @@ public class ShowPracticeProvidersActivityTest {
         assertEquals("pv-201", provider.getId().getEncryptedId());
         final ProviderInfo info = screen.getIntent().getParcelableExtra("providerInfo");
         assertEquals("$49.00", info.getMemberCost());
+    }
+
+    @Test
+    public void theFirstAvailableProviderIsFoundAfterIntakeAndPaymentAndTheMemberWaitsForThem() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+        host.click(R.id.practice_providers_get_started_btn);
+
+        // the intake of the practice's on-demand specialty: no provider was chosen
+        assertEquals(StartVisitActivity.class, host.current().getClass());
+        host.click(R.id.get_started_ContinueBtn);
+        final Activity payment = VisitSteps.fromYourVisitToPayment(host);
+        final EngagementInfo engagement = payment.getIntent().getParcelableExtra("engagementInfo");
+        assertTrue(engagement.getEngagementId().getEncryptedId().startsWith("vs-"));
+        VisitSteps.addACard(host);
+        final Activity waitingRoom = VisitSteps.submitThePayment(host);
+
+        // the matchmaker started the visit with the online provider of the specialty (dermatology)
+        assertEquals(WaitingRoomActivity.class, waitingRoom.getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Aisha Patel"));
     }
 
     @Test
