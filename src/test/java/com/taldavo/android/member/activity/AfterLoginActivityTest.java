@@ -1,15 +1,11 @@
 package com.taldavo.android.member.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -66,7 +62,6 @@ public class AfterLoginActivityTest {
 
     @Test
     public void theMemberMovesTheLegalResidenceToWhereTheDeviceIs() throws Exception {
-        deviceIsInNewYork();
         final Activity asked = host.withStubServer().signIn();
         final String question = app.getString(R.string.current_location_changed, "New York");
         assertTrue(asked.getClass().getName(), asked instanceof AfterLoginActivity);
@@ -81,15 +76,5 @@ public class AfterLoginActivityTest {
         host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
         final Activity again = host.click(R.id.login_btn);
         assertTrue(again.getClass().getName(), again instanceof ShowPracticeProvidersActivity);
-    }
-
-    private void deviceIsInNewYork() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        final Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(40.71);
-        here.setLongitude(-74.01);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
     }
 }

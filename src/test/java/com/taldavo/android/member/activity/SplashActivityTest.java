@@ -1,14 +1,10 @@
 package com.taldavo.android.member.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.activity.messages.InboxActivity;
@@ -34,13 +30,6 @@ public class SplashActivityTest {
     @Test
     public void aNewMessageNotificationOpensTheInbox() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        final Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(42.36);
-        here.setLongitude(-71.06);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
         host.withStubServer().signIn();
 
         // the notification's intent, as the push listener builds it

@@ -35,7 +35,7 @@ public class AddDependentActivityTest {
 
     @Test
     public void theMemberAddsAChildAndGetsItBack() throws Exception {
-        final Activity screen = fillForm(2016);
+        final Activity screen = fillForm(host, 2016);
 
         host.click(R.id.add_dependent_btn);
 
@@ -48,7 +48,7 @@ public class AddDependentActivityTest {
 
     @Test
     public void anAdultIsNotAddedAsADependent() throws Exception {
-        final Activity screen = fillForm(1990);
+        final Activity screen = fillForm(host, 1990);
 
         host.click(R.id.add_dependent_btn);
 
@@ -83,7 +83,7 @@ public class AddDependentActivityTest {
 
     /** Fills in a child with this health plan and subscriber id (the child is the primary subscriber), then taps Add. */
     private Activity addWithHealthPlan(final String plan, final String subscriberId) throws Exception {
-        fillForm(2016);
+        fillForm(host, 2016);
         final Spinner plans = host.find(R.id.health_plan_view_filter);
         for (int i = 0; i < plans.getCount(); i++) {
             if (plan.equals(String.valueOf(plans.getItemAtPosition(i)))) {
@@ -97,7 +97,11 @@ public class AddDependentActivityTest {
         return host.click(R.id.add_dependent_btn);
     }
 
-    private Activity fillForm(final int birthYear) throws Exception {
+    /**
+     * Signs in and fills the add-dependent form for Sam Morgan, born on 7 March of the year, as the appointment
+     * request screen opens it; returns the form's screen.
+     */
+    public static Activity fillForm(final AppHost host, final int birthYear) throws Exception {
         host.withStubServer().signIn();
         host.current().startActivity(AddDependentActivity.makeIntent(host.current(), false));
         final Activity screen = host.settle();

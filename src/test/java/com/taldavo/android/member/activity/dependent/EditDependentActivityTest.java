@@ -11,14 +11,12 @@ import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.setup.EDIHealthPlanFeedControlledActivity;
 import com.taldavo.android.member.entities.member.Dependent;
-import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
 
 /** Changing a dependent's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +65,7 @@ public class EditDependentActivityTest {
 
     /** Adds a child the way the appointment request screen does; the dependent the server stored. */
     private Dependent addDependent() throws Exception {
-        host.withStubServer().signIn();
-        host.current().startActivity(AddDependentActivity.makeIntent(host.current(), false));
-        final Activity screen = host.settle();
-        host.type(R.id.add_dependent_first_name, "Sam");
-        host.type(R.id.add_dependent_last_name, "Morgan");
-        final Calendar birth = Calendar.getInstance();
-        birth.set(2016, Calendar.MARCH, 7);
-        host.type(R.id.add_dependent_dob, Utils.getDateFormat(screen).format(birth.getTime()));
-        final Spinner sex = host.find(R.id.biologicalSexSpinner);
-        sex.setSelection(1);
+        final Activity screen = AddDependentActivityTest.fillForm(host, 2016);
         host.settle();
         host.click(R.id.add_dependent_btn);
         return shadowOf(screen).getResultIntent().getParcelableExtra("dependent");

@@ -11,16 +11,15 @@ import android.widget.Spinner;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.dependent.AddDependentActivity;
+import com.taldavo.android.member.activity.dependent.AddDependentActivityTest;
 import com.taldavo.android.member.activity.setup.HealthPlanCardImageActivity;
 import com.taldavo.android.member.entities.member.Dependent;
-import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
 
 /** The health plan part of a form: the plan, the subscriber id and whether one is the primary subscriber. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +34,7 @@ public class HealthPlanFragmentTest {
 
     @Test
     public void aDependentIsAddedWithAHealthPlan() throws Exception {
-        host.withStubServer().signIn();
-        host.current().startActivity(AddDependentActivity.makeIntent(host.current(), false));
-        final Activity screen = host.settle();
-        host.type(R.id.add_dependent_first_name, "Sam");
-        host.type(R.id.add_dependent_last_name, "Morgan");
-        final Calendar birth = Calendar.getInstance();
-        birth.set(2016, Calendar.MARCH, 7);
-        host.type(R.id.add_dependent_dob, Utils.getDateFormat(screen).format(birth.getTime()));
-        select(R.id.biologicalSexSpinner, 1);
+        final Activity screen = AddDependentActivityTest.fillForm(host, 2016);
 
         select(R.id.health_plan_view_filter, 2);
         host.type(R.id.health_plan_subscriber_id, "BSH4471902");

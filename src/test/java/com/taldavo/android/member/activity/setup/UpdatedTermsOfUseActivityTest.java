@@ -2,13 +2,9 @@ package com.taldavo.android.member.activity.setup;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -56,13 +52,6 @@ public class UpdatedTermsOfUseActivityTest {
 
     private void openTheUpdatedTermsSignedIn() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        final Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(42.36);
-        here.setLongitude(-71.06);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
         host.withStubServer().signIn().startActivity(UpdatedTermsOfUseActivity.makeIntent(app));
         assertTrue(host.settle() instanceof UpdatedTermsOfUseActivity);
     }
