@@ -29,6 +29,17 @@ import javax.imageio.ImageIO;
  */
 final class AccountHandlers {
 
+    /** Whether the subscription's subscriber id is on the plan's list of eligible subscribers. */
+    static boolean onEligibleList(final JsonObject plan, final JsonObject subscription) {
+        final String subscriberId = Store.text(subscription, "subscriberId") == null ? ""
+                : Store.text(subscription, "subscriberId").trim();
+        boolean onList = false;
+        for (final JsonElement id : plan.has("eligibleSubscriberIds") ? plan.getAsJsonArray("eligibleSubscriberIds") : new JsonArray()) {
+            onList |= id.getAsString().equalsIgnoreCase(subscriberId);
+        }
+        return onList;
+    }
+
     /** Pharmacies farther than this from the point asked about are not "near". */
     private static final double NEAR_MILES = 50;
     private static final String PASSWORD_RESET_HOURS = "24";
@@ -179,10 +190,7 @@ final class AccountHandlers {
         }
         final String subscriberId = Store.text(subscription, "subscriberId") == null ? ""
                 : Store.text(subscription, "subscriberId").trim();
-        boolean onList = false;
-        for (final JsonElement id : plan.has("eligibleSubscriberIds") ? plan.getAsJsonArray("eligibleSubscriberIds") : new JsonArray()) {
-            onList |= id.getAsString().equalsIgnoreCase(subscriberId);
-        }
+        final boolean onList = onEligibleList(plan, subscription);
         final String check = Store.text(plan, "eligibilityCheck");
         if ("FEED_CONTROLLED".equals(check) && !onList) {
             enrollmentError(request, 400, "VALIDATION_HP_FEED_CONTROLLED",

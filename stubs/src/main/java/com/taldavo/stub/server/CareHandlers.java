@@ -146,12 +146,7 @@ final class CareHandlers {
             return true;
         }
         final JsonObject plan = subscription.getAsJsonObject("healthPlan");
-        final String subscriberId = Store.text(subscription, "subscriberId") == null ? ""
-                : Store.text(subscription, "subscriberId").trim();
-        boolean onList = false;
-        for (final JsonElement id : plan.has("eligibleSubscriberIds") ? plan.getAsJsonArray("eligibleSubscriberIds") : new JsonArray()) {
-            onList |= id.getAsString().equalsIgnoreCase(subscriberId);
-        }
+        final boolean onList = AccountHandlers.onEligibleList(plan, subscription);
         final String check = Store.text(plan, "eligibilityCheck");
         if ("FEED_CONTROLLED".equals(check) && !onList) {
             request.error(400, "VALIDATION_HP_FEED_CONTROLLED", "Members of this health plan are enrolled by the plan.");
