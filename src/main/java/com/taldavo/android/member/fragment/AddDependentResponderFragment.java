@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
 /**
  * Adds a dependent to the member's account. The server may first ask for an eligibility check of
  * the dependent's health plan subscription; the add is then sent again with the checks skipped or
- * after the check.
+ * with the id of the check.
  * The host activity must implement {@link OnAddDependentListener}.
  */
 public class AddDependentResponderFragment extends RestClientResponderFragment {
@@ -27,6 +27,7 @@ public class AddDependentResponderFragment extends RestClientResponderFragment {
     private static final String DEPENDENT = "dependent";
     private static final String IGNORE_ELIGIBILITY_CHECKS = "ignoreEligibilityChecks";
     private static final String INCLUDE_HEALTH_PLAN = "includeHealthPlan";
+    private static final String ELIGIBILITY_REQUEST_ID = "eligibilityRequestId";
     /**
      * The dependent's JSON member holding its health plan subscription.
      */
@@ -61,6 +62,17 @@ public class AddDependentResponderFragment extends RestClientResponderFragment {
         args.putBoolean(IGNORE_ELIGIBILITY_CHECKS, ignoreEligibility);
         args.putBoolean(INCLUDE_HEALTH_PLAN, includeHealthPlan);
         fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Adds the dependent with its health plan again after the eligibility check.
+     *
+     * @param eligibilityRequestId the id of the finished eligibility check of the subscription
+     */
+    public static AddDependentResponderFragment newInstance(final Dependent dependent, final String eligibilityRequestId) {
+        final AddDependentResponderFragment fragment = newInstance(dependent, false, true);
+        fragment.getArguments().putString(ELIGIBILITY_REQUEST_ID, eligibilityRequestId);
         return fragment;
     }
 
@@ -121,6 +133,9 @@ public class AddDependentResponderFragment extends RestClientResponderFragment {
             body.remove(SUBSCRIPTION);
         }
         body.addProperty(IGNORE_ELIGIBILITY_CHECKS, args.getBoolean(IGNORE_ELIGIBILITY_CHECKS));
+        if (args.getString(ELIGIBILITY_REQUEST_ID) != null) {
+            body.addProperty(ELIGIBILITY_REQUEST_ID, args.getString(ELIGIBILITY_REQUEST_ID));
+        }
         requestData(Utils.getOnlineCareBaseUrl(getActivity()), DEPENDENTS_PATH, 7, accountKey,
                 memberAppData.getDeviceToken(), body);
     }

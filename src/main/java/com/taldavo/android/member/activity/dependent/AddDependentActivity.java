@@ -91,9 +91,10 @@ public class AddDependentActivity extends BaseApplicationFragmentActivity implem
     protected void onPostResume() {
         super.onPostResume();
         if (CHECK_ELIGIBILITY.equals(activityResult)) {
-            // the health plan passed the check, so the dependent is added without checking again
+            // the check ran: the dependent is added again with its id, and the server checks the result
             final Dependent dependent = activityResultData.getParcelableExtra(DEPENDENT);
-            addDependent(dependent, true);
+            final EligibilityRequest request = activityResultData.getParcelableExtra(ELIGIBILITY_REQUEST);
+            addDependent(AddDependentResponderFragment.newInstance(dependent, request.getEligibilityRequestId()));
         } else if (ERROR_BEST_EFFORT.equals(activityResult)) {
             finishWithDependent((Dependent) activityResultData.getParcelableExtra(DEPENDENT));
         }
@@ -101,14 +102,14 @@ public class AddDependentActivity extends BaseApplicationFragmentActivity implem
         activityResultData = null;
     }
 
-    private void addDependent(final Dependent dependent, final boolean ignoreEligibility) {
+    private void addDependent(final AddDependentResponderFragment responder) {
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction();
         final Fragment prev = fm.findFragmentByTag(ADD_DEPENDENT_RESPONDER_TAG);
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.add(AddDependentResponderFragment.newInstance(dependent, ignoreEligibility, true), ADD_DEPENDENT_RESPONDER_TAG);
+        ft.add(responder, ADD_DEPENDENT_RESPONDER_TAG);
         ft.commit();
     }
 

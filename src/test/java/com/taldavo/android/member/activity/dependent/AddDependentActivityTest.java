@@ -27,6 +27,8 @@ import java.util.Calendar;
 public class AddDependentActivityTest {
 
     private final AppHost host = new AppHost();
+    /** The add-dependent form that {@link #addWithHealthPlan} filled in. */
+    private Activity form;
 
     @After
     public void stopServer() {
@@ -63,6 +65,20 @@ public class AddDependentActivityTest {
 
         assertEquals(EDICheckActivity.class, check.getClass());
         assertTrue(host.visibleTexts().contains(check.getString(R.string.edi_check_header)));
+        host.click(R.id.setup_message_primary_btn);
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void aSubscriberIdNotOnARealTimePlanIsRefusedAfterTheCheck() throws Exception {
+        addWithHealthPlan("Commonwealth Care HMO", "CCH9999999");
+
+        host.click(R.id.setup_message_primary_btn);
+
+        assertEquals(form, host.current());
+        assertTrue(host.visibleTexts().toString(),
+                host.visibleTexts().contains(form.getString(R.string.add_dependent_enrollment_error)));
     }
 
     @Test
@@ -83,7 +99,7 @@ public class AddDependentActivityTest {
 
     /** Fills in a child with this health plan and subscriber id (the child is the primary subscriber), then taps Add. */
     private Activity addWithHealthPlan(final String plan, final String subscriberId) throws Exception {
-        fillForm(host, 2016);
+        form = fillForm(host, 2016);
         final Spinner plans = host.find(R.id.health_plan_view_filter);
         for (int i = 0; i < plans.getCount(); i++) {
             if (plan.equals(String.valueOf(plans.getItemAtPosition(i)))) {
