@@ -87,6 +87,7 @@ final class MessageHandlers {
         server.route("POST", "/restws/mem/entities/secureMessage/?", this::send);
         server.route("GET", "/restws/mem/entities/secureMessage/([^/]+)/?", this::message);
         server.route("PUT", "/restws/mem/entities/secureMessage/([^/]+)/read/?", this::markRead);
+        server.route("DELETE", "/restws/mem/entities/secureMessage/([^/]+)/?", this::remove);
         server.route("GET", "/restws/mem/entities/attachment/([^/]+)/?", this::attachmentFile);
     }
 
@@ -246,6 +247,23 @@ final class MessageHandlers {
             synchronized (store) {
                 request.ok(view(message));
             }
+        }
+    }
+
+    /** DELETE secureMessage/{id} (messageType): takes the message out of the member's mailbox; the removed SecureMessage, 404 when it is not the member's. */
+    private void remove(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonObject message = find(session.member, path.group(1));
+        if (message == null) {
+            request.error(404, null, "no message " + path.group(1));
+            return;
+        }
+        synchronized (store) {
+            session.member.messages.remove(message);
+            request.ok(view(message));
         }
     }
 

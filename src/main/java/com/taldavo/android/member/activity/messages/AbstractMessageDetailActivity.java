@@ -15,11 +15,17 @@ import androidx.annotation.Nullable;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.TrackingFragment;
 import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
+import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.secureMessages.SecureMessage;
 import com.taldavo.android.member.fragment.AttachmentResponderFragment;
 import com.taldavo.android.member.fragment.MessageDetailResponderFragment;
+import com.taldavo.android.member.fragment.RestClientResponderFragment;
+import com.taldavo.android.member.restws.RestClientService;
+import com.taldavo.android.member.util.CustomAlertDialogBuilderParams;
+import com.taldavo.android.member.util.CustomAlertDialogFragment;
 import com.taldavo.android.member.util.MessageConstants.MailboxType;
 import com.taldavo.android.member.util.MessageUtils;
+import com.taldavo.android.member.util.Utils;
 
 /**
  * Shows the message set by {@link MessageUtils#setCurrentMessage}, after loading its full
@@ -30,6 +36,8 @@ public abstract class AbstractMessageDetailActivity extends AbsMenuDrawerActivit
         AttachmentResponderFragment.OnMessageAttachmentUpdatedListener {
 
     private static final String MESSAGE_DETAIL_RESPONDER_TAG = "MessageDetailResponder";
+    private static final String DELETE_MESSAGE_RESPONDER_TAG = "DeleteMessageResponder";
+    private static final String DELETE_MESSAGE_DIALOG_TAG = "DeleteMessageDialog";
 
     protected abstract MailboxType getMailboxType();
 
@@ -95,6 +103,37 @@ public abstract class AbstractMessageDetailActivity extends AbsMenuDrawerActivit
         MessageUtils.viewAttachment(this, attachment);
     }
 
+    /** Asks the member to confirm, then deletes the shown message on the server. */
+    void confirmDelete() {
+        final SecureMessage message = MessageUtils.getCurrentMessage();
+        if (message == null) {
+            return;
+        }
+        final CustomAlertDialogBuilderParams params = new CustomAlertDialogBuilderParams();
+        params.buildTwoButtonDialog(getString(R.string.readMessage_delete_confirmation), R.string.misc_yes,
+                R.string.misc_no, true);
+        CustomAlertDialogFragment.showDialog(this, DELETE_MESSAGE_DIALOG_TAG, params,
+                new CustomAlertDialogFragment.CustomAlertDialogListener() {
+                    @Override
+                    public void onPositiveClick(int id) {
+                        getSupportFragmentManager().beginTransaction()
+                                .add(DeleteMessageResponderFragment.newInstance(message.getId().getEncryptedId(),
+                                        getMailboxType()), DELETE_MESSAGE_RESPONDER_TAG)
+                                .commit();
+                    }
+
+                    @Override
+                    public void onNegativeClick(int id) {
+                        // keep the message
+                    }
+                });
+    }
+
+    /** The server removed the message: back to the mailbox, which lists what is left. */
+    void onMessageDeleted() {
+        finish();
+    }
+
     @Override
     public void onMessageStatusChanged(String persistentId, MessageStatusChange change, boolean sendStatus) {
         supportInvalidateOptionsMenu();
@@ -146,7 +185,8 @@ public abstract class AbstractMessageDetailActivity extends AbsMenuDrawerActivit
                 }
             }
 
-            view.findViewById(R.id.msg_delete_btn).setVisibility(View.GONE);
+            view.findViewById(R.id.msg_delete_btn).setOnClickListener(v ->
+                    ((AbstractMessageDetailActivity) requireActivity()).confirmDelete());
             view.findViewById(R.id.msg_reply_fwd_btn).setOnClickListener(v -> replyOrForward());
         }
 
@@ -158,6 +198,43 @@ public abstract class AbstractMessageDetailActivity extends AbsMenuDrawerActivit
                     actionType, getMailboxType());
             if (intent != null) {
                 startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * Deletes a message of the member's mailbox (DELETE on the message, with its mailbox type); the
+     * host hears of it on success, the member of an error.
+     */
+    public static class DeleteMessageResponderFragment extends RestClientResponderFragment {
+        private static final String SECURE_MESSAGE_PATH = "/restws/mem/entities/secureMessage/";
+        private static final String ENCRYPTED_ID = "encryptedId";
+        private static final String MESSAGE_TYPE = "messageType";
+
+        public static DeleteMessageResponderFragment newInstance(String encryptedId, MailboxType mailboxType) {
+            final DeleteMessageResponderFragment fragment = new DeleteMessageResponderFragment();
+            final Bundle args = new Bundle();
+            args.putString(ENCRYPTED_ID, encryptedId);
+            args.putString(MESSAGE_TYPE, mailboxType.toString());
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void sendRequest() {
+            final MemberAppData data = MemberAppData.getInstance();
+            final Bundle params = new Bundle();
+            params.putString(MESSAGE_TYPE, getArguments().getString(MESSAGE_TYPE));
+            requestData(Utils.getOnlineCareBaseUrl(getActivity()), SECURE_MESSAGE_PATH + getArguments().getString(ENCRYPTED_ID),
+                    RestClientService.DELETE, data.getAccountKey(), data.getDeviceToken(), params);
+        }
+
+        @Override
+        public void handleRestClientResult(int statusCode, String result) {
+            if (statusCode == 200 && getActivity() instanceof AbstractMessageDetailActivity) {
+                ((AbstractMessageDetailActivity) getActivity()).onMessageDeleted();
+            } else {
+                handleRestClientError(statusCode, result);
             }
         }
     }

@@ -73,6 +73,20 @@ public class InboxActivityTest {
     }
 
     @Test
+    public void theMemberDeletesAMessageAndTheInboxNoLongerListsIt() throws Exception {
+        openInbox();
+        openFirstMessage();
+
+        host.click(R.id.msg_delete_btn);
+        final Activity inbox = host.click(R.id.button1);
+
+        assertTrue(String.valueOf(inbox), inbox instanceof InboxActivity);
+        firstRow();
+        assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains(SUBJECT));
+        assertTrue(host.visibleTexts().contains("The summary of your last visit is attached."));
+    }
+
+    @Test
     public void theMemberRepliesToAMessageAndFindsItInSentItems() throws Exception {
         openInbox();
         openFirstMessage();
