@@ -30,8 +30,8 @@ public class ShareDependentResponderFragment extends RestClientResponderFragment
          */
         void onUnsharedDependentsReceived(String requestorId, String requestorName, String gender, Dependents dependendent, String notificationId);
         /**
-         * Called when a 200 response has no body, which is how grant and deny replies are
-         * recognised.
+         * Called when a 200 response has no body (or an empty one), which is how grant and deny
+         * replies are recognised.
          */
         void onShareDependentsGrantOrDeny();
     }
@@ -134,7 +134,7 @@ public class ShareDependentResponderFragment extends RestClientResponderFragment
     public void handleRestClientResult(int resultCode, String resultString) {
         // Only status 200 is acted on; any other status produces no callback.
         if (resultCode == 200) {
-            if (resultString != null) {
+            if (!TextUtils.isEmpty(resultString)) {
                 final Gson gson = new Gson();
                 try {
                 //get requestorName & gender

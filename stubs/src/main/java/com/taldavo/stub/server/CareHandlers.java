@@ -24,6 +24,8 @@ final class CareHandlers {
     private final Store store;
     /** The eligibility checks started for dependents' health plans, by id. */
     private final java.util.Set<String> eligibilityChecks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The requests to share dependents (the data file's dependentShareRequests) the member granted or denied, by id. */
+    private final java.util.Set<String> answeredShareRequests = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     CareHandlers(final Store store) {
         this.store = store;
@@ -32,6 +34,9 @@ final class CareHandlers {
     void register(final StubServer server) {
         server.route("POST", "/restws/mem/entities/dependents/?", this::addDependent);
         server.route("PUT", "/restws/mem/entities/dependent/([^/]+)/?", this::editDependent);
+        server.route("GET", "/restws/mem/entities/dependents/getUnsharedDependents/?", this::unsharedDependents);
+        server.route("POST", "/restws/mem/entities/dependents/grantShareRequest/?", this::grantShareRequest);
+        server.route("POST", "/restws/mem/entities/dependents/denyShareRequest/?", this::denyShareRequest);
         server.route("GET", "/restws/mem/entities/dependent/([^/]+)/healthSummary/?", this::dependentHealthSummary);
         server.route("GET", "/restws/mem/entities/medications/?", this::medications);
         server.route("POST", "/restws/mem/entities/healthSummary/documentRecord/?", this::uploadDocument);
@@ -216,6 +221,108 @@ final class CareHandlers {
             }
         }
         request.ok(withWarning(view(dependent), warning[0]));
+    }
+
+    /**
+     * The unanswered request (the data file's dependentShareRequests: id, member, requestor) from another
+     * member to have this member's dependents shared with them, with this id (any when null); null when none.
+     */
+    private JsonObject shareRequest(final Store.Member member, final String id) {
+        for (final JsonElement element : store.array("dependentShareRequests")) {
+            final JsonObject request = element.getAsJsonObject();
+            if (member.encryptedId().equals(Store.text(request, "member")) && !answeredShareRequests.contains(Store.text(request, "id"))
+                    && (id == null || id.equals(Store.text(request, "id")))) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * GET dependents/getUnsharedDependents (fetchDependents): the share request the member has to answer, as
+     * the app reads it: its id, the requestor (id, names, gender "M" or "F") and the member's dependents not
+     * shared with the requestor yet ("existing"); {} when there is none or nothing is left to share.
+     */
+    private void unsharedDependents(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonObject share = shareRequest(session.member, null);
+        final Store.Member requestor = share == null ? null : store.memberById(Store.text(share, "requestor"));
+        final JsonObject out = new JsonObject();
+        final JsonArray unshared = new JsonArray();
+        synchronized (store) {
+            for (final JsonObject dependent : session.member.dependents) {
+                if (requestor != null && !requestor.dependents.contains(dependent)) {
+                    unshared.add(view(dependent));
+                }
+            }
+        }
+        if (unshared.size() > 0) {
+            out.add("id", VisitHandlers.identity(Store.text(share, "id"), Store.text(share, "id")));
+            final JsonObject who = new JsonObject();
+            who.add("id", VisitHandlers.identity(requestor.encryptedId(), requestor.persistentId()));
+            who.addProperty("firstName", Store.text(requestor.profile, "firstName"));
+            who.addProperty("middleInitial", "");
+            who.addProperty("middleName", "");
+            who.addProperty("lastName", Store.text(requestor.profile, "lastName"));
+            who.addProperty("gender", Store.text(requestor.profile, "gender").substring(0, 1));
+            out.add("requestor", who);
+            out.add("existing", unshared);
+        }
+        request.ok(out);
+    }
+
+    /**
+     * POST dependents/grantShareRequest (requestorId, notificationId, dependentIds…): shares these dependents
+     * of the member with the requestor, who has them among their dependents from now on, and answers the
+     * request; 200 without a body, 404 for a request the member has not got, 400 for a dependent not theirs.
+     */
+    private void grantShareRequest(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonObject share = shareRequest(session.member, request.param("notificationId"));
+        if (share == null || !Store.text(share, "requestor").equals(request.param("requestorId"))) {
+            request.error(404, null, "no share request " + request.param("notificationId"));
+            return;
+        }
+        final java.util.List<JsonObject> granted = new java.util.ArrayList<>();
+        for (final String id : request.params("dependentIds")) {
+            final JsonObject dependent = dependent(store, session.member, id);
+            if (dependent == null) {
+                request.error(400, "VALIDATION_REQ_PARAM_INVALID", "no dependent " + id);
+                return;
+            }
+            granted.add(dependent);
+        }
+        final Store.Member requestor = store.memberById(Store.text(share, "requestor"));
+        synchronized (store) {
+            for (final JsonObject dependent : granted) {
+                if (!requestor.dependents.contains(dependent)) {
+                    requestor.dependents.add(dependent);
+                }
+            }
+        }
+        answeredShareRequests.add(Store.text(share, "id"));
+        request.empty(200);
+    }
+
+    /** POST dependents/denyShareRequest (requestorId, notificationId): answers the request, sharing nothing; 200 without a body, 404 as grant. */
+    private void denyShareRequest(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final JsonObject share = shareRequest(session.member, request.param("notificationId"));
+        if (share == null || !Store.text(share, "requestor").equals(request.param("requestorId"))) {
+            request.error(404, null, "no share request " + request.param("notificationId"));
+            return;
+        }
+        answeredShareRequests.add(Store.text(share, "id"));
+        request.empty(200);
     }
 
     /**

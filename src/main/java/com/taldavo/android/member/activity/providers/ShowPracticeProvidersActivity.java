@@ -23,6 +23,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.OnDemandSpecialty;
 import com.taldavo.android.member.entities.filter.PracticeCategory;
 import com.taldavo.android.member.entities.filter.PracticeSubCategory;
+import com.taldavo.android.member.entities.member.Dependents;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.practices.PracticeList;
 import com.taldavo.android.member.entities.provider.info.EstimatedVisitCost;
@@ -39,6 +40,7 @@ import com.taldavo.android.member.fragment.PracticesResponderFragment;
 import com.taldavo.android.member.fragment.ProviderFutureAvailaibilitySearchResponderFragment;
 import com.taldavo.android.member.fragment.ProviderInfoResponderFragment;
 import com.taldavo.android.member.fragment.ProviderSearchResultResponderFragment;
+import com.taldavo.android.member.fragment.ShareDependentResponderFragment;
 import com.taldavo.android.member.mvvm.externalpractice.view.ExternalPracticeActivity;
 import com.taldavo.android.member.tracking.EventTrackerCollection;
 import com.taldavo.android.member.util.CustomAlertDialogFragment;
@@ -67,7 +69,8 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         ProviderSearchResultResponderFragment.OnProviderSearchResultListener,
         ProviderFutureAvailaibilitySearchResponderFragment.OnProviderFutureAvailabilitySearchResultListener,
         GetEstimatedVisitCostResponderFragment.OnGetEstimatedCostListener,
-        ProviderInfoResponderFragment.OnProviderInfoUpdatedListener {
+        ProviderInfoResponderFragment.OnProviderInfoUpdatedListener,
+        ShareDependentResponderFragment.OnShareDependentListener {
 
     /**
      * A list that shows estimated visit costs and is told when the cost of one of its rows
@@ -93,6 +96,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     private static final String PRACTICE_PROVIDERS_RESPONDER_TAG = "PracticeProvidersResponder";
     private static final String FUTURE_AVAILABILITY_RESPONDER_TAG = "FutureAvailabilityResponder";
     private static final String PROVIDER_INFO_RESPONDER_TAG = "ProviderInfoResponder";
+    private static final String SHARE_REQUEST_RESPONDER_TAG = "ShareRequestResponder";
     private static final String ESTIMATED_COST_RESPONDER_TAG = "EstimatedCostResponder_";
     private static final String ERROR_DIALOG_TAG = "ProvidersErrorDialog";
 
@@ -167,7 +171,23 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         readCategoryLink(getIntent());
         // The practices are loaded on every start, so a restored screen shows current data.
         runResponder(PracticesResponderFragment.newInstance(), PRACTICES_RESPONDER_TAG);
+        if (savedInstanceState == null) {
+            // a request from another account to share the member's dependents opens its screen
+            runResponder(ShareDependentResponderFragment.newInstance(true), SHARE_REQUEST_RESPONDER_TAG);
+        }
         handleSearchIntent(getIntent());
+    }
+
+    @Override
+    public void onUnsharedDependentsReceived(String requestorId, String requestorName, String gender,
+                                             Dependents dependents, String notificationId) {
+        startActivity(ShareDependentsActivity.makeIntent(this, binding.details != null, requestorId, requestorName,
+                gender, dependents, notificationId));
+    }
+
+    @Override
+    public void onShareDependentsGrantOrDeny() {
+        // answered on the share screen
     }
 
     @Override
