@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.TrackingFragment;
 import com.taldavo.android.member.activity.dependent.AddDependentActivity;
+import com.taldavo.android.member.activity.dependent.EditDependentActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.Modality;
 import com.taldavo.android.member.entities.member.Dependent;
@@ -57,6 +58,7 @@ import java.util.List;
 public class RequestAppointmentFragment extends TrackingFragment {
     protected static final String LOG_TAG = RequestAppointmentFragment.class.getName();
     private static final String KEY_CHECKED_DEPENDENT = "Appointments:CheckedDependent";
+    private static final int EDIT_DEPENDENT_REQUEST = Constants.CHOOSE_WHO_REQUEST + 1;
     private static final String KEY_PRACTICE = "Appointments:Practice";
     private static final String KEY_PROVIDER = "Appointments:Provider";
     private static final String KEY_APPOINTMENT_DATES = "Appointments:Dates";
@@ -264,6 +266,15 @@ public class RequestAppointmentFragment extends TrackingFragment {
                 holder.dependentsContainer.setItemChecked(position, true);
             }
         });
+        // a long press on a dependent (the member is at 0) opens the dependent's details to edit
+        holder.dependentsContainer.setOnItemLongClickListener((parent, view, position, id) -> {
+            if (position == 0) {
+                return false;
+            }
+            startActivityForResult(new Intent(getActivity(), EditDependentActivity.class)
+                    .putExtra("dependent", dependentsAdapter.getItem(position)), EDIT_DEPENDENT_REQUEST);
+            return true;
+        });
 
         holder.addDependentsView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -293,6 +304,22 @@ public class RequestAppointmentFragment extends TrackingFragment {
                 }
                 recentlyAddedDependents.add(newDependent);
                 holder.addDependentsView.setText(R.string.appointment_request_addAnotherDependent);
+            }
+        }
+        // the dependent as the edit saved it takes the place of its row
+        if (requestCode == EDIT_DEPENDENT_REQUEST && resultCode == Activity.RESULT_OK
+                && data.getParcelableExtra("dependent") != null) {
+            final Dependent saved = data.getParcelableExtra("dependent");
+            for (int i = 1; i < dependentsAdapter.getCount(); i++) {
+                final Dependent row = dependentsAdapter.getItem(i);
+                if (row.getId() != null && saved.getId() != null
+                        && saved.getId().getEncryptedId().equals(row.getId().getEncryptedId())) {
+                    dependentsAdapter.remove(row);
+                    dependentsAdapter.insert(saved, i);
+                    if (recentlyAddedDependents != null && recentlyAddedDependents.indexOf(row) >= 0) {
+                        recentlyAddedDependents.set(recentlyAddedDependents.indexOf(row), saved);
+                    }
+                }
             }
         }
     }

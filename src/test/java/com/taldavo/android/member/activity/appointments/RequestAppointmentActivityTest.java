@@ -68,7 +68,7 @@ public class RequestAppointmentActivityTest {
         return startRequestForm(host, paymentRequired);
     }
 
-    private static Activity startRequestForm(final AppHost host, final boolean paymentRequired) {
+    public static Activity startRequestForm(final AppHost host, final boolean paymentRequired) {
         final Practice practice = entity("{\"id\":{\"encryptedId\":\"pr-100\",\"persistentId\":\"100\"},"
                 + "\"name\":\"Riverside Clinic\",\"showScheduling\":true,"
                 + "\"paymentRequiredForScheduledVisits\":" + paymentRequired + ","

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.appointments.RequestAppointmentActivityTest;
 import com.taldavo.android.member.activity.setup.EDIHealthPlanFeedControlledActivity;
 import com.taldavo.android.member.entities.member.Dependent;
 
@@ -27,6 +29,26 @@ public class EditDependentActivityTest {
     @After
     public void stopServer() {
         host.stop();
+    }
+
+    @Test
+    public void onTheAppointmentFormTheMemberChangesAChildsHealthPlan() throws Exception {
+        final Dependent dependent = addDependent();
+        final Activity form = RequestAppointmentActivityTest.startRequestForm(host, false);
+        final ListView who = host.find(R.id.request_appointment_dependentsView);
+        who.layout(0, 0, 1080, 1920);
+        who.getOnItemLongClickListener().onItemLongClick(who, who.getChildAt(1), 1, 1); // the member, then the child
+        final Activity edit = host.settle();
+        assertEquals(EditDependentActivity.class, edit.getClass());
+
+        choosePlan("Harbor Employer Plan", "HEP0098");
+        host.click(R.id.add_dependent_btn);
+
+        assertEquals(form, host.current());
+        final Dependent saved = (Dependent) who.getItemAtPosition(1);
+        assertEquals(dependent.getId().getEncryptedId(), saved.getId().getEncryptedId());
+        assertEquals("Harbor Employer Plan", saved.getSubscription().getHealthPlan().getName());
+        assertEquals("HEP0098", saved.getSubscription().getSubscriberId());
     }
 
     @Test
@@ -49,18 +71,23 @@ public class EditDependentActivityTest {
         final Dependent dependent = addDependent();
         host.current().startActivity(new Intent(host.current(), EditDependentActivity.class).putExtra("dependent", dependent));
         host.settle();
+        choosePlan("Harbor Employer Plan", "HEP7777");
+
+        assertEquals(EDIHealthPlanFeedControlledActivity.class, host.click(R.id.add_dependent_btn).getClass());
+    }
+
+    /** Chooses the health plan on the form, with this subscriber id; the child is the primary subscriber. */
+    private void choosePlan(final String plan, final String subscriberId) {
         final Spinner plans = host.find(R.id.health_plan_view_filter);
         for (int i = 0; i < plans.getCount(); i++) {
-            if ("Harbor Employer Plan".equals(String.valueOf(plans.getItemAtPosition(i)))) {
+            if (plan.equals(String.valueOf(plans.getItemAtPosition(i)))) {
                 plans.setSelection(i);
             }
         }
         host.settle();
-        host.type(R.id.health_plan_subscriber_id, "HEP7777");
+        host.type(R.id.health_plan_subscriber_id, subscriberId);
         host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
         host.settle();
-
-        assertEquals(EDIHealthPlanFeedControlledActivity.class, host.click(R.id.add_dependent_btn).getClass());
     }
 
     /** Adds a child the way the appointment request screen does; the dependent the server stored. */
