@@ -10,7 +10,10 @@ import android.widget.ListView;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.appointments.RequestAppointmentActivityTest;
 import com.taldavo.android.member.activity.dependent.AddDependentActivityTest;
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.util.ConsumerHomeHelper;
 
 import org.junit.After;
@@ -42,6 +45,15 @@ public class ShareDependentsActivityTest {
 
         assertTrue(share.isFinishing());
         assertTrue(String.valueOf(openServices()), host.current() instanceof ShowPracticeProvidersActivity);
+        // the account that asked has the child among its dependents now
+        MemberAppData.getInstance().clearAccount();
+        host.launch();
+        host.type(R.id.login_username_input, "sam.rivera@example.com");
+        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
+        host.click(R.id.login_btn);
+        RequestAppointmentActivityTest.startRequestForm(host, false);
+        final ListView who = host.find(R.id.request_appointment_dependentsView);
+        assertEquals("Morgan", ((Dependent) who.getItemAtPosition(1)).getLastName());
     }
 
     @Test
