@@ -22,7 +22,9 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.enrollment.NewAccount;
 import com.taldavo.android.member.entities.installations.InstallationConfiguration;
 import com.taldavo.android.member.fragment.DatePickerDialogFragment;
+import com.taldavo.android.member.fragment.FindMemberResponderFragment;
 import com.taldavo.android.member.fragment.ResetPasswordResponderFragment;
+import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.tracking.EventTrackerCollection;
 import com.taldavo.android.member.util.AccessibilityHelper;
 import com.taldavo.android.member.util.Constants;
@@ -33,14 +35,17 @@ import com.taldavo.android.member.util.Utils;
 import java.util.Calendar;
 
 /**
- * Hosts the forgot-password form and receives the reset result from ResetPasswordResponderFragment
- * through ResetPasswordListener.
+ * Hosts the forgot-password form: FindMemberResponderFragment first looks the email up, then
+ * ResetPasswordResponderFragment asks for the reset; their results come back through
+ * ForgotPasswordFindMemberListener and ResetPasswordListener.
  */
-public class ForgotPasswordActivity extends BaseApplicationFragmentActivity implements ResetPasswordResponderFragment.ResetPasswordListener {
+public class ForgotPasswordActivity extends BaseApplicationFragmentActivity implements ResetPasswordResponderFragment.ResetPasswordListener,
+        FindMemberResponderFragment.ForgotPasswordFindMemberListener {
     private static final String LOG_TAG = ForgotPasswordActivity.class.getName();
 
     private static final String EMAIL_SENT_DIALOG_TAG = "EmailSentDialog";
     private static final String RESET_PASSWORD_RESPONDER_TAG = "ResetPasswordResponderFragment";
+    private static final String FIND_MEMBER_RESPONDER_TAG = "FindMemberResponderFragment";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,8 +67,10 @@ public class ForgotPasswordActivity extends BaseApplicationFragmentActivity impl
     }
 
     @Override
-    public void onResetPassword(String email) {
+    public void onResetPassword(String linkTimeToLive) {
         LogUtil.d(LOG_TAG, "onResetPassword Called");
+        final String email = ((ForgotPasswordActivityFragment) getSupportFragmentManager()
+                .findFragmentById(android.R.id.content)).email;
         MemberAppData data = MemberAppData.getInstance();
         EventTrackerCollection tracker = data.getEventTrackerCollection();
         if(tracker!=null) {
@@ -100,6 +107,22 @@ public class ForgotPasswordActivity extends BaseApplicationFragmentActivity impl
     }
 
     private void showEmailSentDialog() {
+    }
+
+    @Override
+    public void onForgotPasswordFindMemberFound(final String email) {
+        LogUtil.d(LOG_TAG, "onForgotPasswordFindMemberFound Called");
+        final ForgotPasswordActivityFragment form = (ForgotPasswordActivityFragment) getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        getSupportFragmentManager().beginTransaction()
+                .add(ResetPasswordResponderFragment.newInstance(form.createAccount()), RESET_PASSWORD_RESPONDER_TAG).commit();
+    }
+
+    @Override
+    public void onForgotPasswordFindMemberNotFound(final RestClientError errors) {
+        LogUtil.d(LOG_TAG, "onForgotPasswordFindMemberNotFound Called");
+        CustomAlertDialogFragment.showSimpleDialog(this, EMAIL_SENT_DIALOG_TAG, getString(R.string.forgot_email_member_not_found_message,
+                MemberAppData.getInstance().getInstallationConfiguration().getCsrPhoneNumber()));
     }
 
     public static class ForgotPasswordActivityFragment extends TrackingFragment {
@@ -221,13 +244,13 @@ public class ForgotPasswordActivity extends BaseApplicationFragmentActivity impl
                         return;
                     }
                     email = emailText.getText().toString().trim();
-                    NewAccount newAccount = createAccount();
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
 
                     // The responder fragment is added without a container under a tag, and its
-                    // result comes back through this activity's listener.
-                    ft.add(ResetPasswordResponderFragment.newInstance(newAccount), RESET_PASSWORD_RESPONDER_TAG);
+                    // result comes back through this activity's listener, which asks for the reset
+                    // once the email is found.
+                    ft.add(FindMemberResponderFragment.newInstance(email), FIND_MEMBER_RESPONDER_TAG);
                     ft.commit();
                 }
             });

@@ -29,6 +29,10 @@ public class ForgotPasswordActivityTest {
     }
 
     private void resetWith(final String lastName) throws Exception {
+        resetWith(AppHost.MEMBER_EMAIL, lastName);
+    }
+
+    private void resetWith(final String email, final String lastName) throws Exception {
         host.withStubServer().launch();
         host.click(R.id.tutorial_login);
         for (int attempt = 0; attempt < 3; attempt++) {
@@ -37,7 +41,7 @@ public class ForgotPasswordActivityTest {
             host.click(R.id.login_btn);
         }
         assertEquals(ForgotPasswordActivity.class, host.click(R.id.button1).getClass());
-        host.type(R.id.forgot_pw_email, AppHost.MEMBER_EMAIL);
+        host.type(R.id.forgot_pw_email, email);
         host.type(R.id.forgot_pw_verify_last_name, lastName);
         host.type(R.id.forgot_pw_verify_dob, Utils.getDateFormat(host.current())
                 .format(new GregorianCalendar(1985, 3, 12).getTime()));
@@ -48,7 +52,8 @@ public class ForgotPasswordActivityTest {
     public void theMembersDetailsSendTheResetEmail() throws Exception {
         resetWith("Morgan");
 
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains(AppHost.MEMBER_EMAIL));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(host.current()
+                .getString(R.string.forgot_password_email_sent_message, AppHost.MEMBER_EMAIL, "(555) 010-0100")));
         assertEquals(TutorialActivity.class, host.click(R.id.button1).getClass()); // back to the start, to sign in anew
     }
 
@@ -57,6 +62,16 @@ public class ForgotPasswordActivityTest {
         resetWith("Nobody");
 
         assertEquals(ForgotPasswordActivity.class, host.current().getClass());
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("(555) 010-0100"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
+                host.current().getString(R.string.forgot_password_verify_failed_message, "(555) 010-0100")));
+    }
+
+    @Test
+    public void anEmailOfNoMemberIsNotFound() throws Exception {
+        resetWith("nobody.here@example.com", "Morgan");
+
+        assertEquals(ForgotPasswordActivity.class, host.current().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
+                host.current().getString(R.string.forgot_email_member_not_found_message, "(555) 010-0100")));
     }
 }
