@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -68,6 +70,20 @@ public class LoginActivityTest {
         final Activity reset = host.click(R.id.button1);
 
         assertTrue(reset.getClass().getName(), reset instanceof ForgotPasswordActivity);
+    }
+
+    @Test
+    public void aMemberMovedToTheNewAppIsPromptedToInstallIt() throws Exception {
+        host.withStubServer().signIn("quinn.hayes@example.com", AppHost.MEMBER_PASSWORD);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts()
+                .contains("Your care has moved to our new app. Install it to keep seeing your providers."));
+
+        host.find(R.id.converge_update_button).performClick();
+
+        final Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://apps.example.com/store/telehealth-member", store.getDataString());
+        host.find(R.id.converge_terms_of_use_button).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     private Activity tryAWrongPassword() {

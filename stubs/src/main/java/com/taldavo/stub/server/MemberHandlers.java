@@ -119,6 +119,12 @@ final class MemberHandlers {
         authInfo.addProperty("completeEnrollment", false);
         authInfo.addProperty("missingLegalResidency", Store.text(member.profile, "state") == null);
         authInfo.addProperty("updatedDisclaimer", false);
+        // a member asked to move to the other app is sent its address (and a message) at sign-in
+        for (final String redirect : new String[] {"convergeAndroidRedirect", "convergeAndroidRedirectText"}) {
+            if (member.profile.has(redirect)) {
+                authInfo.add(redirect, member.profile.get(redirect).deepCopy());
+            }
+        }
         return authInfo;
     }
 
