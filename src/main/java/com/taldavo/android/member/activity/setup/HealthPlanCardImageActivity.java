@@ -127,9 +127,9 @@ public class HealthPlanCardImageActivity extends BaseApplicationFragmentActivity
             // filter=true applies bilinear filtering so the downscaled card stays smooth.
             final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, originalImageWidth, originalImageHeight, matrix, true);
 
-            // size the image view from the scaled bitmap's width
+            // size the image view from the scaled bitmap
             final int imageWidth = scaledBitmap.getWidth();
-            final int imageHeight = scaledBitmap.getWidth();
+            final int imageHeight = scaledBitmap.getHeight();
             cardImage.setImageBitmap(scaledBitmap);
 
             // This cast requires the card_image view's parent in the layout to be a LinearLayout.

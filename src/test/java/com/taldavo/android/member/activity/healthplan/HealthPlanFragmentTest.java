@@ -62,6 +62,7 @@ public class HealthPlanFragmentTest {
         final ImageView image = host.find(R.id.card_image);
         final android.graphics.Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(340f / 214f, (float) bitmap.getWidth() / bitmap.getHeight(), 0.02f); // the server's card
+        assertEquals(340f / 214f, (float) image.getLayoutParams().width / image.getLayoutParams().height, 0.02f);
     }
 
     private void select(final int id, final int position) {
