@@ -57,6 +57,7 @@ public class TellUsAboutYourselfActivityTest {
     /** Fills in the form as {@link #enroll} does, then chooses the health plan and enters the subscriber id, then taps Done. */
     private Activity enrollWithHealthPlan(final String plan, final String subscriberId) throws Exception {
         fillIn("Jamie", "Quinn", 1991, "jamie.quinn@example.com");
+        assertTrue(host.find(R.id.health_plan_view_filter).isShown()); // the form offers the plans
         chooseNamed(R.id.health_plan_view_filter, plan);
         host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
         host.type(R.id.health_plan_subscriber_id, subscriberId);
