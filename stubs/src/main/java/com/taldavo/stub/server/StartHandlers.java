@@ -62,7 +62,41 @@ final class StartHandlers {
         configuration.add("biologicalSexes", store.array("biologicalSexes").deepCopy());
         configuration.add("genderIdentities", store.array("genderIdentities").deepCopy());
         configuration.add("primarySubRelationships", store.array("relationships").deepCopy());
+        configuration.add("passwordHints", passwordHints());
         request.ok(configuration);
+    }
+
+    /** The password rules of the system configuration, as the hints the app shows beside the password field. */
+    private JsonArray passwordHints() {
+        final JsonObject rules = store.object("systemConfiguration");
+        final JsonArray hints = new JsonArray();
+        if (rules.has("minPasswordLength")) {
+            hints.add(passwordHint("minCharLength", Store.text(rules, "passwordTooShortMessage"),
+                    Store.text(rules, "minPasswordLength")));
+        }
+        if (rules.has("maxPasswordLength") && rules.get("maxPasswordLength").getAsInt() > 0) {
+            hints.add(passwordHint("maxCharLength.mobile", Store.text(rules, "passwordTooLongMessage"),
+                    Store.text(rules, "maxPasswordLength")));
+        }
+        if (rules.has("passwordMustContainLetters") && rules.get("passwordMustContainLetters").getAsBoolean()) {
+            hints.add(passwordHint("reqAlpha", Store.text(rules, "passwordRequiresLettersMessage"), null));
+        }
+        if (rules.has("passwordMustContainNumbers") && rules.get("passwordMustContainNumbers").getAsBoolean()) {
+            hints.add(passwordHint("reqNum", Store.text(rules, "passwordRequiresNumbersMessage"), null));
+        }
+        return hints;
+    }
+
+    private static JsonObject passwordHint(final String rule, final String message, final String value) {
+        final JsonObject hint = new JsonObject();
+        hint.addProperty("key", "enrollment.password.tooltip.validation." + rule);
+        hint.addProperty("message", message);
+        final JsonArray values = new JsonArray();
+        if (value != null) {
+            values.add(value);
+        }
+        hint.add("value", values);
+        return hint;
     }
 
     /** Countries as the app's Country reads them, each with its states. */

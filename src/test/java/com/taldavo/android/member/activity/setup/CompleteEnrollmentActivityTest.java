@@ -59,4 +59,20 @@ public class CompleteEnrollmentActivityTest {
                 home instanceof ShowPracticeProvidersActivity || home instanceof ConsumerHomeActivity);
         assertEquals(MEMBER, MemberAppData.getInstance().getMemberInfo().getEmail());
     }
+
+    @Test
+    public void aWeakPasswordIsRefusedWithThePasswordRules() throws Exception {
+        host.withStubServer().signIn(MEMBER, TEMPORARY_PASSWORD);
+        host.type(R.id.complete_enrollment_confirm_email, MEMBER);
+        host.type(R.id.complete_enrollment_password, "sunrise");
+        host.type(R.id.complete_enrollment_phone, "6175550148");
+        choose(R.id.complete_enrollment_location_country_view_filter, 2);
+        choose(R.id.complete_enrollment_location_state_view_filter, 2);
+        host.<CheckBox>find(R.id.complete_enrollment_checkbox_TOU).setChecked(true);
+
+        final Activity form = host.click(R.id.complete_enrollment_done_btn);
+
+        assertTrue(String.valueOf(form), form instanceof CompleteEnrollmentActivity);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("The password must contain a number."));
+    }
 }

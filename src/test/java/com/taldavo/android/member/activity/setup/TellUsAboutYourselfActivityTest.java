@@ -114,6 +114,17 @@ public class TellUsAboutYourselfActivityTest {
     }
 
     @Test
+    public void aWeakPasswordIsRefusedWithThePasswordRules() throws Exception {
+        fillIn("Jordan", "Rivers", 1990, "jordan.rivers@example.com");
+        host.type(R.id.tell_us_about_yourself_password, "sunrise");
+
+        host.click(R.id.tell_us_about_yourself_btnDone);
+
+        assertEquals(TellUsAboutYourselfActivity.class, host.current().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("The password must contain a number."));
+    }
+
+    @Test
     public void anEmailInUseIsRefused() throws Exception {
         enroll("Jordan", "Rivers", 1990, AppHost.MEMBER_EMAIL);
 
