@@ -104,6 +104,10 @@ final class CareHandlers {
             request.error(400, "VALIDATION_BAD_ELIG_INFO", "no such health plan");
             return;
         }
+        if (subscription == null && !selfPayAllowed(session.member)) {
+            request.error(403, "AUTH_DTC_NOT_ALLOWED", "Members in this state add dependents through their health plan or employer.");
+            return;
+        }
         final String[] warning = new String[1];
         if (!planAllows(request, body, subscription, warning)) {
             return;
@@ -205,6 +209,10 @@ final class CareHandlers {
             request.error(400, "VALIDATION_BAD_ELIG_INFO", "no such health plan");
             return;
         }
+        if (subscription == null && !selfPayAllowed(session.member)) {
+            request.error(403, "AUTH_DTC_NOT_ALLOWED", "Members in this state add dependents through their health plan or employer.");
+            return;
+        }
         final String[] warning = new String[1];
         if (!planAllows(request, body, subscription, warning)) {
             return;
@@ -249,6 +257,21 @@ final class CareHandlers {
                 to.addProperty(field, field.equals("dob") ? value.substring(0, 10) : value.trim());
             }
         }
+    }
+
+    /**
+     * Whether the member may add a dependent without a health plan, as at enrollment: not when the
+     * state they live in doesn't allow self-pay (dtcAllowed false) and they have no group key.
+     */
+    private boolean selfPayAllowed(final Store.Member member) {
+        final JsonArray keys = member.profile.has("groupKeys") ? member.profile.getAsJsonArray("groupKeys") : null;
+        for (final JsonElement state : store.array("states")) {
+            if (Store.text(state.getAsJsonObject(), "code").equals(Store.text(member.profile, "state"))
+                    && state.getAsJsonObject().has("dtcAllowed") && !state.getAsJsonObject().get("dtcAllowed").getAsBoolean()) {
+                return keys != null && keys.size() > 0;
+            }
+        }
+        return true;
     }
 
     private JsonObject memberState(final Store.Member member) {

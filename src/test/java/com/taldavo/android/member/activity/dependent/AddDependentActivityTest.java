@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.settings.ChangeLocationActivity;
+import com.taldavo.android.member.activity.setup.AccessNotEnabledActivity;
 import com.taldavo.android.member.activity.setup.EDICheckActivity;
 import com.taldavo.android.member.activity.setup.EDIHealthPlanErrorBestEffortActivity;
 import com.taldavo.android.member.activity.setup.EDIHealthPlanFeedControlledActivity;
@@ -79,6 +83,28 @@ public class AddDependentActivityTest {
         assertEquals(EDIHealthPlanErrorBestEffortActivity.class, screen.getClass());
         final Dependent added = screen.getIntent().getParcelableExtra("dependent");
         assertTrue(added.getId().getEncryptedId(), added.getId().getEncryptedId().startsWith("dp-"));
+    }
+
+    @Test
+    public void whereSelfPayIsNotAllowedAChildWithoutAPlanLeadsToAccessNotEnabled() throws Exception {
+        final Activity form = fillForm(host, 2016);
+        // the member now lives in Texas, where members get care through a health plan or employer
+        form.startActivity(ChangeLocationActivity.makeIntent(form, "MA"));
+        host.settle();
+        host.click(R.id.state_layout);
+        final RadioGroup states = host.find(R.id.radio_group_country_state);
+        for (int i = 0; i < states.getChildCount(); i++) {
+            if ("Texas".contentEquals(((RadioButton) states.getChildAt(i)).getText())) {
+                states.getChildAt(i).performClick();
+            }
+        }
+        host.click(R.id.save_location_button);
+        host.current().onBackPressed();
+        assertTrue(host.settle() == form);
+
+        final Activity screen = host.click(R.id.add_dependent_btn);
+
+        assertEquals(AccessNotEnabledActivity.class, screen.getClass());
     }
 
     /** Fills in a child with this health plan and subscriber id (the child is the primary subscriber), then taps Add. */
