@@ -1,13 +1,14 @@
 package com.taldavo.android.member.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.location.LocationManager;
 import android.view.ViewGroup;
-import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -39,8 +40,7 @@ public class MemberTermsOfUseActivityTest {
         host.click(R.id.tutorial_signup);
 
         assertEquals(MemberTermsOfUseActivity.class, host.click(R.id.tell_us_about_yourself_image_TOU).getClass());
-        final ViewGroup disclaimers = host.find(R.id.terms_of_use_disclaimers);
-        assertEquals("https://vendor.example/company/terms-of-use",
-                shadowOf((WebView) disclaimers.getChildAt(disclaimers.getChildCount() - 1)).getLastLoadedUrl());
+        final String terms = ((TextView) host.<ViewGroup>find(R.id.terms_of_use_disclaimers).getChildAt(0)).getText().toString();
+        assertTrue(terms, terms.startsWith("By using this service")); // the server's terms of use
     }
 }

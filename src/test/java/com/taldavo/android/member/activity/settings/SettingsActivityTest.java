@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.MemberTermsOfUseActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.Utils;
 
@@ -124,6 +125,15 @@ public class SettingsActivityTest {
 
         assertTrue(String.valueOf(back), back instanceof SettingsActivity);
         assertEquals("Springfield", MemberAppData.getInstance().getMemberInfo().getCity());
+    }
+
+    @Test
+    public void theTermsOfUseAreTheServersText() throws Exception {
+        openSettings();
+        assertTrue(tapSetting(R.string.settings_terms_of_use) instanceof MemberTermsOfUseActivity);
+
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().stream()
+                .anyMatch(text -> text.startsWith("By using this service")));
     }
 
     @Test
