@@ -34,6 +34,7 @@ final class MemberHandlers {
         server.route("PUT", "/restws/mem/entities/dependent/([^/]+)/updateMobileSessionState/?", this::dependentSessionState);
         server.route("GET", "/restws/mem/entities/member/updates/?", this::memberUpdates);
         server.route("POST", "/restws/mem/entities/push_notification_token/?", this::pushToken);
+        server.route("DELETE", "/restws/api/member/([^/]+)/?", this::deleteMember);
         server.route("GET", "/restws/api/member/([^/]+)/activeVisit/?", this::activeVisit);
         server.route("*", "/restws/api/member/([^/]+)/appointmentReadiness/?", this::appointmentReadiness);
         server.route("GET", "/restws/mem/entities/appointments/?", this::appointments);
@@ -138,6 +139,20 @@ final class MemberHandlers {
         } else {
             request.error(404, null, "no member with that email");
         }
+    }
+
+    /** DELETE api/member/{id}: the signed-in member deletes their own account; 403 for another member's. */
+    private void deleteMember(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        if (!path.group(1).equals(session.member.encryptedId())) {
+            request.error(403, "AUTH_ACCESS_DENIED", "not this member's account");
+            return;
+        }
+        store.delete(session.member);
+        request.empty(200);
     }
 
     /** GET member (Basic accountKey:deviceToken): the app's Member. */

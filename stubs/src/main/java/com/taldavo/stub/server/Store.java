@@ -183,6 +183,12 @@ final class Store {
         return member;
     }
 
+    /** Deletes the member: gone from the members, and their sessions closed. */
+    synchronized void delete(final Member member) {
+        members.remove(member);
+        sessionsByToken.values().removeIf(session -> session.member == member);
+    }
+
     synchronized Member memberById(final String encryptedId) {
         for (final Member member : members) {
             if (member.encryptedId().equals(encryptedId)) {

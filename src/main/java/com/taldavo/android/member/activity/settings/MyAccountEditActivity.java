@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
+import com.taldavo.android.member.activity.SplashActivity;
 import com.taldavo.android.member.activity.TrackingFragment;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.countries.Country;
@@ -33,12 +34,14 @@ import com.taldavo.android.member.entities.installations.InstallationConfigurati
 import com.taldavo.android.member.entities.member.GenderIdentity;
 import com.taldavo.android.member.entities.member.Member;
 import com.taldavo.android.member.fragment.DatePickerDialogFragment;
+import com.taldavo.android.member.fragment.DeleteMemberResponderFragment;
 import com.taldavo.android.member.fragment.EditAccountResponderFragment;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
 import com.taldavo.android.member.util.AccessibilityHelper;
 import com.taldavo.android.member.util.Constants;
 import com.taldavo.android.member.util.CountryStateSpinnerHelper;
+import com.taldavo.android.member.util.CustomAlertDialogBuilderParams;
 import com.taldavo.android.member.util.CustomAlertDialogFragment;
 import com.taldavo.android.member.util.GenderSupportHelper;
 import com.taldavo.android.member.util.LogUtil;
@@ -54,9 +57,12 @@ import java.util.List;
 /**
  * Allow user to edit existing info
  */
-public class MyAccountEditActivity extends BaseApplicationFragmentActivity implements EditAccountResponderFragment.OnEditAccountListener {
+public class MyAccountEditActivity extends BaseApplicationFragmentActivity implements EditAccountResponderFragment.OnEditAccountListener,
+		DeleteMemberResponderFragment.OnDeleteMemberListener {
 	
 	private static final String GENERAL_ERROR_DIALOG_TAG = "GeneralErrorDialog";
+	private static final String DELETE_ACCOUNT_DIALOG_TAG = "DeleteAccountDialog";
+	private static final String DELETE_MEMBER_RESPONDER_TAG = "DeleteMemberResponderFragment";
 	/**
 	 * The same tag is used for the missing-country and the missing-state dialogs.
 	 */
@@ -538,6 +544,8 @@ public class MyAccountEditActivity extends BaseApplicationFragmentActivity imple
 				}
 			});
 			
+			myAccountEditView.findViewById(R.id.my_account_edit_deleteButton)
+					.setOnClickListener(v -> ((MyAccountEditActivity) getActivity()).confirmDeleteAccount());
 			saveButton = (Button) myAccountEditView.findViewById(R.id.my_account_edit_saveButton);
 			saveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -940,6 +948,41 @@ public class MyAccountEditActivity extends BaseApplicationFragmentActivity imple
 		}
 	}
 	
+	/**
+	 * Asks before deleting the account, as logging out does; once confirmed the server deletes the
+	 * member.
+	 */
+	private void confirmDeleteAccount() {
+		final CustomAlertDialogBuilderParams params = new CustomAlertDialogBuilderParams();
+		params.buildTwoButtonDialog(getString(R.string.myAccount_delete_confirmation), R.string.myAccount_delete_account,
+				R.string.misc_cancel, true);
+		CustomAlertDialogFragment.showDialog(this, DELETE_ACCOUNT_DIALOG_TAG, params, new CustomAlertDialogFragment.CustomAlertDialogListener() {
+			@Override
+			public void onPositiveClick(int buttonClicked) {
+				getSupportFragmentManager().beginTransaction()
+						.add(DeleteMemberResponderFragment.newInstance(), DELETE_MEMBER_RESPONDER_TAG).commit();
+			}
+
+			@Override
+			public void onNegativeClick(int buttonClicked) {
+				// no-op
+			}
+		});
+	}
+
+	/** The server answered the delete: once the member is deleted the app logs out, as the menu's log out does. */
+	@Override
+	public void onAppointmentReadinessResponse(Boolean readyToDeleteMember) {
+		if (!readyToDeleteMember) {
+			CustomAlertDialogFragment.showSimpleDialog(this, GENERAL_ERROR_DIALOG_TAG, R.string.myAccount_delete_error);
+			return;
+		}
+		final Intent splashActivity = new Intent(this, SplashActivity.class);
+		splashActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		MemberAppData.getInstance().clearAccount();
+		startActivity(splashActivity);
+	}
+
 	@Override
 	public void onEditAccountUpdated() {
 		// RESULT_OK tells the caller that the account was updated before this screen closes.

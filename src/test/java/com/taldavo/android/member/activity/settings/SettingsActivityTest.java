@@ -2,6 +2,7 @@ package com.taldavo.android.member.activity.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,6 +15,7 @@ import android.widget.Spinner;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.LoginActivity;
 import com.taldavo.android.member.activity.MemberTermsOfUseActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.Utils;
@@ -125,6 +127,24 @@ public class SettingsActivityTest {
 
         assertTrue(String.valueOf(back), back instanceof SettingsActivity);
         assertEquals("Springfield", MemberAppData.getInstance().getMemberInfo().getCity());
+    }
+
+    @Test
+    public void theMemberDeletesTheirAccountAndCanNoLongerLogIn() throws Exception {
+        openSettings();
+        tapSetting(R.string.settings_my_account);
+        host.click(R.id.my_account_edit_deleteButton);
+
+        host.click(R.id.button1); // the confirmation's Delete Account
+
+        assertNull(MemberAppData.getInstance().getAccountKey());
+        assertTrue(String.valueOf(host.current()), host.current() instanceof LoginActivity); // logged out
+        host.type(R.id.login_username_input, AppHost.MEMBER_EMAIL);
+        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
+        host.click(R.id.login_btn);
+        assertNull(MemberAppData.getInstance().getAccountKey());
+        assertTrue(host.visibleTexts().toString(),
+                host.visibleTexts().contains(host.current().getString(R.string.login_invalid_credentials)));
     }
 
     @Test
