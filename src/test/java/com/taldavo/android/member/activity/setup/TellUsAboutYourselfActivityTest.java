@@ -57,6 +57,7 @@ public class TellUsAboutYourselfActivityTest {
     /** Fills in the form as {@link #enroll} does, then chooses the health plan and enters the subscriber id, then taps Done. */
     private Activity enrollWithHealthPlan(final String plan, final String subscriberId) throws Exception {
         fillIn("Jamie", "Quinn", 1991, "jamie.quinn@example.com");
+        assertTrue(host.find(R.id.health_plan_view_filter).isShown()); // the form offers the plans
         chooseNamed(R.id.health_plan_view_filter, plan);
         host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
         host.type(R.id.health_plan_subscriber_id, subscriberId);
@@ -110,6 +111,17 @@ public class TellUsAboutYourselfActivityTest {
         enroll("Jordan", "Rivers", 1990, "jordan.rivers@example.com");
 
         assertEquals("jordan.rivers@example.com", MemberAppData.getInstance().getMemberInfo().getEmail());
+    }
+
+    @Test
+    public void aWeakPasswordIsRefusedWithThePasswordRules() throws Exception {
+        fillIn("Jordan", "Rivers", 1990, "jordan.rivers@example.com");
+        host.type(R.id.tell_us_about_yourself_password, "sunrise");
+
+        host.click(R.id.tell_us_about_yourself_btnDone);
+
+        assertEquals(TellUsAboutYourselfActivity.class, host.current().getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("The password must contain a number."));
     }
 
     @Test
