@@ -279,24 +279,46 @@ final class CareHandlers {
     }
 
     /**
-     * GET dependent/{id}/healthSummary (signed with the parent's account key and device token):
-     * {"healthSummary": {conditions, allergies, medications, vitals}}.
+     * GET dependent/{id}/healthSummary (signed with the parent's account key and device token; the
+     * member's own id asks for the member's): {"healthSummary": {conditions, allergies, medications,
+     * vitals}}, the conditions and allergies being the data file's terms, selected as kept.
      */
     private void dependentHealthSummary(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
         if (session == null) {
             return;
         }
-        final JsonObject dependent = dependent(store, session.member, path.group(1));
+        final boolean self = path.group(1).equals(session.member.encryptedId());
+        final JsonObject dependent = self ? session.member.profile : dependent(store, session.member, path.group(1));
         if (dependent == null) {
             request.error(404, null, "no dependent " + path.group(1));
             return;
         }
         final JsonObject out = new JsonObject();
         synchronized (store) {
-            out.add("healthSummary", dependent.get("healthSummary").deepCopy());
+            final JsonObject summary = dependent.has("healthSummary")
+                    ? dependent.get("healthSummary").getAsJsonObject().deepCopy() : emptyHealthSummary();
+            for (final String kind : new String[] {"conditions", "allergies"}) {
+                summary.add(kind, terms(kind, summary.getAsJsonArray(kind)));
+            }
+            out.add("healthSummary", summary);
         }
         request.ok(out);
+    }
+
+    /** The data file's terms of this kind as the app's MedicalHistoryItem reads them, those kept marked selected. */
+    private JsonArray terms(final String kind, final JsonArray kept) {
+        final JsonArray out = new JsonArray();
+        for (final JsonElement element : store.array(kind)) {
+            final JsonObject term = element.getAsJsonObject().deepCopy();
+            boolean selected = false;
+            for (final JsonElement held : kept) {
+                selected |= held.isJsonObject() && Store.text(term, "termId").equals(Store.text(held.getAsJsonObject(), "termId"));
+            }
+            term.addProperty("selected", selected);
+            out.add(term);
+        }
+        return out;
     }
 
     // endregion

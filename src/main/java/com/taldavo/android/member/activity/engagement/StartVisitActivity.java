@@ -2,11 +2,14 @@ package com.taldavo.android.member.activity.engagement;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
 import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.MemberAppData;
@@ -18,23 +21,31 @@ import com.taldavo.android.member.entities.creditcard.PaymentMethod;
 import com.taldavo.android.member.entities.creditcard.CreditCard;
 import com.taldavo.android.member.entities.engagement.Allergies;
 import com.taldavo.android.member.entities.engagement.Conditions;
+import com.taldavo.android.member.entities.engagement.DocumentRecord;
 import com.taldavo.android.member.entities.engagement.EngagementBuilderResource;
 import com.taldavo.android.member.entities.engagement.Medication;
 import com.taldavo.android.member.entities.engagement.Topic;
 import com.taldavo.android.member.entities.engagement.Vitals;
+import com.taldavo.android.member.entities.healthSummary.HealthSummary;
 import com.taldavo.android.member.entities.healthSummary.HealthSummaryResponse;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.member.Dependents;
+import com.taldavo.android.member.entities.member.Member;
 import com.taldavo.android.member.entities.pharmacies.Pharmacy;
+import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementCostInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.fragment.AvailableModalitiesResponderFragment;
 import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
 import com.taldavo.android.member.fragment.GetCreditCardsResponderFragment;
 import com.taldavo.android.member.fragment.GetEngagementCostResponderFragment;
 import com.taldavo.android.member.fragment.GetMemberPaymentResponderFragment;
 import com.taldavo.android.member.fragment.GetVisitResponderFragment;
+import com.taldavo.android.member.fragment.MedicationsResponderFragment;
+import com.taldavo.android.member.fragment.MemberDependentResponderFragment;
+import com.taldavo.android.member.fragment.UploadDocumentResponderFragment;
 import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.fragment.RestClientResponderFragment;
 import com.taldavo.android.member.restws.RestClientErrorReason;
@@ -69,11 +80,17 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         GetMemberPaymentResponderFragment.OnMemberPaymentRetrievedListener,
         GetCreditCardsResponderFragment.OnCreditCardsRetrievedListener,
         GetVisitResponderFragment.OnVisitRetrievedListener,
-        GetEngagementCostResponderFragment.OnGetEngagementCostListener {
+        GetEngagementCostResponderFragment.OnGetEngagementCostListener,
+        MedicationsResponderFragment.OnMedicationsRetrievedListener,
+        AvailableModalitiesResponderFragment.OnAvailableModalitiesListener,
+        MemberDependentResponderFragment.OnExistingDependentListener,
+        UploadDocumentResponderFragment.UploadAttachmentListener {
 
     private static final String LOG_TAG = StartVisitActivity.class.getName();
     private static final String PROVIDER = "provider";
     private static final String PROVIDER_INFO = "providerInfo";
+    /** The practice the provider was chosen at, when the providers screen hands it on. */
+    public static final String PRACTICE = "practice";
     private static final String APPOINTMENT = "appointment";
     private static final String ENGAGEMENT_ID = "engagementId";
     private static final String GET_VISIT_TAG = "StartVisitGetVisitTag";
@@ -82,6 +99,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private static final String MODALITY = "modality";
     private static final String ONDEMAND_SPECIALTY = "onDemandSpecialty";
     private static final String HEALTH_SUMMARY_TAG = "DependentHealthSummaryResponderTag";
+    private static final String MEDICAL_HISTORY_TAG = "MedicalHistoryHealthSummaryResponderTag";
     private static final String CREATE_VISIT_TAG = "CreateVisitResponderTag";
 
     private Provider provider;
@@ -90,6 +108,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private Identity engagementId;
     private Dependent dependent;
     private String modalityName;
+    private Practice practice;
+    /** The modalities the practice offers the member; null when the practice isn't known. */
+    private ArrayList<Modality> availableModalities;
     /** The specialty of a visit with its first available provider (the matchmaker's); null for a chosen provider. */
     private OnDemandSpecialty onDemandSpecialty;
     /** The provider the server assigned to the matchmaker's visit when it created it. */
@@ -111,6 +132,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private Allergies allergies;
     private Subscription subscription;
     private HealthSummaryResponse dependentHealthSummary;
+    /** The health summary asked for is the one medical history opens with. */
+    private boolean medicalHistoryPending;
     /** What the member pays for the visit created here, as the server calculated it; null until then. */
     private Double visitCostValue;
     private boolean zeroCostVisit;
@@ -176,9 +199,52 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         dependent = intent.getParcelableExtra(DEPENDENT);
         modalityName = intent.getStringExtra(MODALITY);
         onDemandSpecialty = intent.getParcelableExtra(ONDEMAND_SPECIALTY);
+        practice = intent.getParcelableExtra(PRACTICE);
     }
 
+    /** Get started offers the practice's modalities and the member with their dependents: both are fetched first. */
     private void showGetStarted() {
+        availableModalities = null;
+        if (practice != null && practice.getId() != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(AvailableModalitiesResponderFragment.newInstance(practice),
+                            AvailableModalitiesResponderFragment.AVAILABLE_MODALITIES_RESPONDER_TAG)
+                    .commit();
+        } else {
+            loadDependents();
+        }
+    }
+
+    @Override
+    public void onAvailableModalities(final List<Modality> modalities) {
+        availableModalities = new ArrayList<>(modalities);
+        loadDependents();
+    }
+
+    /** As the appointment request does: with the dependents section hidden, the member alone is offered. */
+    private void loadDependents() {
+        final Member member = MemberAppData.getInstance().getMemberInfo();
+        if (member != null && member.isShowDependentsSection()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(MemberDependentResponderFragment.newInstance(),
+                            MemberDependentResponderFragment.EXISITING_DEPENDENT_RESPONDER_TAG)
+                    .commit();
+        } else {
+            final Dependents dependents = new Dependents();
+            dependents.setCanAddDependents(false);
+            if (member != null) {
+                dependents.setMember(new Dependent(member));
+            }
+            showGetStarted(dependents);
+        }
+    }
+
+    @Override
+    public void onExistingDependentsRetrieved(final Dependents dependents) {
+        showGetStarted(dependents);
+    }
+
+    private void showGetStarted(final Dependents dependents) {
         final ArrayList<Modality> modalities = new ArrayList<>();
         Modality modality = null;
         if (Modality.isPhoneModality(modalityName)) {
@@ -188,10 +254,12 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         } else if (modalityName == null || Modality.isVideoModality(modalityName)) {
             modality = Modality.VIDEO_MODALITY;
         }
-        if (modality != null) {
+        if (availableModalities != null && !availableModalities.isEmpty()) {
+            modalities.addAll(availableModalities);
+        } else if (modality != null) {
             modalities.add(modality);
         }
-        final Fragment fragment = GetStartedFragment.newInstance(provider, onDemandSpecialty, new Dependents(),
+        final Fragment fragment = GetStartedFragment.newInstance(provider, onDemandSpecialty, dependents,
                 onDemandSpecialty != null, modalities, modality);
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment)
@@ -265,6 +333,24 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         LogUtil.e(LOG_TAG, "the visit's cost could not be calculated: " + error);
     }
 
+    /** An attachment of your visit reached the server (or not): your visit shows it as uploaded, or offers a retry. */
+    @Override
+    public void onDocumentUploadSuccess(final Uri documentUri, final DocumentRecord documentRecord) {
+        final Fragment step = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (step instanceof YourVisitFragment) {
+            ((YourVisitFragment) step).onDocumentUploadSuccess(documentUri, documentRecord);
+        }
+    }
+
+    @Override
+    public void onDocumentUploadFailure(final Uri documentUri,
+                                        final UploadDocumentResponderFragment.UploadDocumentFailureReason reason) {
+        final Fragment step = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (step instanceof YourVisitFragment) {
+            ((YourVisitFragment) step).onDocumentUploadFailure(documentUri, reason);
+        }
+    }
+
     private void showYourVisit(EngagementBuilderResource engagement) {
         showStep(YourVisitFragment.newInstance(engagement, provider, onDemandSpecialty, true,
                 false, null, selectedModality));
@@ -293,10 +379,50 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
                 medications != null ? medications : new ArrayList<Medication>(), onDemandSpecialty, true, isForDependent()));
     }
 
+    /** The matches of the medication search: the member picks one, which the medication list adds. */
+    @Override
+    public void onMedicationsRetrieved(final List<Medication> matches) {
+        final Fragment step = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (!(step instanceof MedicationsFragment)) {
+            return;
+        }
+        final String[] names = new String[matches.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = matches.get(i).getName();
+        }
+        final AlertDialog.Builder picker = new AlertDialog.Builder(this).setTitle(R.string.medications_title)
+                .setNegativeButton(R.string.misc_cancel, null);
+        if (names.length == 0) {
+            picker.setMessage(R.string.medications_no_matches);
+        } else {
+            picker.setItems(names, (dialog, which) -> ((MedicationsFragment) step).addMedication(matches.get(which)));
+        }
+        picker.show();
+    }
+
     @Override
     public void onMedicationsContinue(ArrayList<Medication> medications, Boolean shareHealthSummary) {
         this.medications = medications;
         updateShareHealthSummary(shareHealthSummary);
+        if (conditions == null && allergies == null) {
+            loadMedicalHistory();
+            return;
+        }
+        showMedicalHistory();
+    }
+
+    /** The conditions and allergies the patient can tick are the server's, as their health summary holds them. */
+    private void loadMedicalHistory() {
+        final String patientId = isForDependent() ? dependent.getId().getEncryptedId()
+                : MemberAppData.getInstance().getMemberInfo().getId().getEncryptedId();
+        medicalHistoryPending = true;
+        getSupportFragmentManager().beginTransaction()
+                .add(DependentHealthSummaryResponderFragment.newInstance(
+                        MemberAppData.getInstance().getAccountKey(), patientId), MEDICAL_HISTORY_TAG)
+                .commit();
+    }
+
+    private void showMedicalHistory() {
         showStep(MedicalHistoryFragment.newInstance(
                 conditions != null ? conditions : new Conditions(),
                 allergies != null ? allergies : new Allergies(),
@@ -473,6 +599,14 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
 
     @Override
     public void onDependentHealthSummaryUpdated(HealthSummaryResponse healthSummaryResponse) {
+        if (medicalHistoryPending) {
+            medicalHistoryPending = false;
+            final HealthSummary summary = healthSummaryResponse.getHealthSummary();
+            conditions = new Conditions(summary == null ? new ArrayList<>() : summary.getConditions());
+            allergies = new Allergies(summary == null ? new ArrayList<>() : summary.getAllergies());
+            showMedicalHistory();
+            return;
+        }
         dependentHealthSummary = healthSummaryResponse;
     }
 

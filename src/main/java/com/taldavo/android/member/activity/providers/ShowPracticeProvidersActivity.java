@@ -631,7 +631,8 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         }
         Provider provider = pendingVisitProvider;
         pendingVisitProvider = null;
-        startActivity(StartVisitActivity.makeIntent(this, provider, providerinfo, null, null, null));
+        startActivity(StartVisitActivity.makeIntent(this, provider, providerinfo, null, null, null)
+                .putExtra(StartVisitActivity.PRACTICE, currentPractice));
     }
 
     /**

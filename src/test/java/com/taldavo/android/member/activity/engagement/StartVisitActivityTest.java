@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,14 +23,19 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.dependent.AddDependentActivityTest;
 import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
 import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
 import com.taldavo.android.member.entities.chat.ChatItem;
+import com.taldavo.android.member.entities.Modality;
 import com.taldavo.android.member.entities.OnDemandSpecialty;
+import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.engagement.WrapUpEmail;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.util.CustomRatingBar;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * A visit with a provider, from its intake (get started, your visit, vitals, medications, history, insurance,
@@ -302,6 +312,110 @@ public class StartVisitActivityTest {
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains(
                 "No Pediatrician is available right now. Please try again later."));
         assertNull(host.current().findViewById(R.id.your_visit_continue_btn));
+    }
+
+    @Test
+    public void getStartedOffersTheMembersDependentsAndThePracticesModalities() throws Exception {
+        AddDependentActivityTest.fillForm(host, 2016);
+        host.click(R.id.add_dependent_btn);
+        // as the providers screen opens the intake: with the practice the provider was chosen at
+        final JsonObject lopez = VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine");
+        host.current().startActivity(StartVisitActivity.makeIntent(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson(lopez, Provider.class), null, null, null, null)
+                .putExtra(StartVisitActivity.PRACTICE, new Gson().fromJson("{\"id\":{\"encryptedId\":\"pr-100\"}}",
+                        com.taldavo.android.member.entities.practices.Practice.class)));
+        host.settle();
+
+        pickRow(R.id.get_started_list, row -> row instanceof Dependent && "Sam".equals(((Dependent) row).getFirstName()));
+        pickRow(R.id.visit_modality_selection_list, row -> row instanceof Modality && ((Modality) row).isPhone());
+        host.type(R.id.get_started_phone_number_text, "617 555 0142");
+        host.click(R.id.get_started_ContinueBtn);
+        final Activity payment = fromYourVisitToPayment();
+        VisitSteps.addACard(host);
+
+        assertEquals("Sam", payment.getIntent().<EngagementInfo>getParcelableExtra("engagementInfo").getDependent().getFirstName());
+        // the server made it a phone visit: it calls the member
+        assertEquals(PhoneWaitingRoomActivity.class, host.click(R.id.btnContinue).getClass());
+    }
+
+    /** Taps the first row of the list whose item is the one asked for. */
+    private void pickRow(final int list, final Predicate<Object> asked) {
+        final ListView rows = host.find(list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (asked.test(rows.getItemAtPosition(i))) {
+                rows.performItemClick(null, i, 0);
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    /** From get started to the medications step. */
+    private void toMedications() throws Exception {
+        startIntake();
+        host.click(R.id.get_started_ContinueBtn);
+        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
+        host.click(R.id.your_visit_continue_btn);
+        host.click(R.id.vitals_continue_btn);
+    }
+
+    @Test
+    public void searchingMedicationsOffersTheServersMatchesAndAddsThePickedOne() throws Exception {
+        toMedications();
+        host.type(R.id.medications_edit_text, "amox");
+        host.click(R.id.medications_search_btn);
+
+        final AlertDialog matches = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Amoxicillin 500 mg capsule", matches.getListView().getAdapter().getItem(0));
+        matches.getListView().performItemClick(null, 0, 0);
+        host.settle();
+
+        assertEquals("Amoxicillin 500 mg capsule",
+                ((com.taldavo.android.member.entities.engagement.Medication) host.<ListView>find(R.id.medications_list)
+                        .getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void medicalHistoryOffersTheConditionsAndAllergiesOfTheServer() throws Exception {
+        toMedications();
+        host.click(R.id.medications_continue_btn);
+
+        final List<String> rows = new ArrayList<>();
+        final MedicalHistoryFragment.MedicalHistoryListAdapter history =
+                (MedicalHistoryFragment.MedicalHistoryListAdapter) host.<ListView>find(R.id.medical_history_list).getAdapter();
+        for (int i = 0; i < history.getCount(); i++) {
+            if (history.getItem(i).content != null) {
+                rows.add(history.getItem(i).content.getName());
+            }
+        }
+        assertTrue(rows.toString(), rows.toString().contains("Asthma") && rows.toString().contains("Penicillin"));
+    }
+
+    @Test
+    public void anAttachmentIsUploadedWithTheVisitAndCanBeDeletedAgain() throws Exception {
+        final Activity intake = startIntake();
+        host.click(R.id.get_started_ContinueBtn);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        host.click(R.id.attach_text);
+        final Intent chooser = shadowOf(intake).getNextStartedActivityForResult().intent;
+        final Uri photo = Uri.parse("content://com.example.gallery/photos/rash.jpg");
+        final java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(intake.getContentResolver()).registerInputStreamSupplier(photo,
+                () -> new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(intake).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        host.settle();
+
+        // uploaded: the row opens the attachment, whose deletion the server takes
+        final ViewGroup attachments = host.find(R.id.attachment_container);
+        assertEquals(1f, attachments.getChildAt(0).getAlpha(), 0f);
+        attachments.getChildAt(0).performClick();
+        host.settle();
+        assertEquals(StartVisitActivity.class, host.click(R.id.delete_attachment_button).getClass());
+        assertEquals(0, host.<ViewGroup>find(R.id.attachment_container).getChildCount());
     }
 
     @Test
