@@ -24,6 +24,7 @@ import com.taldavo.android.member.entities.engagement.Conditions;
 import com.taldavo.android.member.entities.engagement.DocumentRecord;
 import com.taldavo.android.member.entities.engagement.EngagementBuilderResource;
 import com.taldavo.android.member.entities.engagement.Medication;
+import com.taldavo.android.member.entities.engagement.SpeedPass;
 import com.taldavo.android.member.entities.engagement.Topic;
 import com.taldavo.android.member.entities.engagement.Vitals;
 import com.taldavo.android.member.entities.healthSummary.HealthSummary;
@@ -38,6 +39,8 @@ import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementCostInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.AvailableModalitiesResponderFragment;
+import com.taldavo.android.member.fragment.CheckSpeedPassResponderFragment;
+import com.taldavo.android.member.fragment.CreateSpeedPassEngagementResponderFragment;
 import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
 import com.taldavo.android.member.fragment.GetCreditCardsResponderFragment;
 import com.taldavo.android.member.fragment.GetEngagementCostResponderFragment;
@@ -84,6 +87,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         MedicationsResponderFragment.OnMedicationsRetrievedListener,
         AvailableModalitiesResponderFragment.OnAvailableModalitiesListener,
         MemberDependentResponderFragment.OnExistingDependentListener,
+        CheckSpeedPassResponderFragment.OnCheckSpeedPassListener,
+        SpeedPassFragment.SpeedPassListener,
+        CreateSpeedPassEngagementResponderFragment.OnCreateSpeedPassEngagementListener,
         UploadDocumentResponderFragment.UploadAttachmentListener {
 
     private static final String LOG_TAG = StartVisitActivity.class.getName();
@@ -101,6 +107,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private static final String HEALTH_SUMMARY_TAG = "DependentHealthSummaryResponderTag";
     private static final String MEDICAL_HISTORY_TAG = "MedicalHistoryHealthSummaryResponderTag";
     private static final String CREATE_VISIT_TAG = "CreateVisitResponderTag";
+    private static final String SPEED_PASS_TAG = "CreateSpeedPassEngagementResponderTag";
 
     private Provider provider;
     private ProviderInfo providerInfo;
@@ -138,6 +145,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private Double visitCostValue;
     private boolean zeroCostVisit;
     private PaymentMethod paymentMethod;
+    /** The speed pass the member took: the visit continues their last one; null otherwise. */
+    private SpeedPass speedPass;
 
     /** Starts the visit of a scheduled appointment. */
     public static Intent makeIntent(Context context, Appointment appointment, ProviderInfo providerInfo) {
@@ -264,6 +273,63 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment)
                 .commit();
+        checkSpeedPass();
+    }
+
+    /** A new visit may continue the member's last one (a speed pass): the server tells, as the intake starts. */
+    private void checkSpeedPass() {
+        if (engagementId != null || (provider == null && onDemandSpecialty == null)) {
+            return;
+        }
+        final boolean withProvider = provider != null && provider.getId() != null;
+        getSupportFragmentManager().beginTransaction()
+                .add(CheckSpeedPassResponderFragment.newInstance(withProvider, withProvider
+                                ? provider.getId().getEncryptedId() : onDemandSpecialty.getId().getEncryptedId()),
+                        CheckSpeedPassResponderFragment.CHECK_SPEED_PASS_RESPONDER_TAG)
+                .commit();
+    }
+
+    @Override
+    public void onSpeedPassEligibilityResponse(final SpeedPass speedPass) {
+        if (speedPass.getSpeedPassEligible() && speedPass.getPreviousEngagementId() != null) {
+            showStep(SpeedPassFragment.newInstance(speedPass));
+        }
+    }
+
+    /** The short path: the server copies the last visit into a new one, which goes on to payment. */
+    @Override
+    public void onSpeedPassContinue(final SpeedPass speedPass) {
+        this.speedPass = speedPass;
+        getSupportFragmentManager().beginTransaction()
+                .add(onDemandSpecialty != null && provider == null
+                        ? CreateSpeedPassEngagementResponderFragment.newInstance(onDemandSpecialty,
+                                speedPass.getPreviousEngagementId(), dependent)
+                        : CreateSpeedPassEngagementResponderFragment.newInstance(provider,
+                                speedPass.getPreviousEngagementId(), dependent), SPEED_PASS_TAG)
+                .commit();
+    }
+
+    @Override
+    public void onSpeedPassDismissed() {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onSpeedPassEngagementCreated(final EngagementInfo engagementInfo) {
+        engagementId = engagementInfo.getEngagementId();
+        visitCostValue = engagementInfo.getEngagementCost();
+        zeroCostVisit = engagementInfo.isZeroCostEngagement();
+        if (engagementInfo.getModality() != null) {
+            modalityName = engagementInfo.getModality();
+        }
+        startPayment();
+    }
+
+    @Override
+    public void onSpeedPassEngagementCreatedError(final EngagementInfo engagementInfo, final RestClientErrorReason error) {
+        LogUtil.e(LOG_TAG, "the speed pass visit could not be created: " + error);
+        speedPass = null;
+        getSupportFragmentManager().popBackStack();
     }
 
     private void showStep(Fragment fragment) {
@@ -552,7 +618,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         engagementInfo.setInitiatorPhoneNumber(phoneNumber);
         LogUtil.d(LOG_TAG, "intake done, share health summary: " + shareHealthSummary);
         startActivity(PaymentInfoActivity.makeIntent(this, engagementInfo, providerInfo, appointment,
-                onDemandSpecialty != null, onDemandSpecialty));
+                onDemandSpecialty != null, speedPass, onDemandSpecialty));
         finish();
     }
 

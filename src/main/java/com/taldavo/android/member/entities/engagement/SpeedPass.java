@@ -22,12 +22,20 @@ public class SpeedPass extends AbsEntity {
     @Expose
     private String legalEntityText;
 
+    @Expose
+    private String previousEngagementId;
+
     public boolean getSpeedPassEligible() {
         return speedPassEligible;
     }
 
     public boolean getEngagementCostWaived() {
         return engagementCostWaived;
+    }
+
+    /** @return the visit the speed pass continues */
+    public String getPreviousEngagementId() {
+        return previousEngagementId;
     }
 
     public boolean getEngagementCancelled() {

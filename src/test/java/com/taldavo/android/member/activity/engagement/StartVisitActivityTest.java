@@ -188,6 +188,24 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void afterAVisitCancelledInTheWaitingRoomTheIntakeOffersASpeedPassToAFreeVisit() throws Exception {
+        final Activity first = throughTheIntake();
+        payAndWait();
+        host.click(R.id.button_cancel);
+
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        final Activity payment = host.click(R.id.continue_speed_pass_button);
+
+        assertEquals(PaymentInfoActivity.class, payment.getClass());
+        final EngagementInfo again = payment.getIntent().getParcelableExtra("engagementInfo");
+        final EngagementInfo cancelled = first.getIntent().getParcelableExtra("engagementInfo");
+        assertTrue(!again.getEngagementId().getEncryptedId().equals(cancelled.getEngagementId().getEncryptedId()));
+        // the server waived the new visit's cost
+        assertEquals(0.0, again.getEngagementCost(), 0.0);
+        assertEquals(View.VISIBLE, host.find(R.id.notCharged).getVisibility());
+    }
+
+    @Test
     public void aPhoneVisitCallsTheMemberAndEndsInItsWrapUp() throws Exception {
         startIntake("PHONE");
         host.type(R.id.get_started_phone_number_text, "617 555 0142");
