@@ -662,8 +662,15 @@ final class VisitHandlers {
         context.addProperty("onDemandSpecialtyId", request.param("onDemandSpecialtyId", null));
         context.add("modality", modality(modality));
         context.add("legalTexts", new JsonArray());
-        context.add("topics", new JsonArray());
-        context.add("triageQuestions", new JsonArray());
+        context.add("topics", store.array("visitTopics").deepCopy());
+        final JsonArray triage = new JsonArray();
+        for (final JsonElement question : store.array("triageQuestions")) {
+            // a link in a question goes to this server's page
+            final JsonObject asked = question.getAsJsonObject().deepCopy();
+            asked.addProperty("question", Store.text(asked, "question").replace("href=\"/", "href=\"" + store.url("/")));
+            triage.add(asked);
+        }
+        context.add("triageQuestions", triage);
         context.addProperty("requireResidencyCheck", false);
         request.ok(wrap("visitConfigurations", context));
     }

@@ -61,6 +61,8 @@ import com.taldavo.sdk.entity.visit.Visit;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -108,6 +110,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private static final String MEDICAL_HISTORY_TAG = "MedicalHistoryHealthSummaryResponderTag";
     private static final String CREATE_VISIT_TAG = "CreateVisitResponderTag";
     private static final String SPEED_PASS_TAG = "CreateSpeedPassEngagementResponderTag";
+    private static final String VISIT_CONTEXT_TAG = "VisitContextResponderTag";
 
     private Provider provider;
     private ProviderInfo providerInfo;
@@ -147,6 +150,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private PaymentMethod paymentMethod;
     /** The speed pass the member took: the visit continues their last one; null otherwise. */
     private SpeedPass speedPass;
+    /** What your visit will show, waiting for the visit's context (topics and triage questions). */
+    private JsonObject pendingEngagement;
 
     /** Starts the visit of a scheduled appointment. */
     public static Intent makeIntent(Context context, Appointment appointment, ProviderInfo providerInfo) {
@@ -567,7 +572,33 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         if (dependent != null) {
             engagement.add("dependent", gson.toJsonTree(dependent));
         }
-        showYourVisit(gson.fromJson(engagement, EngagementBuilderResource.class));
+        pendingEngagement = engagement;
+        getSupportFragmentManager().beginTransaction()
+                .add(VisitContextResponderFragment.newInstance(provider != null && provider.getId() != null
+                        ? provider.getId().getEncryptedId() : null, visitId.getEncryptedId()), VISIT_CONTEXT_TAG)
+                .commitAllowingStateLoss();
+    }
+
+    /** The topics and triage questions the server offers for the visit complete what your visit shows. */
+    void onVisitContext(final JsonObject context) {
+        final JsonObject engagement = pendingEngagement;
+        if (engagement == null) {
+            return;
+        }
+        pendingEngagement = null;
+        if (context != null && context.has("topics") && context.get("topics").isJsonArray()) {
+            engagement.add("topics", context.getAsJsonArray("topics"));
+        }
+        if (context != null && context.has("triageQuestions") && context.get("triageQuestions").isJsonArray()) {
+            final JsonArray questions = new JsonArray();
+            for (final JsonElement question : context.getAsJsonArray("triageQuestions")) {
+                questions.add(question.getAsJsonObject().get("question"));
+            }
+            final JsonObject triage = new JsonObject();
+            triage.add("questions", questions);
+            engagement.add("triageIntake", triage);
+        }
+        showYourVisit(new Gson().fromJson(engagement, EngagementBuilderResource.class));
     }
 
     /** The payment screen shows the member's card on file and takes the cards the service accepts: both are fetched first. */
@@ -722,6 +753,54 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
                 ((StartVisitActivity) getActivity()).onVisitCreated(visitId, practice, visitCost, assigned);
             } else {
                 handleRestClientError(statusCode, result);
+            }
+        }
+    }
+
+    /**
+     * Reads the context the server builds the visit from (the SDK's visit configuration link) for
+     * the member signed in with the app's account key: its topics and triage questions.
+     */
+    public static class VisitContextResponderFragment extends RestClientResponderFragment {
+        private static final String PROVIDER_ID = "providerId";
+        private static final String ENGAGEMENT_ID = "engagementId";
+
+        public static VisitContextResponderFragment newInstance(String providerId, String engagementId) {
+            final VisitContextResponderFragment fragment = new VisitContextResponderFragment();
+            final Bundle args = new Bundle();
+            args.putString(PROVIDER_ID, providerId);
+            args.putString(ENGAGEMENT_ID, engagementId);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void sendRequest() {
+            final AWSDK sdk = ((MyApplication) requireActivity().getApplication()).getAWSDK();
+            final RestLink link = sdk instanceof AWSDKImpl ? ((AWSDKImpl) sdk).getBaseLink("visitConfiguration") : null;
+            final MemberAppData data = MemberAppData.getInstance();
+            final Bundle params = new Bundle();
+            params.putString("memberId", data.getMemberInfo().getId().getEncryptedId());
+            if (getArguments().getString(PROVIDER_ID) != null) {
+                params.putString(PROVIDER_ID, getArguments().getString(PROVIDER_ID));
+            }
+            params.putString(ENGAGEMENT_ID, getArguments().getString(ENGAGEMENT_ID));
+            requestData(link != null ? link.getUrl() : null, "", 1, data.getAccountKey(), data.getDeviceToken(), params);
+        }
+
+        @Override
+        public void handleRestClientResult(int statusCode, String result) {
+            JsonObject context = null;
+            if (statusCode == 200 && result != null) {
+                try {
+                    context = JsonParser.parseString(result).getAsJsonObject().getAsJsonObject("visitConfigurations");
+                } catch (RuntimeException e) {
+                    LogUtil.e(LOG_TAG, "unreadable visit context", e);
+                }
+            }
+            if (getActivity() instanceof StartVisitActivity) {
+                // without the context the intake goes on with what it has
+                ((StartVisitActivity) getActivity()).onVisitContext(context);
             }
         }
     }

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -367,6 +369,23 @@ public class StartVisitActivityTest {
             }
         }
         throw new AssertionError("no such row");
+    }
+
+    @Test
+    public void yourVisitOffersTheServersTopicsAndTriageQuestionsWhoseLinkOpensInTheApp() throws Exception {
+        startIntake();
+        host.click(R.id.get_started_ContinueBtn);
+
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Rash or skin problem"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("How long have you had these symptoms?"));
+        final ViewGroup questions = host.find(R.id.your_visit_triage_question_list);
+        final android.widget.TextView linked = questions.getChildAt(1).findViewById(R.id.triage_question_text);
+        final Spanned text = (Spanned) linked.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(linked);
+
+        final Activity page = host.settle();
+        assertEquals(com.taldavo.android.member.activity.WebViewActivity.class, page.getClass());
+        assertTrue(page.getIntent().getStringExtra("URL"), page.getIntent().getStringExtra("URL").endsWith("/visitGuide"));
     }
 
     /** From get started to the medications step. */
