@@ -2,11 +2,14 @@ package com.taldavo.android.member.activity.engagement;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
 import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.MemberAppData;
@@ -18,23 +21,34 @@ import com.taldavo.android.member.entities.creditcard.PaymentMethod;
 import com.taldavo.android.member.entities.creditcard.CreditCard;
 import com.taldavo.android.member.entities.engagement.Allergies;
 import com.taldavo.android.member.entities.engagement.Conditions;
+import com.taldavo.android.member.entities.engagement.DocumentRecord;
 import com.taldavo.android.member.entities.engagement.EngagementBuilderResource;
 import com.taldavo.android.member.entities.engagement.Medication;
+import com.taldavo.android.member.entities.engagement.SpeedPass;
 import com.taldavo.android.member.entities.engagement.Topic;
 import com.taldavo.android.member.entities.engagement.Vitals;
+import com.taldavo.android.member.entities.healthSummary.HealthSummary;
 import com.taldavo.android.member.entities.healthSummary.HealthSummaryResponse;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.member.Dependents;
+import com.taldavo.android.member.entities.member.Member;
 import com.taldavo.android.member.entities.pharmacies.Pharmacy;
+import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementCostInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.fragment.AvailableModalitiesResponderFragment;
+import com.taldavo.android.member.fragment.CheckSpeedPassResponderFragment;
+import com.taldavo.android.member.fragment.CreateSpeedPassEngagementResponderFragment;
 import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
 import com.taldavo.android.member.fragment.GetCreditCardsResponderFragment;
 import com.taldavo.android.member.fragment.GetEngagementCostResponderFragment;
 import com.taldavo.android.member.fragment.GetMemberPaymentResponderFragment;
 import com.taldavo.android.member.fragment.GetVisitResponderFragment;
+import com.taldavo.android.member.fragment.MedicationsResponderFragment;
+import com.taldavo.android.member.fragment.MemberDependentResponderFragment;
+import com.taldavo.android.member.fragment.UploadDocumentResponderFragment;
 import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.fragment.RestClientResponderFragment;
 import com.taldavo.android.member.restws.RestClientErrorReason;
@@ -47,6 +61,8 @@ import com.taldavo.sdk.entity.visit.Visit;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -69,11 +85,20 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         GetMemberPaymentResponderFragment.OnMemberPaymentRetrievedListener,
         GetCreditCardsResponderFragment.OnCreditCardsRetrievedListener,
         GetVisitResponderFragment.OnVisitRetrievedListener,
-        GetEngagementCostResponderFragment.OnGetEngagementCostListener {
+        GetEngagementCostResponderFragment.OnGetEngagementCostListener,
+        MedicationsResponderFragment.OnMedicationsRetrievedListener,
+        AvailableModalitiesResponderFragment.OnAvailableModalitiesListener,
+        MemberDependentResponderFragment.OnExistingDependentListener,
+        CheckSpeedPassResponderFragment.OnCheckSpeedPassListener,
+        SpeedPassFragment.SpeedPassListener,
+        CreateSpeedPassEngagementResponderFragment.OnCreateSpeedPassEngagementListener,
+        UploadDocumentResponderFragment.UploadAttachmentListener {
 
     private static final String LOG_TAG = StartVisitActivity.class.getName();
     private static final String PROVIDER = "provider";
     private static final String PROVIDER_INFO = "providerInfo";
+    /** The practice the provider was chosen at, when the providers screen hands it on. */
+    public static final String PRACTICE = "practice";
     private static final String APPOINTMENT = "appointment";
     private static final String ENGAGEMENT_ID = "engagementId";
     private static final String GET_VISIT_TAG = "StartVisitGetVisitTag";
@@ -82,7 +107,10 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private static final String MODALITY = "modality";
     private static final String ONDEMAND_SPECIALTY = "onDemandSpecialty";
     private static final String HEALTH_SUMMARY_TAG = "DependentHealthSummaryResponderTag";
+    private static final String MEDICAL_HISTORY_TAG = "MedicalHistoryHealthSummaryResponderTag";
     private static final String CREATE_VISIT_TAG = "CreateVisitResponderTag";
+    private static final String SPEED_PASS_TAG = "CreateSpeedPassEngagementResponderTag";
+    private static final String VISIT_CONTEXT_TAG = "VisitContextResponderTag";
 
     private Provider provider;
     private ProviderInfo providerInfo;
@@ -90,6 +118,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private Identity engagementId;
     private Dependent dependent;
     private String modalityName;
+    private Practice practice;
+    /** The modalities the practice offers the member; null when the practice isn't known. */
+    private ArrayList<Modality> availableModalities;
     /** The specialty of a visit with its first available provider (the matchmaker's); null for a chosen provider. */
     private OnDemandSpecialty onDemandSpecialty;
     /** The provider the server assigned to the matchmaker's visit when it created it. */
@@ -111,10 +142,16 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private Allergies allergies;
     private Subscription subscription;
     private HealthSummaryResponse dependentHealthSummary;
+    /** The health summary asked for is the one medical history opens with. */
+    private boolean medicalHistoryPending;
     /** What the member pays for the visit created here, as the server calculated it; null until then. */
     private Double visitCostValue;
     private boolean zeroCostVisit;
     private PaymentMethod paymentMethod;
+    /** The speed pass the member took: the visit continues their last one; null otherwise. */
+    private SpeedPass speedPass;
+    /** What your visit will show, waiting for the visit's context (topics and triage questions). */
+    private JsonObject pendingEngagement;
 
     /** Starts the visit of a scheduled appointment. */
     public static Intent makeIntent(Context context, Appointment appointment, ProviderInfo providerInfo) {
@@ -176,9 +213,52 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         dependent = intent.getParcelableExtra(DEPENDENT);
         modalityName = intent.getStringExtra(MODALITY);
         onDemandSpecialty = intent.getParcelableExtra(ONDEMAND_SPECIALTY);
+        practice = intent.getParcelableExtra(PRACTICE);
     }
 
+    /** Get started offers the practice's modalities and the member with their dependents: both are fetched first. */
     private void showGetStarted() {
+        availableModalities = null;
+        if (practice != null && practice.getId() != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(AvailableModalitiesResponderFragment.newInstance(practice),
+                            AvailableModalitiesResponderFragment.AVAILABLE_MODALITIES_RESPONDER_TAG)
+                    .commit();
+        } else {
+            loadDependents();
+        }
+    }
+
+    @Override
+    public void onAvailableModalities(final List<Modality> modalities) {
+        availableModalities = new ArrayList<>(modalities);
+        loadDependents();
+    }
+
+    /** As the appointment request does: with the dependents section hidden, the member alone is offered. */
+    private void loadDependents() {
+        final Member member = MemberAppData.getInstance().getMemberInfo();
+        if (member != null && member.isShowDependentsSection()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(MemberDependentResponderFragment.newInstance(),
+                            MemberDependentResponderFragment.EXISITING_DEPENDENT_RESPONDER_TAG)
+                    .commit();
+        } else {
+            final Dependents dependents = new Dependents();
+            dependents.setCanAddDependents(false);
+            if (member != null) {
+                dependents.setMember(new Dependent(member));
+            }
+            showGetStarted(dependents);
+        }
+    }
+
+    @Override
+    public void onExistingDependentsRetrieved(final Dependents dependents) {
+        showGetStarted(dependents);
+    }
+
+    private void showGetStarted(final Dependents dependents) {
         final ArrayList<Modality> modalities = new ArrayList<>();
         Modality modality = null;
         if (Modality.isPhoneModality(modalityName)) {
@@ -188,14 +268,73 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         } else if (modalityName == null || Modality.isVideoModality(modalityName)) {
             modality = Modality.VIDEO_MODALITY;
         }
-        if (modality != null) {
+        if (availableModalities != null && !availableModalities.isEmpty()) {
+            modalities.addAll(availableModalities);
+        } else if (modality != null) {
             modalities.add(modality);
         }
-        final Fragment fragment = GetStartedFragment.newInstance(provider, onDemandSpecialty, new Dependents(),
+        final Fragment fragment = GetStartedFragment.newInstance(provider, onDemandSpecialty, dependents,
                 onDemandSpecialty != null, modalities, modality);
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment)
                 .commit();
+        checkSpeedPass();
+    }
+
+    /** A new visit may continue the member's last one (a speed pass): the server tells, as the intake starts. */
+    private void checkSpeedPass() {
+        if (engagementId != null || (provider == null && onDemandSpecialty == null)) {
+            return;
+        }
+        final boolean withProvider = provider != null && provider.getId() != null;
+        getSupportFragmentManager().beginTransaction()
+                .add(CheckSpeedPassResponderFragment.newInstance(withProvider, withProvider
+                                ? provider.getId().getEncryptedId() : onDemandSpecialty.getId().getEncryptedId()),
+                        CheckSpeedPassResponderFragment.CHECK_SPEED_PASS_RESPONDER_TAG)
+                .commit();
+    }
+
+    @Override
+    public void onSpeedPassEligibilityResponse(final SpeedPass speedPass) {
+        if (speedPass.getSpeedPassEligible() && speedPass.getPreviousEngagementId() != null) {
+            showStep(SpeedPassFragment.newInstance(speedPass));
+        }
+    }
+
+    /** The short path: the server copies the last visit into a new one, which goes on to payment. */
+    @Override
+    public void onSpeedPassContinue(final SpeedPass speedPass) {
+        this.speedPass = speedPass;
+        getSupportFragmentManager().beginTransaction()
+                .add(onDemandSpecialty != null && provider == null
+                        ? CreateSpeedPassEngagementResponderFragment.newInstance(onDemandSpecialty,
+                                speedPass.getPreviousEngagementId(), dependent)
+                        : CreateSpeedPassEngagementResponderFragment.newInstance(provider,
+                                speedPass.getPreviousEngagementId(), dependent), SPEED_PASS_TAG)
+                .commit();
+    }
+
+    @Override
+    public void onSpeedPassDismissed() {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onSpeedPassEngagementCreated(final EngagementInfo engagementInfo) {
+        engagementId = engagementInfo.getEngagementId();
+        visitCostValue = engagementInfo.getEngagementCost();
+        zeroCostVisit = engagementInfo.isZeroCostEngagement();
+        if (engagementInfo.getModality() != null) {
+            modalityName = engagementInfo.getModality();
+        }
+        startPayment();
+    }
+
+    @Override
+    public void onSpeedPassEngagementCreatedError(final EngagementInfo engagementInfo, final RestClientErrorReason error) {
+        LogUtil.e(LOG_TAG, "the speed pass visit could not be created: " + error);
+        speedPass = null;
+        getSupportFragmentManager().popBackStack();
     }
 
     private void showStep(Fragment fragment) {
@@ -265,6 +404,24 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         LogUtil.e(LOG_TAG, "the visit's cost could not be calculated: " + error);
     }
 
+    /** An attachment of your visit reached the server (or not): your visit shows it as uploaded, or offers a retry. */
+    @Override
+    public void onDocumentUploadSuccess(final Uri documentUri, final DocumentRecord documentRecord) {
+        final Fragment step = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (step instanceof YourVisitFragment) {
+            ((YourVisitFragment) step).onDocumentUploadSuccess(documentUri, documentRecord);
+        }
+    }
+
+    @Override
+    public void onDocumentUploadFailure(final Uri documentUri,
+                                        final UploadDocumentResponderFragment.UploadDocumentFailureReason reason) {
+        final Fragment step = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (step instanceof YourVisitFragment) {
+            ((YourVisitFragment) step).onDocumentUploadFailure(documentUri, reason);
+        }
+    }
+
     private void showYourVisit(EngagementBuilderResource engagement) {
         showStep(YourVisitFragment.newInstance(engagement, provider, onDemandSpecialty, true,
                 false, null, selectedModality));
@@ -293,10 +450,50 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
                 medications != null ? medications : new ArrayList<Medication>(), onDemandSpecialty, true, isForDependent()));
     }
 
+    /** The matches of the medication search: the member picks one, which the medication list adds. */
+    @Override
+    public void onMedicationsRetrieved(final List<Medication> matches) {
+        final Fragment step = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (!(step instanceof MedicationsFragment)) {
+            return;
+        }
+        final String[] names = new String[matches.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = matches.get(i).getName();
+        }
+        final AlertDialog.Builder picker = new AlertDialog.Builder(this).setTitle(R.string.medications_title)
+                .setNegativeButton(R.string.misc_cancel, null);
+        if (names.length == 0) {
+            picker.setMessage(R.string.medications_no_matches);
+        } else {
+            picker.setItems(names, (dialog, which) -> ((MedicationsFragment) step).addMedication(matches.get(which)));
+        }
+        picker.show();
+    }
+
     @Override
     public void onMedicationsContinue(ArrayList<Medication> medications, Boolean shareHealthSummary) {
         this.medications = medications;
         updateShareHealthSummary(shareHealthSummary);
+        if (conditions == null && allergies == null) {
+            loadMedicalHistory();
+            return;
+        }
+        showMedicalHistory();
+    }
+
+    /** The conditions and allergies the patient can tick are the server's, as their health summary holds them. */
+    private void loadMedicalHistory() {
+        final String patientId = isForDependent() ? dependent.getId().getEncryptedId()
+                : MemberAppData.getInstance().getMemberInfo().getId().getEncryptedId();
+        medicalHistoryPending = true;
+        getSupportFragmentManager().beginTransaction()
+                .add(DependentHealthSummaryResponderFragment.newInstance(
+                        MemberAppData.getInstance().getAccountKey(), patientId), MEDICAL_HISTORY_TAG)
+                .commit();
+    }
+
+    private void showMedicalHistory() {
         showStep(MedicalHistoryFragment.newInstance(
                 conditions != null ? conditions : new Conditions(),
                 allergies != null ? allergies : new Allergies(),
@@ -375,7 +572,33 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         if (dependent != null) {
             engagement.add("dependent", gson.toJsonTree(dependent));
         }
-        showYourVisit(gson.fromJson(engagement, EngagementBuilderResource.class));
+        pendingEngagement = engagement;
+        getSupportFragmentManager().beginTransaction()
+                .add(VisitContextResponderFragment.newInstance(provider != null && provider.getId() != null
+                        ? provider.getId().getEncryptedId() : null, visitId.getEncryptedId()), VISIT_CONTEXT_TAG)
+                .commitAllowingStateLoss();
+    }
+
+    /** The topics and triage questions the server offers for the visit complete what your visit shows. */
+    void onVisitContext(final JsonObject context) {
+        final JsonObject engagement = pendingEngagement;
+        if (engagement == null) {
+            return;
+        }
+        pendingEngagement = null;
+        if (context != null && context.has("topics") && context.get("topics").isJsonArray()) {
+            engagement.add("topics", context.getAsJsonArray("topics"));
+        }
+        if (context != null && context.has("triageQuestions") && context.get("triageQuestions").isJsonArray()) {
+            final JsonArray questions = new JsonArray();
+            for (final JsonElement question : context.getAsJsonArray("triageQuestions")) {
+                questions.add(question.getAsJsonObject().get("question"));
+            }
+            final JsonObject triage = new JsonObject();
+            triage.add("questions", questions);
+            engagement.add("triageIntake", triage);
+        }
+        showYourVisit(new Gson().fromJson(engagement, EngagementBuilderResource.class));
     }
 
     /** The payment screen shows the member's card on file and takes the cards the service accepts: both are fetched first. */
@@ -426,7 +649,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         engagementInfo.setInitiatorPhoneNumber(phoneNumber);
         LogUtil.d(LOG_TAG, "intake done, share health summary: " + shareHealthSummary);
         startActivity(PaymentInfoActivity.makeIntent(this, engagementInfo, providerInfo, appointment,
-                onDemandSpecialty != null, onDemandSpecialty));
+                onDemandSpecialty != null, speedPass, onDemandSpecialty));
         finish();
     }
 
@@ -473,6 +696,14 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
 
     @Override
     public void onDependentHealthSummaryUpdated(HealthSummaryResponse healthSummaryResponse) {
+        if (medicalHistoryPending) {
+            medicalHistoryPending = false;
+            final HealthSummary summary = healthSummaryResponse.getHealthSummary();
+            conditions = new Conditions(summary == null ? new ArrayList<>() : summary.getConditions());
+            allergies = new Allergies(summary == null ? new ArrayList<>() : summary.getAllergies());
+            showMedicalHistory();
+            return;
+        }
         dependentHealthSummary = healthSummaryResponse;
     }
 
@@ -522,6 +753,54 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
                 ((StartVisitActivity) getActivity()).onVisitCreated(visitId, practice, visitCost, assigned);
             } else {
                 handleRestClientError(statusCode, result);
+            }
+        }
+    }
+
+    /**
+     * Reads the context the server builds the visit from (the SDK's visit configuration link) for
+     * the member signed in with the app's account key: its topics and triage questions.
+     */
+    public static class VisitContextResponderFragment extends RestClientResponderFragment {
+        private static final String PROVIDER_ID = "providerId";
+        private static final String ENGAGEMENT_ID = "engagementId";
+
+        public static VisitContextResponderFragment newInstance(String providerId, String engagementId) {
+            final VisitContextResponderFragment fragment = new VisitContextResponderFragment();
+            final Bundle args = new Bundle();
+            args.putString(PROVIDER_ID, providerId);
+            args.putString(ENGAGEMENT_ID, engagementId);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void sendRequest() {
+            final AWSDK sdk = ((MyApplication) requireActivity().getApplication()).getAWSDK();
+            final RestLink link = sdk instanceof AWSDKImpl ? ((AWSDKImpl) sdk).getBaseLink("visitConfiguration") : null;
+            final MemberAppData data = MemberAppData.getInstance();
+            final Bundle params = new Bundle();
+            params.putString("memberId", data.getMemberInfo().getId().getEncryptedId());
+            if (getArguments().getString(PROVIDER_ID) != null) {
+                params.putString(PROVIDER_ID, getArguments().getString(PROVIDER_ID));
+            }
+            params.putString(ENGAGEMENT_ID, getArguments().getString(ENGAGEMENT_ID));
+            requestData(link != null ? link.getUrl() : null, "", 1, data.getAccountKey(), data.getDeviceToken(), params);
+        }
+
+        @Override
+        public void handleRestClientResult(int statusCode, String result) {
+            JsonObject context = null;
+            if (statusCode == 200 && result != null) {
+                try {
+                    context = JsonParser.parseString(result).getAsJsonObject().getAsJsonObject("visitConfigurations");
+                } catch (RuntimeException e) {
+                    LogUtil.e(LOG_TAG, "unreadable visit context", e);
+                }
+            }
+            if (getActivity() instanceof StartVisitActivity) {
+                // without the context the intake goes on with what it has
+                ((StartVisitActivity) getActivity()).onVisitContext(context);
             }
         }
     }
