@@ -530,6 +530,7 @@ final class VisitHandlers {
         final JsonObject practiceInfo = new JsonObject();
         practiceInfo.add("id", identity(Store.text(practice, "encryptedId")));
         practiceInfo.addProperty("name", Store.text(practice, "name"));
+        practiceInfo.addProperty("tytoIntegrationMode", Store.text(practice, "tytoIntegrationMode"));
         out.add("practice", practiceInfo);
         return out;
     }

@@ -76,7 +76,7 @@ public class TytoLiveStreamSsidFragment extends TrackingFragment implements View
     public void onClick(View v) {
         // The text is passed on as typed. The keys must match those TytoLiveStreamQrCodeFragment
         // reads.
-        if (v == continueButton) {
+        if (v == continueButton && isSSIDLegal(String.valueOf(ssidEditText.getText()))) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             TytoLiveStreamQrCodeFragment qrCodeFragment = TytoLiveStreamQrCodeFragment.newInstance(tytoSetupListener);
             // Set before commit so the QR screen can tell a repeated network error apart.

@@ -1,15 +1,17 @@
 package com.taldavo.android.member.activity.engagement.tytoLiveStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -17,6 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
@@ -57,7 +60,18 @@ public class TytoLiveStreamActivityTest {
 
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
-        assertEquals("PAIRED", shadowOf(setup).getResultIntent().getStringExtra("isDevicePaired"));
+        assertTrue(host.visibleTexts().contains(host.current().getString(R.string.tyto_live_stream_paired_headline)));
+    }
+
+    @Test
+    public void anEmptyWifiNameIsRefused() throws Exception {
+        openTheSetupFromTheVisit();
+        host.type(R.id.ssid_edit_text, "  ");
+        host.type(R.id.password_edit_text, "s3cret-pass");
+
+        host.click(R.id.continue_button);
+
+        assertNull(((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentByTag(TytoLiveStreamQrCodeFragment.LOG_TAG));
     }
 
     @Test
@@ -69,11 +83,17 @@ public class TytoLiveStreamActivityTest {
         assertTrue(host.visibleTexts().contains(host.current().getString(R.string.tyto_status_main_text_general_error)));
     }
 
-    /** Signs in, opens the setup as the visit screen does, enters the Wi-Fi; the text of the QR code shown. */
-    private String showQrCode() throws Exception {
+    /** Signs in, opens the setup from the visit of a practice that live-streams; its Wi-Fi screen shown. */
+    private void openTheSetupFromTheVisit() throws Exception {
         host.withStubServer().signIn();
-        host.current().startActivity(new Intent(host.current(), TytoLiveStreamActivity.class));
-        host.settle();
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        host.click(R.id.get_started_ContinueBtn);
+        assertEquals(TytoLiveStreamActivity.class, host.click(R.id.tyto_constrain_layout).getClass());
+    }
+
+    /** From the visit, enters the Wi-Fi; the text of the QR code shown. */
+    private String showQrCode() throws Exception {
+        openTheSetupFromTheVisit();
         host.type(R.id.ssid_edit_text, "HomeWifi");
         host.type(R.id.password_edit_text, "s3cret-pass");
         host.click(R.id.continue_button);
