@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braze.Braze;
 import com.google.android.gms.security.ProviderInstaller;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.Utils;
@@ -135,6 +137,9 @@ public final class AppHost {
         server = StubServer.start(0);
         app.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("online_care_base_url", server.baseUrl()).commit();
+        // Braze's endpoint setting names this machine; its port is this server's
+        final Uri braze = Uri.parse(server.baseUrl());
+        Braze.setEndpointProvider(uri -> uri.buildUpon().scheme(braze.getScheme()).encodedAuthority(braze.getEncodedAuthority()).build());
         return this;
     }
 

@@ -8,7 +8,9 @@ import android.content.Intent;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's analytics: the events the screens report reach every tracker the app registers (the
- * Braze one is switched off in this build, so a recording tracker stands beside it).
+ * The app's analytics: the events the screens report reach every tracker the app registers (a
+ * recording tracker stands beside the Braze one, whose SDK sends them on to the stub server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerCollectionTest {
@@ -70,6 +72,22 @@ public class EventTrackerCollectionTest {
         assertTrue(events.toString(), events.contains("launch"));
         assertEquals(events.toString(), 1, events.stream().filter("login"::equals).count());
         assertTrue(events.toString(), !events.contains("login failed"));
+    }
+
+    @Test
+    public void signInAndAVisitStepReachBrazeWhoseRequestsReachTheStub() throws Exception {
+        host.withStubServer().signIn();
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        host.click(R.id.get_started_ContinueBtn);
+        VisitSteps.fromYourVisitToPayment(host);
+
+        for (int i = 0; i < 40 && !StubServer.brazeEventsReceived().contains("Event_VD_PA_V"); i++) {
+            Thread.sleep(500);
+            host.settle();
+        }
+        final List<String> received = StubServer.brazeEventsReceived();
+        assertTrue(received.toString(), received.contains("Event_LN"));
+        assertTrue(received.toString(), received.contains("Event_VD_PA_V"));
     }
 
     @Test

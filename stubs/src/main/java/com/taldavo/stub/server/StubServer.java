@@ -74,6 +74,7 @@ public final class StubServer {
         new PaymentHandlers(store).register(server);
         new CareHandlers(store).register(server);
         new ProfileHandlers(store, members).register(server);
+        new BrazeHandlers().register(server);
         http.createContext("/", server::dispatch);
         http.setExecutor(executor);
         http.start();
@@ -98,6 +99,11 @@ public final class StubServer {
     /** The id of the last video visit invitation the server mailed to this address (as the guest reads it), or null. */
     public static String lastVideoInviteMailedTo(final String email) {
         return VisitHandlers.lastInviteMailedTo(email);
+    }
+
+    /** The names of the custom events Braze's SDK sent to this machine's server last started, in order. */
+    public static java.util.List<String> brazeEventsReceived() {
+        return BrazeHandlers.eventsReceived();
     }
 
     Store store() {
