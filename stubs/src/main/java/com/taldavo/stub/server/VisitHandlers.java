@@ -415,6 +415,8 @@ final class VisitHandlers {
                 out.addProperty("isSuggestedProviderEligibleForQuickTransfer", true);
             }
             out.add("member", sdkConsumer(visit.member));
+            // the member's exam device streams to the visit once it is paired
+            out.addProperty("tytoLiveStreamingEnabled", visit.member.devicePairing.has("paired"));
             out.addProperty("disposition", visit.disposition);
             out.addProperty("finished", visit.finished);
             out.addProperty("endReason", visit.endReason);
@@ -1539,8 +1541,8 @@ final class VisitHandlers {
         final JsonObject started = new JsonObject();
         final JsonArray analytics = new JsonArray();
         final JsonObject event = new JsonObject();
-        event.addProperty("eventName", "visit_started");
-        event.addProperty("engagementId", visit.id);
+        event.addProperty("action", "practice");
+        event.addProperty("label", Store.text(store.object("practice"), "name"));
         analytics.add(event);
         started.add("analyticsData", analytics);
         started.addProperty("chatAIStatusUrl", store.url("/restws/mem/entities/vidyoEngagement/" + visit.id + "/aiChatStatus"));

@@ -19,6 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.taldavo.sdk.R;
+import com.taldavo.sdk.internal.device.setup.DeviceSetupActivity;
+import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.taldavo.sdk.internal.logging.RemoteLogger;
 import com.taldavo.sdk.internal.ui.dialog.ConsoleDialogs;
 import com.taldavo.sdk.internal.ui.permissions.PermissionHelper;
@@ -26,6 +28,7 @@ import com.taldavo.sdk.internal.videovisit.VisitViewModel;
 import com.taldavo.sdk.internal.util.AccessibilityUtil;
 import com.taldavo.sdk.internal.util.Logger;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitContainer;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.Locale;
@@ -130,6 +133,13 @@ public abstract class VisitConsoleActivity<VM extends VisitViewModel<?, ?>>
 
     // This may be null when the layout lacks the id, which is why onResume checks it.
     fadeOutLayout = findViewById(R.id.awsdk_consumer_video_console);
+
+    // A visit that live-streams from the member's exam device opens the device's setup over the console
+    final VisitContainer container = videoConfig.getVisitContainer();
+    final VisitImpl visit = container != null ? container.getVisit() : null;
+    if (savedInstanceState == null && visit != null && visit.getTytoLiveStreamingEnabled()) {
+      startActivity(DeviceSetupActivity.makeIntent(this, visit, videoConfig));
+    }
   }
 
   @Override

@@ -21,6 +21,7 @@ import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.util.Utils;
+import com.taldavo.sdk.internal.device.setup.DeviceSetupActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,9 +52,7 @@ public class TytoLiveStreamActivityTest {
         final String qrCode = showQrCode();
         assertTrue(qrCode, qrCode.contains("HomeWifi" + "s3cret-pass"));
 
-        final Matcher code = Pattern.compile("\"pairingCode\":\"([^\"]+)\"").matcher(qrCode);
-        assertTrue(qrCode, code.find());
-        devicePairsWith(code.group(1));
+        devicePairsWith(pairingCodeIn(qrCode));
         host.click(R.id.tyto_qr_continue_button);
         final Activity setup = host.current();
         host.click(R.id.tyto_completion_done_button);
@@ -61,6 +60,46 @@ public class TytoLiveStreamActivityTest {
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
         assertTrue(host.visibleTexts().contains(host.current().getString(R.string.tyto_live_stream_paired_headline)));
+    }
+
+    @Test
+    public void inTheVideoVisitThePairedDeviceIsSetUpAgainThroughWifiAndQrCodeToTheSummary() throws Exception {
+        toTheConsoleWithThePairedDevice();
+        assertTrue(host.visibleTexts().contains(host.current().getString(com.taldavo.sdk.R.string.awsdk_tyto_paired_headline)));
+
+        host.click(com.taldavo.sdk.R.id.changeWifiNetworkTV);
+        host.type(com.taldavo.sdk.R.id.ssid_edit_text, "ClinicGuest");
+        host.type(com.taldavo.sdk.R.id.password_edit_text, "visit-pass-2");
+        host.click(com.taldavo.sdk.R.id.continue_button);
+        final String qrCode = qrCodeText();
+        assertTrue(qrCode, qrCode.contains("\"networkSsid\":\"ClinicGuest\"") && qrCode.contains("\"networkPassword\":\"visit-pass-2\""));
+        devicePairsWith(pairingCodeIn(qrCode));
+        host.click(com.taldavo.sdk.R.id.tyto_qr_continue_button);
+
+        assertTrue(host.visibleTexts().contains(host.current().getString(com.taldavo.sdk.R.string.awsdk_tyto_summary_headline)));
+    }
+
+    @Test
+    public void inTheVideoVisitADeviceThatDoesNotPairLeadsToTheSetupError() throws Exception {
+        toTheConsoleWithThePairedDevice();
+        host.click(com.taldavo.sdk.R.id.changeWifiNetworkTV);
+        host.type(com.taldavo.sdk.R.id.ssid_edit_text, "ClinicGuest");
+        host.click(com.taldavo.sdk.R.id.continue_button);
+        qrCodeText();
+
+        host.click(com.taldavo.sdk.R.id.tyto_qr_continue_button);
+
+        assertTrue(host.visibleTexts().contains(host.current().getString(com.taldavo.sdk.R.string.awsdk_tyto_status_main_text_general_error)));
+    }
+
+    /** Pairs the device from the visit's intake, goes on to the video visit: the device's setup opens over the console. */
+    private void toTheConsoleWithThePairedDevice() throws Exception {
+        devicePairsWith(pairingCodeIn(showQrCode()));
+        host.click(R.id.tyto_qr_continue_button);
+        host.click(R.id.tyto_completion_done_button);
+        VisitSteps.fromYourVisitToPayment(host);
+        VisitSteps.payAndWait(host);
+        assertEquals(DeviceSetupActivity.class, VisitSteps.providerJoins(host).getClass());
     }
 
     @Test
@@ -97,6 +136,17 @@ public class TytoLiveStreamActivityTest {
         host.type(R.id.ssid_edit_text, "HomeWifi");
         host.type(R.id.password_edit_text, "s3cret-pass");
         host.click(R.id.continue_button);
+        return qrCodeText();
+    }
+
+    private static String pairingCodeIn(final String qrCode) {
+        final Matcher code = Pattern.compile("pairingCode\\\\?\":\\\\?\"([^\"\\\\]+)").matcher(qrCode);
+        assertTrue(qrCode, code.find());
+        return code.group(1);
+    }
+
+    /** The text of the QR code on the screen. */
+    private String qrCodeText() throws Exception {
         final ImageView image = host.find(R.id.tyto_qr_code_image);
         if (image.getDrawable() == null) {
             throw new AssertionError("no QR code: " + host.visibleTexts());
