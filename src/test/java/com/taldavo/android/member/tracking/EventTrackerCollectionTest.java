@@ -87,6 +87,7 @@ public class EventTrackerCollectionTest {
         }
         final List<String> received = StubServer.brazeEventsReceived();
         assertTrue(received.toString(), received.contains("Event_LN"));
+        assertTrue(received.toString(), received.contains("Event_ED"));
         assertTrue(received.toString(), received.contains("Event_VD_PA_V"));
     }
 
