@@ -109,7 +109,7 @@ public class FetchExamDataResponderFragment extends RestClientResponderFragment 
         } else {
             String deviceToken = appData.getDeviceToken();
             final String path = FETCH_DEVICE_INTEGRATION_EXAM_DATA_PATH +
-                    getArguments().getParcelable(DEVICE_INTEGRATION_ID);
+                    getArguments().getString(DEVICE_INTEGRATION_ID);
 
             Bundle params = new Bundle();
             params.putString("accountKey", acctKey);
