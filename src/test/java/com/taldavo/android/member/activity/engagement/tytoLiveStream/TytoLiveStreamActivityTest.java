@@ -1,15 +1,17 @@
 package com.taldavo.android.member.activity.engagement.tytoLiveStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -17,7 +19,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.util.Utils;
+import com.taldavo.sdk.internal.device.setup.DeviceSetupActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,16 +52,65 @@ public class TytoLiveStreamActivityTest {
         final String qrCode = showQrCode();
         assertTrue(qrCode, qrCode.contains("HomeWifi" + "s3cret-pass"));
 
-        final Matcher code = Pattern.compile("\"pairingCode\":\"([^\"]+)\"").matcher(qrCode);
-        assertTrue(qrCode, code.find());
-        devicePairsWith(code.group(1));
+        devicePairsWith(pairingCodeIn(qrCode));
         host.click(R.id.tyto_qr_continue_button);
         final Activity setup = host.current();
         host.click(R.id.tyto_completion_done_button);
 
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
-        assertEquals("PAIRED", shadowOf(setup).getResultIntent().getStringExtra("isDevicePaired"));
+        assertTrue(host.visibleTexts().contains(host.current().getString(R.string.tyto_live_stream_paired_headline)));
+    }
+
+    @Test
+    public void inTheVideoVisitThePairedDeviceIsSetUpAgainThroughWifiAndQrCodeToTheSummary() throws Exception {
+        toTheConsoleWithThePairedDevice();
+        assertTrue(host.visibleTexts().contains(host.current().getString(com.taldavo.sdk.R.string.awsdk_tyto_paired_headline)));
+
+        host.click(com.taldavo.sdk.R.id.changeWifiNetworkTV);
+        host.type(com.taldavo.sdk.R.id.ssid_edit_text, "ClinicGuest");
+        host.type(com.taldavo.sdk.R.id.password_edit_text, "visit-pass-2");
+        host.click(com.taldavo.sdk.R.id.continue_button);
+        final String qrCode = qrCodeText();
+        assertTrue(qrCode, qrCode.contains("\"networkSsid\":\"ClinicGuest\"") && qrCode.contains("\"networkPassword\":\"visit-pass-2\""));
+        devicePairsWith(pairingCodeIn(qrCode));
+        host.click(com.taldavo.sdk.R.id.tyto_qr_continue_button);
+
+        assertTrue(host.visibleTexts().contains(host.current().getString(com.taldavo.sdk.R.string.awsdk_tyto_summary_headline)));
+    }
+
+    @Test
+    public void inTheVideoVisitADeviceThatDoesNotPairLeadsToTheSetupError() throws Exception {
+        toTheConsoleWithThePairedDevice();
+        host.click(com.taldavo.sdk.R.id.changeWifiNetworkTV);
+        host.type(com.taldavo.sdk.R.id.ssid_edit_text, "ClinicGuest");
+        host.click(com.taldavo.sdk.R.id.continue_button);
+        qrCodeText();
+
+        host.click(com.taldavo.sdk.R.id.tyto_qr_continue_button);
+
+        assertTrue(host.visibleTexts().contains(host.current().getString(com.taldavo.sdk.R.string.awsdk_tyto_status_main_text_general_error)));
+    }
+
+    /** Pairs the device from the visit's intake, goes on to the video visit: the device's setup opens over the console. */
+    private void toTheConsoleWithThePairedDevice() throws Exception {
+        devicePairsWith(pairingCodeIn(showQrCode()));
+        host.click(R.id.tyto_qr_continue_button);
+        host.click(R.id.tyto_completion_done_button);
+        VisitSteps.fromYourVisitToPayment(host);
+        VisitSteps.payAndWait(host);
+        assertEquals(DeviceSetupActivity.class, VisitSteps.providerJoins(host).getClass());
+    }
+
+    @Test
+    public void anEmptyWifiNameIsRefused() throws Exception {
+        openTheSetupFromTheVisit();
+        host.type(R.id.ssid_edit_text, "  ");
+        host.type(R.id.password_edit_text, "s3cret-pass");
+
+        host.click(R.id.continue_button);
+
+        assertNull(((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentByTag(TytoLiveStreamQrCodeFragment.LOG_TAG));
     }
 
     @Test
@@ -69,14 +122,31 @@ public class TytoLiveStreamActivityTest {
         assertTrue(host.visibleTexts().contains(host.current().getString(R.string.tyto_status_main_text_general_error)));
     }
 
-    /** Signs in, opens the setup as the visit screen does, enters the Wi-Fi; the text of the QR code shown. */
-    private String showQrCode() throws Exception {
+    /** Signs in, opens the setup from the visit of a practice that live-streams; its Wi-Fi screen shown. */
+    private void openTheSetupFromTheVisit() throws Exception {
         host.withStubServer().signIn();
-        host.current().startActivity(new Intent(host.current(), TytoLiveStreamActivity.class));
-        host.settle();
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        host.click(R.id.get_started_ContinueBtn);
+        assertEquals(TytoLiveStreamActivity.class, host.click(R.id.tyto_constrain_layout).getClass());
+    }
+
+    /** From the visit, enters the Wi-Fi; the text of the QR code shown. */
+    private String showQrCode() throws Exception {
+        openTheSetupFromTheVisit();
         host.type(R.id.ssid_edit_text, "HomeWifi");
         host.type(R.id.password_edit_text, "s3cret-pass");
         host.click(R.id.continue_button);
+        return qrCodeText();
+    }
+
+    private static String pairingCodeIn(final String qrCode) {
+        final Matcher code = Pattern.compile("pairingCode\\\\?\":\\\\?\"([^\"\\\\]+)").matcher(qrCode);
+        assertTrue(qrCode, code.find());
+        return code.group(1);
+    }
+
+    /** The text of the QR code on the screen. */
+    private String qrCodeText() throws Exception {
         final ImageView image = host.find(R.id.tyto_qr_code_image);
         if (image.getDrawable() == null) {
             throw new AssertionError("no QR code: " + host.visibleTexts());
