@@ -9,6 +9,7 @@ import com.taldavo.sdk.exception.AWSDKInitializationException;
 import com.taldavo.sdk.internal.AWSDKImpl;
 import com.taldavo.sdk.internal.logging.LogSink;
 import com.taldavo.sdk.manager.ConsumerAppointmentManager;
+import com.taldavo.sdk.manager.ConsumerPaymentManager;
 import com.taldavo.sdk.manager.ConsumerSubscriptionManager;
 import com.taldavo.sdk.manager.DevicePairingManager;
 import com.taldavo.sdk.manager.SDKCallback;
@@ -80,6 +81,9 @@ public abstract class AWSDK {
 
     @NonNull
     public abstract ConsumerSubscriptionManager getConsumerSubscriptionManager();
+
+    @NonNull
+    public abstract ConsumerPaymentManager getConsumerPaymentManager();
 
     @NonNull
     public abstract SecureMessageManager getSecureMessageManager();

@@ -178,6 +178,7 @@ public class AWSDKImpl extends AWSDK {
     // region state read by the managers
 
     @NonNull
+    @Override
     public ConsumerPaymentManager getConsumerPaymentManager() {
         return serviceRegistry.getService(ConsumerPaymentManagerImpl.class);
     }

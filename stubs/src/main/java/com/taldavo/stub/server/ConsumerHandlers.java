@@ -56,6 +56,11 @@ final class ConsumerHandlers {
 
     // region appointments
 
+    /** The id the scheduling system knows an appointment by: its persistent id. */
+    private static String sourceId(final JsonObject appointment) {
+        return Store.text(appointment.getAsJsonObject("engagementId"), "persistentId");
+    }
+
     private JsonObject findAppointment(final Store.Member member, final String engagementId) {
         synchronized (store) {
             for (final JsonObject appointment : member.appointments) {
@@ -72,6 +77,7 @@ final class ConsumerHandlers {
         final String id = Store.text(appointment.getAsJsonObject("engagementId"), "encryptedId");
         final JsonObject out = new JsonObject();
         out.add("id", appointment.get("engagementId").deepCopy());
+        out.addProperty("sourceId", sourceId(appointment));
         out.addProperty("href", store.url(TELEHEALTH_APPOINTMENT + "/" + id));
         out.add("member", visits.sdkConsumer(member));
         if (appointment.has("dependent")) {
@@ -141,7 +147,11 @@ final class ConsumerHandlers {
     }
 
     private void answerAppointment(final Request request, final Store.Session session, final String id) throws IOException {
-        final JsonObject appointment = id == null ? null : findAppointment(session.member, id);
+        answerAppointment(request, session, id, id == null ? null : findAppointment(session.member, id));
+    }
+
+    private void answerAppointment(final Request request, final Store.Session session, final String id,
+                                   final JsonObject appointment) throws IOException {
         if (appointment == null) {
             request.error(404, null, "no appointment " + id);
             return;
@@ -155,7 +165,20 @@ final class ConsumerHandlers {
     private void appointmentDeepLink(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
         if (session != null && ownMember(request, session, path.group(1))) {
-            answerAppointment(request, session, request.param("id", request.param("sourceId", null)));
+            final String sourceId = request.param("sourceId", null);
+            if (sourceId == null) {
+                answerAppointment(request, session, request.param("id", null));
+                return;
+            }
+            JsonObject found = null;
+            synchronized (store) {
+                for (final JsonObject appointment : session.member.appointments) {
+                    if (sourceId.equals(sourceId(appointment))) {
+                        found = appointment;
+                    }
+                }
+            }
+            answerAppointment(request, session, sourceId, found);
         }
     }
 
@@ -245,7 +268,13 @@ final class ConsumerHandlers {
             subscription.add("healthPlan", plan.deepCopy());
             subscription.addProperty("subscriberId", subscriberId);
             subscription.addProperty("subscriberSuffix", request.param("subscriberSuffix"));
-            subscription.addProperty("relationshipToSubscriberCode", request.param("relationshipToSubscriberCode"));
+            for (final JsonElement relationship : store.array("relationships")) {
+                if (relationship.getAsJsonObject().get("warehouseValue").getAsString().equals(request.param("relationshipToSubscriberCode"))) {
+                    final JsonObject kept = relationship.getAsJsonObject().deepCopy();
+                    kept.addProperty("localizedDisplayName", Store.text(kept, "displayName"));
+                    subscription.add("relationshipToSubscriberCode", kept); // as the SDK's RelationshipImpl reads it
+                }
+            }
             subscription.addProperty("primarySubscriberFirstName", request.param("primarySubscriberFirstName"));
             subscription.addProperty("primarySubscriberLastName", request.param("primarySubscriberLastName"));
             subscription.addProperty("primarySubscriberDateOfBirth", request.param("primarySubscriberDateOfBirth"));

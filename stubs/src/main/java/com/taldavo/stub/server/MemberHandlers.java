@@ -17,6 +17,8 @@ import java.util.regex.Matcher;
 final class MemberHandlers {
 
     private final Store store;
+    /** What each member's last readiness check through the SDK found (its devices and when it passed). */
+    private final Map<Store.Member, JsonObject> readinessChecks = new java.util.concurrent.ConcurrentHashMap<>();
 
     MemberHandlers(final Store store) {
         this.store = store;
@@ -338,7 +340,10 @@ final class MemberHandlers {
         request.empty(200);
     }
 
-    /** GET api/member/{id}/activeVisit: {"visit": the member's visit in progress, or null}. */
+    /**
+     * GET api/member/{id}/activeVisit: {"visit": the member's visit in progress, or null}; the SDK (its Bearer
+     * token) reads a visit from every 200, so it is told there is none by a 404.
+     */
     private void activeVisit(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
         if (session == null || !ownMember(request, session, path.group(1))) {
@@ -348,13 +353,17 @@ final class MemberHandlers {
         synchronized (store) {
             wrapper.add("visit", session.member.activeVisit == null ? null : session.member.activeVisit.deepCopy());
         }
+        if (wrapper.get("visit").isJsonNull() && request.bearerToken() != null) {
+            request.error(404, null, "no visit in progress");
+            return;
+        }
         request.ok(wrapper);
     }
 
     /**
      * GET / PUT api/member/{id}/appointmentReadiness (PUT: techCheckPassed, engagementId, as a form
-     * from the app or JSON from the SDK): the
-     * AppointmentReadinessWrapper.
+     * from the app or JSON from the SDK, which also sends what its check found: devices, sourceId, …): the
+     * AppointmentReadinessWrapper, as the app and the SDK read it.
      */
     private void appointmentReadiness(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -367,6 +376,11 @@ final class MemberHandlers {
                 ? Store.text(request.json(), "techCheckPassed") : request.param("techCheckPassed");
         if (request.method().equals("PUT") && techCheckPassed != null) {
             member.techCheckPassed = Boolean.parseBoolean(techCheckPassed);
+            if (contentType.startsWith("application/json")) {
+                final JsonObject check = request.json();
+                check.remove("techCheckPassed");
+                readinessChecks.put(member, check);
+            }
         } else if (!request.method().equals("GET")) {
             request.error(405, null, "GET or PUT only");
             return;
@@ -375,6 +389,10 @@ final class MemberHandlers {
         final JsonObject readiness = new JsonObject();
         readiness.addProperty("readyForAppointment", techCheck);
         readiness.addProperty("techCheckReady", techCheck);
+        readiness.addProperty("techCheckPassed", techCheck);
+        for (final Map.Entry<String, JsonElement> found : readinessChecks.getOrDefault(member, new JsonObject()).entrySet()) {
+            readiness.add(found.getKey(), found.getValue());
+        }
         final JsonObject wrapper = new JsonObject();
         wrapper.add("appointmentReadiness", readiness);
         request.ok(wrapper);

@@ -59,7 +59,8 @@ final class PaymentHandlers {
     }
 
     /**
-     * GET api/member/{id}/payment: {"payment": the card on file}, 404 when there is none.
+     * GET api/member/{id}/payment: {"payment": the card on file, "paymentMethod": the same as the SDK reads it},
+     * 404 when there is none.
      * PUT (JSON: nameOnCard, creditCardNumber, creditCardSecCode, creditCardMonth,
      * creditCardYear, creditCardZip, address…): saves the card; 400 CREDIT_CARD_VALIDATION_ERROR
      * for a card that does not check out.
@@ -99,6 +100,7 @@ final class PaymentHandlers {
         }
         final JsonObject wrapper = new JsonObject();
         wrapper.add("payment", memberPaymentMethod(card));
+        wrapper.add("paymentMethod", sdkPaymentMethod(card));
         request.ok(wrapper);
     }
 
@@ -111,6 +113,16 @@ final class PaymentHandlers {
             }
         }
         out.add("expired", out.remove("cardExpired"));
+        return out;
+    }
+
+    /** The member's card on file as the SDK's PaymentMethodImpl reads it (its wrapper's "paymentMethod"). */
+    private static JsonObject sdkPaymentMethod(final JsonObject card) {
+        final JsonObject out = memberPaymentMethod(card);
+        final YearMonth expiry = YearMonth.parse(Store.text(card, "expiry"));
+        out.addProperty("expirationMonth", expiry.getMonthValue());
+        out.addProperty("expirationYear", expiry.getYear());
+        out.addProperty("billingName", Store.text(card, "nameOnCard"));
         return out;
     }
 

@@ -649,9 +649,12 @@ final class PracticeHandlers {
         }
     }
 
+    /** A scheduling error as the app reads it (schedError) and as the SDK's SDKErrorImpl reads it (olcError, message). */
     private static void schedError(final Request request, final String message) throws IOException {
         final JsonObject error = new JsonObject();
         error.addProperty("schedError", message);
+        error.addProperty("olcError", "VALIDATION_SCHEDULING_ERROR");
+        error.addProperty("message", message);
         request.json(400, error);
     }
 

@@ -169,7 +169,7 @@ final class StartHandlers {
             relationships.add(relationship);
         }
         initialization.add("relationshipsToSubscriber", relationships);
-        initialization.add("healthPlans", new JsonArray());
+        initialization.add("healthPlans", sdkHealthPlans());
 
         final JsonArray reminders = new JsonArray();
         for (final JsonElement element : store.array("reminderOptions")) {
@@ -190,6 +190,27 @@ final class StartHandlers {
         wrapper.add("initialization", initialization);
         wrapper.add("links", links);
         request.ok(wrapper);
+    }
+
+    /** The health plans of the data file as the SDK's HealthPlanImpl reads them: a card image link where the plan has one. */
+    private JsonArray sdkHealthPlans() {
+        final JsonArray plans = new JsonArray();
+        for (final JsonElement element : store.array("healthPlans")) {
+            final JsonObject plan = element.getAsJsonObject();
+            final JsonObject out = new JsonObject();
+            out.add("id", plan.get("id"));
+            out.add("name", plan.get("name"));
+            out.add("usesSuffix", plan.get("usesSuffix"));
+            out.addProperty("feedControlled", "FEED_CONTROLLED".equals(Store.text(plan, "eligibilityCheck")));
+            final JsonArray links = new JsonArray();
+            if (plan.has("imageAvailable") && plan.get("imageAvailable").getAsBoolean()) {
+                links.add(store.link("cardImage", "/restws/anon/entities/healthPlan/"
+                        + Store.text(plan.getAsJsonObject("id"), "encryptedId") + "/cardImage"));
+            }
+            out.add("links", links);
+            plans.add(out);
+        }
+        return plans;
     }
 
     /** POST logMessage: the SDK's remote log; the entry is printed. */

@@ -100,6 +100,11 @@ public final class StubServer {
         return VisitHandlers.lastInviteMailedTo(email);
     }
 
+    /** The id of the visit whose summary the server last mailed to this address, or null. */
+    public static String lastVisitSummaryMailedTo(final String email) {
+        return VisitHandlers.lastSummaryMailedTo(email);
+    }
+
     Store store() {
         return store;
     }

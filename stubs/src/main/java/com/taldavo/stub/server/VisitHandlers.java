@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -131,6 +132,8 @@ final class VisitHandlers {
     private final Map<String, Guest> guests = new LinkedHashMap<>();
     /** The last video invitation id mailed to each address (lower case), as the guest reads it in the mail. */
     private static final Map<String, String> INVITES_MAILED = new ConcurrentHashMap<>();
+    /** The visit whose summary was last mailed to each address (lower case). */
+    private static final Map<String, String> SUMMARIES_MAILED = new ConcurrentHashMap<>();
 
     VisitHandlers(final Store store) {
         this.store = store;
@@ -543,7 +546,9 @@ final class VisitHandlers {
         out.addProperty("lastName", Store.text(profile, "lastName"));
         out.addProperty("fullName", fullName(profile));
         out.addProperty("email", Store.text(profile, "email"));
-        out.addProperty("dob", Store.text(profile, "dob"));
+        // the SDK reads the birth date as the milliseconds of its day (UTC)
+        final String dob = Store.text(profile, "dob");
+        out.addProperty("dob", dob == null ? null : LocalDate.parse(dob).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
         out.addProperty("phone", Store.text(profile, "phoneNumber"));
         out.addProperty("formattedPhone", Store.text(profile, "phoneNumber"));
         out.addProperty("genderEnum", Store.text(profile, "gender"));
@@ -571,6 +576,10 @@ final class VisitHandlers {
         links.add(store.link("appointmentDeepLink", base + "/appointment"));
         links.add(store.link("scheduleAppointment", "/restws/mem/entities/selfSchedule/createAppointment"));
         links.add(store.link("insurance", base + "/insurance"));
+        links.add(store.link("paymentMethod", base + "/payment"));
+        for (final String mailbox : new String[] {"inbox", "sentMessages", "messageContacts", "compose", "secureMessageDeepLink"}) {
+            links.add(store.link(mailbox, base + "/" + mailbox));
+        }
         links.add(store.link("speedPassEligibility", "/restws/mem/entities/speedPassEligible/getStarted"));
         links.add(store.link("deviceLiveStreamPairingRequest", "/restws/api/tytoDeviceLiveStreamPairing"));
         links.add(store.link("deviceLiveStreamPairingStatus", "/restws/api/tytoDeviceLiveStreamPairing/" + member.encryptedId()));
@@ -965,14 +974,23 @@ final class VisitHandlers {
         }
     }
 
-    /** PUT …/sendReport (emails[], faxNumbers[], hipaaNoticeAccepted): mails the summary to each address. */
+    /**
+     * PUT …/sendReport (emails[], faxNumbers[], hipaaNoticeAccepted): mails the summary to each address, and a copy to
+     * each address among faxNumbers (where the SDK sends its cc list).
+     */
     private void sendReport(final Request request, final Matcher path) throws IOException {
         final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
         final List<String> emails = new ArrayList<>();
-        for (final String email : request.params("emails")) {
+        final List<String> addresses = new ArrayList<>(request.params("emails"));
+        for (final String copy : request.params("faxNumbers")) {
+            if (copy.contains("@")) {
+                addresses.add(copy);
+            }
+        }
+        for (final String email : addresses) {
             if (!email.isEmpty()) {
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     request.error(400, "VALIDATION_REQ_PARAM_INVALID", "not an email address: " + email);
@@ -986,6 +1004,7 @@ final class VisitHandlers {
         }
         for (final String email : emails) {
             System.out.println("[mail] visit summary of " + visit.id + " sent to " + email);
+            SUMMARIES_MAILED.put(email.toLowerCase(Locale.US), visit.id);
         }
         request.empty(200);
     }
@@ -1332,6 +1351,11 @@ final class VisitHandlers {
         return email == null ? null : INVITES_MAILED.get(email.toLowerCase(Locale.US));
     }
 
+    /** The id of the visit whose summary was last mailed to this address, or null. */
+    static String lastSummaryMailedTo(final String email) {
+        return email == null ? null : SUMMARIES_MAILED.get(email.toLowerCase(Locale.US));
+    }
+
     /** The guest of this visit who joins its room under this name, or null. */
     synchronized Guest guestNamed(final Visit visit, final String displayName) {
         for (final Guest guest : guests.values()) {
@@ -1410,7 +1434,8 @@ final class VisitHandlers {
     /**
      * GET speedPassEligible/provider (providerId) or /getStarted (encryptedOnDemandSpecialtyId):
      * the app's SpeedPass; eligible after a visit that ended in the last day before the provider
-     * joined, whose cost is then waived.
+     * joined, whose cost is then waived. The SDK (its Bearer token) reads a speed pass from every 200, so it is
+     * told there is none by a 404.
      */
     private void speedPassEligibility(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -1418,6 +1443,10 @@ final class VisitHandlers {
             return;
         }
         final Visit previous = speedPassVisit(session.member, "provider".equals(path.group(1)) ? request.param("providerId") : null);
+        if (previous == null && request.bearerToken() != null) {
+            request.error(404, null, "no visit to go on from");
+            return;
+        }
         final JsonObject speedPass = new JsonObject();
         speedPass.addProperty("speedPassEligible", previous != null);
         speedPass.addProperty("engagementCostWaived", previous != null);
