@@ -88,7 +88,310 @@ final class MessageHandlers {
         server.route("GET", "/restws/mem/entities/secureMessage/([^/]+)/?", this::message);
         server.route("PUT", "/restws/mem/entities/secureMessage/([^/]+)/read/?", this::markRead);
         server.route("GET", "/restws/mem/entities/attachment/([^/]+)/?", this::attachmentFile);
+        server.route("GET", SDK_PATH + "([^/]+)/(inbox|sentMessages)(/changes)?/?", this::sdkMailbox);
+        server.route("GET", SDK_PATH + "([^/]+)/messageContacts/?", this::sdkContacts);
+        server.route("POST", SDK_PATH + "([^/]+)/compose/?", this::sdkSend);
+        server.route("GET", SDK_PATH + "([^/]+)/secureMessageDeepLink/?", this::sdkDeepLink);
+        server.route("*", SDK_PATH + "([^/]+)/secureMessage/([^/]+)/?", this::sdkMessage);
     }
+
+    // region the SDK's mailbox, through the consumer's links (inbox, sentMessages, messageContacts, compose, secureMessageDeepLink)
+
+    /** Where the SDK's consumer links of a member lead: {@value}{member id}/…. */
+    static final String SDK_PATH = "/restws/api/member/";
+    /** The mailbox of a message the member removed through the SDK; its former mailbox is kept as "removedFrom". */
+    private static final String REMOVED = "REMOVED";
+
+    private Store.Member sdkMember(final Request request, final Store.Session session, final String memberId) throws IOException {
+        if (session != null && !memberId.equals(session.member.encryptedId())) {
+            request.error(403, "AUTH_ACCESS_DENIED", "not this member's messages");
+            return null;
+        }
+        return session == null ? null : session.member;
+    }
+
+    private static long number(final String text, final long fallback) {
+        try {
+            return text == null ? fallback : Long.parseLong(text);
+        } catch (final NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /**
+     * GET …/inbox or …/sentMessages (startIndex, maxResults: -1 for all, since), and …/changes (since): {"mailbox":
+     * the SDK's mailbox: its timestamp (now), its messages newest first and its changes link}. Changes since a time
+     * are the messages sent, read or removed after it (a removed one marked isDeleted).
+     */
+    private void sdkMailbox(final Request request, final Matcher path) throws IOException {
+        final Store.Member member = sdkMember(request, request.requireSession(), path.group(1));
+        if (member == null) {
+            return;
+        }
+        final String mailbox = "inbox".equals(path.group(2)) ? INBOX : SENT;
+        final long since = number(request.param("since"), 0);
+        final long start = number(request.param("startIndex"), 0);
+        long max = number(request.param("maxResults"), -1);
+        max = max < 0 ? Long.MAX_VALUE : max;
+        final long now = System.currentTimeMillis();
+        final List<JsonObject> found = new ArrayList<>();
+        synchronized (store) {
+            for (final JsonObject message : member.messages) {
+                final boolean removed = REMOVED.equals(Store.text(message, "mailbox"));
+                final long changed = message.has("changed") ? message.get("changed").getAsLong() : message.get("timestamp").getAsLong();
+                if (mailbox.equals(Store.text(message, removed ? "removedFrom" : "mailbox")) && changed > since
+                        && (!removed || path.group(3) != null)) {
+                    found.add(sdkMailboxMessage(member, message));
+                }
+            }
+        }
+        found.sort((a, b) -> Long.compare(Long.parseLong(Store.text(b, "date")), Long.parseLong(Store.text(a, "date"))));
+        final JsonArray page = new JsonArray();
+        for (int i = (int) Math.max(0, start); i < found.size() && page.size() < max; i++) {
+            page.add(found.get(i));
+        }
+        final JsonObject out = new JsonObject();
+        out.addProperty("timestamp", now);
+        out.add("messages", page);
+        final JsonArray links = new JsonArray();
+        links.add(store.link("changes", SDK_PATH + member.encryptedId() + "/" + path.group(2) + "/changes"));
+        out.add("links", links);
+        final JsonObject wrapper = new JsonObject();
+        wrapper.add("mailbox", out);
+        request.ok(wrapper);
+    }
+
+    /** What the SDK's messages share: id, its own link, date (milliseconds as text), subject and topic. */
+    private JsonObject sdkMessageBase(final Store.Member member, final JsonObject message) {
+        final JsonObject out = new JsonObject();
+        final String id = Store.text(message.getAsJsonObject("id"), "encryptedId");
+        out.add("id", VisitHandlers.identity(id)); // the SDK tells messages apart by their persistent id
+        out.addProperty("href", store.url(SDK_PATH + member.encryptedId() + "/secureMessage/" + id));
+        out.addProperty("date", String.valueOf(message.get("timestamp").getAsLong()));
+        out.addProperty("subject", Store.text(message, "subject"));
+        if (Store.text(message, "topicTypeKey") != null) {
+            final JsonObject topic = new JsonObject();
+            topic.addProperty("key", Store.text(message, "topicTypeKey"));
+            topic.addProperty("name", Store.text(message, "topicType"));
+            out.add("topicType", topic);
+        }
+        out.addProperty("isSystemNotification", message.get("systemNotification").getAsBoolean());
+        out.addProperty("isDeleted", REMOVED.equals(Store.text(message, "mailbox")));
+        return out;
+    }
+
+    /** A message as the SDK's InboxMessageImpl / SentMessageImpl read it. */
+    private JsonObject sdkMailboxMessage(final Store.Member member, final JsonObject message) {
+        final JsonObject out = sdkMessageBase(member, message);
+        final String body = Store.text(message, "body");
+        out.addProperty("bodyPreview", body == null ? "" : body.substring(0, Math.min(100, body.length())));
+        out.addProperty("hasAttachment", message.has("attachments") && message.getAsJsonArray("attachments").size() > 0);
+        out.addProperty("senderName", Store.text(message.getAsJsonObject("sender"), "displayName"));
+        final JsonArray recipients = new JsonArray();
+        for (final JsonElement recipient : message.getAsJsonArray("recipients")) {
+            if (!"MEMBER".equals(Store.text(recipient.getAsJsonObject(), "userType"))) {
+                recipients.add(Store.text(recipient.getAsJsonObject(), "displayName"));
+            }
+        }
+        out.add("nonMemberRecipients", recipients);
+        out.addProperty("isReplied", message.has("replied"));
+        return out;
+    }
+
+    /** A person of a message as the SDK's AccountImpl reads it. */
+    private static JsonObject sdkAccount(final JsonObject contact) {
+        final JsonObject out = new JsonObject();
+        if (contact.has("id")) {
+            out.add("id", contact.get("id").deepCopy());
+        }
+        out.addProperty("firstName", Store.text(contact, "firstName"));
+        out.addProperty("lastName", Store.text(contact, "lastName"));
+        out.addProperty("fullName", Store.text(contact, "displayName"));
+        return out;
+    }
+
+    /** A message as the SDK's MessageDetailImpl reads it: its body, people and attachments (each with its getAttachment link). */
+    private JsonObject sdkDetail(final Store.Member member, final JsonObject message) {
+        final JsonObject out = sdkMessageBase(member, message);
+        final boolean inbox = INBOX.equals(Store.text(message, "mailbox"));
+        out.addProperty("messageType", inbox ? "Inbox" : "Sent");
+        out.addProperty("body", Store.text(message, "body"));
+        out.add("sender", sdkAccount(message.getAsJsonObject("sender")));
+        final JsonArray others = new JsonArray();
+        for (final JsonElement recipient : message.getAsJsonArray("recipients")) {
+            if ("MEMBER".equals(Store.text(recipient.getAsJsonObject(), "userType"))) {
+                out.add("selfRecipient", sdkAccount(recipient.getAsJsonObject()));
+            } else {
+                others.add(sdkAccount(recipient.getAsJsonObject()));
+            }
+        }
+        out.add("nonMemberRecipients", others);
+        out.addProperty("canReply", inbox && message.getAsJsonObject("sender").has("id"));
+        out.addProperty("threadOpen", true);
+        if (Store.text(message, "sourceMessageId") != null) {
+            final JsonObject source = new JsonObject();
+            source.addProperty("encryptedId", Store.text(message, "sourceMessageId"));
+            out.add("sourceMessageId", source);
+        }
+        final JsonArray attachments = new JsonArray();
+        for (final JsonElement element : message.has("attachments") ? message.getAsJsonArray("attachments") : new JsonArray()) {
+            final JsonObject attachment = element.getAsJsonObject();
+            final JsonObject reference = new JsonObject();
+            reference.add("id", attachment.get("id").deepCopy());
+            reference.addProperty("name", Store.text(attachment, "name"));
+            reference.addProperty("type", Store.text(attachment, "type"));
+            reference.addProperty("size", Base64.getDecoder().decode(Store.text(attachment, "contents")).length);
+            final JsonArray links = new JsonArray();
+            links.add(store.link("getAttachment", "/restws/mem/entities/attachment/"
+                    + Store.text(attachment.getAsJsonObject("id"), "encryptedId")));
+            reference.add("links", links);
+            attachments.add(reference);
+        }
+        out.addProperty("attachmentCount", attachments.size());
+        out.add("attachments", attachments);
+        return out;
+    }
+
+    private void sdkAnswer(final Request request, final Store.Member member, final JsonObject message) throws IOException {
+        final JsonObject wrapper = new JsonObject();
+        synchronized (store) {
+            wrapper.add("message", sdkDetail(member, message));
+        }
+        request.ok(wrapper);
+    }
+
+    /** GET …/messageContacts: {"contacts": the providers the member may write to, as the SDK's SecureMessageContactImpl reads them}. */
+    private void sdkContacts(final Request request, final Matcher path) throws IOException {
+        if (sdkMember(request, request.requireSession(), path.group(1)) == null) {
+            return;
+        }
+        final JsonArray contacts = new JsonArray();
+        for (final JsonElement provider : store.array("providers")) {
+            final JsonObject contact = providerContact(provider.getAsJsonObject());
+            final JsonObject out = new JsonObject();
+            out.add("id", contact.get("id"));
+            out.addProperty("acceptsSecureMessage", true);
+            out.addProperty("name", Store.text(contact, "displayName"));
+            out.addProperty("firstName", Store.text(contact, "firstName"));
+            out.addProperty("lastName", Store.text(contact, "lastName"));
+            contacts.add(out);
+        }
+        final JsonObject wrapper = new JsonObject();
+        wrapper.add("contacts", contacts);
+        request.ok(wrapper);
+    }
+
+    /**
+     * GET / PUT / DELETE …/secureMessage/{id} (messageType): the member's message {"message": …}; PUT marks it read,
+     * DELETE removes it from its mailbox. 404 when it is not the member's.
+     */
+    private void sdkMessage(final Request request, final Matcher path) throws IOException {
+        final Store.Member member = sdkMember(request, request.requireSession(), path.group(1));
+        if (member == null) {
+            return;
+        }
+        final JsonObject message = find(member, path.group(2));
+        if (message == null || REMOVED.equals(Store.text(message, "mailbox"))) {
+            request.error(404, null, "no message " + path.group(2));
+            return;
+        }
+        synchronized (store) {
+            if (request.method().equals("PUT")) {
+                message.addProperty("read", true);
+                message.addProperty("changed", System.currentTimeMillis());
+            } else if (request.method().equals("DELETE")) {
+                message.addProperty("removedFrom", Store.text(message, "mailbox"));
+                message.addProperty("mailbox", REMOVED);
+                message.addProperty("changed", System.currentTimeMillis());
+            }
+        }
+        sdkAnswer(request, member, message);
+    }
+
+    /**
+     * GET …/secureMessageDeepLink (messageId, messageType): the inbox message the link names, {"message": …}. The SDK
+     * asks with its client key, not as the member: the member is the one of the link.
+     */
+    private void sdkDeepLink(final Request request, final Matcher path) throws IOException {
+        if (!request.requireAnonymousClient()) {
+            return;
+        }
+        final Store.Member member = store.memberById(path.group(1));
+        final JsonObject message = member == null ? null : find(member, request.param("messageId", ""));
+        if (message == null || !INBOX.equals(Store.text(message, "mailbox"))) {
+            request.error(404, null, "no inbox message " + request.param("messageId"));
+            return;
+        }
+        sdkAnswer(request, member, message);
+    }
+
+    /**
+     * POST …/compose (multipart: toList, subject, topicType, body, sourceMessageId, actionType, sourceMessageType,
+     * attachment, contentType, filename, attachHealthSummary): files the message in the member's sent mailbox (a reply
+     * marks its source replied); {"id": the new message's id}. 400 when the recipient is not a provider or the subject
+     * or body is empty.
+     */
+    private void sdkSend(final Request request, final Matcher path) throws IOException {
+        final Store.Member member = sdkMember(request, request.requireSession(), path.group(1));
+        if (member == null) {
+            return;
+        }
+        JsonObject recipient = null;
+        for (final JsonElement provider : store.array("providers")) {
+            if (Store.text(provider.getAsJsonObject(), "encryptedId").equals(request.param("toList"))) {
+                recipient = providerContact(provider.getAsJsonObject());
+            }
+        }
+        final String subject = request.param("subject", "");
+        final String body = request.param("body", "");
+        if (recipient == null || subject.trim().isEmpty() || body.trim().isEmpty()) {
+            request.error(400, "VALIDATION_REQ_PARAM_INVALID", "a provider to write to, a subject and a text are required");
+            return;
+        }
+        final JsonObject message = new JsonObject();
+        final JsonObject id = new JsonObject();
+        id.addProperty("encryptedId", "sm-" + store.newId());
+        message.add("id", id);
+        message.add("sender", memberContact(member));
+        final JsonArray recipients = new JsonArray();
+        recipients.add(recipient);
+        message.add("recipients", recipients);
+        message.addProperty("subject", subject);
+        final String topicKey = request.param("topicType");
+        for (final JsonElement topic : store.array("messageTopics")) {
+            if (Store.text(topic.getAsJsonObject(), "key").equals(topicKey)) {
+                message.addProperty("topicType", Store.text(topic.getAsJsonObject(), "name"));
+                message.addProperty("topicTypeKey", topicKey);
+            }
+        }
+        message.addProperty("body", body);
+        message.addProperty("timestamp", System.currentTimeMillis());
+        message.addProperty("systemNotification", false);
+        message.addProperty("sourceMessageId", request.param("sourceMessageId"));
+        message.addProperty("actionType", request.param("actionType"));
+        message.addProperty("attachHealthSummary", Boolean.parseBoolean(request.param("attachHealthSummary")));
+        message.addProperty("mailbox", SENT);
+        message.addProperty("read", true);
+        final JsonArray attachments = new JsonArray();
+        if (request.partBytes("attachment") != null) {
+            attachments.add(attachment(request.param("filename", "attachment"), request.param("contentType"),
+                    request.partBytes("attachment")));
+        }
+        message.add("attachments", attachments);
+        final JsonObject source = request.param("sourceMessageId") == null ? null : find(member, request.param("sourceMessageId"));
+        synchronized (store) {
+            if (source != null && "Reply".equalsIgnoreCase(request.param("actionType"))) {
+                source.addProperty("replied", true);
+                source.addProperty("changed", System.currentTimeMillis());
+            }
+            member.messages.add(message);
+        }
+        final JsonObject wrapper = new JsonObject();
+        wrapper.add("id", id);
+        request.ok(wrapper);
+    }
+
+    // endregion
 
     /** A stored attachment: its id, name, MIME type (from the name when not sent) and contents. */
     private JsonObject attachment(final String name, final String type, final byte[] contents) {

@@ -34,6 +34,8 @@ final class Request {
     /** The file parts of a multipart body by field name: {file name, content type} and the bytes. */
     private final Map<String, String[]> fileNames = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The bytes of each multipart part as sent, file or not (the SDK sends its attachment without a file name). */
+    private final Map<String, byte[]> partBytes = new LinkedHashMap<>();
     private boolean answered;
 
     Request(final HttpExchange exchange, final Store store) throws IOException {
@@ -77,6 +79,11 @@ final class Request {
     /** The bytes of a multipart file part, or null. */
     byte[] file(final String name) {
         return files.get(name);
+    }
+
+    /** The bytes of a multipart part, or null. */
+    byte[] partBytes(final String name) {
+        return partBytes.get(name);
     }
 
     /** {file name, content type} of a multipart file part, or null. */
@@ -262,6 +269,7 @@ final class Request {
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
             }
+            partBytes.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
             final java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             if (file.find()) {
                 final java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
