@@ -89,7 +89,7 @@ public class TytoLiveStreamActivityTest {
     }
 
     /** The exam device, having read the code, reports it to the server. */
-    private static void devicePairsWith(final String pairingCode) throws Exception {
+    public static void devicePairsWith(final String pairingCode) throws Exception {
         final String base = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE).getString("online_care_base_url", "");
         final HttpURLConnection connection = (HttpURLConnection) new URL(

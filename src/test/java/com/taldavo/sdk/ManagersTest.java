@@ -1,0 +1,400 @@
+package com.taldavo.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.engagement.VisitSteps;
+import com.taldavo.android.member.application.MyApplication;
+import com.taldavo.android.member.activity.engagement.tytoLiveStream.TytoLiveStreamActivityTest;
+import com.taldavo.sdk.entity.FileAttachment;
+import com.taldavo.sdk.entity.consumer.Consumer;
+import com.taldavo.sdk.entity.device.DeviceData;
+import com.taldavo.sdk.entity.device.DevicePairingStatus;
+import com.taldavo.sdk.entity.insurance.HealthPlan;
+import com.taldavo.sdk.entity.insurance.Subscription;
+import com.taldavo.sdk.entity.insurance.SubscriptionUpdateRequest;
+import com.taldavo.sdk.entity.securemessage.detail.AddressableMessageDraft;
+import com.taldavo.sdk.entity.securemessage.detail.MessageDetail;
+import com.taldavo.sdk.entity.securemessage.detail.MessageDraft;
+import com.taldavo.sdk.entity.securemessage.detail.SecureMessageContact;
+import com.taldavo.sdk.entity.securemessage.mailbox.Inbox;
+import com.taldavo.sdk.entity.securemessage.mailbox.MailboxMessage;
+import com.taldavo.sdk.entity.securemessage.mailbox.SentMessages;
+import com.taldavo.sdk.internal.entity.AbsIdEntity;
+import com.taldavo.sdk.entity.SDKLocalDate;
+import com.taldavo.sdk.entity.consumer.AppointmentReadiness;
+import com.taldavo.sdk.entity.consumer.AppointmentUpdateRequest;
+import com.taldavo.sdk.entity.visit.Appointment;
+import com.taldavo.sdk.internal.entity.Id;
+import com.taldavo.sdk.internal.entity.SDKLaunchParamsImpl;
+import com.taldavo.sdk.manager.ConsumerAppointmentManager;
+import com.taldavo.sdk.internal.entity.securemessage.mailbox.InboxImpl;
+import com.taldavo.sdk.internal.entity.securemessage.mailbox.SentMessagesImpl;
+import com.taldavo.sdk.internal.entity.visit.VisitCostImpl;
+import com.taldavo.sdk.manager.ConsumerSubscriptionManager;
+import com.taldavo.sdk.manager.SecureMessageManager;
+import com.taldavo.stub.server.StubServer;
+import com.taldavo.sdk.entity.SDKError;
+import com.taldavo.sdk.entity.billing.PaymentMethod;
+import com.taldavo.sdk.entity.visit.ChatReport;
+import com.taldavo.sdk.entity.legal.LegalText;
+import com.taldavo.sdk.entity.visit.SpeedPass;
+import com.taldavo.sdk.entity.visit.Visit;
+import com.taldavo.sdk.entity.visit.VisitContext;
+import com.taldavo.sdk.manager.SDKValidatedCallback;
+import com.taldavo.sdk.manager.StartVisitCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The SDK's managers as a caller uses them (AWSDK after the app's sign-in, with the consumer of the visit the
+ * app's waiting room reads), against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManagersTest {
+
+    private final AppHost host = new AppHost();
+    private AWSDK sdk;
+
+    @After
+    public void stopServer() {
+        if (sdk != null) {
+            sdk.getVisitManager().abandonCurrentVisit();
+        }
+        host.stop();
+    }
+
+    /** What a manager's callback was given. */
+    static class Answer<T> implements SDKValidatedCallback<T, SDKError> {
+        T result;
+        SDKError error;
+        Throwable failure;
+        Map<String, String> invalid;
+        boolean answered;
+
+        @Override
+        public void onResponse(final T result, final SDKError error) {
+            this.result = result;
+            this.error = error;
+            answered = true;
+        }
+
+        @Override
+        public void onFailure(@NonNull final Throwable throwable) {
+            failure = throwable;
+            answered = true;
+        }
+
+        @Override
+        public void onValidationFailure(@NonNull final Map<String, String> validationErrors) {
+            invalid = validationErrors;
+            answered = true;
+        }
+    }
+
+    /** What a started visit's callback was given: the answer ends with the provider's entry or the visit's end. */
+    static final class StartAnswer extends Answer<Void> implements StartVisitCallback {
+        Intent providerEntered;
+
+        @Override
+        public void onResponse(final Void result, final SDKError error) {
+            if (error != null) {
+                super.onResponse(result, error);
+            }
+        }
+
+        @Override
+        public void onProviderEntered(final Intent visitIntent) {
+            providerEntered = visitIntent;
+            answered = true;
+        }
+
+        @Override
+        public void onStartVisitEnded(final String visitEndReason) {
+            answered = true;
+        }
+
+        @Override
+        public void onPollFailure(@NonNull final Throwable throwable) {
+            onFailure(throwable);
+        }
+
+        @Override
+        public void onPatientsAheadOfYouCountChanged(final Integer patientsAheadOfYou) {
+        }
+
+        @Override
+        public void onSuggestedTransfer() {
+        }
+
+        @Override
+        public void onSuggestFindFirstAvailable() {
+        }
+
+        @Override
+        public void onChat(@NonNull final ChatReport chatReport) {
+        }
+
+        @Override
+        public void onVideoCallbackUpdate(@NonNull final String update) {
+        }
+    }
+
+    /** Makes the call and runs the main looper until the callback is given an answer (a failure fails the test). */
+    private <T> Answer<T> answer(final java.util.function.Consumer<Answer<T>> call) {
+        return answer(new Answer<>(), call);
+    }
+
+    private <T, A extends Answer<T>> A answer(final A answer, final java.util.function.Consumer<A> call) {
+        call.accept(answer);
+        final long deadline = System.currentTimeMillis() + 30_000;
+        while (!answer.answered && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertTrue("no answer", answer.answered);
+        if (answer.failure != null) {
+            throw new AssertionError(answer.failure);
+        }
+        return answer;
+    }
+
+    private <T> T result(final java.util.function.Consumer<Answer<T>> call) {
+        final Answer<T> answer = answer(call);
+        assertNull(answer.invalid);
+        assertNull(answer.error == null ? null : answer.error.getMessage(), answer.error);
+        return answer.result;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Signs in and runs the app's intake with Dr. Lopez into the waiting room: its visit, as the app reads it. */
+    private Visit visitInTheWaitingRoom() throws Exception {
+        host.withStubServer().signIn();
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        host.click(R.id.get_started_ContinueBtn);
+        VisitSteps.fromYourVisitToPayment(host);
+        final Activity waitingRoom = VisitSteps.payAndWait(host);
+        sdk = ((MyApplication) waitingRoom.getApplication()).getAWSDK();
+        final Visit visit = ReflectionHelpers.getField(waitingRoom, "visit");
+        assertNotNull(visit);
+        return visit;
+    }
+
+    /** A new visit with the same provider, built through the SDK with its notices accepted. */
+    private Visit newVisit(final Visit visit) {
+        final VisitContext context = result(a -> sdk.getVisitManager().getVisitContext(visit.getConsumer(),
+                visit.getAssignedProvider(), a));
+        for (LegalText text : context.getLegalTexts()) {
+            text.setAccepted(true);
+        }
+        return result(a -> sdk.getVisitManager().buildVisit(context, a));
+    }
+
+    @Test
+    public void startsANewVisitPaidWithTheCardOnFile() throws Exception {
+        final Visit visit = newVisit(visitInTheWaitingRoom());
+
+        final PaymentMethod card = result(a -> sdk.getConsumerPaymentManager().getPaymentMethod(visit, a));
+        assertEquals("1111", card.getLastDigits());
+
+        final StartAnswer started = answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(visit, null, null, a));
+        assertNotNull(started.providerEntered);
+    }
+
+    @Test
+    public void findsNoVisitInProgressAndNoSpeedPass() throws Exception {
+        final Visit visit = visitInTheWaitingRoom();
+        VisitSteps.providerJoins(host);
+        host.click(com.taldavo.sdk.R.id.awsdk_button_end);
+        host.click(android.R.id.button1);
+
+        final Answer<Visit> active = answer(a -> sdk.getVisitManager().findActiveVisit(visit.getConsumer(), a));
+        assertNull(active.result);
+        assertEquals(404, active.error.getHttpResponseCode());
+        final Answer<SpeedPass> speedPass = answer(a -> sdk.getVisitManager().getSpeedPassEligibleEngagement(
+                visit.getConsumer(), null, null, a));
+        assertNull(speedPass.result);
+        assertEquals(404, speedPass.error.getHttpResponseCode());
+    }
+
+    @Test
+    public void runsTheMailbox() throws Exception {
+        final Consumer me = visitInTheWaitingRoom().getConsumer();
+        final SecureMessageManager messages = sdk.getSecureMessageManager();
+
+        final InboxImpl inbox = (InboxImpl) this.<Inbox>result(a -> messages.getInbox(me, null, -1, null, a));
+        assertEquals("Your lab results", inbox.getMessages().get(0).getSubject());
+        final MailboxMessage withFile = inbox.getMessages().get(1);
+        final MessageDetail detail = result(a -> messages.getMessageDetail(me, withFile, a));
+        this.<MessageDetail>result(a -> messages.updateMessageRead(detail, a));
+        final FileAttachment file = result(a -> messages.getAttachment(me, detail.getAttachments().get(0), a));
+        assertEquals("%PDF-1.4 Visit summary for Alex Morgan", new String(readAll(file.getInputStream()), StandardCharsets.UTF_8));
+        final String id = ((AbsIdEntity) detail).getId().getEncryptedId();
+        assertEquals("Your visit summary", this.<MessageDetail>result(a -> messages.getInboxMessageDetail(me, id, a)).getSubject());
+
+        final MessageDraft reply = messages.getReplyDraft(detail);
+        reply.setBody("Thank you, it reads well.");
+        this.<Void>result(a -> messages.sendMessage(me, reply, a));
+        final List<SecureMessageContact> contacts = result(a -> messages.getContacts(me, a));
+        final AddressableMessageDraft forward = messages.getForwardDraft(detail);
+        forward.setRecipientContact(contacts.get(1));
+        forward.setBody("For our records.");
+        this.<Void>result(a -> messages.sendMessage(me, forward, a));
+        final SentMessagesImpl sent = (SentMessagesImpl) this.<SentMessages>result(a -> messages.getSentMessages(me, null, -1, null, a));
+        final Set<String> sentTo = new HashSet<>();
+        for (MailboxMessage message : sent.getMessages()) {
+            sentTo.add(message.getRecipientsNames());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Dr. Maria Lopez", "Dr. James Chen")), sentTo);
+
+        this.<MessageDetail>result(a -> messages.removeMessage(me, withFile, a));
+        this.<Inbox>result(a -> messages.updateInbox(me, inbox, a));
+        assertEquals(1, inbox.getMessages().size());
+        assertEquals("Your lab results", inbox.getMessages().get(0).getSubject());
+    }
+
+    private static byte[] readAll(final InputStream in) throws IOException {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aCouponLowersTheCostOfANewVisitAndItsSummaryIsMailedWithACopy() throws Exception {
+        final Visit visit = newVisit(visitInTheWaitingRoom());
+        assertFalse(((VisitCostImpl) visit.getVisitCost()).isFree());
+
+        assertEquals(400, this.<Void>answer(a -> sdk.getVisitManager().applyCouponCode(visit, "NOSUCHCODE", a)).error.getHttpResponseCode());
+        this.<Void>result(a -> sdk.getVisitManager().applyCouponCode(visit, "HALFOFF", a));
+        assertEquals("HALFOFF", visit.getVisitCost().getCouponCode());
+
+        this.<Void>result(a -> sdk.getVisitManager().sendVisitSummaryReport(visit, Collections.singleton("alex.morgan@example.com"),
+                Collections.singleton("pat.morgan@example.com"), false, a));
+        assertEquals(((AbsIdEntity) visit).getId().getEncryptedId(), StubServer.lastVisitSummaryMailedTo("pat.morgan@example.com"));
+    }
+
+    @Test
+    public void updatesTheHealthPlanSubscriptionAfterItsEligibilityCheck() throws Exception {
+        final Consumer me = visitInTheWaitingRoom().getConsumer();
+        final ConsumerSubscriptionManager insurance = sdk.getConsumerSubscriptionManager();
+        final HealthPlan plan = insurance.getHealthPlans().get(0);
+        assertEquals("Bay State Health PPO", plan.getName());
+        assertTrue(plan.hasCardImage());
+
+        final SubscriptionUpdateRequest request = insurance.getNewSubscriptionUpdateRequest(me, false);
+        request.getSubscription().setHealthPlan(plan);
+        request.getSubscription().setSubscriberId("BSH7781234");
+        request.getSubscription().setRelationship(insurance.getRelationships().get(0));
+        this.<Void>result(a -> insurance.updateInsuranceSubscription(request, a));
+
+        final Subscription kept = result(a -> insurance.getInsuranceSubscription(me, a));
+        assertEquals("BSH7781234", kept.getSubscriberId());
+        assertEquals("Bay State Health PPO", kept.getHealthPlan().getName());
+    }
+
+    @Test
+    public void theDevicePairsWithTheCodeOfItsQrCode() throws Exception {
+        final DeviceData device = new DeviceData();
+        device.setConsumer(visitInTheWaitingRoom().getConsumer());
+        device.setNetworkSsid("HomeWifi");
+        device.setNetworkPassword("s3cret-pass");
+
+        final String qrCode = result(a -> sdk.getDevicePairingManager().retrieveQRCode(device, a));
+        final Matcher code = Pattern.compile("pairingCode\\W+(\\d+)").matcher(qrCode);
+        assertTrue(qrCode, code.find());
+        TytoLiveStreamActivityTest.devicePairsWith(code.group(1));
+
+        final DevicePairingStatus status = result(a -> sdk.getDevicePairingManager().getDevicePairingStatus(device, a));
+        assertEquals("PAIRED", status.getDevicePairingStatus());
+    }
+
+    /** The next such day, at 10:00 on the device's clock. */
+    private static Date next(final DayOfWeek day) {
+        return Date.from(LocalDate.now().plusDays(1).with(TemporalAdjusters.nextOrSame(day)).atTime(10, 0)
+                .atZone(ZoneId.systemDefault()).toInstant());
+    }
+
+    @Test
+    public void booksFindsChangesAndCancelsAnAppointment() throws Exception {
+        final Visit visit = visitInTheWaitingRoom();
+        final Consumer me = visit.getConsumer();
+        final ConsumerAppointmentManager appointments = sdk.getConsumerAppointmentManager();
+
+        final Answer<Void> refused = answer(a -> appointments.scheduleAppointment(me, visit.getAssignedProvider(),
+                next(DayOfWeek.SATURDAY), "Follow-up", null, null, (Visit) null, a));
+        assertEquals("This time is no longer available. Please choose another time.", refused.error.getMessage());
+        final Date monday = next(DayOfWeek.MONDAY);
+        this.<Void>result(a -> appointments.scheduleAppointment(me, visit.getAssignedProvider(), monday, "Follow-up",
+                null, null, (Visit) null, a));
+
+        final List<Appointment> booked = result(a -> appointments.getAppointments(me, SDKLocalDate.valueOf(monday), a));
+        assertEquals(1, booked.size());
+        final Id id = ((AbsIdEntity) booked.get(0)).getId();
+        assertEquals(id, ((AbsIdEntity) this.<Appointment>result(a -> appointments.findAppointment(me, id.getEncryptedId(), a))).getId());
+        assertEquals(id, ((AbsIdEntity) this.<Appointment>result(a -> appointments.findAppointmentBySourceId(me,
+                id.getPersistentId(), a))).getId());
+        final Appointment launched = result(a -> appointments.getAppointment(me,
+                new SDKLaunchParamsImpl(Uri.parse("https://example.com/launch?engagementId=" + id.getEncryptedId())), a));
+        final AppointmentUpdateRequest update = appointments.newAppointmentUpdateRequest();
+        update.setAppointment(launched);
+        update.setInitiatorOverridePhoneNumber("6175550188");
+        assertEquals(id, ((AbsIdEntity) this.<Appointment>result(a -> appointments.updateAppointment(me, update, a))).getId());
+
+        final AppointmentReadiness readiness = appointments.newAppointmentReadiness();
+        readiness.setTechCheckPassed(true);
+        readiness.setCameraPassed(true);
+        readiness.setCameraDeviceName("Front camera");
+        final AppointmentReadiness kept = result(a -> appointments.updateAppointmentReadiness(me, readiness, a));
+        assertTrue(kept.getTechCheckPassed());
+        assertTrue(kept.isCameraPassed());
+        assertFalse(kept.isMicrophonePassed());
+
+        this.<Void>result(a -> appointments.cancelAppointment(me, launched, a));
+        assertTrue(this.<List<Appointment>>result(a -> appointments.getAppointments(me, null, a)).isEmpty());
+    }
+}
