@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.JsonObject;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.engagement.VisitSteps;
@@ -56,6 +57,7 @@ import com.taldavo.sdk.entity.visit.Visit;
 import com.taldavo.sdk.entity.visit.VisitContext;
 import com.taldavo.sdk.manager.SDKValidatedCallback;
 import com.taldavo.sdk.manager.StartVisitCallback;
+import com.taldavo.sdk.manager.VisitTransferCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -160,6 +162,7 @@ public class ManagersTest {
 
         @Override
         public void onSuggestedTransfer() {
+            answered = true;
         }
 
         @Override
@@ -172,6 +175,32 @@ public class ManagersTest {
 
         @Override
         public void onVideoCallbackUpdate(@NonNull final String update) {
+        }
+    }
+
+    /** What a transfer's callback was given: the new visit to start. */
+    static final class TransferAnswer extends Answer<Void> implements VisitTransferCallback {
+        Visit newVisit;
+
+        @Override
+        public void onNewVisitContext(@NonNull final VisitContext visitContext) {
+            answered = true;
+        }
+
+        @Override
+        public void onStartNewVisit(@NonNull final Visit visit) {
+            newVisit = visit;
+            answered = true;
+        }
+
+        @Override
+        public void onVisitTransfer(@NonNull final Visit visit) {
+            answered = true;
+        }
+
+        @Override
+        public void onProviderUnavailable() {
+            answered = true;
         }
     }
 
@@ -211,8 +240,12 @@ public class ManagersTest {
 
     /** Signs in and runs the app's intake with Dr. Lopez into the waiting room: its visit, as the app reads it. */
     private Visit visitInTheWaitingRoom() throws Exception {
+        return visitInTheWaitingRoom(VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"));
+    }
+
+    private Visit visitInTheWaitingRoom(final JsonObject provider) throws Exception {
         host.withStubServer().signIn();
-        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        VisitSteps.startIntake(host, provider, null);
         host.click(R.id.get_started_ContinueBtn);
         VisitSteps.fromYourVisitToPayment(host);
         final Activity waitingRoom = VisitSteps.payAndWait(host);
@@ -396,5 +429,23 @@ public class ManagersTest {
 
         this.<Void>result(a -> appointments.cancelAppointment(me, launched, a));
         assertTrue(this.<List<Appointment>>result(a -> appointments.getAppointments(me, null, a)).isEmpty());
+    }
+
+    @Test
+    public void aSuggestedTransferIsDeclinedThenAnotherAccepted() throws Exception {
+        final Visit ortiz = visitInTheWaitingRoom(VisitSteps.provider("pv-204", "Daniel", "Ortiz", "Family Medicine"));
+
+        final Visit declined = newVisit(ortiz);
+        final StartAnswer waiting = answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(declined, null, null, a));
+        assertEquals("Lopez", declined.getSuggestedTransfer().getProvider().getLastName());
+        this.<Void>result(a -> sdk.getVisitManager().declineTransfer(declined, false, a));
+        // Dr. Ortiz sees the member who said no
+        assertNotNull(answer(waiting, a -> a.answered = false).providerEntered);
+        sdk.getVisitManager().abandonCurrentVisit();
+
+        final Visit accepted = newVisit(ortiz);
+        answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(accepted, null, null, a));
+        final TransferAnswer transfer = answer(new TransferAnswer(), a -> sdk.getVisitManager().acceptSuggestedTransfer(accepted, a));
+        assertEquals("Lopez", transfer.newVisit.getAssignedProvider().getLastName());
     }
 }

@@ -165,6 +165,8 @@ final class VisitHandlers {
         server.route("GET", "/restws/api/visit/([^/]+)/callback/?", this::phoneCallback);
         server.route("PUT", "/restws/api/visit/([^/]+)/cancelCallback/?", this::cancelPhoneCallback);
         server.route("PUT", "/restws/api/visit/([^/]+)/videoCallback/?", this::videoCallback);
+        server.route("PUT", "/restws/api/visit/([^/]+)/acceptTransfer/?", this::acceptTransfer);
+        server.route("PUT", "/restws/api/visit/([^/]+)/declineTransfer/?", this::declineSuggestedTransfer);
         server.route("POST", "/restws/api/ivrRequestCall/?", this::ivrRequestCall);
         server.route("PUT", "/restws/api/member/([^/]+)/sessionState/?", this::sessionState);
         server.route("GET", "/restws/api/member/([^/]+)/visits/?", this::searchVisits);
@@ -407,7 +409,8 @@ final class VisitHandlers {
                     {"addChatMessage", "/addChatMessage"}, {"videoMetricsMember", "/videoMetrics"},
                     {"inviteGuests", "/inviteGuests"}, {"existingInvites", "/existingInvites"},
                     {"extendVisit", "/extend"}, {"callback", "/callback"}, {"cancelCallback", "/cancelCallback"},
-                    {"videoCallback", "/videoCallback"}}) {
+                    {"videoCallback", "/videoCallback"}, {"acceptTransferVisitSuggestion", "/acceptTransfer"},
+                    {"declineTransferVisitSuggestion", "/declineTransfer"}}) {
                 links.add(store.link(link[0], VISIT_PATH + visit.id + link[1]));
             }
             out.add("links", links);
@@ -1636,6 +1639,28 @@ final class VisitHandlers {
             }
             request.empty(200);
         }
+    }
+
+    /**
+     * PUT visit/{id}/acceptTransfer: the member takes the colleague the provider suggests; the visit ends as
+     * transferred (the SDK then builds the visit with the colleague) and is answered {"visit": …}. 409 when no
+     * transfer is suggested.
+     */
+    private void acceptTransfer(final Request request, final Matcher path) throws IOException {
+        final Visit visit = sessionVisit(request, path.group(1));
+        if (visit == null) {
+            return;
+        }
+        final boolean suggested;
+        synchronized (this) {
+            suggested = transferSuggested(visit);
+        }
+        if (!suggested) {
+            request.error(409, null, "no transfer is suggested for visit " + visit.id);
+            return;
+        }
+        finish(visit, CANCELLED, "TRANSFERRED");
+        request.ok(wrap("visit", visitJson(visit)));
     }
 
     /** GET vidyoEngagement/{id}/calculateCost and engagement/{id}/ediCheck: the app's EngagementCostInfo. */
