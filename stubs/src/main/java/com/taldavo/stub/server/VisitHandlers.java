@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -131,6 +132,8 @@ final class VisitHandlers {
     private final Map<String, Guest> guests = new LinkedHashMap<>();
     /** The last video invitation id mailed to each address (lower case), as the guest reads it in the mail. */
     private static final Map<String, String> INVITES_MAILED = new ConcurrentHashMap<>();
+    /** The visit whose summary was last mailed to each address (lower case). */
+    private static final Map<String, String> SUMMARIES_MAILED = new ConcurrentHashMap<>();
 
     VisitHandlers(final Store store) {
         this.store = store;
@@ -162,6 +165,8 @@ final class VisitHandlers {
         server.route("GET", "/restws/api/visit/([^/]+)/callback/?", this::phoneCallback);
         server.route("PUT", "/restws/api/visit/([^/]+)/cancelCallback/?", this::cancelPhoneCallback);
         server.route("PUT", "/restws/api/visit/([^/]+)/videoCallback/?", this::videoCallback);
+        server.route("PUT", "/restws/api/visit/([^/]+)/acceptTransfer/?", this::acceptTransfer);
+        server.route("PUT", "/restws/api/visit/([^/]+)/declineTransfer/?", this::declineSuggestedTransfer);
         server.route("POST", "/restws/api/ivrRequestCall/?", this::ivrRequestCall);
         server.route("PUT", "/restws/api/member/([^/]+)/sessionState/?", this::sessionState);
         server.route("GET", "/restws/api/member/([^/]+)/visits/?", this::searchVisits);
@@ -404,7 +409,8 @@ final class VisitHandlers {
                     {"addChatMessage", "/addChatMessage"}, {"videoMetricsMember", "/videoMetrics"},
                     {"inviteGuests", "/inviteGuests"}, {"existingInvites", "/existingInvites"},
                     {"extendVisit", "/extend"}, {"callback", "/callback"}, {"cancelCallback", "/cancelCallback"},
-                    {"videoCallback", "/videoCallback"}}) {
+                    {"videoCallback", "/videoCallback"}, {"acceptTransferVisitSuggestion", "/acceptTransfer"},
+                    {"declineTransferVisitSuggestion", "/declineTransfer"}}) {
                 links.add(store.link(link[0], VISIT_PATH + visit.id + link[1]));
             }
             out.add("links", links);
@@ -546,7 +552,9 @@ final class VisitHandlers {
         out.addProperty("lastName", Store.text(profile, "lastName"));
         out.addProperty("fullName", fullName(profile));
         out.addProperty("email", Store.text(profile, "email"));
-        out.addProperty("dob", Store.text(profile, "dob"));
+        // the SDK reads the birth date as the milliseconds of its day (UTC)
+        final String dob = Store.text(profile, "dob");
+        out.addProperty("dob", dob == null ? null : LocalDate.parse(dob).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
         out.addProperty("phone", Store.text(profile, "phoneNumber"));
         out.addProperty("formattedPhone", Store.text(profile, "phoneNumber"));
         out.addProperty("genderEnum", Store.text(profile, "gender"));
@@ -574,6 +582,10 @@ final class VisitHandlers {
         links.add(store.link("appointmentDeepLink", base + "/appointment"));
         links.add(store.link("scheduleAppointment", "/restws/mem/entities/selfSchedule/createAppointment"));
         links.add(store.link("insurance", base + "/insurance"));
+        links.add(store.link("paymentMethod", base + "/payment"));
+        for (final String mailbox : new String[] {"inbox", "sentMessages", "messageContacts", "compose", "secureMessageDeepLink"}) {
+            links.add(store.link(mailbox, base + "/" + mailbox));
+        }
         links.add(store.link("speedPassEligibility", "/restws/mem/entities/speedPassEligible/getStarted"));
         links.add(store.link("deviceLiveStreamPairingRequest", "/restws/api/tytoDeviceLiveStreamPairing"));
         links.add(store.link("deviceLiveStreamPairingStatus", "/restws/api/tytoDeviceLiveStreamPairing/" + member.encryptedId()));
@@ -975,14 +987,23 @@ final class VisitHandlers {
         }
     }
 
-    /** PUT …/sendReport (emails[], faxNumbers[], hipaaNoticeAccepted): mails the summary to each address. */
+    /**
+     * PUT …/sendReport (emails[], faxNumbers[], hipaaNoticeAccepted): mails the summary to each address, and a copy to
+     * each address among faxNumbers (where the SDK sends its cc list).
+     */
     private void sendReport(final Request request, final Matcher path) throws IOException {
         final Visit visit = sessionVisit(request, path.group(1));
         if (visit == null) {
             return;
         }
         final List<String> emails = new ArrayList<>();
-        for (final String email : request.params("emails")) {
+        final List<String> addresses = new ArrayList<>(request.params("emails"));
+        for (final String copy : request.params("faxNumbers")) {
+            if (copy.contains("@")) {
+                addresses.add(copy);
+            }
+        }
+        for (final String email : addresses) {
             if (!email.isEmpty()) {
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     request.error(400, "VALIDATION_REQ_PARAM_INVALID", "not an email address: " + email);
@@ -996,6 +1017,7 @@ final class VisitHandlers {
         }
         for (final String email : emails) {
             System.out.println("[mail] visit summary of " + visit.id + " sent to " + email);
+            SUMMARIES_MAILED.put(email.toLowerCase(Locale.US), visit.id);
         }
         request.empty(200);
     }
@@ -1342,6 +1364,11 @@ final class VisitHandlers {
         return email == null ? null : INVITES_MAILED.get(email.toLowerCase(Locale.US));
     }
 
+    /** The id of the visit whose summary was last mailed to this address, or null. */
+    static String lastSummaryMailedTo(final String email) {
+        return email == null ? null : SUMMARIES_MAILED.get(email.toLowerCase(Locale.US));
+    }
+
     /** The guest of this visit who joins its room under this name, or null. */
     synchronized Guest guestNamed(final Visit visit, final String displayName) {
         for (final Guest guest : guests.values()) {
@@ -1420,7 +1447,8 @@ final class VisitHandlers {
     /**
      * GET speedPassEligible/provider (providerId) or /getStarted (encryptedOnDemandSpecialtyId):
      * the app's SpeedPass; eligible after a visit that ended in the last day before the provider
-     * joined, whose cost is then waived.
+     * joined, whose cost is then waived. The SDK (its Bearer token) reads a speed pass from every 200, so it is
+     * told there is none by a 404.
      */
     private void speedPassEligibility(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -1428,6 +1456,10 @@ final class VisitHandlers {
             return;
         }
         final Visit previous = speedPassVisit(session.member, "provider".equals(path.group(1)) ? request.param("providerId") : null);
+        if (previous == null && request.bearerToken() != null) {
+            request.error(404, null, "no visit to go on from");
+            return;
+        }
         final JsonObject speedPass = new JsonObject();
         speedPass.addProperty("speedPassEligible", previous != null);
         speedPass.addProperty("engagementCostWaived", previous != null);
@@ -1617,6 +1649,28 @@ final class VisitHandlers {
             }
             request.empty(200);
         }
+    }
+
+    /**
+     * PUT visit/{id}/acceptTransfer: the member takes the colleague the provider suggests; the visit ends as
+     * transferred (the SDK then builds the visit with the colleague) and is answered {"visit": …}. 409 when no
+     * transfer is suggested.
+     */
+    private void acceptTransfer(final Request request, final Matcher path) throws IOException {
+        final Visit visit = sessionVisit(request, path.group(1));
+        if (visit == null) {
+            return;
+        }
+        final boolean suggested;
+        synchronized (this) {
+            suggested = transferSuggested(visit);
+        }
+        if (!suggested) {
+            request.error(409, null, "no transfer is suggested for visit " + visit.id);
+            return;
+        }
+        finish(visit, CANCELLED, "TRANSFERRED");
+        request.ok(wrap("visit", visitJson(visit)));
     }
 
     /** GET vidyoEngagement/{id}/calculateCost and engagement/{id}/ediCheck: the app's EngagementCostInfo. */
