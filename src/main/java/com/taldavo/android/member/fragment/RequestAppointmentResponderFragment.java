@@ -74,8 +74,9 @@ public class RequestAppointmentResponderFragment extends RestClientResponderFrag
         if (null != dependent)
             args.putParcelable(DEPENDENT, dependent);
         args.putString(PHONE_NUMBER, phoneNumber);
-        // This is formatted in the formatter's default time zone, not the Calendar's own zone. The
-        // request then sends the stored string.
+        // Formatted in the Calendar's own zone, the one the member chose the time in. The request
+        // then sends the stored string.
+        APPOINTMENT_DATE_FORMAT.setTimeZone(appointmentDate.getTimeZone());
         args.putString(APPOINTMENT_DATE, APPOINTMENT_DATE_FORMAT.format(appointmentDate.getTime()));
         args.putInt(MINUTES_BEFORE_REMINDER, minutesBeforeReminder);
         args.putBoolean(BY_PROVIDER, byProvider);

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.activity.appointments.RequestAppointmentActivity;
 import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
 import com.taldavo.android.member.databinding.ShowProvidersBinding;
@@ -86,6 +85,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     private static final String NAME_SEARCH_FRAGMENT_TAG = "NameSearchResultListFragment";
     private static final String SEARCHED_PROVIDERS_FRAGMENT_TAG = "SearchedProviderListFragment";
     private static final String SUB_CATEGORY_AVAILABILITY_FRAGMENT_TAG = "AvailableProvidersScheduleListFragment";
+    private static final String PROVIDER_DETAILS_FRAGMENT_TAG = "ProviderDetailsFragment";
 
     private static final String PRACTICES_RESPONDER_TAG = "PracticesResponder";
     private static final String PRACTICE_SEARCH_RESPONDER_TAG = "PracticeSearchResponder";
@@ -122,11 +122,6 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     private Calendar appointmentDate;
     private boolean scheduleTabSelected;
     private String searchText;
-
-    /**
-     * The provider picked for an on-demand visit, while their details load.
-     */
-    private Provider pendingVisitProvider;
 
     /**
      * Lists waiting for a visit cost, by provider id and row.
@@ -408,8 +403,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
 
     @Override
     public void clearProviderDetails() {
-        // This layout has no detail pane; only the pending choice is dropped.
-        pendingVisitProvider = null;
+        // The details show on their own page above the list; there is no pane to clear.
     }
 
     @Override
@@ -581,7 +575,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     @Override
     public void requestProviderDetails(Provider provider, boolean showBioButton, Calendar appointmentDate,
                                        boolean hidePriceAndModalities) {
-        chooseProvider(currentPractice, provider, appointmentDate);
+        chooseProvider(currentPractice, provider, showBioButton, appointmentDate, hidePriceAndModalities);
     }
 
     @Override
@@ -589,22 +583,24 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
                                        Calendar appointmentDate, boolean hidePriceAndModalities) {
         ProviderSearchResult searchResult = provider.getProviderSearchResult();
         // Availability results are always about scheduling.
-        chooseProvider(searchResult.getPractice(), toProvider(searchResult),
-                appointmentDate != null ? appointmentDate : Calendar.getInstance());
+        chooseProvider(searchResult.getPractice(), toProvider(searchResult), showBioButton,
+                appointmentDate != null ? appointmentDate : Calendar.getInstance(), hidePriceAndModalities);
     }
 
     @Override
     public void requestProviderDetails(ProviderSearchResult provider, boolean showBioButton, Calendar appointmentDate,
                                        boolean hidePriceAndModalities) {
-        chooseProvider(provider.getPractice(), toProvider(provider), appointmentDate);
+        chooseProvider(provider.getPractice(), toProvider(provider), showBioButton, appointmentDate,
+                hidePriceAndModalities);
     }
 
     /**
-     * Starts what the member can do with the provider: request an appointment when scheduling
-     * (a date is chosen, or the schedule tab is showing, or the provider can't be seen now),
-     * otherwise an on-demand visit once the provider's details are loaded.
+     * Shows the provider's details, above the list they were chosen in: their free times that day
+     * when scheduling (a date is chosen, or the schedule tab is showing, or the provider can't be
+     * seen now), otherwise the button of an on-demand visit.
      */
-    private void chooseProvider(Practice practice, Provider provider, Calendar date) {
+    private void chooseProvider(Practice practice, Provider provider, boolean showBioButton, Calendar date,
+                                boolean hidePriceAndModalities) {
         if (provider == null) {
             return;
         }
@@ -615,23 +611,24 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         boolean availableNow = provider.getMobileAvailability() != null
                 && !MobileAvailability.OFFLINE.equals(provider.getMobileAvailability());
         boolean canSchedule = practice != null && practice.isShowScheduling();
-        if (canSchedule && (date != null || scheduleTabSelected || !availableNow)) {
-            startActivity(RequestAppointmentActivity.makeIntent(this, practice, provider,
-                    date != null ? date : Calendar.getInstance(), true));
-        } else {
-            pendingVisitProvider = provider;
-            Utils.fetchProviderInfo(provider, this, PROVIDER_INFO_RESPONDER_TAG);
-        }
+        Calendar appointmentDay = canSchedule && (date != null || scheduleTabSelected || !availableNow)
+                ? (date != null ? date : Calendar.getInstance()) : null;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_content, ProviderDetailsFragment.newInstance(practice, provider, showBioButton,
+                        appointmentDay, hidePriceAndModalities), PROVIDER_DETAILS_FRAGMENT_TAG)
+                .addToBackStack(PROVIDER_DETAILS_FRAGMENT_TAG)
+                .commit(); // after the list that asked has finished with its row
+        runResponder(ProviderInfoResponderFragment.newInstance(provider, appointmentDay != null,
+                formatAppointmentDate(appointmentDay), true), PROVIDER_INFO_RESPONDER_TAG);
     }
 
     @Override
     public void onProviderInfoUpdated(ProviderInfo providerinfo) {
-        if (pendingVisitProvider == null) {
-            return;
+        ProviderDetailsFragment fragment =
+                (ProviderDetailsFragment) getSupportFragmentManager().findFragmentByTag(PROVIDER_DETAILS_FRAGMENT_TAG);
+        if (fragment != null) {
+            fragment.setProviderInfo(providerinfo);
         }
-        Provider provider = pendingVisitProvider;
-        pendingVisitProvider = null;
-        startActivity(StartVisitActivity.makeIntent(this, provider, providerinfo, null, null, null));
     }
 
     /**

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,13 +81,14 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
-    public void choosingAnAvailableProviderStartsAVisitWithThem() throws Exception {
+    public void choosingAnAvailableProviderShowsTheirDetailsThenStartsAVisitWithThem() throws Exception {
         openServices();
         tapRow("Riverside Clinic");
 
         tapRow("Maria Lopez");
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("$49.00")); // price shown
+        final Activity screen = host.click(R.id.provider_details_btnTalkNow);
 
-        final Activity screen = host.current();
         assertTrue(String.valueOf(screen), screen instanceof StartVisitActivity);
         final Provider provider = screen.getIntent().getParcelableExtra("provider");
         assertNotNull(provider);
@@ -141,18 +143,26 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
-    public void choosingAProviderOnAScheduledDayRequestsAnAppointment() throws Exception {
+    public void aTimeChosenInAProvidersDetailsIsTheTimeBooked() throws Exception {
         openServices();
         tapRow("Riverside Clinic");
         final ProvidersScheduleListFragment schedule = providerTab(ProvidersScheduleListFragment.class);
         schedule.onDateSet(null, next(Calendar.TUESDAY));
         host.settle();
-
-        final ListView list = schedule.getListView();
-        list.performItemClick(null, 0, 0);
+        schedule.getListView().performItemClick(null, 0, 0);
         host.settle();
 
+        // the provider's free times that day; the second one is chosen
+        final GridView times = host.find(R.id.provider_details_availability_grid);
+        final String time = String.valueOf(times.getAdapter().getItem(1));
+        times.performItemClick(null, 1, 1);
+        host.settle();
         assertTrue(String.valueOf(host.current()), host.current() instanceof RequestAppointmentActivity);
+        host.click(R.id.request_appointment_continue);
+        host.click(R.id.request_appointment_view_from_calendar);
+
+        // the stub booked the time the member chose, and the list shows it
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("at " + time));
     }
 
     @Test
