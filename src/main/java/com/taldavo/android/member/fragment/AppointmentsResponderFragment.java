@@ -117,6 +117,7 @@ public class AppointmentsResponderFragment extends RestClientResponderFragment {
             // already sees the new value.
             MemberAppData data = MemberAppData.getInstance();
             data.setAppointmentsTimestamp(appointments.getTimestamp());
+            data.setAppointmentCount(appointments.getAppointments() != null ? appointments.getAppointments().length : 0);
 
             getListener().onAppointmentsUpdated(appointments);
         } else {

@@ -108,11 +108,18 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
      */
     private static final String PRIMARY_CATEGORY_ID = "primaryCategoryId";
 
+    /**
+     * The query parameter of a home page link that starts the first available visit of a practice.
+     */
+    private static final String PRACTICE_ID = "practiceId";
+
     private ShowProvidersBinding binding;
 
     private PracticeList practiceList;
     private boolean practiceListPending;
     private String pendingCategoryId;
+    private String pendingFirstAvailablePracticeId;
+    private boolean firstAvailableLinked;
     private PracticeCategory currentCategory;
     private PracticeSubCategory currentSubCategory;
     private boolean filterEnabled;
@@ -226,6 +233,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     }
 
     private void applyPracticeList() {
+        startLinkedFirstAvailable();
         PracticesFragment practicesFragment =
                 (PracticesFragment) getSupportFragmentManager().findFragmentByTag(PRACTICES_FRAGMENT_TAG);
         if (practicesFragment == null || practicesFragment.getView() == null || practiceList == null) {
@@ -257,13 +265,39 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     }
 
     /**
-     * Reads the category from a home page link (e.g. ...?primaryCategoryId=12).
+     * Opens the providers of the practice a first-available home page link names, and starts its
+     * first available visit once they are loaded.
+     */
+    private void startLinkedFirstAvailable() {
+        if (pendingFirstAvailablePracticeId == null || practiceList == null) {
+            return;
+        }
+        String practiceId = pendingFirstAvailablePracticeId;
+        pendingFirstAvailablePracticeId = null;
+        for (Practice practice : practiceList.getPractices()) {
+            if (practice.getId() != null && (practiceId.equals(practice.getId().getPersistentId())
+                    || practiceId.equals(practice.getId().getEncryptedId()))) {
+                firstAvailableLinked = true;
+                requestPracticeProvidersList(practice, true);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Reads the category from a home page link (e.g. ...?primaryCategoryId=12), and the practice
+     * of a first-available link (...firstAvailableVisit?practiceId=100).
      *
-     * @return true when the intent names a category
+     * @return true when the intent names a category or a practice
      */
     private boolean readCategoryLink(Intent intent) {
         Uri data = intent != null ? intent.getData() : null;
         if (data != null && data.isHierarchical()) {
+            String practiceId = data.getQueryParameter(PRACTICE_ID);
+            if (!TextUtils.isEmpty(practiceId)) {
+                pendingFirstAvailablePracticeId = practiceId;
+                return true;
+            }
             String categoryId = data.getQueryParameter(PRIMARY_CATEGORY_ID);
             if (!TextUtils.isEmpty(categoryId)) {
                 pendingCategoryId = categoryId;
@@ -348,6 +382,10 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
             currentPracticeProviders = practiceProviders;
             ProviderHelper.INSTANCE.setCombinedProviders(practiceProviders);
             showPracticeProviders();
+            if (firstAvailableLinked && practiceProviders.getOnDemandSpecialtiesCount() > 0) {
+                firstAvailableLinked = false;
+                startFirstAvailable(practiceProviders.getOnDemandSpecialties()[0]);
+            }
         } else {
             this.searchText = searchText;
             SearchedProviderListFragment fragment = (SearchedProviderListFragment)

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.taldavo.android.member.AppHost;
@@ -102,6 +105,23 @@ public class RequestAppointmentActivityTest {
         final String bookedTime = new SimpleDateFormat("EEEE, MMMM d 'at' h:mm a", Locale.US)
                 .format(nextMondayAtTen().getTime());
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains(bookedTime));
+    }
+
+    @Test
+    public void theDrawerCountsTheBookedAppointment() throws Exception {
+        bookAndOpenList(host);
+
+        final ExpandableListView drawer = host.find(R.id.menu_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            final View row = drawer.getAdapter().getView(i, null, drawer);
+            final TextView label = row.findViewById(R.id.menu_drawer_item_text);
+            if (label != null && label.getText().toString().equals(
+                    RuntimeEnvironment.getApplication().getString(R.string.menu_appointments_display))) {
+                assertEquals("1", ((TextView) row.findViewById(R.id.menu_drawer_item_counter)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no appointments item in the drawer");
     }
 
     @Test

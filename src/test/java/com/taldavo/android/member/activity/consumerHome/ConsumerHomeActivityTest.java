@@ -1,6 +1,7 @@
 package com.taldavo.android.member.activity.consumerHome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.webkit.WebView;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
+import com.taldavo.android.member.entities.OnDemandSpecialty;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +59,19 @@ public class ConsumerHomeActivityTest {
 
         assertTrue(handled);
         assertTrue(String.valueOf(screen), screen instanceof ShowPracticeProvidersActivity);
+    }
+
+    @Test
+    public void theFirstAvailableLinkStartsTheIntakeOfThePracticesOnDemandSpecialty() throws Exception {
+        final WebView page = openHomePage();
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "telehealthlink://firstAvailableVisit?practiceId=100");
+        final Activity screen = host.settle();
+
+        assertTrue(String.valueOf(screen), screen instanceof StartVisitActivity);
+        final OnDemandSpecialty specialty = screen.getIntent().getParcelableExtra("onDemandSpecialty");
+        assertNotNull(specialty);
     }
 
     @Test
