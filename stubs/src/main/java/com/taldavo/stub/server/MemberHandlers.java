@@ -391,7 +391,9 @@ final class MemberHandlers {
         synchronized (store) {
             for (final JsonObject appointment : session.member.appointments) {
                 if (appointment.get("scheduledStartTimestamp").getAsLong() + 60L * 60 * 1000 > now) {
-                    list.add(appointment.deepCopy());
+                    final JsonObject copy = appointment.deepCopy();
+                    copy.addProperty("checkInStatus", PracticeHandlers.checkInStatus(appointment, now));
+                    list.add(copy);
                 }
             }
         }
@@ -411,7 +413,9 @@ final class MemberHandlers {
         if (appointment == null) {
             request.error(404, null, "no appointment " + path.group(1));
         } else {
-            request.ok(appointment);
+            final JsonObject copy = appointment.deepCopy();
+            copy.addProperty("checkInStatus", PracticeHandlers.checkInStatus(appointment, System.currentTimeMillis()));
+            request.ok(copy);
         }
     }
 

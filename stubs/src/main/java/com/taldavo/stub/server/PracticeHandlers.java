@@ -38,6 +38,7 @@ final class PracticeHandlers {
 
     PracticeHandlers(final Store store) {
         this.store = store;
+        bookDataFileAppointments();
     }
 
     void register(final StubServer server) {
@@ -596,27 +597,16 @@ final class PracticeHandlers {
             schedError(request, "This time is no longer available. Please choose another time.");
             return;
         }
-        final JsonObject practice = store.object("practice");
-        final JsonObject appointment = new JsonObject();
-        appointment.add("engagementId", identity("ap-" + store.newId()));
-        appointment.addProperty("acceptInsuranceEnabled", false);
-        appointment.addProperty("checkInStatus", "ON_TIME");
         final String dependentId = request.param("dependentId");
+        JsonObject forWhom = null;
         if (dependentId != null) {
-            final JsonObject dependent = new JsonObject();
-            dependent.add("id", identity(dependentId));
-            appointment.add("dependent", dependent);
+            final JsonObject dependent = CareHandlers.dependent(store, session.member, dependentId);
+            forWhom = dependent != null ? CareHandlers.view(dependent) : new JsonObject();
+            forWhom.add("id", identity(dependentId));
         }
-        appointment.addProperty("initiatorPhoneNumber", request.param("phoneNumber"));
-        appointment.addProperty("mobileDisposition", "SCHEDULED");
-        appointment.addProperty("modality", request.param("modality", "VIDEO"));
-        appointment.addProperty("practiceName", Store.text(practice, "name"));
-        appointment.addProperty("practicePhoneNumber", Store.text(practice, "phoneNumber"));
-        appointment.add("provider", providerJson(provider));
-        appointment.addProperty("scheduledStartTimestamp", wanted.toInstant().toEpochMilli());
-        appointment.addProperty("showAppointmentCancelLink", true);
-        appointment.add("specialty", specialty(Store.text(provider, "specialty")));
-        appointment.addProperty("minutesBeforeReminder", intParam(request, "minutesBeforeReminder", 0));
+        final JsonObject appointment = newAppointment(provider, forWhom, request.param("phoneNumber"),
+                request.param("modality", "VIDEO"), wanted.toInstant().toEpochMilli(),
+                intParam(request, "minutesBeforeReminder", 0));
         synchronized (store) {
             session.member.appointments.add(appointment);
             session.member.appointmentsTimestamp = System.currentTimeMillis();
@@ -626,6 +616,48 @@ final class PracticeHandlers {
                         + " is booked for " + DateTimeFormatter.ofPattern("EEEE, MMMM d 'at' h:mm a", Locale.US).format(wanted)
                         + ".");
         request.json(201, appointment);
+    }
+
+    /** A scheduled appointment with the provider of the practice, for the member or the dependent. */
+    private JsonObject newAppointment(final JsonObject provider, final JsonObject dependent, final String phoneNumber,
+            final String modality, final long start, final int minutesBeforeReminder) {
+        final JsonObject practice = store.object("practice");
+        final JsonObject appointment = new JsonObject();
+        appointment.add("engagementId", identity("ap-" + store.newId()));
+        appointment.addProperty("acceptInsuranceEnabled", false);
+        appointment.addProperty("startMargin", String.valueOf(START_MARGIN_MINUTES)); // checkInStatus: when asked
+        if (dependent != null) {
+            appointment.add("dependent", dependent);
+        }
+        appointment.addProperty("initiatorPhoneNumber", phoneNumber);
+        appointment.addProperty("mobileDisposition", "SCHEDULED");
+        appointment.addProperty("modality", modality);
+        appointment.addProperty("practiceName", Store.text(practice, "name"));
+        appointment.addProperty("practicePhoneNumber", Store.text(practice, "phoneNumber"));
+        appointment.add("provider", providerJson(provider));
+        appointment.addProperty("scheduledStartTimestamp", start);
+        appointment.addProperty("showAppointmentCancelLink", true);
+        appointment.add("specialty", specialty(Store.text(provider, "specialty")));
+        appointment.addProperty("minutesBeforeReminder", minutesBeforeReminder);
+        return appointment;
+    }
+
+    /**
+     * The appointments the data file gives a member ("appointments": provider, modality, phone
+     * number, days from today and time of day in the member's zone), booked at the start.
+     */
+    private void bookDataFileAppointments() {
+        for (final Store.Member member : store.members()) {
+            final JsonArray booked = member.profile.getAsJsonArray("appointments");
+            for (int i = 0; booked != null && i < booked.size(); i++) {
+                final JsonObject entry = booked.get(i).getAsJsonObject();
+                final ZoneId zone = zone(Store.text(member.profile, "timeZoneID"));
+                final ZonedDateTime start = ZonedDateTime.of(LocalDate.now(zone).plusDays(entry.get("inDays").getAsInt()),
+                        LocalTime.parse(Store.text(entry, "at")), zone);
+                member.appointments.add(newAppointment(provider(Store.text(entry, "providerId")), null,
+                        Store.text(entry, "phoneNumber"), Store.text(entry, "modality"), start.toInstant().toEpochMilli(), 0));
+            }
+        }
     }
 
     /** POST api/appointment/{engagementId}/cancel: removes the member's appointment; 204. */
@@ -658,6 +690,21 @@ final class PracticeHandlers {
     // endregion
 
     // region helpers
+
+    /** How many minutes before its start an appointment's visit can begin. */
+    static final int START_MARGIN_MINUTES = 10;
+
+    /**
+     * The appointment's check-in status now, from its start time: EARLY before its start margin,
+     * LATE an hour after its start, ON_TIME between.
+     */
+    static String checkInStatus(final JsonObject appointment, final long now) {
+        final long start = appointment.get("scheduledStartTimestamp").getAsLong();
+        if (now < start - START_MARGIN_MINUTES * 60_000L) {
+            return "EARLY";
+        }
+        return now > start + 60L * 60 * 1000 ? "LATE" : "ON_TIME";
+    }
 
     private static JsonObject identity(final String encryptedId) {
         final JsonObject id = new JsonObject();

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Changing the number the provider calls for a booked appointment, from the appointment's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,23 +28,22 @@ public class EditPhoneNumberActivityTest {
     }
 
     @Test
-    public void theNewCallbackNumberIsSavedWithTheAppointment() throws Exception {
-        RequestAppointmentActivityTest.bookAndOpenList(host);
-        final Appointment booked = ShowAppointmentDetailActivityTest.openFirstAppointment(host)
-                .getIntent().getParcelableExtra("appointment");
-        RuntimeEnvironment.getApplication().startActivity(EditPhoneNumberActivity
-                .makeIntent(RuntimeEnvironment.getApplication(), booked.getEngagementId().getEncryptedId(),
-                        booked.getInitiatorPhoneNumber())
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        final Activity edit = host.settle();
-        assertEquals(EditPhoneNumberActivity.class, edit.getClass());
+    public void theNewCallbackNumberIsSavedWithThePhoneAppointment() throws Exception {
+        // the stub's member with a phone appointment in two days
+        final Activity from = host.withStubServer().signIn("pat.quinn@example.com", AppHost.MEMBER_PASSWORD);
+        from.startActivity(new Intent(from, ShowAppointmentsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        host.settle();
+        ShowAppointmentDetailActivityTest.openFirstAppointment(host);
 
+        final Activity edit = host.click(R.id.appointment_details_edit_phone_number);
+        assertEquals(EditPhoneNumberActivity.class, edit.getClass());
         host.type(R.id.phone_number, "(555) 010-0999");
         host.click(R.id.save_phone_number);
 
         assertTrue(host.visibleTexts().toString(), edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         final Appointment saved = shadowOf(edit).getResultIntent().getParcelableExtra("updatedAppointment");
-        assertEquals("5550100999", saved.getInitiatorPhoneNumber());
+        assertEquals("5550100999", saved.getInitiatorPhoneNumber()); // as the stub kept it
+        assertEquals(ShowAppointmentDetailActivity.class, host.current().getClass());
     }
 }

@@ -2,9 +2,11 @@ package com.taldavo.android.member.activity.appointments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -153,7 +155,10 @@ public class RequestAppointmentActivityTest {
     }
 
     @Test
-    public void aChildAddedFromTheFormIsChosenForTheAppointment() throws Exception {
+    public void aChildAddedFromTheFormIsChosenAndTheirAppointmentNextWeekIsNotOpenYet() throws Exception {
+        // a phone with a front camera, as video visits need
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         openRequestForm(host);
 
         final Activity add = host.click(R.id.request_appointment_addDependent);
@@ -171,6 +176,13 @@ public class RequestAppointmentActivityTest {
         final Dependent chosen = (Dependent) who.getItemAtPosition(who.getCheckedItemPosition());
         assertEquals("Sam", chosen.getFirstName());
         assertTrue(chosen.getId().getEncryptedId().startsWith("dp-"));
+
+        host.click(R.id.request_appointment_continue);
+        host.click(R.id.request_appointment_view_from_calendar);
+        ShowAppointmentDetailActivityTest.openFirstAppointment(host);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("For Sam Morgan"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
+                RuntimeEnvironment.getApplication().getString(R.string.appointment_details_header_early_text)));
     }
 
     @Test
