@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.regex.Matcher;
 
@@ -36,6 +37,7 @@ final class MemberHandlers {
         server.route("POST", "/restws/mem/entities/push_notification_token/?", this::pushToken);
         server.route("GET", "/restws/api/member/([^/]+)/activeVisit/?", this::activeVisit);
         server.route("*", "/restws/api/member/([^/]+)/appointmentReadiness/?", this::appointmentReadiness);
+        server.route("GET", "/speedTest.htm", this::speedTestPage);
         server.route("GET", "/restws/mem/entities/appointments/?", this::appointments);
         server.route("GET", "/restws/mem/entities/appointment/([^/]+)/?", this::appointment);
         server.route("PUT", "/restws/mem/entities/appointment/([^/]+)/?", this::updateAppointment);
@@ -378,6 +380,15 @@ final class MemberHandlers {
         final JsonObject wrapper = new JsonObject();
         wrapper.add("appointmentReadiness", readiness);
         request.ok(wrapper);
+    }
+
+    /**
+     * GET /speedTest.htm: the network row of the intake tech check shows this page; it loaded, so
+     * the connection reached the server. A plain page stands in for the speed test.
+     */
+    private void speedTestPage(final Request request, final Matcher path) throws IOException {
+        final String page = "<html><body><p>Your connection passed the network check.</p></body></html>";
+        request.send(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET appointments: the app's Appointments, the member's coming appointments and the server time. */

@@ -5,6 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -17,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
+
+import javax.imageio.ImageIO;
 
 /**
  * The practice list, the providers of the practice (online, offline and with free appointment
@@ -44,6 +50,7 @@ final class PracticeHandlers {
     void register(final StubServer server) {
         server.route("GET", "/restws/api/member/([^/]+)/practiceList/?", this::practiceList);
         server.route("GET", "/restws/api/practice/([^/]+)/?", this::practice);
+        server.route("GET", "/practice/([^/]+)/logo.png", this::practiceLogo);
         server.route("GET", "/restws/mem/entities/providers/practice/([^/]+)/?", this::practiceProviders);
         server.route("GET", "/restws/mem/entities/providers/new/([^/]+)/?", this::providers);
         server.route("GET", "/restws/mem/entities/provider/([^/]+)/info/?", this::providerInfo);
@@ -80,6 +87,7 @@ final class PracticeHandlers {
                 out.add("id", identity(Store.text(external, "encryptedId")));
                 out.addProperty("name", Store.text(external, "name"));
                 out.addProperty("subtitle", Store.text(external, "description"));
+                out.addProperty("logoUrl", store.url("/practice/" + Store.text(external, "encryptedId") + "/logo.png"));
                 out.addProperty("welcomeMessage", Store.text(external, "welcomeMessage"));
                 out.addProperty("externalURL", Store.text(external, "externalUrl"));
                 out.add("subCategoryIds", subCategoryIds(external));
@@ -129,6 +137,26 @@ final class PracticeHandlers {
         request.ok(wrapper);
     }
 
+    /** GET /practice/{encryptedId}/logo.png: a plain logo (a placeholder) of a practice of the data file; 404 for another id. */
+    private void practiceLogo(final Request request, final Matcher path) throws IOException {
+        boolean known = isPractice(path.group(1));
+        for (final JsonElement external : store.array("externalPractices")) {
+            known |= path.group(1).equals(Store.text(external.getAsJsonObject(), "encryptedId"));
+        }
+        if (!known) {
+            request.error(404, null, "no practice " + path.group(1));
+            return;
+        }
+        final BufferedImage logo = new BufferedImage(240, 80, BufferedImage.TYPE_INT_RGB);
+        final Graphics2D graphics = logo.createGraphics();
+        graphics.setColor(new Color(0x0B, 0x5C, 0xAD));
+        graphics.fillRect(0, 0, logo.getWidth(), logo.getHeight());
+        graphics.dispose();
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(logo, "png", png);
+        request.send(200, "image/png", png.toByteArray());
+    }
+
     private boolean isPractice(final String encryptedId) {
         return encryptedId.equals(Store.text(store.object("practice"), "encryptedId"));
     }
@@ -140,6 +168,7 @@ final class PracticeHandlers {
         out.add("id", identity(Store.text(practice, "encryptedId")));
         out.addProperty("name", Store.text(practice, "name"));
         out.addProperty("subtitle", Store.text(practice, "description"));
+        out.addProperty("logoUrl", store.url("/practice/" + Store.text(practice, "encryptedId") + "/logo.png"));
         out.addProperty("welcomeMessage", Store.text(practice, "welcomeMessage"));
         boolean anyOnline = false;
         for (final JsonElement provider : store.array("providers")) {

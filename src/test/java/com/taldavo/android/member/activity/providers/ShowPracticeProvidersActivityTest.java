@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,6 +126,17 @@ public class ShowPracticeProvidersActivityTest {
 
         assertTrue(host.visibleTexts().toString(), shows("James Chen"));
         assertTrue(host.visibleTexts().toString(), !shows("Maria Lopez"));
+    }
+
+    @Test
+    public void aPracticeFoundByNameShowsItsLogo() throws Exception {
+        openServices();
+
+        search("Riverside");
+
+        final ImageView logo = host.find(R.id.practice_card_image);
+        assertEquals("Riverside Clinic", String.valueOf(logo.getContentDescription()));
+        assertEquals(View.VISIBLE, logo.getVisibility()); // the name is the logo's, once it loads
     }
 
     @Test

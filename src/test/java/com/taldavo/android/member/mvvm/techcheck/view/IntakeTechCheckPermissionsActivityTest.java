@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.mvvm.base.model.ThreeStateBoolean;
 import com.taldavo.android.member.mvvm.techcheck.model.Type;
 
@@ -21,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The intake tech check the visit's payment screen opens: camera and microphone first, then each device test. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +61,30 @@ public class IntakeTechCheckPermissionsActivityTest {
         assertEquals(ThreeStateBoolean.TRUE,
                 fragment.mViewModel.getTechCheckLiveDataList().getValue().get(Type.CAMERA.ordinal()).getState());
         assertEquals(Type.MICROPHONE.ordinal(), (int) fragment.mViewModel.getExpandedPositionLiveData().getValue());
+    }
+
+    @Test
+    public void theNetworkRowShowsTheServersSpeedTestPage() throws Exception {
+        final AppHost host = new AppHost();
+        try {
+            host.withStubServer().signIn();
+            VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+            host.click(R.id.get_started_ContinueBtn);
+            VisitSteps.fromYourVisitToPayment(host);
+            VisitSteps.addACard(host);
+            VisitSteps.submitThePayment(host); // the tech check opens on the payment screen
+
+            final RecyclerView rows = host.find(R.id.tech_check_recyclerview);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 4000);
+            final WebView network = rows.getChildAt(Type.INTERNET.ordinal()).findViewById(R.id.network_test_web_view);
+            final HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(network).getLastLoadedUrl()).openConnection();
+
+            assertEquals(200, page.getResponseCode());
+            assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("passed"));
+        } finally {
+            host.stop();
+        }
     }
 
     @Test
