@@ -49,6 +49,7 @@ final class PracticeHandlers {
 
     void register(final StubServer server) {
         server.route("GET", "/restws/api/member/([^/]+)/practiceList/?", this::practiceList);
+        server.route("GET", "/restws/api/subCategorySearch/?", this::subCategorySearch);
         server.route("GET", "/restws/api/practice/([^/]+)/?", this::practice);
         server.route("GET", "/practice/([^/]+)/logo.png", this::practiceLogo);
         server.route("GET", "/restws/mem/entities/providers/practice/([^/]+)/?", this::practiceProviders);
@@ -121,6 +122,36 @@ final class PracticeHandlers {
         final JsonObject wrapper = new JsonObject();
         wrapper.add("practiceList", list);
         request.ok(wrapper);
+    }
+
+    /**
+     * GET api/subCategorySearch (encryptedSubcategoryId): {"subCategory": {...}}, the practice
+     * sub-category of the data file with that id and how many practices it holds; 404 for another id.
+     */
+    private void subCategorySearch(final Request request, final Matcher path) throws IOException {
+        if (request.requireSession() == null) {
+            return;
+        }
+        final String id = request.param("encryptedSubcategoryId", "");
+        for (final JsonElement category : store.array("practiceCategories")) {
+            for (final JsonElement sub : category.getAsJsonObject().getAsJsonArray("subCategories")) {
+                if (id.equals(Store.text(sub.getAsJsonObject(), "encryptedId"))) {
+                    int count = subCategoryIds(store.object("practice")).contains(identity(id)) ? 1 : 0;
+                    for (final JsonElement external : store.array("externalPractices")) {
+                        count += subCategoryIds(external.getAsJsonObject()).contains(identity(id)) ? 1 : 0;
+                    }
+                    final JsonObject subCategory = new JsonObject();
+                    subCategory.add("id", identity(id));
+                    subCategory.addProperty("name", Store.text(sub.getAsJsonObject(), "name"));
+                    subCategory.addProperty("practiceCount", count);
+                    final JsonObject wrapper = new JsonObject();
+                    wrapper.add("subCategory", subCategory);
+                    request.ok(wrapper);
+                    return;
+                }
+            }
+        }
+        request.error(404, null, "no sub-category " + id);
     }
 
     /** GET api/practice/{encryptedPracticeId}: {"practice": {...}}, 404 for another id. */

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.ListFragment;
 
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.databinding.SubcategoryAvailabilityCardBinding;
 import com.taldavo.android.member.entities.filter.PracticeCategory;
 import com.taldavo.android.member.entities.filter.PracticeSubCategory;
 import com.taldavo.android.member.entities.practices.Practice;
@@ -52,7 +53,8 @@ public class PracticesFragmentPagerAdapter extends FragmentPagerAdapter {
         fragments.clear();
         titles.clear();
         PracticeListFragment page = new PracticeListFragment();
-        page.setPractices(practices != null ? practices : new ArrayList<Practice>(), refreshProviders);
+        page.setPractices(practices != null ? practices : new ArrayList<Practice>(),
+                practiceCategory == null ? practiceSubCategory : null, refreshProviders);
         fragments.add(page);
         if (practiceCategory != null && !TextUtils.isEmpty(practiceCategory.getTitle())) {
             titles.add(practiceCategory.getTitle());
@@ -87,7 +89,7 @@ public class PracticesFragmentPagerAdapter extends FragmentPagerAdapter {
         if (item instanceof PracticeListFragment && position < fragments.size() && item != fragments.get(position)) {
             PracticeListFragment restored = (PracticeListFragment) item;
             PracticeListFragment current = fragments.get(position);
-            restored.setPractices(current.practices, false);
+            restored.setPractices(current.practices, current.subCategory, false);
             fragments.set(position, restored);
         }
         return item;
@@ -111,8 +113,12 @@ public class PracticesFragmentPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Practice> practices = new ArrayList<>();
         private boolean refreshProviders;
+        /** The sub-category the page is filtered by: its availability card heads the list. */
+        private PracticeSubCategory subCategory;
+        private View card;
 
-        void setPractices(List<Practice> newPractices, boolean refreshProviders) {
+        void setPractices(List<Practice> newPractices, PracticeSubCategory subCategory, boolean refreshProviders) {
+            this.subCategory = subCategory;
             practices.clear();
             practices.addAll(newPractices);
             this.refreshProviders = refreshProviders;
@@ -130,6 +136,21 @@ public class PracticesFragmentPagerAdapter extends FragmentPagerAdapter {
         }
 
         private void showPractices() {
+            if (card != null) {
+                getListView().removeHeaderView(card);
+                card = null;
+            }
+            if (subCategory != null) {
+                SubcategoryAvailabilityCardBinding binding = SubcategoryAvailabilityCardBinding.inflate(
+                        getLayoutInflater(), getListView(), false);
+                binding.allAvailableAppointmentTextView.setText(R.string.all_available_appointment_times);
+                binding.practiceSubcategoryName.setText(subCategory.getName());
+                final PracticeSubCategory shown = subCategory;
+                binding.getRoot().setOnClickListener(v -> ((PracticesFragment.OnPracticeListInteractionListener)
+                        requireActivity()).showSubCategoryAvailability(shown, null));
+                card = binding.getRoot();
+                getListView().addHeaderView(card, null, false);
+            }
             setListAdapter(new PracticeCardAdapter(requireContext(), practices));
             // In dual pane the first practice's providers fill the detail pane at once.
             if (refreshProviders && !practices.isEmpty() && getActivity() != null
@@ -158,7 +179,7 @@ public class PracticesFragmentPagerAdapter extends FragmentPagerAdapter {
         @Override
         public void onListItemClick(@NonNull ListView listView, @NonNull View view, int position, long id) {
             listView.setItemChecked(position, true);
-            openPractice(practices.get(position), false);
+            openPractice(practices.get(position - listView.getHeaderViewsCount()), false);
         }
 
         private void openPractice(Practice practice, boolean refresh) {

@@ -38,6 +38,7 @@ import com.taldavo.android.member.fragment.PracticesResponderFragment;
 import com.taldavo.android.member.fragment.ProviderFutureAvailaibilitySearchResponderFragment;
 import com.taldavo.android.member.fragment.ProviderInfoResponderFragment;
 import com.taldavo.android.member.fragment.ProviderSearchResultResponderFragment;
+import com.taldavo.android.member.fragment.SubCategorySearchResponderFragment;
 import com.taldavo.android.member.mvvm.externalpractice.view.ExternalPracticeActivity;
 import com.taldavo.android.member.tracking.EventTrackerCollection;
 import com.taldavo.android.member.util.CustomAlertDialogFragment;
@@ -66,7 +67,8 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         ProviderSearchResultResponderFragment.OnProviderSearchResultListener,
         ProviderFutureAvailaibilitySearchResponderFragment.OnProviderFutureAvailabilitySearchResultListener,
         GetEstimatedVisitCostResponderFragment.OnGetEstimatedCostListener,
-        ProviderInfoResponderFragment.OnProviderInfoUpdatedListener {
+        ProviderInfoResponderFragment.OnProviderInfoUpdatedListener,
+        SubCategorySearchResponderFragment.OnSubCategorySearchResult {
 
     /**
      * A list that shows estimated visit costs and is told when the cost of one of its rows
@@ -92,6 +94,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     private static final String PROVIDER_SEARCH_RESPONDER_TAG = "ProviderSearchResponder";
     private static final String PRACTICE_PROVIDERS_RESPONDER_TAG = "PracticeProvidersResponder";
     private static final String FUTURE_AVAILABILITY_RESPONDER_TAG = "FutureAvailabilityResponder";
+    private static final String SUB_CATEGORY_SEARCH_RESPONDER_TAG = "SubCategorySearchResponder";
     private static final String PROVIDER_INFO_RESPONDER_TAG = "ProviderInfoResponder";
     private static final String ESTIMATED_COST_RESPONDER_TAG = "EstimatedCostResponder_";
     private static final String ERROR_DIALOG_TAG = "ProvidersErrorDialog";
@@ -570,13 +573,25 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
 
     @Override
     public void showSubCategoryAvailability(PracticeSubCategory currentSubCategory, Calendar selectedDate) {
-        this.currentSubCategory = currentSubCategory;
         appointmentDate = selectedDate != null ? selectedDate : Calendar.getInstance();
-        if (currentSubCategory != null && !TextUtils.isEmpty(currentSubCategory.getName())) {
+        // the server's sub-category, then its availability on the date
+        runResponder(SubCategorySearchResponderFragment.newInstance(currentSubCategory.getId().getEncryptedId()),
+                SUB_CATEGORY_SEARCH_RESPONDER_TAG);
+    }
+
+    @Override
+    public void onSubCategorySearchSuccess(PracticeSubCategory currentSubCategory) {
+        this.currentSubCategory = currentSubCategory;
+        if (!TextUtils.isEmpty(currentSubCategory.getName())) {
             setTitle(currentSubCategory.getName());
         }
         showContent(new AvailableProvidersScheduleListFragment(), SUB_CATEGORY_AVAILABILITY_FRAGMENT_TAG);
         fetchSubCategoryAvailability();
+    }
+
+    @Override
+    public void onSubCategorySearchFailure() {
+        CustomAlertDialogFragment.showSimpleDialog(this, ERROR_DIALOG_TAG, R.string.subcategory_not_available);
     }
 
     @Override

@@ -210,6 +210,25 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
+    public void aSubCategoryChosenOnThePracticesPageShowsWhoIsFreeOnADay() throws Exception {
+        openServices();
+        host.click(R.id.filter_button);
+        tapRow("Medical care");
+        tapRow("Dermatology");
+
+        host.click(R.id.card_view_layout); // the sub-category's availability card above its practices
+        final AvailableProvidersScheduleListFragment availability = (AvailableProvidersScheduleListFragment)
+                ((ShowPracticeProvidersActivity) host.current()).getSupportFragmentManager()
+                        .findFragmentById(R.id.fragment_content);
+        availability.onDateSet(null, next(Calendar.MONDAY));
+        host.settle();
+
+        assertEquals("Dermatology", host.current().getTitle().toString());
+        final List<String> rows = rows(availability.getListView());
+        assertTrue(rows.toString(), rows.toString().contains("Maria Lopez"));
+    }
+
+    @Test
     public void choosingTheActiveCategoryAgainClearsTheFilter() throws Exception {
         final Activity services = openServices();
         host.click(R.id.filter_button);
