@@ -33,7 +33,9 @@ import com.taldavo.android.member.entities.providers.ProviderAvailabilitySearchR
 import com.taldavo.android.member.entities.providers.ProviderFutureAvailabilitySearchResult;
 import com.taldavo.android.member.entities.providers.ProviderSearchResult;
 import com.taldavo.android.member.fragment.GetEstimatedVisitCostResponderFragment;
+import com.taldavo.android.member.fragment.MsgUnreadCountResponderFragment;
 import com.taldavo.android.member.fragment.PracticeProvidersResponderFragment;
+import com.taldavo.android.member.fragment.PracticeResponderFragment;
 import com.taldavo.android.member.fragment.PracticesResponderFragment;
 import com.taldavo.android.member.fragment.ProviderFutureAvailaibilitySearchResponderFragment;
 import com.taldavo.android.member.fragment.ProviderInfoResponderFragment;
@@ -68,7 +70,9 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         ProviderFutureAvailaibilitySearchResponderFragment.OnProviderFutureAvailabilitySearchResultListener,
         GetEstimatedVisitCostResponderFragment.OnGetEstimatedCostListener,
         ProviderInfoResponderFragment.OnProviderInfoUpdatedListener,
-        SubCategorySearchResponderFragment.OnSubCategorySearchResult {
+        SubCategorySearchResponderFragment.OnSubCategorySearchResult,
+        PracticeResponderFragment.OnPracticeFoundListener,
+        MsgUnreadCountResponderFragment.OnUnreadCountUpdatedListener {
 
     /**
      * A list that shows estimated visit costs and is told when the cost of one of its rows
@@ -95,6 +99,8 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     private static final String PRACTICE_PROVIDERS_RESPONDER_TAG = "PracticeProvidersResponder";
     private static final String FUTURE_AVAILABILITY_RESPONDER_TAG = "FutureAvailabilityResponder";
     private static final String SUB_CATEGORY_SEARCH_RESPONDER_TAG = "SubCategorySearchResponder";
+    private static final String PRACTICE_RESPONDER_TAG = "PracticeResponder";
+    private static final String UNREAD_COUNT_RESPONDER_TAG = "MsgUnreadCountResponder";
     private static final String PROVIDER_INFO_RESPONDER_TAG = "ProviderInfoResponder";
     private static final String ESTIMATED_COST_RESPONDER_TAG = "EstimatedCostResponder_";
     private static final String ERROR_DIALOG_TAG = "ProvidersErrorDialog";
@@ -121,7 +127,6 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     private PracticeList practiceList;
     private boolean practiceListPending;
     private String pendingCategoryId;
-    private String pendingFirstAvailablePracticeId;
     private boolean firstAvailableLinked;
     private PracticeCategory currentCategory;
     private PracticeSubCategory currentSubCategory;
@@ -172,7 +177,14 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         readCategoryLink(getIntent());
         // The practices are loaded on every start, so a restored screen shows current data.
         runResponder(PracticesResponderFragment.newInstance(), PRACTICES_RESPONDER_TAG);
+        // the drawer's inbox counts the messages come since the last look
+        runResponder(MsgUnreadCountResponderFragment.newInstance(), UNREAD_COUNT_RESPONDER_TAG);
         handleSearchIntent(getIntent());
+    }
+
+    @Override
+    public void onUnreadCountUpdated(int newUnreadCount) {
+        supportInvalidateOptionsMenu(); // also refreshes the drawer's counters
     }
 
     @Override
@@ -236,7 +248,6 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     }
 
     private void applyPracticeList() {
-        startLinkedFirstAvailable();
         PracticesFragment practicesFragment =
                 (PracticesFragment) getSupportFragmentManager().findFragmentByTag(PRACTICES_FRAGMENT_TAG);
         if (practicesFragment == null || practicesFragment.getView() == null || practiceList == null) {
@@ -268,38 +279,32 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     }
 
     /**
-     * Opens the providers of the practice a first-available home page link names, and starts its
-     * first available visit once they are loaded.
+     * The practice a first-available home page link names: its providers open, and its first
+     * available visit starts once they are loaded.
      */
-    private void startLinkedFirstAvailable() {
-        if (pendingFirstAvailablePracticeId == null || practiceList == null) {
-            return;
-        }
-        String practiceId = pendingFirstAvailablePracticeId;
-        pendingFirstAvailablePracticeId = null;
-        for (Practice practice : practiceList.getPractices()) {
-            if (practice.getId() != null && (practiceId.equals(practice.getId().getPersistentId())
-                    || practiceId.equals(practice.getId().getEncryptedId()))) {
-                firstAvailableLinked = true;
-                requestPracticeProvidersList(practice, true);
-                return;
-            }
-        }
+    @Override
+    public void onPracticeFoundSuccess(Practice practiceMatch) {
+        firstAvailableLinked = true;
+        requestPracticeProvidersList(practiceMatch, true);
+    }
+
+    @Override
+    public void onPracticeFoundFailure() {
+        CustomAlertDialogFragment.showSimpleDialog(this, ERROR_DIALOG_TAG, R.string.providers_load_error);
     }
 
     /**
-     * Reads the category from a home page link (e.g. ...?primaryCategoryId=12), and the practice
-     * of a first-available link (...firstAvailableVisit?practiceId=100).
+     * Reads the category from a home page link (e.g. ...?primaryCategoryId=12); the practice of a
+     * first-available link (...firstAvailableVisit?practiceId=...) is looked up.
      *
-     * @return true when the intent names a category or a practice
+     * @return true when the intent names a category
      */
     private boolean readCategoryLink(Intent intent) {
         Uri data = intent != null ? intent.getData() : null;
         if (data != null && data.isHierarchical()) {
             String practiceId = data.getQueryParameter(PRACTICE_ID);
             if (!TextUtils.isEmpty(practiceId)) {
-                pendingFirstAvailablePracticeId = practiceId;
-                return true;
+                runResponder(PracticeResponderFragment.newInstance(practiceId), PRACTICE_RESPONDER_TAG);
             }
             String categoryId = data.getQueryParameter(PRIMARY_CATEGORY_ID);
             if (!TextUtils.isEmpty(categoryId)) {

@@ -17,6 +17,8 @@ import com.google.gson.GsonBuilder;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.dependent.AddDependentActivity;
+import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
+import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.providers.Provider;
@@ -124,6 +126,22 @@ public class RequestAppointmentActivityTest {
             }
         }
         throw new AssertionError("no appointments item in the drawer");
+    }
+
+    @Test
+    public void theServicesScreenCountsTheBookingsConfirmationInTheInbox() throws Exception {
+        bookAndOpenList(host); // the server mails a confirmation
+        final int unread = MemberAppData.getInstance().getUnreadMsgTotal();
+
+        final Activity services = host.current();
+        services.startActivity(new Intent(services, ShowPracticeProvidersActivity.class));
+        host.settle();
+
+        final ExpandableListView drawer = host.find(R.id.menu_drawer);
+        drawer.expandGroup(1);
+        final View inbox = drawer.getAdapter().getView(2, null, drawer);
+        assertEquals(String.valueOf(unread + 1),
+                ((TextView) inbox.findViewById(R.id.menu_drawer_sub_item_counter)).getText().toString());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class ConsumerHomeActivityTest {
         final WebView page = openHomePage();
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "telehealthlink://firstAvailableVisit?practiceId=100");
+                "telehealthlink://firstAvailableVisit?practiceId=pr-100");
         final Activity screen = host.settle();
 
         assertTrue(String.valueOf(screen), screen instanceof StartVisitActivity);
