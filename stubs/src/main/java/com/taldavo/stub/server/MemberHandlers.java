@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.regex.Matcher;
 
@@ -39,6 +40,7 @@ final class MemberHandlers {
         server.route("DELETE", "/restws/api/member/([^/]+)/?", this::deleteMember);
         server.route("GET", "/restws/api/member/([^/]+)/activeVisit/?", this::activeVisit);
         server.route("*", "/restws/api/member/([^/]+)/appointmentReadiness/?", this::appointmentReadiness);
+        server.route("GET", "/speedTest.htm", this::speedTestPage);
         server.route("GET", "/restws/mem/entities/appointments/?", this::appointments);
         server.route("GET", "/restws/mem/entities/appointment/([^/]+)/?", this::appointment);
         server.route("PUT", "/restws/mem/entities/appointment/([^/]+)/?", this::updateAppointment);
@@ -419,6 +421,15 @@ final class MemberHandlers {
         request.ok(wrapper);
     }
 
+    /**
+     * GET /speedTest.htm: the network row of the intake tech check shows this page; it loaded, so
+     * the connection reached the server. A plain page stands in for the speed test.
+     */
+    private void speedTestPage(final Request request, final Matcher path) throws IOException {
+        final String page = "<html><body><p>Your connection passed the network check.</p></body></html>";
+        request.send(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** GET appointments: the app's Appointments, the member's coming appointments and the server time. */
     private void appointments(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -430,7 +441,9 @@ final class MemberHandlers {
         synchronized (store) {
             for (final JsonObject appointment : session.member.appointments) {
                 if (appointment.get("scheduledStartTimestamp").getAsLong() + 60L * 60 * 1000 > now) {
-                    list.add(appointment.deepCopy());
+                    final JsonObject copy = appointment.deepCopy();
+                    copy.addProperty("checkInStatus", PracticeHandlers.checkInStatus(appointment, now));
+                    list.add(copy);
                 }
             }
         }
@@ -450,7 +463,9 @@ final class MemberHandlers {
         if (appointment == null) {
             request.error(404, null, "no appointment " + path.group(1));
         } else {
-            request.ok(appointment);
+            final JsonObject copy = appointment.deepCopy();
+            copy.addProperty("checkInStatus", PracticeHandlers.checkInStatus(appointment, System.currentTimeMillis()));
+            request.ok(copy);
         }
     }
 

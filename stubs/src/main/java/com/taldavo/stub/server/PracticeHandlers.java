@@ -5,6 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -17,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
+
+import javax.imageio.ImageIO;
 
 /**
  * The practice list, the providers of the practice (online, offline and with free appointment
@@ -38,11 +44,14 @@ final class PracticeHandlers {
 
     PracticeHandlers(final Store store) {
         this.store = store;
+        bookDataFileAppointments();
     }
 
     void register(final StubServer server) {
         server.route("GET", "/restws/api/member/([^/]+)/practiceList/?", this::practiceList);
+        server.route("GET", "/restws/api/subCategorySearch/?", this::subCategorySearch);
         server.route("GET", "/restws/api/practice/([^/]+)/?", this::practice);
+        server.route("GET", "/practice/([^/]+)/logo.png", this::practiceLogo);
         server.route("GET", "/restws/mem/entities/providers/practice/([^/]+)/?", this::practiceProviders);
         server.route("GET", "/restws/mem/entities/providers/new/([^/]+)/?", this::providers);
         server.route("GET", "/restws/mem/entities/provider/([^/]+)/info/?", this::providerInfo);
@@ -79,6 +88,7 @@ final class PracticeHandlers {
                 out.add("id", identity(Store.text(external, "encryptedId")));
                 out.addProperty("name", Store.text(external, "name"));
                 out.addProperty("subtitle", Store.text(external, "description"));
+                out.addProperty("logoUrl", store.url("/practice/" + Store.text(external, "encryptedId") + "/logo.png"));
                 out.addProperty("welcomeMessage", Store.text(external, "welcomeMessage"));
                 out.addProperty("externalURL", Store.text(external, "externalUrl"));
                 out.add("subCategoryIds", subCategoryIds(external));
@@ -114,6 +124,36 @@ final class PracticeHandlers {
         request.ok(wrapper);
     }
 
+    /**
+     * GET api/subCategorySearch (encryptedSubcategoryId): {"subCategory": {...}}, the practice
+     * sub-category of the data file with that id and how many practices it holds; 404 for another id.
+     */
+    private void subCategorySearch(final Request request, final Matcher path) throws IOException {
+        if (request.requireSession() == null) {
+            return;
+        }
+        final String id = request.param("encryptedSubcategoryId", "");
+        for (final JsonElement category : store.array("practiceCategories")) {
+            for (final JsonElement sub : category.getAsJsonObject().getAsJsonArray("subCategories")) {
+                if (id.equals(Store.text(sub.getAsJsonObject(), "encryptedId"))) {
+                    int count = subCategoryIds(store.object("practice")).contains(identity(id)) ? 1 : 0;
+                    for (final JsonElement external : store.array("externalPractices")) {
+                        count += subCategoryIds(external.getAsJsonObject()).contains(identity(id)) ? 1 : 0;
+                    }
+                    final JsonObject subCategory = new JsonObject();
+                    subCategory.add("id", identity(id));
+                    subCategory.addProperty("name", Store.text(sub.getAsJsonObject(), "name"));
+                    subCategory.addProperty("practiceCount", count);
+                    final JsonObject wrapper = new JsonObject();
+                    wrapper.add("subCategory", subCategory);
+                    request.ok(wrapper);
+                    return;
+                }
+            }
+        }
+        request.error(404, null, "no sub-category " + id);
+    }
+
     /** GET api/practice/{encryptedPracticeId}: {"practice": {...}}, 404 for another id. */
     private void practice(final Request request, final Matcher path) throws IOException {
         if (request.requireSession() == null) {
@@ -128,6 +168,26 @@ final class PracticeHandlers {
         request.ok(wrapper);
     }
 
+    /** GET /practice/{encryptedId}/logo.png: a plain logo (a placeholder) of a practice of the data file; 404 for another id. */
+    private void practiceLogo(final Request request, final Matcher path) throws IOException {
+        boolean known = isPractice(path.group(1));
+        for (final JsonElement external : store.array("externalPractices")) {
+            known |= path.group(1).equals(Store.text(external.getAsJsonObject(), "encryptedId"));
+        }
+        if (!known) {
+            request.error(404, null, "no practice " + path.group(1));
+            return;
+        }
+        final BufferedImage logo = new BufferedImage(240, 80, BufferedImage.TYPE_INT_RGB);
+        final Graphics2D graphics = logo.createGraphics();
+        graphics.setColor(new Color(0x0B, 0x5C, 0xAD));
+        graphics.fillRect(0, 0, logo.getWidth(), logo.getHeight());
+        graphics.dispose();
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(logo, "png", png);
+        request.send(200, "image/png", png.toByteArray());
+    }
+
     private boolean isPractice(final String encryptedId) {
         return encryptedId.equals(Store.text(store.object("practice"), "encryptedId"));
     }
@@ -139,6 +199,7 @@ final class PracticeHandlers {
         out.add("id", identity(Store.text(practice, "encryptedId")));
         out.addProperty("name", Store.text(practice, "name"));
         out.addProperty("subtitle", Store.text(practice, "description"));
+        out.addProperty("logoUrl", store.url("/practice/" + Store.text(practice, "encryptedId") + "/logo.png"));
         out.addProperty("welcomeMessage", Store.text(practice, "welcomeMessage"));
         boolean anyOnline = false;
         for (final JsonElement provider : store.array("providers")) {
@@ -596,27 +657,16 @@ final class PracticeHandlers {
             schedError(request, "This time is no longer available. Please choose another time.");
             return;
         }
-        final JsonObject practice = store.object("practice");
-        final JsonObject appointment = new JsonObject();
-        appointment.add("engagementId", identity("ap-" + store.newId()));
-        appointment.addProperty("acceptInsuranceEnabled", false);
-        appointment.addProperty("checkInStatus", "ON_TIME");
         final String dependentId = request.param("dependentId");
+        JsonObject forWhom = null;
         if (dependentId != null) {
-            final JsonObject dependent = new JsonObject();
-            dependent.add("id", identity(dependentId));
-            appointment.add("dependent", dependent);
+            final JsonObject dependent = CareHandlers.dependent(store, session.member, dependentId);
+            forWhom = dependent != null ? CareHandlers.view(dependent) : new JsonObject();
+            forWhom.add("id", identity(dependentId));
         }
-        appointment.addProperty("initiatorPhoneNumber", request.param("phoneNumber"));
-        appointment.addProperty("mobileDisposition", "SCHEDULED");
-        appointment.addProperty("modality", request.param("modality", "VIDEO"));
-        appointment.addProperty("practiceName", Store.text(practice, "name"));
-        appointment.addProperty("practicePhoneNumber", Store.text(practice, "phoneNumber"));
-        appointment.add("provider", providerJson(provider));
-        appointment.addProperty("scheduledStartTimestamp", wanted.toInstant().toEpochMilli());
-        appointment.addProperty("showAppointmentCancelLink", true);
-        appointment.add("specialty", specialty(Store.text(provider, "specialty")));
-        appointment.addProperty("minutesBeforeReminder", intParam(request, "minutesBeforeReminder", 0));
+        final JsonObject appointment = newAppointment(provider, forWhom, request.param("phoneNumber"),
+                request.param("modality", "VIDEO"), wanted.toInstant().toEpochMilli(),
+                intParam(request, "minutesBeforeReminder", 0));
         synchronized (store) {
             session.member.appointments.add(appointment);
             session.member.appointmentsTimestamp = System.currentTimeMillis();
@@ -626,6 +676,48 @@ final class PracticeHandlers {
                         + " is booked for " + DateTimeFormatter.ofPattern("EEEE, MMMM d 'at' h:mm a", Locale.US).format(wanted)
                         + ".");
         request.json(201, appointment);
+    }
+
+    /** A scheduled appointment with the provider of the practice, for the member or the dependent. */
+    private JsonObject newAppointment(final JsonObject provider, final JsonObject dependent, final String phoneNumber,
+            final String modality, final long start, final int minutesBeforeReminder) {
+        final JsonObject practice = store.object("practice");
+        final JsonObject appointment = new JsonObject();
+        appointment.add("engagementId", identity("ap-" + store.newId()));
+        appointment.addProperty("acceptInsuranceEnabled", false);
+        appointment.addProperty("startMargin", String.valueOf(START_MARGIN_MINUTES)); // checkInStatus: when asked
+        if (dependent != null) {
+            appointment.add("dependent", dependent);
+        }
+        appointment.addProperty("initiatorPhoneNumber", phoneNumber);
+        appointment.addProperty("mobileDisposition", "SCHEDULED");
+        appointment.addProperty("modality", modality);
+        appointment.addProperty("practiceName", Store.text(practice, "name"));
+        appointment.addProperty("practicePhoneNumber", Store.text(practice, "phoneNumber"));
+        appointment.add("provider", providerJson(provider));
+        appointment.addProperty("scheduledStartTimestamp", start);
+        appointment.addProperty("showAppointmentCancelLink", true);
+        appointment.add("specialty", specialty(Store.text(provider, "specialty")));
+        appointment.addProperty("minutesBeforeReminder", minutesBeforeReminder);
+        return appointment;
+    }
+
+    /**
+     * The appointments the data file gives a member ("appointments": provider, modality, phone
+     * number, days from today and time of day in the member's zone), booked at the start.
+     */
+    private void bookDataFileAppointments() {
+        for (final Store.Member member : store.members()) {
+            final JsonArray booked = member.profile.getAsJsonArray("appointments");
+            for (int i = 0; booked != null && i < booked.size(); i++) {
+                final JsonObject entry = booked.get(i).getAsJsonObject();
+                final ZoneId zone = zone(Store.text(member.profile, "timeZoneID"));
+                final ZonedDateTime start = ZonedDateTime.of(LocalDate.now(zone).plusDays(entry.get("inDays").getAsInt()),
+                        LocalTime.parse(Store.text(entry, "at")), zone);
+                member.appointments.add(newAppointment(provider(Store.text(entry, "providerId")), null,
+                        Store.text(entry, "phoneNumber"), Store.text(entry, "modality"), start.toInstant().toEpochMilli(), 0));
+            }
+        }
     }
 
     /** POST api/appointment/{engagementId}/cancel: removes the member's appointment; 204. */
@@ -661,6 +753,21 @@ final class PracticeHandlers {
     // endregion
 
     // region helpers
+
+    /** How many minutes before its start an appointment's visit can begin. */
+    static final int START_MARGIN_MINUTES = 10;
+
+    /**
+     * The appointment's check-in status now, from its start time: EARLY before its start margin,
+     * LATE an hour after its start, ON_TIME between.
+     */
+    static String checkInStatus(final JsonObject appointment, final long now) {
+        final long start = appointment.get("scheduledStartTimestamp").getAsLong();
+        if (now < start - START_MARGIN_MINUTES * 60_000L) {
+            return "EARLY";
+        }
+        return now > start + 60L * 60 * 1000 ? "LATE" : "ON_TIME";
+    }
 
     private static JsonObject identity(final String encryptedId) {
         final JsonObject id = new JsonObject();

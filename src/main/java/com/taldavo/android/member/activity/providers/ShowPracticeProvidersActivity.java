@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taldavo.android.member.R;
-import com.taldavo.android.member.activity.appointments.RequestAppointmentActivity;
 import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
 import com.taldavo.android.member.databinding.ShowProvidersBinding;
@@ -35,12 +34,15 @@ import com.taldavo.android.member.entities.providers.ProviderAvailabilitySearchR
 import com.taldavo.android.member.entities.providers.ProviderFutureAvailabilitySearchResult;
 import com.taldavo.android.member.entities.providers.ProviderSearchResult;
 import com.taldavo.android.member.fragment.GetEstimatedVisitCostResponderFragment;
+import com.taldavo.android.member.fragment.MsgUnreadCountResponderFragment;
 import com.taldavo.android.member.fragment.PracticeProvidersResponderFragment;
+import com.taldavo.android.member.fragment.PracticeResponderFragment;
 import com.taldavo.android.member.fragment.PracticesResponderFragment;
 import com.taldavo.android.member.fragment.ProviderFutureAvailaibilitySearchResponderFragment;
 import com.taldavo.android.member.fragment.ProviderInfoResponderFragment;
 import com.taldavo.android.member.fragment.ProviderSearchResultResponderFragment;
 import com.taldavo.android.member.fragment.ShareDependentResponderFragment;
+import com.taldavo.android.member.fragment.SubCategorySearchResponderFragment;
 import com.taldavo.android.member.mvvm.externalpractice.view.ExternalPracticeActivity;
 import com.taldavo.android.member.tracking.EventTrackerCollection;
 import com.taldavo.android.member.util.CustomAlertDialogFragment;
@@ -70,7 +72,10 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         ProviderFutureAvailaibilitySearchResponderFragment.OnProviderFutureAvailabilitySearchResultListener,
         GetEstimatedVisitCostResponderFragment.OnGetEstimatedCostListener,
         ProviderInfoResponderFragment.OnProviderInfoUpdatedListener,
-        ShareDependentResponderFragment.OnShareDependentListener {
+        ShareDependentResponderFragment.OnShareDependentListener,
+        SubCategorySearchResponderFragment.OnSubCategorySearchResult,
+        PracticeResponderFragment.OnPracticeFoundListener,
+        MsgUnreadCountResponderFragment.OnUnreadCountUpdatedListener {
 
     /**
      * A list that shows estimated visit costs and is told when the cost of one of its rows
@@ -89,12 +94,16 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     private static final String NAME_SEARCH_FRAGMENT_TAG = "NameSearchResultListFragment";
     private static final String SEARCHED_PROVIDERS_FRAGMENT_TAG = "SearchedProviderListFragment";
     private static final String SUB_CATEGORY_AVAILABILITY_FRAGMENT_TAG = "AvailableProvidersScheduleListFragment";
+    private static final String PROVIDER_DETAILS_FRAGMENT_TAG = "ProviderDetailsFragment";
 
     private static final String PRACTICES_RESPONDER_TAG = "PracticesResponder";
     private static final String PRACTICE_SEARCH_RESPONDER_TAG = "PracticeSearchResponder";
     private static final String PROVIDER_SEARCH_RESPONDER_TAG = "ProviderSearchResponder";
     private static final String PRACTICE_PROVIDERS_RESPONDER_TAG = "PracticeProvidersResponder";
     private static final String FUTURE_AVAILABILITY_RESPONDER_TAG = "FutureAvailabilityResponder";
+    private static final String SUB_CATEGORY_SEARCH_RESPONDER_TAG = "SubCategorySearchResponder";
+    private static final String PRACTICE_RESPONDER_TAG = "PracticeResponder";
+    private static final String UNREAD_COUNT_RESPONDER_TAG = "MsgUnreadCountResponder";
     private static final String PROVIDER_INFO_RESPONDER_TAG = "ProviderInfoResponder";
     private static final String SHARE_REQUEST_RESPONDER_TAG = "ShareRequestResponder";
     private static final String ESTIMATED_COST_RESPONDER_TAG = "EstimatedCostResponder_";
@@ -112,25 +121,26 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
      */
     private static final String PRIMARY_CATEGORY_ID = "primaryCategoryId";
 
+    /**
+     * The query parameter of a home page link that starts the first available visit of a practice.
+     */
+    private static final String PRACTICE_ID = "practiceId";
+
     private ShowProvidersBinding binding;
 
     private PracticeList practiceList;
     private boolean practiceListPending;
     private String pendingCategoryId;
+    private boolean firstAvailableLinked;
     private PracticeCategory currentCategory;
     private PracticeSubCategory currentSubCategory;
     private boolean filterEnabled;
 
-    private Practice currentPractice;
+    Practice currentPractice;
     private PracticeProviders currentPracticeProviders;
     private Calendar appointmentDate;
     private boolean scheduleTabSelected;
     private String searchText;
-
-    /**
-     * The provider picked for an on-demand visit, while their details load.
-     */
-    private Provider pendingVisitProvider;
 
     /**
      * Lists waiting for a visit cost, by provider id and row.
@@ -175,6 +185,8 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
             // a request from another account to share the member's dependents opens its screen
             runResponder(ShareDependentResponderFragment.newInstance(true), SHARE_REQUEST_RESPONDER_TAG);
         }
+        // the drawer's inbox counts the messages come since the last look
+        runResponder(MsgUnreadCountResponderFragment.newInstance(), UNREAD_COUNT_RESPONDER_TAG);
         handleSearchIntent(getIntent());
     }
 
@@ -188,6 +200,11 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     @Override
     public void onShareDependentsGrantOrDeny() {
         // answered on the share screen
+    }
+
+    @Override
+    public void onUnreadCountUpdated(int newUnreadCount) {
+        supportInvalidateOptionsMenu(); // also refreshes the drawer's counters
     }
 
     @Override
@@ -282,13 +299,33 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     }
 
     /**
-     * Reads the category from a home page link (e.g. ...?primaryCategoryId=12).
+     * The practice a first-available home page link names: its providers open, and its first
+     * available visit starts once they are loaded.
+     */
+    @Override
+    public void onPracticeFoundSuccess(Practice practiceMatch) {
+        firstAvailableLinked = true;
+        requestPracticeProvidersList(practiceMatch, true);
+    }
+
+    @Override
+    public void onPracticeFoundFailure() {
+        CustomAlertDialogFragment.showSimpleDialog(this, ERROR_DIALOG_TAG, R.string.providers_load_error);
+    }
+
+    /**
+     * Reads the category from a home page link (e.g. ...?primaryCategoryId=12); the practice of a
+     * first-available link (...firstAvailableVisit?practiceId=...) is looked up.
      *
      * @return true when the intent names a category
      */
     private boolean readCategoryLink(Intent intent) {
         Uri data = intent != null ? intent.getData() : null;
         if (data != null && data.isHierarchical()) {
+            String practiceId = data.getQueryParameter(PRACTICE_ID);
+            if (!TextUtils.isEmpty(practiceId)) {
+                runResponder(PracticeResponderFragment.newInstance(practiceId), PRACTICE_RESPONDER_TAG);
+            }
             String categoryId = data.getQueryParameter(PRIMARY_CATEGORY_ID);
             if (!TextUtils.isEmpty(categoryId)) {
                 pendingCategoryId = categoryId;
@@ -373,6 +410,10 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
             currentPracticeProviders = practiceProviders;
             ProviderHelper.INSTANCE.setCombinedProviders(practiceProviders);
             showPracticeProviders();
+            if (firstAvailableLinked && practiceProviders.getOnDemandSpecialtiesCount() > 0) {
+                firstAvailableLinked = false;
+                startFirstAvailable(practiceProviders.getOnDemandSpecialties()[0]);
+            }
         } else {
             this.searchText = searchText;
             SearchedProviderListFragment fragment = (SearchedProviderListFragment)
@@ -428,8 +469,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
 
     @Override
     public void clearProviderDetails() {
-        // This layout has no detail pane; only the pending choice is dropped.
-        pendingVisitProvider = null;
+        // The details show on their own page above the list; there is no pane to clear.
     }
 
     @Override
@@ -558,13 +598,25 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
 
     @Override
     public void showSubCategoryAvailability(PracticeSubCategory currentSubCategory, Calendar selectedDate) {
-        this.currentSubCategory = currentSubCategory;
         appointmentDate = selectedDate != null ? selectedDate : Calendar.getInstance();
-        if (currentSubCategory != null && !TextUtils.isEmpty(currentSubCategory.getName())) {
+        // the server's sub-category, then its availability on the date
+        runResponder(SubCategorySearchResponderFragment.newInstance(currentSubCategory.getId().getEncryptedId()),
+                SUB_CATEGORY_SEARCH_RESPONDER_TAG);
+    }
+
+    @Override
+    public void onSubCategorySearchSuccess(PracticeSubCategory currentSubCategory) {
+        this.currentSubCategory = currentSubCategory;
+        if (!TextUtils.isEmpty(currentSubCategory.getName())) {
             setTitle(currentSubCategory.getName());
         }
         showContent(new AvailableProvidersScheduleListFragment(), SUB_CATEGORY_AVAILABILITY_FRAGMENT_TAG);
         fetchSubCategoryAvailability();
+    }
+
+    @Override
+    public void onSubCategorySearchFailure() {
+        CustomAlertDialogFragment.showSimpleDialog(this, ERROR_DIALOG_TAG, R.string.subcategory_not_available);
     }
 
     @Override
@@ -601,7 +653,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     @Override
     public void requestProviderDetails(Provider provider, boolean showBioButton, Calendar appointmentDate,
                                        boolean hidePriceAndModalities) {
-        chooseProvider(currentPractice, provider, appointmentDate);
+        chooseProvider(currentPractice, provider, showBioButton, appointmentDate, hidePriceAndModalities);
     }
 
     @Override
@@ -609,22 +661,24 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
                                        Calendar appointmentDate, boolean hidePriceAndModalities) {
         ProviderSearchResult searchResult = provider.getProviderSearchResult();
         // Availability results are always about scheduling.
-        chooseProvider(searchResult.getPractice(), toProvider(searchResult),
-                appointmentDate != null ? appointmentDate : Calendar.getInstance());
+        chooseProvider(searchResult.getPractice(), toProvider(searchResult), showBioButton,
+                appointmentDate != null ? appointmentDate : Calendar.getInstance(), hidePriceAndModalities);
     }
 
     @Override
     public void requestProviderDetails(ProviderSearchResult provider, boolean showBioButton, Calendar appointmentDate,
                                        boolean hidePriceAndModalities) {
-        chooseProvider(provider.getPractice(), toProvider(provider), appointmentDate);
+        chooseProvider(provider.getPractice(), toProvider(provider), showBioButton, appointmentDate,
+                hidePriceAndModalities);
     }
 
     /**
-     * Starts what the member can do with the provider: request an appointment when scheduling
-     * (a date is chosen, or the schedule tab is showing, or the provider can't be seen now),
-     * otherwise an on-demand visit once the provider's details are loaded.
+     * Shows the provider's details, above the list they were chosen in: their free times that day
+     * when scheduling (a date is chosen, or the schedule tab is showing, or the provider can't be
+     * seen now), otherwise the button of an on-demand visit.
      */
-    private void chooseProvider(Practice practice, Provider provider, Calendar date) {
+    private void chooseProvider(Practice practice, Provider provider, boolean showBioButton, Calendar date,
+                                boolean hidePriceAndModalities) {
         if (provider == null) {
             return;
         }
@@ -635,24 +689,24 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         boolean availableNow = provider.getMobileAvailability() != null
                 && !MobileAvailability.OFFLINE.equals(provider.getMobileAvailability());
         boolean canSchedule = practice != null && practice.isShowScheduling();
-        if (canSchedule && (date != null || scheduleTabSelected || !availableNow)) {
-            startActivity(RequestAppointmentActivity.makeIntent(this, practice, provider,
-                    date != null ? date : Calendar.getInstance(), true));
-        } else {
-            pendingVisitProvider = provider;
-            Utils.fetchProviderInfo(provider, this, PROVIDER_INFO_RESPONDER_TAG);
-        }
+        Calendar appointmentDay = canSchedule && (date != null || scheduleTabSelected || !availableNow)
+                ? (date != null ? date : Calendar.getInstance()) : null;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_content, ProviderDetailsFragment.newInstance(practice, provider, showBioButton,
+                        appointmentDay, hidePriceAndModalities), PROVIDER_DETAILS_FRAGMENT_TAG)
+                .addToBackStack(PROVIDER_DETAILS_FRAGMENT_TAG)
+                .commit(); // after the list that asked has finished with its row
+        runResponder(ProviderInfoResponderFragment.newInstance(provider, appointmentDay != null,
+                formatAppointmentDate(appointmentDay), true), PROVIDER_INFO_RESPONDER_TAG);
     }
 
     @Override
     public void onProviderInfoUpdated(ProviderInfo providerinfo) {
-        if (pendingVisitProvider == null) {
-            return;
+        ProviderDetailsFragment fragment =
+                (ProviderDetailsFragment) getSupportFragmentManager().findFragmentByTag(PROVIDER_DETAILS_FRAGMENT_TAG);
+        if (fragment != null) {
+            fragment.setProviderInfo(providerinfo);
         }
-        Provider provider = pendingVisitProvider;
-        pendingVisitProvider = null;
-        startActivity(StartVisitActivity.makeIntent(this, provider, providerinfo, null, null, null)
-                .putExtra(StartVisitActivity.PRACTICE, currentPractice));
     }
 
     /**

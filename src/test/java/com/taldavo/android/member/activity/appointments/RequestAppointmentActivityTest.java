@@ -2,16 +2,23 @@ package com.taldavo.android.member.activity.appointments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.dependent.AddDependentActivity;
+import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
+import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.providers.Provider;
@@ -105,6 +112,39 @@ public class RequestAppointmentActivityTest {
     }
 
     @Test
+    public void theDrawerCountsTheBookedAppointment() throws Exception {
+        bookAndOpenList(host);
+
+        final ExpandableListView drawer = host.find(R.id.menu_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            final View row = drawer.getAdapter().getView(i, null, drawer);
+            final TextView label = row.findViewById(R.id.menu_drawer_item_text);
+            if (label != null && label.getText().toString().equals(
+                    RuntimeEnvironment.getApplication().getString(R.string.menu_appointments_display))) {
+                assertEquals("1", ((TextView) row.findViewById(R.id.menu_drawer_item_counter)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no appointments item in the drawer");
+    }
+
+    @Test
+    public void theServicesScreenCountsTheBookingsConfirmationInTheInbox() throws Exception {
+        bookAndOpenList(host); // the server mails a confirmation
+        final int unread = MemberAppData.getInstance().getUnreadMsgTotal();
+
+        final Activity services = host.current();
+        services.startActivity(new Intent(services, ShowPracticeProvidersActivity.class));
+        host.settle();
+
+        final ExpandableListView drawer = host.find(R.id.menu_drawer);
+        drawer.expandGroup(1);
+        final View inbox = drawer.getAdapter().getView(2, null, drawer);
+        assertEquals(String.valueOf(unread + 1),
+                ((TextView) inbox.findViewById(R.id.menu_drawer_sub_item_counter)).getText().toString());
+    }
+
+    @Test
     public void aPracticeThatChargesAsksForACardBeforeBooking() throws Exception {
         openRequestForm(host, true);
         host.click(R.id.request_appointment_continue);
@@ -133,7 +173,10 @@ public class RequestAppointmentActivityTest {
     }
 
     @Test
-    public void aChildAddedFromTheFormIsChosenForTheAppointment() throws Exception {
+    public void aChildAddedFromTheFormIsChosenAndTheirAppointmentNextWeekIsNotOpenYet() throws Exception {
+        // a phone with a front camera, as video visits need
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         openRequestForm(host);
 
         final Activity add = host.click(R.id.request_appointment_addDependent);
@@ -151,6 +194,13 @@ public class RequestAppointmentActivityTest {
         final Dependent chosen = (Dependent) who.getItemAtPosition(who.getCheckedItemPosition());
         assertEquals("Sam", chosen.getFirstName());
         assertTrue(chosen.getId().getEncryptedId().startsWith("dp-"));
+
+        host.click(R.id.request_appointment_continue);
+        host.click(R.id.request_appointment_view_from_calendar);
+        ShowAppointmentDetailActivityTest.openFirstAppointment(host);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("For Sam Morgan"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
+                RuntimeEnvironment.getApplication().getString(R.string.appointment_details_header_early_text)));
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,13 +82,14 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
-    public void choosingAnAvailableProviderStartsAVisitWithThem() throws Exception {
+    public void choosingAnAvailableProviderShowsTheirDetailsThenStartsAVisitWithThem() throws Exception {
         openServices();
         tapRow("Riverside Clinic");
 
         tapRow("Maria Lopez");
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("$49.00")); // price shown
+        final Activity screen = host.click(R.id.provider_details_btnTalkNow);
 
-        final Activity screen = host.current();
         assertTrue(String.valueOf(screen), screen instanceof StartVisitActivity);
         final Provider provider = screen.getIntent().getParcelableExtra("provider");
         assertNotNull(provider);
@@ -126,6 +129,17 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
+    public void aPracticeFoundByNameShowsItsLogo() throws Exception {
+        openServices();
+
+        search("Riverside");
+
+        final ImageView logo = host.find(R.id.practice_card_image);
+        assertEquals("Riverside Clinic", String.valueOf(logo.getContentDescription()));
+        assertEquals(View.VISIBLE, logo.getVisibility()); // the name is the logo's, once it loads
+    }
+
+    @Test
     public void pickingADayInTheScheduleTabListsTheProvidersFreeThatDay() throws Exception {
         openServices();
         tapRow("Riverside Clinic");
@@ -141,18 +155,26 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
-    public void choosingAProviderOnAScheduledDayRequestsAnAppointment() throws Exception {
+    public void aTimeChosenInAProvidersDetailsIsTheTimeBooked() throws Exception {
         openServices();
         tapRow("Riverside Clinic");
         final ProvidersScheduleListFragment schedule = providerTab(ProvidersScheduleListFragment.class);
         schedule.onDateSet(null, next(Calendar.TUESDAY));
         host.settle();
-
-        final ListView list = schedule.getListView();
-        list.performItemClick(null, 0, 0);
+        schedule.getListView().performItemClick(null, 0, 0);
         host.settle();
 
+        // the provider's free times that day; the second one is chosen
+        final GridView times = host.find(R.id.provider_details_availability_grid);
+        final String time = String.valueOf(times.getAdapter().getItem(1));
+        times.performItemClick(null, 1, 1);
+        host.settle();
         assertTrue(String.valueOf(host.current()), host.current() instanceof RequestAppointmentActivity);
+        host.click(R.id.request_appointment_continue);
+        host.click(R.id.request_appointment_view_from_calendar);
+
+        // the stub booked the time the member chose, and the list shows it
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("at " + time));
     }
 
     @Test
@@ -185,6 +207,25 @@ public class ShowPracticeProvidersActivityTest {
         assertEquals("Counseling", services.getTitle().toString());
         assertTrue(host.visibleTexts().toString(), shows("Harbor Counseling Partners"));
         assertTrue(host.visibleTexts().toString(), !shows("Riverside Clinic"));
+    }
+
+    @Test
+    public void aSubCategoryChosenOnThePracticesPageShowsWhoIsFreeOnADay() throws Exception {
+        openServices();
+        host.click(R.id.filter_button);
+        tapRow("Medical care");
+        tapRow("Dermatology");
+
+        host.click(R.id.card_view_layout); // the sub-category's availability card above its practices
+        final AvailableProvidersScheduleListFragment availability = (AvailableProvidersScheduleListFragment)
+                ((ShowPracticeProvidersActivity) host.current()).getSupportFragmentManager()
+                        .findFragmentById(R.id.fragment_content);
+        availability.onDateSet(null, next(Calendar.MONDAY));
+        host.settle();
+
+        assertEquals("Dermatology", host.current().getTitle().toString());
+        final List<String> rows = rows(availability.getListView());
+        assertTrue(rows.toString(), rows.toString().contains("Maria Lopez"));
     }
 
     @Test
