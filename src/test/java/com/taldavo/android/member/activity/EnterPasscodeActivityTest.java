@@ -96,4 +96,18 @@ public class EnterPasscodeActivityTest {
         assertTrue(home + " " + host.visibleTexts(),
                 home instanceof ShowPracticeProvidersActivity || home instanceof ConsumerHomeActivity);
     }
+
+    @Test
+    public void aWeakNewPasswordIsRefusedWithTheRulesItBreaks() throws Exception {
+        launchOnThePairedPhone("dv-2b8e4d90", "dt-robin-phone-01");
+        host.type(R.id.passcode, "135791");
+        assertTrue(host.settle() instanceof ExperienceImprovedMobileEnrolledActivity);
+
+        host.type(R.id.experience_improved_mobile_password, "short1");
+        final Activity screen = host.click(R.id.experience_improved_mobile_continue_btn);
+
+        assertTrue(String.valueOf(screen), screen instanceof ExperienceImprovedMobileEnrolledActivity);
+        assertTrue(host.visibleTexts().toString(),
+                host.visibleTexts().toString().contains("The password must have at least 8 characters."));
+    }
 }

@@ -53,13 +53,35 @@ public class TwoFactorAuthenticationActivityTest {
         final Activity codeEntry = host.click(R.id.send_code_button);
 
         assertTrue(String.valueOf(codeEntry), codeEntry instanceof TwoFactorAuthenticationValidationActivity);
-        final String code = StubServer.lastSignInCodeTextedTo(MEMBER);
+        final Activity home = enterCode(StubServer.lastSignInCodeTextedTo(MEMBER));
+        assertTrue(home + " " + host.visibleTexts(), isHome(home));
+    }
+
+    private Activity enterCode(final String code) {
         final int[] digits = {R.id.code_digit1, R.id.code_digit2, R.id.code_digit3, R.id.code_digit4,
                 R.id.code_digit5, R.id.code_digit6};
         for (int i = 0; i < digits.length; i++) {
             host.type(digits[i], code.substring(i, i + 1));
         }
-        final Activity home = host.click(R.id.verify_code_button);
+        return host.click(R.id.verify_code_button);
+    }
+
+    @Test
+    public void aMemberWhoLeftTheSetupHalfDoneFinishesItAtTheNextSignIn() throws Exception {
+        signIn();
+        host.click(R.id.button1);
+        host.type(R.id.two_auth_phone_number, "6175550177");
+        assertTrue(host.click(R.id.send_code_button) instanceof TwoFactorAuthenticationValidationActivity);
+        // the member leaves before entering the code, and signs in again later
+        MemberAppData.getInstance().clearAccount();
+        host.launch();
+        host.type(R.id.login_username_input, MEMBER);
+        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
+        assertTrue(host.click(R.id.login_btn) instanceof TwoFactorAuthenticationActivity);
+        host.screenshot("target/second-2fa.png");
+
+        assertTrue(host.click(R.id.send_code_button_partial_auth) instanceof TwoFactorAuthenticationValidationActivity);
+        final Activity home = enterCode(StubServer.lastSignInCodeTextedTo(MEMBER));
         assertTrue(home + " " + host.visibleTexts(), isHome(home));
     }
 

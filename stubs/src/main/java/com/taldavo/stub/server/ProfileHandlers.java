@@ -275,7 +275,13 @@ final class ProfileHandlers {
             return;
         }
         if (password != null && passwordProblem(password) != null) {
-            request.error(400, "VALIDATION_BAD_PASSWORD", passwordProblem(password));
+            final JsonObject error = new JsonObject();
+            error.addProperty("olcError", "VALIDATION_BAD_PASSWORD");
+            error.addProperty("message", passwordProblem(password));
+            final JsonArray passwordErrors = new JsonArray();
+            passwordErrors.add(passwordProblem(password));
+            error.add("passwordErrors", passwordErrors);
+            request.json(400, error);
             return;
         }
         synchronized (store) {
@@ -336,7 +342,9 @@ final class ProfileHandlers {
             }
             final String phone = Store.text(state, "phone");
             if (phone == null) {
-                action = state.has("optedOut") && "optional".equals(configuration) ? "NONE" : "SETUP";
+                // a setup left half done (a phone given, its code never entered) is finished with a code to that phone
+                action = state.has("optedOut") && "optional".equals(configuration) ? "NONE"
+                        : state.has("pendingPhone") ? "LOGIN" : "SETUP";
             } else if (trustDeviceToken != null && state.has("trusted")
                     && state.getAsJsonArray("trusted").contains(new JsonPrimitive(trustDeviceToken))) {
                 action = "NONE";
@@ -347,7 +355,7 @@ final class ProfileHandlers {
         final JsonObject out = new JsonObject();
         out.addProperty("configuration", configuration);
         out.addProperty("requiredAction", action);
-        final String phone = Store.text(state, "phone");
+        final String phone = state.has("phone") ? Store.text(state, "phone") : Store.text(state, "pendingPhone");
         out.addProperty("twoFactorAuthPhoneLastFourDigits", phone == null ? null : phone.substring(Math.max(0, phone.length() - 4)));
         final JsonArray links = new JsonArray();
         links.add(store.link("twoFactorAuthSetup", TWO_FACTOR_PATH + "setup"));
@@ -403,7 +411,7 @@ final class ProfileHandlers {
             }
             phone = "setup".equals(path.group(1))
                     ? (Store.text(body, "phoneNumber") == null ? "" : Store.text(body, "phoneNumber").replaceAll("\\D", ""))
-                    : Store.text(state, "phone");
+                    : state.has("phone") ? Store.text(state, "phone") : Store.text(state, "pendingPhone");
             if (phone == null || !phone.matches("1?\\d{10}")) {
                 request.error(400, "AUTH_TWO_FACTOR_INVALID_PHONE_NUMBER", "Enter a ten-digit phone number.");
                 return;
