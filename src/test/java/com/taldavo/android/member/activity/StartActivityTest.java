@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import com.taldavo.android.member.activity.setup.TellUsAboutYourselfActivity;
 import com.taldavo.android.member.activity.setup.TutorialActivity;
 import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.util.Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +88,24 @@ public class StartActivityTest {
     public void anAppointmentLinkForNoKnownAppointmentFallsBackToSignIn() throws Exception {
         assertTrue(openLink("https://member.example.com/appointment?engagementId=no-such-visit") instanceof LoginActivity);
         assertNull(MemberAppData.getInstance().getAccountKey());
+    }
+
+    @Test
+    public void aLinkTappedInAnotherAppIsResolvedToTheAppAndOpensTheScreenItNames() throws Exception {
+        host.withStubServer();
+        final Application app = RuntimeEnvironment.getApplication();
+        final String server = app.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE)
+                .getString("online_care_base_url", null);
+        final Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse(server + "/enrollment"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+
+        final ResolveInfo handler = app.getPackageManager().resolveActivity(tapped, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull(handler);
+        app.startActivity(tapped.setClassName(handler.activityInfo.packageName, handler.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+
+        final Activity screen = host.settle();
+        assertTrue(screen.getClass().getName(), screen instanceof TellUsAboutYourselfActivity);
     }
 
     @Test
