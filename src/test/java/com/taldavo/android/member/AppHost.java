@@ -26,6 +26,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.util.Utils;
 import com.taldavo.stub.server.StubServer;
@@ -92,6 +95,36 @@ public final class AppHost {
     }
 
     /**
+     * Robolectric has no Google Play services: the host answers Firebase Messaging's token request with this phone's
+     * token, as a phone with Play services does.
+     */
+    @Implements(FirebaseMessaging.class)
+    public static class FirebaseMessagingShadow {
+        /** The push token Play services gives this phone. */
+        public static final String TOKEN = "fcm-token-of-this-phone";
+
+        /** The app's instance, made without Firebase's set-up (it would reach for Play services) and run by this shadow. */
+        @Implementation
+        protected static FirebaseMessaging getInstance() {
+            try {
+                final java.lang.reflect.Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+                unsafe.setAccessible(true);
+                final FirebaseMessaging messaging = (FirebaseMessaging) unsafe.getType()
+                        .getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), FirebaseMessaging.class);
+                ReflectionHelpers.setField(messaging, "__robo_data__", new FirebaseMessagingShadow());
+                return messaging;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult(TOKEN);
+        }
+    }
+
+    /**
      * Android hands a ResultReceiver's answer to the handler it was made with (the app's REST responders ask for
      * the main thread); Robolectric's answers on the sender's thread, so this one posts to the handler as Android does.
      */
@@ -136,6 +169,11 @@ public final class AppHost {
         app.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("online_care_base_url", server.baseUrl()).commit();
         return this;
+    }
+
+    /** The stub server the app talks to. */
+    public StubServer server() {
+        return server;
     }
 
     public void stop() {
@@ -323,7 +361,11 @@ public final class AppHost {
                 controller.pause().stop();
             }
         }
-        final ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        final ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (request != null && caller != null) {
+            shadowOf(controller.get()).setCallingActivity(caller.getComponentName()); // as Android tells a screen started for a result
+        }
+        controller.setup();
         started.add(controller);
         if (request != null) {
             resultsOwed.put(controller.get(), new Object[] {caller, request.intent});

@@ -8,6 +8,7 @@ import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * Sends the member's FCM registration id to the server so push notifications can be delivered.
@@ -64,6 +65,16 @@ public class PushTokenResponderFragment extends RestClientResponderFragment {
     }
 
     private void getFCMRegistrationId() {
+        requestingToken = true;
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            requestingToken = false;
+            if (task.isSuccessful()) {
+                MemberAppData.getInstance().setFcmRegistrationId(task.getResult());
+                sendRequest();
+            } else {
+                LogUtil.d(LOG_TAG, "Fetching the FCM registration id failed", task.getException());
+            }
+        });
     }
 
     @Override

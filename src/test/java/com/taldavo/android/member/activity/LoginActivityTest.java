@@ -44,6 +44,13 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void afterSignInTheServerKeepsThePhonesPushToken() throws Exception {
+        host.withStubServer().signIn();
+
+        assertEquals(AppHost.FirebaseMessagingShadow.TOKEN, host.server().pushTokenOf(AppHost.MEMBER_EMAIL));
+    }
+
+    @Test
     public void aWrongPasswordIsRefusedWithAMessage() throws Exception {
         host.withStubServer().launch();
         host.click(R.id.tutorial_login);

@@ -118,7 +118,8 @@ final class MemberHandlers {
         authInfo.addProperty("deviceToken", session.deviceToken);
         authInfo.addProperty("completeEnrollment", false);
         authInfo.addProperty("missingLegalResidency", Store.text(member.profile, "state") == null);
-        authInfo.addProperty("updatedDisclaimer", false);
+        // a member whose terms of use were updated (updatedTermsOfUse in the data file) is asked until they accept
+        authInfo.addProperty("updatedDisclaimer", member.profile.has("updatedTermsOfUse") && !member.disclaimerAccepted);
         return authInfo;
     }
 

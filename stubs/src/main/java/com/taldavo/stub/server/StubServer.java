@@ -100,6 +100,12 @@ public final class StubServer {
         return VisitHandlers.lastInviteMailedTo(email);
     }
 
+    /** The push token this server keeps for the member with this username, or null. */
+    public String pushTokenOf(final String username) {
+        final Store.Member member = store.memberNamed(username);
+        return member == null ? null : member.pushRegistrationId;
+    }
+
     Store store() {
         return store;
     }
