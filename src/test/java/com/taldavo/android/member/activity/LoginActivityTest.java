@@ -1,6 +1,7 @@
 package com.taldavo.android.member.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.consumerHome.ConsumerHomeActivity;
+import com.taldavo.android.member.activity.engagement.VisitSteps;
+import com.taldavo.android.member.activity.engagement.WaitingRoomActivity;
 import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
 import com.taldavo.android.member.activity.setup.ForgotPasswordActivity;
 import com.taldavo.android.member.entities.MemberAppData;
@@ -48,6 +51,41 @@ public class LoginActivityTest {
         host.withStubServer().signIn();
 
         assertEquals(AppHost.FirebaseMessagingShadow.TOKEN, host.server().pushTokenOf(AppHost.MEMBER_EMAIL));
+    }
+
+    @Test
+    public void aVisitInProgressIsResumedAtSignIn() throws Exception {
+        leaveAVisitInTheWaitingRoomAndSignInAgain();
+
+        assertEquals(WaitingRoomActivity.class, host.click(R.id.button1).getClass());
+    }
+
+    @Test
+    public void aVisitInProgressIsCancelledAtSignInAndTheMemberGoesHome() throws Exception {
+        leaveAVisitInTheWaitingRoomAndSignInAgain();
+        host.click(R.id.button2);
+
+        assertTrue(host.current().getClass().getName(), host.current() instanceof ShowPracticeProvidersActivity
+                || host.current() instanceof ConsumerHomeActivity);
+        assertFalse(host.server().hasActiveVisit(AppHost.MEMBER_EMAIL));
+    }
+
+    /** Starts a visit up to the waiting room, then signs in again from the sign-in screen: the member is asked to resume it. */
+    private void leaveAVisitInTheWaitingRoomAndSignInAgain() throws Exception {
+        host.withStubServer().signIn();
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        host.click(R.id.get_started_ContinueBtn);
+        VisitSteps.fromYourVisitToPayment(host);
+        assertEquals(WaitingRoomActivity.class, VisitSteps.payAndWait(host).getClass());
+        assertTrue(host.server().hasActiveVisit(AppHost.MEMBER_EMAIL));
+
+        MemberAppData.getInstance().clearAccount();
+        host.launch();
+        host.type(R.id.login_username_input, AppHost.MEMBER_EMAIL);
+        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
+        host.click(R.id.login_btn);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts()
+                .contains(RuntimeEnvironment.getApplication().getString(R.string.join_visit_popup_text)));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class TwoFactorAuthenticationActivityTest {
         host.type(R.id.login_username_input, MEMBER);
         host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
         assertTrue(host.click(R.id.login_btn) instanceof TwoFactorAuthenticationActivity);
-        host.screenshot("target/second-2fa.png");
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("0177"));
 
         assertTrue(host.click(R.id.send_code_button_partial_auth) instanceof TwoFactorAuthenticationValidationActivity);
         final Activity home = enterCode(StubServer.lastSignInCodeTextedTo(MEMBER));

@@ -106,6 +106,12 @@ public final class StubServer {
         return member == null ? null : member.pushRegistrationId;
     }
 
+    /** Whether the member with this username has a visit in progress on this server. */
+    public boolean hasActiveVisit(final String username) {
+        final Store.Member member = store.memberNamed(username);
+        return member != null && member.activeVisit != null;
+    }
+
     Store store() {
         return store;
     }
