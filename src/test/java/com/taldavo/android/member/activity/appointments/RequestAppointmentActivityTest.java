@@ -68,6 +68,29 @@ public class RequestAppointmentActivityTest {
         return startRequestForm(host, paymentRequired);
     }
 
+    /**
+     * Signs in and books an appointment with Dr. Haddad, whose hours are round the clock, at her first free time at
+     * least three minutes ahead.
+     */
+    static void bookAFewMinutesAhead(final AppHost host) throws Exception {
+        host.withStubServer().signIn();
+        final Calendar soon = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
+        soon.add(Calendar.MINUTE, 3);
+        soon.add(Calendar.MINUTE, (5 - soon.get(Calendar.MINUTE) % 5) % 5); // her times are every five minutes
+        soon.set(Calendar.SECOND, 0);
+        soon.set(Calendar.MILLISECOND, 0);
+        final Practice practice = entity("{\"id\":{\"encryptedId\":\"pr-100\",\"persistentId\":\"100\"},"
+                + "\"name\":\"Riverside Clinic\",\"showScheduling\":true}", Practice.class);
+        final Provider provider = entity("{\"id\":{\"encryptedId\":\"pv-219\",\"persistentId\":\"219\"},"
+                + "\"firstName\":\"Noor\",\"lastName\":\"Haddad\",\"mobileAvailability\":\"OFFLINE\"}", Provider.class);
+        RuntimeEnvironment.getApplication().startActivity(RequestAppointmentActivity.makeIntent(
+                RuntimeEnvironment.getApplication(), practice, provider, soon, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.settle();
+        host.click(R.id.request_appointment_continue);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(
+                RuntimeEnvironment.getApplication().getString(R.string.appointment_confirmed_header)));
+    }
+
     private static Activity startRequestForm(final AppHost host, final boolean paymentRequired) {
         final Practice practice = entity("{\"id\":{\"encryptedId\":\"pr-100\",\"persistentId\":\"100\"},"
                 + "\"name\":\"Riverside Clinic\",\"showScheduling\":true,"

@@ -1,12 +1,18 @@
 package com.taldavo.android.member.activity.appointments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.taldavo.android.member.AppHost;
+import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
+import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.appointment.Appointment;
 
 import org.junit.After;
@@ -44,6 +50,24 @@ public class StartAppointmentActivityTest {
         assertEquals(ShowAppointmentDetailActivity.class, screen.getClass());
         final Appointment shown = screen.getIntent().getParcelableExtra("appointment");
         assertEquals(booked.getEngagementId().getEncryptedId(), shown.getEngagementId().getEncryptedId());
+    }
+
+    @Test
+    public void anAppointmentDueSoonIsShownAfterSignInAndItsButtonOpensIt() throws Exception {
+        // a phone with a front camera, as video visits need
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        RequestAppointmentActivityTest.bookAFewMinutesAhead(host);
+
+        MemberAppData.getInstance().clearAccount();
+        host.launch();
+        host.type(R.id.login_username_input, AppHost.MEMBER_EMAIL);
+        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
+        final Activity reminder = host.click(R.id.login_btn);
+
+        assertEquals(ShowAppointmentDetailActivity.class, reminder.getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("With Noor Haddad"));
+        assertEquals(StartVisitActivity.class, host.click(R.id.appointment_details_btnStartVisit).getClass());
     }
 
     @Test
