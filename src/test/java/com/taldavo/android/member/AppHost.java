@@ -362,7 +362,7 @@ public final class AppHost {
             }
         }
         final ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        if (request != null && caller != null) {
+        if (request != null && request.requestCode >= 0 && caller != null) {
             shadowOf(controller.get()).setCallingActivity(caller.getComponentName()); // as Android tells a screen started for a result
         }
         controller.setup();
