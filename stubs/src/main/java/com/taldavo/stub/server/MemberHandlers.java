@@ -123,7 +123,8 @@ final class MemberHandlers {
         authInfo.addProperty("deviceToken", session.deviceToken);
         authInfo.addProperty("completeEnrollment", false);
         authInfo.addProperty("missingLegalResidency", Store.text(member.profile, "state") == null);
-        authInfo.addProperty("updatedDisclaimer", false);
+        // a member whose terms of use were updated (updatedTermsOfUse in the data file) is asked until they accept
+        authInfo.addProperty("updatedDisclaimer", member.profile.has("updatedTermsOfUse") && !member.disclaimerAccepted);
         // a member asked to move to the other app is sent its address (and a message) at sign-in
         for (final String redirect : new String[] {"convergeAndroidRedirect", "convergeAndroidRedirectText"}) {
             if (member.profile.has(redirect)) {

@@ -111,6 +111,18 @@ public final class StubServer {
         return VisitHandlers.lastSummaryMailedTo(email);
     }
 
+    /** The push token this server keeps for the member with this username, or null. */
+    public String pushTokenOf(final String username) {
+        final Store.Member member = store.memberNamed(username);
+        return member == null ? null : member.pushRegistrationId;
+    }
+
+    /** Whether the member with this username has a visit in progress on this server. */
+    public boolean hasActiveVisit(final String username) {
+        final Store.Member member = store.memberNamed(username);
+        return member != null && member.activeVisit != null;
+    }
+
     Store store() {
         return store;
     }
