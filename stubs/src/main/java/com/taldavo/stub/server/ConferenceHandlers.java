@@ -24,8 +24,8 @@ import java.util.regex.Matcher;
  */
 final class ConferenceHandlers {
 
-    /** Where the conference part of this server starts; the visit's conference url points here. */
-    static final String BASE_PATH = "/video/";
+    /** Where the conference part of this server starts (its root: the SDK asks the conference host at its root); the visit's conference url points here. */
+    static final String BASE_PATH = "/";
     private static final String ROOM = BASE_PATH + "api/client/v2/conferences/([^/]+)";
     /** Seconds a token lives; the client refreshes it at a quarter of that. */
     private static final int TOKEN_SECONDS = 120;
@@ -142,9 +142,11 @@ final class ConferenceHandlers {
             return;
         }
         final String displayName = Store.text(request.json(), "display_name");
-        final Participant participant = new Participant(store.newToken(8), visit.id,
-                displayName == null || displayName.isEmpty() ? VisitHandlers.fullName(visit.member.profile) : displayName);
-        participant.guest = visits.guestNamed(visit, participant.displayName);
+        final String name = displayName == null || displayName.isEmpty() ? VisitHandlers.fullName(visit.member.profile) : displayName;
+        final VisitHandlers.Guest guest = visits.guestNamed(visit, name);
+        // the member's uuid is the vendor id the visit names for the member, which the SDK waits for in the room
+        final Participant participant = new Participant(guest == null ? memberUuid(visit) : store.newToken(8), visit.id, name);
+        participant.guest = guest;
         final JsonObject result = issueToken(participant);
         result.addProperty("participant_uuid", participant.uuid);
         result.addProperty("display_name", participant.displayName);
@@ -296,9 +298,9 @@ final class ConferenceHandlers {
             eventId = send(out, eventId, "participant_sync_begin", "{}");
             eventId = send(out, eventId, "participant_create", Request.GSON.toJson(participantJson(participant.uuid,
                     participant.displayName, "guest")));
-            boolean providerShown = providerInRoom(visit);
-            if (providerShown) {
-                eventId = send(out, eventId, "participant_create", Request.GSON.toJson(providerJson(visit)));
+            Map<String, JsonObject> shown = others(visit, participant);
+            for (final JsonObject other : shown.values()) {
+                eventId = send(out, eventId, "participant_create", Request.GSON.toJson(other));
             }
             eventId = send(out, eventId, "participant_sync_end", "{}");
             final JsonObject update = new JsonObject();
@@ -306,7 +308,7 @@ final class ConferenceHandlers {
             update.addProperty("locked", false);
             update.addProperty("started", true);
             eventId = send(out, eventId, "conference_update", Request.GSON.toJson(update));
-            if (providerShown) {
+            if (shown.containsKey(providerUuid(visit))) {
                 eventId = send(out, eventId, "stage", Request.GSON.toJson(stage(visit)));
             }
             long lastWrite = System.currentTimeMillis();
@@ -319,21 +321,28 @@ final class ConferenceHandlers {
                 if (released || visit == null || visit.finished) {
                     final JsonObject disconnect = new JsonObject();
                     disconnect.addProperty("reason", released ? "Participant left" : "Visit ended");
-                    if (providerShown) {
-                        send(out, eventId++, "participant_delete", "{\"uuid\":\"" + providerUuid(visit) + "\"}");
+                    for (final String uuid : shown.keySet()) {
+                        eventId = send(out, eventId, "participant_delete", "{\"uuid\":\"" + uuid + "\"}");
                     }
                     send(out, eventId, "disconnect", Request.GSON.toJson(disconnect));
                     return;
                 }
-                final boolean providerNow = providerInRoom(visit);
-                if (providerNow != providerShown) {
-                    providerShown = providerNow;
-                    if (providerNow) {
-                        eventId = send(out, eventId, "participant_create", Request.GSON.toJson(providerJson(visit)));
-                        eventId = send(out, eventId, "stage", Request.GSON.toJson(stage(visit)));
-                    } else {
-                        eventId = send(out, eventId, "participant_delete", "{\"uuid\":\"" + providerUuid(visit) + "\"}");
+                final Map<String, JsonObject> now = others(visit, participant);
+                if (!now.keySet().equals(shown.keySet())) {
+                    for (final String uuid : shown.keySet()) {
+                        if (!now.containsKey(uuid)) {
+                            eventId = send(out, eventId, "participant_delete", "{\"uuid\":\"" + uuid + "\"}");
+                        }
                     }
+                    for (final Map.Entry<String, JsonObject> other : now.entrySet()) {
+                        if (!shown.containsKey(other.getKey())) {
+                            eventId = send(out, eventId, "participant_create", Request.GSON.toJson(other.getValue()));
+                            if (other.getKey().equals(providerUuid(visit))) {
+                                eventId = send(out, eventId, "stage", Request.GSON.toJson(stage(visit)));
+                            }
+                        }
+                    }
+                    shown = now;
                     lastWrite = System.currentTimeMillis();
                 } else if (System.currentTimeMillis() - lastWrite > KEEP_ALIVE_MS) {
                     out.write(": keep-alive\n\n".getBytes(StandardCharsets.UTF_8));
@@ -359,6 +368,27 @@ final class ConferenceHandlers {
         synchronized (visits) {
             return visit != null && visit.providerConnected && !visit.finished;
         }
+    }
+
+    /** Who else the participant sees in the room: the provider once joined, and for a guest the member once connected. */
+    private Map<String, JsonObject> others(final VisitHandlers.Visit visit, final Participant participant) {
+        final Map<String, JsonObject> others = new LinkedHashMap<>();
+        if (providerInRoom(visit)) {
+            others.put(providerUuid(visit), providerJson(visit));
+        }
+        final boolean memberIn;
+        synchronized (visits) {
+            memberIn = participant.guest != null && visit != null && visit.memberConnected && !visit.finished;
+        }
+        if (memberIn) {
+            others.put(memberUuid(visit), participantJson(memberUuid(visit), VisitHandlers.fullName(visit.member.profile), "guest"));
+        }
+        return others;
+    }
+
+    /** The member's uuid in the room: the vendor id the visit gives the member (VisitHandlers). */
+    private static String memberUuid(final VisitHandlers.Visit visit) {
+        return "member-" + visit.member.encryptedId();
     }
 
     private static String providerUuid(final VisitHandlers.Visit visit) {

@@ -8,6 +8,9 @@ import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.videovisit.metadata.VisitMetadata;
 import com.taldavo.sdk.internal.videovisit.ui.VisitUiCallbacks;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
+import com.taldavo.sdk.internal.entity.visit.ConferenceParticipant;
+import com.taldavo.sdk.internal.entity.visit.VisitImpl;
+import com.taldavo.sdk.internal.visit.result.VisitResult;
 import com.taldavo.sdk.internal.visit.result2.ConferenceResultHandler;
 import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
 
@@ -28,6 +31,23 @@ public class ConsumerVisitViewModel extends VisitEndViewModel {
     public void onConferenceStarted(@NonNull String conferenceId, @NonNull ConferencePlayerMetrics playerMetrics) {
         super.onConferenceStarted(conferenceId, playerMetrics);
         visitRepository.updateStatus(true, null);
+    }
+
+    /**
+     * Each poll tells the conference whom to wait for: the visit's provider and member, by their vendor ids, as the
+     * guest's view model does.
+     */
+    @Override
+    protected void onVisitResult(@NonNull VisitResult result) {
+        super.onVisitResult(result);
+        final VisitImpl visit = result.getEntity();
+        if (result.getRequestType() == 0 && result.getErrorCode() == 0 && visit != null && visit.getConference() != null
+                && !visit.getFinished()) {
+            final ConferenceParticipant provider = visit.getConference().getProviderParticipant();
+            final ConferenceParticipant member = visit.getConference().getMemberParticipant();
+            conferenceManager.setParticipantIds(provider == null || provider.getNormalizedVendorId() == null
+                    ? "unknownProviderId" : provider.getNormalizedVendorId(), member == null ? null : member.getNormalizedVendorId());
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.taldavo.android.member.activity.engagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,9 @@ public class StartVisitActivityTest {
 
         assertEquals(VideoVisitConsoleActivity.class, providerJoins().getClass());
         assertTrue(host.visibleTexts().contains("Maria Lopez"));
+        // the video connects: the console no longer tells the member it is connecting
+        assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains(
+                RuntimeEnvironment.getApplication().getString(com.taldavo.sdk.R.string.awsdk_visit_console_connecting)));
 
         host.click(com.taldavo.sdk.R.id.awsdk_button_end);
         assertEquals(WrapUpActivity.class, host.click(android.R.id.button1).getClass());
@@ -121,12 +125,15 @@ public class StartVisitActivityTest {
 
     @Test
     public void onTheWrapUpTheMemberRatesAnswersTheQuestionAndHasTheReportEmailed() throws Exception {
-        toTheWrapUp();
+        final Activity wrapUp = toTheWrapUp();
         final CustomRatingBar provider = host.find(R.id.consumer_ratingbar_provider);
         provider.getChildAt(4).performClick();
         final CustomRatingBar visit = host.find(R.id.consumer_ratingbar_engagement);
         visit.getChildAt(3).performClick();
         host.click(R.id.consumer_ratings_button_ok);
+        // the server kept the ratings given
+        final EngagementInfo engagement = wrapUp.getIntent().getParcelableExtra("engagementInfo");
+        assertEquals("5,4", host.server().ratingsOfVisit(engagement.getEngagementId().getEncryptedId()));
 
         ((Spinner) host.find(R.id.consumer_feedback_view_filter)).setSelection(1);
         final ListView emails = host.find(R.id.wrapup_email_list);

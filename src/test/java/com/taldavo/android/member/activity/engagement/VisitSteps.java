@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -17,6 +20,7 @@ import com.taldavo.android.member.entities.providers.Provider;
 
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
 
@@ -76,11 +80,26 @@ public final class VisitSteps {
         Assert.assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Visa - 1111"));
     }
 
-    /** Submits the payment, the member allowing the camera and microphone the video asks for. */
+    /** Submits the payment, the member allowing the camera and microphone the video asks for (the device has a front camera). */
     public static Activity submitThePayment(final AppHost host) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+        aFrontCamera();
         return host.click(R.id.btnContinue);
+    }
+
+    /** The device's front camera, which the video console captures (Robolectric's device has none). */
+    static void aFrontCamera() {
+        final CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        try {
+            if (cameras.getCameraIdList().length == 0) {
+                final CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+                shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+                shadowOf(cameras).addCamera("1", front);
+            }
+        } catch (CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Adds a card on payment and starts the visit, skipping the tech check: the member lands in the waiting room. */

@@ -62,6 +62,9 @@ public class StartVideoParticipantActivityTest {
         final VideoConfig guest = console.getIntent().getParcelableExtra(CONFIG);
         assertEquals(member.getRoomData().getRoomId(), guest.getRoomData().getRoomId());
         assertEquals("Sam Morgan", guest.getRoomData().getDisplayName());
+        // the guest's video connects with the provider and the member
+        assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains(
+                app().getString(com.taldavo.sdk.R.string.awsdk_visit_console_connecting)));
 
         // leaving ends the guest's part only: the member's video goes on
         host.click(com.taldavo.sdk.R.id.awsdk_button_end);
