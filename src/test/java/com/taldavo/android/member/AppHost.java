@@ -138,6 +138,11 @@ public final class AppHost {
         return this;
     }
 
+    /** The stub server the app talks to, for what a test asks it of what it kept. */
+    public StubServer server() {
+        return server;
+    }
+
     public void stop() {
         if (server != null) {
             server.stop();

@@ -41,6 +41,8 @@ public final class StubServer {
     private final ExecutorService executor;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
+    /** The visits, for what the tests read of them. */
+    private VisitHandlers visits;
 
     private StubServer(final HttpServer http, final ExecutorService executor, final Store store) {
         this.http = http;
@@ -69,6 +71,7 @@ public final class StubServer {
         new MessageHandlers(store).register(server);
         final VisitHandlers visits = new VisitHandlers(store);
         visits.register(server);
+        server.visits = visits;
         new ConferenceHandlers(store, visits).register(server);
         new ConsumerHandlers(store, visits).register(server);
         new PaymentHandlers(store).register(server);
@@ -98,6 +101,11 @@ public final class StubServer {
     /** The id of the last video visit invitation the server mailed to this address (as the guest reads it), or null. */
     public static String lastVideoInviteMailedTo(final String email) {
         return VisitHandlers.lastInviteMailedTo(email);
+    }
+
+    /** The ratings the member gave the visit with this id on its wrap-up, as the server kept them ("provider,visit"), or null. */
+    public String ratingsOfVisit(final String visitId) {
+        return visits.ratingsOf(visitId);
     }
 
     Store store() {

@@ -944,6 +944,13 @@ final class VisitHandlers {
         request.empty(200);
     }
 
+    /** The ratings kept for the visit with this id ("provider,visit"), or null when none came. */
+    synchronized String ratingsOf(final String id) {
+        final Visit visit = visits.get(id);
+        return visit == null || visit.providerRating == null && visit.visitRating == null ? null
+                : visit.providerRating + "," + visit.visitRating;
+    }
+
     private static Integer rating(final String text) {
         try {
             final int value = Integer.parseInt(text);
