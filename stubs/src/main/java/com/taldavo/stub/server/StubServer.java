@@ -108,6 +108,11 @@ public final class StubServer {
         return visits.ratingsOf(visitId);
     }
 
+    /** The fax numbers (digits) the server faxed the summary of the visit with this id to, from its wrap-up. */
+    public java.util.List<String> reportFaxesOfVisit(final String visitId) {
+        return visits.faxesOf(visitId);
+    }
+
     Store store() {
         return store;
     }

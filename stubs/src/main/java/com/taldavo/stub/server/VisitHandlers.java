@@ -84,6 +84,8 @@ final class VisitHandlers {
         boolean videoCallbackActive;
         final Set<String> inviteEmails = new LinkedHashSet<>();
         final List<String> reportEmails = new ArrayList<>();
+        /** The fax numbers (digits) the visit's summary was faxed to. */
+        final List<String> reportFaxes = new ArrayList<>();
         final List<JsonObject> chat = new ArrayList<>();
         final List<String> diagnoses = new ArrayList<>();
 
@@ -951,6 +953,12 @@ final class VisitHandlers {
                 : visit.providerRating + "," + visit.visitRating;
     }
 
+    /** The fax numbers the summary of the visit with this id was faxed to. */
+    synchronized List<String> faxesOf(final String id) {
+        final Visit visit = visits.get(id);
+        return visit == null ? new ArrayList<>() : new ArrayList<>(visit.reportFaxes);
+    }
+
     private static Integer rating(final String text) {
         try {
             final int value = Integer.parseInt(text);
@@ -988,11 +996,26 @@ final class VisitHandlers {
                 emails.add(email);
             }
         }
+        final List<String> faxes = new ArrayList<>();
+        for (final String fax : request.params("faxNumbers")) {
+            final String digits = fax.replaceAll("\\D", "");
+            if (!digits.isEmpty()) {
+                if (digits.length() < 10) {
+                    request.error(400, "VALIDATION_REQ_PARAM_INVALID", "not a fax number: " + fax);
+                    return;
+                }
+                faxes.add(digits);
+            }
+        }
         synchronized (this) {
             visit.reportEmails.addAll(emails);
+            visit.reportFaxes.addAll(faxes);
         }
         for (final String email : emails) {
             System.out.println("[mail] visit summary of " + visit.id + " sent to " + email);
+        }
+        for (final String fax : faxes) {
+            System.out.println("[fax] visit summary of " + visit.id + " sent to " + fax);
         }
         request.empty(200);
     }

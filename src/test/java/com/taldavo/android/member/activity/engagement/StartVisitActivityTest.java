@@ -147,6 +147,25 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void whereTheWrapUpOffersAFaxTheReportIsFaxedToTheDoctorGiven() throws Exception {
+        final Activity wrapUp = toTheWrapUp();
+        host.click(R.id.consumer_ratings_button_ok);
+        ((Spinner) host.find(R.id.consumer_feedback_view_filter)).setSelection(1);
+        host.click(R.id.wrapup_fax_add);
+        final View fax = host.find(R.id.wrapup_fax_layout);
+        ((EditText) fax.findViewById(R.id.wrapup_share_item_input)).setText("617 555 0199");
+        ((EditText) fax.findViewById(R.id.wrapup_share_item_input_text1)).setText("Jordan");
+        ((EditText) fax.findViewById(R.id.wrapup_share_item_input_text2)).setText("Reyes");
+        ((CheckBox) fax.findViewById(R.id.wrapup_share_item_check)).setChecked(true);
+        ((CheckBox) host.find(R.id.hipaa_releases_checkbox)).setChecked(true);
+        host.click(R.id.btn_wrapup_done);
+
+        final EngagementInfo engagement = wrapUp.getIntent().getParcelableExtra("engagementInfo");
+        assertEquals(Arrays.asList("6175550199"),
+                host.server().reportFaxesOfVisit(engagement.getEngagementId().getEncryptedId()));
+    }
+
+    @Test
     public void theWrapUpWantsTheQuestionAnsweredAndTheReleaseAcceptedBeforeItSendsTheReport() throws Exception {
         toTheWrapUp();
         host.click(R.id.consumer_ratings_button_ok); // the ratings are optional
