@@ -176,7 +176,7 @@ public final class AppHost {
         return this;
     }
 
-    /** The stub server the app talks to. */
+    /** The stub server the app talks to, for what a test asks it of what it kept. */
     public StubServer server() {
         return server;
     }

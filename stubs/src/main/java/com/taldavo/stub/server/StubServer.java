@@ -41,6 +41,8 @@ public final class StubServer {
     private final ExecutorService executor;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
+    /** The visits, for what the tests read of them. */
+    private VisitHandlers visits;
 
     private StubServer(final HttpServer http, final ExecutorService executor, final Store store) {
         this.http = http;
@@ -69,6 +71,7 @@ public final class StubServer {
         new MessageHandlers(store).register(server);
         final VisitHandlers visits = new VisitHandlers(store);
         visits.register(server);
+        server.visits = visits;
         new ConferenceHandlers(store, visits).register(server);
         new ConsumerHandlers(store, visits).register(server);
         new PaymentHandlers(store).register(server);
@@ -121,6 +124,16 @@ public final class StubServer {
     public boolean hasActiveVisit(final String username) {
         final Store.Member member = store.memberNamed(username);
         return member != null && member.activeVisit != null;
+    }
+
+    /** The ratings the member gave the visit with this id on its wrap-up, as the server kept them ("provider,visit"), or null. */
+    public String ratingsOfVisit(final String visitId) {
+        return visits.ratingsOf(visitId);
+    }
+
+    /** The fax numbers (digits) the server faxed the summary of the visit with this id to, from its wrap-up. */
+    public java.util.List<String> reportFaxesOfVisit(final String visitId) {
+        return visits.faxesOf(visitId);
     }
 
     Store store() {
