@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -25,6 +26,7 @@ import com.taldavo.sdk.entity.consumer.Consumer;
 import com.taldavo.sdk.entity.device.DeviceData;
 import com.taldavo.sdk.entity.device.DevicePairingStatus;
 import com.taldavo.sdk.entity.insurance.HealthPlan;
+import com.taldavo.sdk.entity.provider.Provider;
 import com.taldavo.sdk.entity.insurance.Subscription;
 import com.taldavo.sdk.entity.insurance.SubscriptionUpdateRequest;
 import com.taldavo.sdk.entity.securemessage.detail.AddressableMessageDraft;
@@ -44,7 +46,9 @@ import com.taldavo.sdk.internal.entity.SDKLaunchParamsImpl;
 import com.taldavo.sdk.manager.ConsumerAppointmentManager;
 import com.taldavo.sdk.internal.entity.securemessage.mailbox.InboxImpl;
 import com.taldavo.sdk.internal.entity.securemessage.mailbox.SentMessagesImpl;
+import com.taldavo.sdk.internal.entity.practice.FirstAvailableConfigurationImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitCostImpl;
+import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.taldavo.sdk.manager.ConsumerSubscriptionManager;
 import com.taldavo.sdk.manager.SecureMessageManager;
 import com.taldavo.stub.server.StubServer;
@@ -55,6 +59,7 @@ import com.taldavo.sdk.entity.legal.LegalText;
 import com.taldavo.sdk.entity.visit.SpeedPass;
 import com.taldavo.sdk.entity.visit.Visit;
 import com.taldavo.sdk.entity.visit.VisitContext;
+import com.taldavo.sdk.manager.MatchmakerCallback;
 import com.taldavo.sdk.manager.SDKValidatedCallback;
 import com.taldavo.sdk.manager.StartVisitCallback;
 import com.taldavo.sdk.manager.VisitTransferCallback;
@@ -200,6 +205,27 @@ public class ManagersTest {
 
         @Override
         public void onProviderUnavailable() {
+            answered = true;
+        }
+    }
+
+    /** What a matchmaking's callback was given: the provider found, if one was. */
+    static final class MatchAnswer extends Answer<Void> implements MatchmakerCallback {
+        Provider found;
+
+        @Override
+        public void onProviderFound(@NonNull final Provider provider) {
+            found = provider;
+            answered = true;
+        }
+
+        @Override
+        public void onProviderListExhausted() {
+            answered = true;
+        }
+
+        @Override
+        public void onRequestGone() {
             answered = true;
         }
     }
@@ -447,5 +473,31 @@ public class ManagersTest {
         answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(accepted, null, null, a));
         final TransferAnswer transfer = answer(new TransferAnswer(), a -> sdk.getVisitManager().acceptSuggestedTransfer(accepted, a));
         assertEquals("Lopez", transfer.newVisit.getAssignedProvider().getLastName());
+    }
+
+    @Test
+    public void theMemberTakesTheFirstAvailableProviderInsteadOfTheBusyOne() throws Exception {
+        final Visit busy = newVisit(visitInTheWaitingRoom(VisitSteps.provider("pv-204", "Daniel", "Ortiz", "Family Medicine")));
+        final StartAnswer waiting = answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(busy, null, null, a));
+
+        this.<Void>result(a -> sdk.getVisitManager().acceptFindFirstAvailableTransferVisitSuggestion(busy, a));
+        assertNotNull(answer(waiting, a -> a.answered = false).providerEntered);
+        final VisitImpl seen = (VisitImpl) this.<Visit>result(a -> sdk.getVisitManager().findActiveVisit(busy.getConsumer(), a));
+        assertTrue(seen.getPossibleFirstAvailableTransferAccepted());
+        assertEquals("Lopez", seen.getAssignedProvider().getLastName());
+    }
+
+    @Test
+    public void aMatchmakingFindsTheFirstAvailableProviderAndIsCancelled() throws Exception {
+        final Visit visit = visitInTheWaitingRoom();
+        // primary care's first-available configuration as the server sends it (no manager hands one out)
+        final FirstAvailableConfigurationImpl primaryCare = new Gson().fromJson("{\"id\":{\"encryptedId\":\"PRIMARY_CARE\"}}",
+                FirstAvailableConfigurationImpl.class);
+        final VisitContext context = result(a -> sdk.getVisitManager().getVisitContext(visit.getConsumer(), primaryCare, a));
+
+        final MatchAnswer match = answer(new MatchAnswer(), a -> sdk.getVisitManager().startMatchmaking(context, a));
+        assertEquals("Lopez", match.found.getLastName());
+        this.<Void>result(a -> sdk.getVisitManager().cancelMatchmaking(context, a));
+        assertEquals(410, this.<Void>answer(a -> sdk.getVisitManager().cancelMatchmaking(context, a)).error.getHttpResponseCode());
     }
 }

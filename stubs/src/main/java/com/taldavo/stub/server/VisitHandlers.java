@@ -49,7 +49,8 @@ final class VisitHandlers {
     static final class Visit {
         final String id;
         final Store.Member member;
-        final JsonObject provider;
+        /** Changes once, when the member takes the first available provider instead of a busy one. */
+        JsonObject provider;
         String modality = "VIDEO";
         /** Made from an appointment: the provider keeps the appointment even when not online for others. */
         boolean scheduled;
@@ -79,6 +80,8 @@ final class VisitHandlers {
         boolean ediCheckCancelled;
         /** The member said no to the colleague the provider suggested (suggestsTransferTo). */
         boolean transferDeclined;
+        /** The member asked to see the first available provider instead of the busy one (ask-me transfer). */
+        boolean firstAvailableTransferAccepted;
         /** The phone callback the member asked for when the video failed: null, REQUESTED or CANCELED. */
         String phoneCallback;
         int phoneCallbackTries;
@@ -130,6 +133,8 @@ final class VisitHandlers {
     /** Invitation id to {visit id, invited email}. */
     private final Map<String, String[]> invitations = new LinkedHashMap<>();
     private final Map<String, Guest> guests = new LinkedHashMap<>();
+    /** The member's search for the first available provider (matchmaker): the specialty key searched. */
+    private final Map<Store.Member, String> matchmaking = new LinkedHashMap<>();
     /** The last video invitation id mailed to each address (lower case), as the guest reads it in the mail. */
     private static final Map<String, String> INVITES_MAILED = new ConcurrentHashMap<>();
     /** The visit whose summary was last mailed to each address (lower case). */
@@ -167,9 +172,11 @@ final class VisitHandlers {
         server.route("PUT", "/restws/api/visit/([^/]+)/videoCallback/?", this::videoCallback);
         server.route("PUT", "/restws/api/visit/([^/]+)/acceptTransfer/?", this::acceptTransfer);
         server.route("PUT", "/restws/api/visit/([^/]+)/declineTransfer/?", this::declineSuggestedTransfer);
+        server.route("PUT", "/restws/api/visit/([^/]+)/acceptAskMeTransfer/?", this::acceptAskMeTransfer);
         server.route("POST", "/restws/api/ivrRequestCall/?", this::ivrRequestCall);
         server.route("PUT", "/restws/api/member/([^/]+)/sessionState/?", this::sessionState);
         server.route("GET", "/restws/api/member/([^/]+)/visits/?", this::searchVisits);
+        server.route("*", "/restws/api/member/([^/]+)/matchmaker/?", this::matchmaker);
         server.route("POST", "/restws/api/videoParticipant/?", this::createVideoParticipant);
         server.route("GET", "/restws/api/videoParticipant/([^/]+)/?", this::videoParticipant);
         server.route("PUT", "/restws/api/videoParticipant/([^/]+)/?", this::updateVideoParticipant);
@@ -410,7 +417,8 @@ final class VisitHandlers {
                     {"inviteGuests", "/inviteGuests"}, {"existingInvites", "/existingInvites"},
                     {"extendVisit", "/extend"}, {"callback", "/callback"}, {"cancelCallback", "/cancelCallback"},
                     {"videoCallback", "/videoCallback"}, {"acceptTransferVisitSuggestion", "/acceptTransfer"},
-                    {"declineTransferVisitSuggestion", "/declineTransfer"}}) {
+                    {"declineTransferVisitSuggestion", "/declineTransfer"},
+                    {"acceptAskMeTransferVisitSuggestion", "/acceptAskMeTransfer"}}) {
                 links.add(store.link(link[0], VISIT_PATH + visit.id + link[1]));
             }
             out.add("links", links);
@@ -419,7 +427,10 @@ final class VisitHandlers {
             if (transferSuggested(visit)) {
                 out.add("suggestedProviderForTransfer", sdkProvider(provider(Store.text(visit.provider, "suggestsTransferTo"))));
                 out.addProperty("isSuggestedProviderEligibleForQuickTransfer", true);
+                // the busy provider also offers whoever is first available
+                out.addProperty("suggestedProviderForAskMeTransfer", true);
             }
+            out.addProperty("possibleFirstAvailableTransferAcceptedByMember", visit.firstAvailableTransferAccepted);
             out.add("member", sdkConsumer(visit.member));
             // the member's exam device streams to the visit once it is paired
             out.addProperty("tytoLiveStreamingEnabled", visit.member.devicePairing.has("paired"));
@@ -583,6 +594,7 @@ final class VisitHandlers {
         links.add(store.link("scheduleAppointment", "/restws/mem/entities/selfSchedule/createAppointment"));
         links.add(store.link("insurance", base + "/insurance"));
         links.add(store.link("paymentMethod", base + "/payment"));
+        links.add(store.link("matchmaker", base + "/matchmaker"));
         for (final String mailbox : new String[] {"inbox", "sentMessages", "messageContacts", "compose", "secureMessageDeepLink"}) {
             links.add(store.link(mailbox, base + "/" + mailbox));
         }
@@ -1671,6 +1683,77 @@ final class VisitHandlers {
         }
         finish(visit, CANCELLED, "TRANSFERRED");
         request.ok(wrap("visit", visitJson(visit)));
+    }
+
+    /**
+     * PUT visit/{id}/acceptAskMeTransfer (message): the member takes whoever is first available of the
+     * specialty instead of the busy provider; that provider takes the visit and the member keeps waiting.
+     * 409 when no transfer is suggested or no other provider of the specialty is online.
+     */
+    private void acceptAskMeTransfer(final Request request, final Matcher path) throws IOException {
+        final Visit visit = sessionVisit(request, path.group(1));
+        if (visit == null) {
+            return;
+        }
+        boolean transferred = false;
+        synchronized (this) {
+            for (final JsonElement element : store.array("providers")) {
+                final JsonObject provider = element.getAsJsonObject();
+                if (!transferred && transferSuggested(visit) && provider != visit.provider
+                        && "AVAILABLE".equals(Store.text(provider, "status"))
+                        && Store.text(visit.provider, "specialty").equals(Store.text(provider, "specialty"))) {
+                    visit.firstAvailableTransferAccepted = true;
+                    visit.provider = provider;
+                    transferred = true;
+                }
+            }
+        }
+        if (!transferred) {
+            request.error(409, null, "no first available provider to transfer visit " + visit.id + " to");
+            return;
+        }
+        request.empty(200);
+    }
+
+    /**
+     * The member's matchmaker (the SDK's MatchmakerRequest JSON and {"matchmakingStatus": …}): POST starts a
+     * search for the first available provider of the specialty (specialtyId), answered 204 so the SDK asks
+     * for its status; GET answers PROVIDER_ACCEPTED with the first online provider of the specialty, or
+     * PROVIDER_LIST_EXHAUSTED; DELETE cancels the search. GET and DELETE answer 410 when no search is kept.
+     */
+    private void matchmaker(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        if (!path.group(1).equals(session.member.encryptedId())) {
+            request.error(403, "AUTH_ACCESS_DENIED", "not this member's matchmaker");
+            return;
+        }
+        final String specialty;
+        synchronized (this) {
+            if ("POST".equals(request.method())) {
+                matchmaking.put(session.member, Store.text(request.json(), "specialtyId"));
+                specialty = null;
+            } else if ("DELETE".equals(request.method())) {
+                specialty = matchmaking.remove(session.member);
+            } else {
+                specialty = matchmaking.get(session.member);
+            }
+        }
+        if ("POST".equals(request.method())) {
+            request.empty(204);
+        } else if (specialty == null) {
+            request.error(410, null, "no matchmaker search");
+        } else if ("DELETE".equals(request.method())) {
+            request.empty(200);
+        } else {
+            final JsonObject provider = firstOnlineProvider(specialty);
+            final JsonObject status = new JsonObject();
+            status.addProperty("status", provider == null ? "PROVIDER_LIST_EXHAUSTED" : "PROVIDER_ACCEPTED");
+            status.add("provider", provider == null ? null : sdkProvider(provider));
+            request.ok(wrap("matchmakingStatus", status));
+        }
     }
 
     /** GET vidyoEngagement/{id}/calculateCost and engagement/{id}/ediCheck: the app's EngagementCostInfo. */
