@@ -64,6 +64,15 @@ final class VisitHandlers {
         double discount;
         boolean shareHealthSummary;
         String otherTopic;
+        /** The intake sent before payment: topic titles, triage answers, vitals, medications, the ticked conditions and allergies, pharmacy, health plan. */
+        final List<String> topics = new ArrayList<>();
+        final List<String> triageAnswers = new ArrayList<>();
+        JsonObject vitals;
+        final JsonArray medications = new JsonArray();
+        final JsonArray conditions = new JsonArray();
+        final JsonArray allergies = new JsonArray();
+        JsonObject pharmacy;
+        JsonObject subscription;
         String callbackNumber;
         String conferencePin;
         long startedAt;
@@ -760,6 +769,47 @@ final class VisitHandlers {
             if (Store.text(body, "callback") != null) {
                 visit.callbackNumber = Store.text(body, "callback");
             }
+            if (body.has("topics") && body.get("topics").isJsonArray()) {
+                visit.topics.clear();
+                body.getAsJsonArray("topics").forEach(topic -> visit.topics.add(topic.getAsString()));
+            }
+            if (body.has("triageIntakeAnswerList") && body.get("triageIntakeAnswerList").isJsonArray()) {
+                visit.triageAnswers.clear();
+                body.getAsJsonArray("triageIntakeAnswerList").forEach(answer -> visit.triageAnswers.add(answer.getAsString()));
+            }
+            if (body.has("vitals") && body.get("vitals").isJsonObject()) {
+                visit.vitals = body.getAsJsonObject("vitals");
+            }
+            keepNames(body, "medications", false, visit.medications);
+            keepNames(body, "conditions", true, visit.conditions);
+            keepNames(body, "allergies", true, visit.allergies);
+            for (final JsonElement pharmacy : store.array("pharmacies")) {
+                if (Store.text(pharmacy.getAsJsonObject(), "pharmacyId").equals(Store.text(body, "pharmacyId"))) {
+                    visit.pharmacy = pharmacy.getAsJsonObject().deepCopy();
+                }
+            }
+            if (body.has("subscription") && body.get("subscription").isJsonObject()) {
+                visit.subscription = body.getAsJsonObject("subscription");
+            }
+        }
+    }
+
+    /** Keeps the names of the list sent (only the ticked items where ticked ones count) as the visit summary's items. */
+    private static void keepNames(final JsonObject body, final String list, final boolean tickedOnly, final JsonArray kept) {
+        if (!body.has(list) || !body.get(list).isJsonArray()) {
+            return;
+        }
+        while (kept.size() > 0) {
+            kept.remove(0);
+        }
+        for (final JsonElement element : body.getAsJsonArray(list)) {
+            final JsonObject item = element.getAsJsonObject();
+            if (!tickedOnly || (item.has("selected") && item.get("selected").getAsBoolean())) {
+                final JsonObject named = new JsonObject();
+                named.addProperty("displayName", Store.text(item, "name"));
+                named.addProperty("current", true);
+                kept.add(named);
+            }
         }
     }
 
@@ -919,9 +969,30 @@ final class VisitHandlers {
             schedule.addProperty("actualStartTime", visit.providerJoinedAt == 0 ? null : visit.providerJoinedAt);
             schedule.addProperty("actualEndTime", visit.endedAt == 0 ? null : visit.endedAt);
             summary.add("schedule", schedule);
-            if (visit.member.primaryPharmacy != null) {
-                summary.add("pharmacy", visit.member.primaryPharmacy.deepCopy());
+            if (visit.pharmacy != null || visit.member.primaryPharmacy != null) {
+                summary.add("pharmacy", (visit.pharmacy != null ? visit.pharmacy : visit.member.primaryPharmacy).deepCopy());
             }
+            final JsonObject intake = new JsonObject();
+            final JsonArray topics = new JsonArray();
+            for (final String title : visit.topics) {
+                final JsonObject topic = new JsonObject();
+                topic.addProperty("title", title);
+                topics.add(topic);
+            }
+            intake.add("topics", topics);
+            intake.add("medications", visit.medications.deepCopy());
+            intake.add("conditions", visit.conditions.deepCopy());
+            intake.add("allergies", visit.allergies.deepCopy());
+            summary.add("intake", intake);
+            final JsonArray questions = new JsonArray();
+            for (final JsonElement question : store.array("triageQuestions")) {
+                questions.add(Store.text(question.getAsJsonObject(), "question"));
+            }
+            summary.add("triageQuestions", visit.triageAnswers.isEmpty() ? new JsonArray() : questions);
+            summary.add("triageAnswers", strings(visit.triageAnswers));
+            summary.addProperty("otherTopic", visit.otherTopic);
+            summary.add("vitals", visit.vitals == null ? null : visit.vitals.deepCopy());
+            summary.add("subscription", visit.subscription == null ? null : visit.subscription.deepCopy());
             summary.addProperty("hipaaNoticeText", "The visit summary holds health information. Send it only to addresses you trust.");
             summary.addProperty("additionalHipaaNoticeText", "");
             final JsonArray links = new JsonArray();

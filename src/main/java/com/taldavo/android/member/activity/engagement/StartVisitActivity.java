@@ -109,6 +109,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private static final String HEALTH_SUMMARY_TAG = "DependentHealthSummaryResponderTag";
     private static final String MEDICAL_HISTORY_TAG = "MedicalHistoryHealthSummaryResponderTag";
     private static final String CREATE_VISIT_TAG = "CreateVisitResponderTag";
+    private static final String UPDATE_VISIT_TAG = "UpdateVisitResponderTag";
     private static final String SPEED_PASS_TAG = "CreateSpeedPassEngagementResponderTag";
     private static final String VISIT_CONTEXT_TAG = "VisitContextResponderTag";
 
@@ -516,6 +517,47 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
             selectedModality = modality;
             modalityName = modality.getName();
         }
+        sendIntake();
+    }
+
+    /**
+     * Every answer of the intake reaches the server with the visit (the SDK's visit update) before
+     * payment: pharmacy, topics, triage answers, vitals, medications, medical history and health plan.
+     */
+    private void sendIntake() {
+        final Gson gson = new Gson();
+        final JsonObject request = new JsonObject();
+        request.addProperty("engagementId", engagementId.getEncryptedId());
+        request.addProperty("modality", modalityName);
+        request.addProperty("shareHealthSummary", shareHealthSummary);
+        if (pharmacy != null) {
+            request.addProperty("pharmacyId", pharmacy.getPharmacyId());
+        }
+        final JsonArray chosenTopics = new JsonArray();
+        for (final Topic topic : topics != null ? topics : new ArrayList<Topic>()) {
+            if (topic.isSelected()) {
+                chosenTopics.add(topic.getTitle());
+            }
+        }
+        request.add("topics", chosenTopics);
+        request.addProperty("otherTopic", otherTopic);
+        request.add("triageIntakeAnswerList", gson.toJsonTree(triageQuestionAnswers));
+        request.add("vitals", gson.toJsonTree(vitals));
+        request.add("medications", gson.toJsonTree(medications));
+        request.add("conditions", conditions == null ? null : gson.toJsonTree(conditions.getConditions()));
+        request.add("allergies", allergies == null ? null : gson.toJsonTree(allergies.getAllergies()));
+        request.add("subscription", gson.toJsonTree(subscription));
+        getSupportFragmentManager().beginTransaction()
+                .add(UpdateVisitResponderFragment.newInstance(request.toString()), UPDATE_VISIT_TAG)
+                .commit();
+    }
+
+    /** The server has the intake: the payment follows. */
+    void onIntakeSent() {
+        final Fragment responder = getSupportFragmentManager().findFragmentByTag(UPDATE_VISIT_TAG);
+        if (responder != null) {
+            getSupportFragmentManager().beginTransaction().remove(responder).commitAllowingStateLoss();
+        }
         startPayment();
     }
 
@@ -751,6 +793,40 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
             }
             if (visitId != null && visitId.getEncryptedId() != null && getActivity() instanceof StartVisitActivity) {
                 ((StartVisitActivity) getActivity()).onVisitCreated(visitId, practice, visitCost, assigned);
+            } else {
+                handleRestClientError(statusCode, result);
+            }
+        }
+    }
+
+    /**
+     * Sends the intake to the visit (PUT to the SDK's visit creation link, as the SDK's visit update
+     * does) for the member signed in with the app's account key.
+     */
+    public static class UpdateVisitResponderFragment extends RestClientResponderFragment {
+        private static final String REQUEST = "request";
+
+        public static UpdateVisitResponderFragment newInstance(String request) {
+            final UpdateVisitResponderFragment fragment = new UpdateVisitResponderFragment();
+            final Bundle args = new Bundle();
+            args.putString(REQUEST, request);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void sendRequest() {
+            final AWSDK sdk = ((MyApplication) requireActivity().getApplication()).getAWSDK();
+            final RestLink link = sdk instanceof AWSDKImpl ? ((AWSDKImpl) sdk).getBaseLink("buildVisit") : null;
+            final MemberAppData data = MemberAppData.getInstance();
+            requestData(link != null ? link.getUrl() : null, "", RestClientService.PUT_JSON,
+                    data.getAccountKey(), data.getDeviceToken(), getArguments().getString(REQUEST));
+        }
+
+        @Override
+        public void handleRestClientResult(int statusCode, String result) {
+            if (statusCode == 200 && getActivity() instanceof StartVisitActivity) {
+                ((StartVisitActivity) getActivity()).onIntakeSent();
             } else {
                 handleRestClientError(statusCode, result);
             }

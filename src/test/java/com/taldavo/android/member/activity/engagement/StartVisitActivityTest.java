@@ -430,6 +430,62 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void everyAnswerOfTheIntakeReachesTheVisitBeforePayment() throws Exception {
+        startIntake();
+        host.click(R.id.get_started_ContinueBtn);
+        host.<ViewGroup>find(R.id.your_visit_topics_list).getChildAt(1).performClick();
+        host.type(R.id.your_visit_other_topic_text, "Itching since the hike");
+        final ViewGroup questions = host.find(R.id.your_visit_triage_question_list);
+        // your visit numbers the answer fields in question order
+        ((EditText) questions.getChildAt(0).findViewById(0)).setText("Three days");
+        ((EditText) questions.getChildAt(1).findViewById(1)).setText("Yes");
+        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
+        host.click(R.id.your_visit_continue_btn);
+        host.type(R.id.vitals_temperature_text, "100.4");
+        host.click(R.id.vitals_continue_btn);
+        host.type(R.id.medications_edit_text, "amox");
+        host.click(R.id.medications_search_btn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        host.settle();
+        host.click(R.id.medications_continue_btn);
+        final ListView history = host.find(R.id.medical_history_list);
+        for (int i = 0; i < history.getCount(); i++) {
+            final MedicalHistoryFragment.MedicalHistoryListAdapter rows = (MedicalHistoryFragment.MedicalHistoryListAdapter) history.getAdapter();
+            if (rows.getItem(i).content != null && "Asthma".equals(rows.getItem(i).content.getName())) {
+                history.performItemClick(null, i, 0);
+            }
+        }
+        host.click(R.id.medical_history_continue_btn);
+        host.click(R.id.review_insurance_no_insurance_check);
+        final Activity payment = host.click(R.id.review_insurance_btnContinue);
+
+        // the server keeps the answers on the visit: its summary shows them
+        final JsonObject summary = visitSummary(payment);
+        final String intake = summary.get("intake").toString();
+        assertTrue(intake, intake.contains("Rash or skin problem") && intake.contains("Amoxicillin 500 mg capsule")
+                && intake.contains("Asthma") && !intake.contains("Diabetes"));
+        assertEquals("Itching since the hike", summary.get("otherTopic").getAsString());
+        assertEquals("[\"Three days\",\"Yes\"]", summary.get("triageAnswers").toString());
+        assertEquals(100.4, summary.getAsJsonObject("vitals").get("temperature").getAsDouble(), 0.0);
+    }
+
+    /** The summary the server keeps of the visit the payment screen is for, asked for as the signed-in member. */
+    private static JsonObject visitSummary(final Activity payment) throws Exception {
+        final String id = payment.getIntent().<EngagementInfo>getParcelableExtra("engagementInfo").getEngagementId().getEncryptedId();
+        final String base = RuntimeEnvironment.getApplication().getSharedPreferences(
+                com.taldavo.android.member.util.Utils.PREFS_NAME, android.content.Context.MODE_PRIVATE)
+                .getString("online_care_base_url", "");
+        final java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                base.replaceAll("/+$", "") + "/restws/api/visit/" + id + "/wrapUp").openConnection();
+        final com.taldavo.android.member.entities.MemberAppData member = com.taldavo.android.member.entities.MemberAppData.getInstance();
+        connection.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(
+                (member.getAccountKey() + ":" + member.getDeviceToken()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        try (java.io.Reader in = new java.io.InputStreamReader(connection.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class).getAsJsonObject("wrapUp");
+        }
+    }
+
+    @Test
     public void anAttachmentIsUploadedWithTheVisitAndCanBeDeletedAgain() throws Exception {
         final Activity intake = startIntake();
         host.click(R.id.get_started_ContinueBtn);
