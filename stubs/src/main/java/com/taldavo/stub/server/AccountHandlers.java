@@ -143,7 +143,7 @@ final class AccountHandlers {
         final JsonObject enrolled = new JsonObject();
         enrolled.addProperty("accountKey", member.accountKey);
         enrolled.addProperty("deviceToken", session.deviceToken);
-        final JsonObject plan = healthPlan(account.has("subscription") && account.get("subscription").isJsonObject()
+        final JsonObject plan = healthPlan(store, account.has("subscription") && account.get("subscription").isJsonObject()
                 ? account.getAsJsonObject("subscription") : new JsonObject());
         if (plan != null && "BEST_EFFORT".equals(Store.text(plan, "eligibilityCheck"))
                 && plan.has("eligibilityServiceAvailable") && !plan.get("eligibilityServiceAvailable").getAsBoolean()) {
@@ -170,7 +170,7 @@ final class AccountHandlers {
     private boolean eligible(final Request request, final JsonObject account) throws IOException {
         final JsonObject subscription = account.has("subscription") && account.get("subscription").isJsonObject()
                 ? account.getAsJsonObject("subscription") : new JsonObject();
-        final JsonObject plan = healthPlan(subscription);
+        final JsonObject plan = healthPlan(store, subscription);
         final boolean hasGroupKey = account.has("groupKeys") && account.get("groupKeys").isJsonArray()
                 && account.getAsJsonArray("groupKeys").size() > 0;
         if (plan == null) {
@@ -219,7 +219,7 @@ final class AccountHandlers {
     }
 
     /** The data file's health plan the subscription names (by its id, or its plan's id), or null. */
-    private JsonObject healthPlan(final JsonObject subscription) {
+    static JsonObject healthPlan(final Store store, final JsonObject subscription) {
         String id = Store.text(subscription.has("healthPlanId") && subscription.get("healthPlanId").isJsonObject()
                 ? subscription.getAsJsonObject("healthPlanId") : new JsonObject(), "encryptedId");
         if (id == null && subscription.has("healthPlan") && subscription.get("healthPlan").isJsonObject()

@@ -1687,7 +1687,7 @@ final class VisitHandlers {
         }
     }
 
-    /** GET vidyoEngagement/{id}/calculateCost and engagement/{id}/ediCheck: the app's EngagementCostInfo. */
+    /** GET vidyoEngagement/{id}/calculateCost: the app's EngagementCostInfo. */
     private void engagementCost(final Request request, final Matcher path) throws IOException {
         final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
@@ -1709,8 +1709,25 @@ final class VisitHandlers {
         return cost;
     }
 
+    /**
+     * GET engagement/{id}/ediCheck: checks the health plan sent with the visit's intake (the
+     * subscriber id on the plan's list of eligible subscribers, as at enrollment); a covered visit
+     * costs the plan's visitCopay. Without a plan, off the list or after a cancelled check the
+     * cost stays as it is.
+     */
     private void ediCheck(final Request request, final Matcher path) throws IOException {
-        engagementCost(request, path);
+        final Visit visit = sessionVisit(request, path.group(1));
+        if (visit == null) {
+            return;
+        }
+        synchronized (this) {
+            final JsonObject plan = visit.subscription == null ? null : AccountHandlers.healthPlan(store, visit.subscription);
+            if (plan != null && plan.has("visitCopay") && !visit.ediCheckCancelled && !visit.started
+                    && AccountHandlers.onEligibleList(plan, visit.subscription)) {
+                visit.cost = plan.get("visitCopay").getAsDouble();
+            }
+        }
+        request.ok(engagementCostJson(visit));
     }
 
     /** PUT engagement/{id}/ediCheckCancel: stops the eligibility check; the cost stays as it is. */

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
+import com.taldavo.android.member.activity.setup.EDICheckActivity;
 import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.Modality;
@@ -39,6 +40,8 @@ import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementCostInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.AvailableModalitiesResponderFragment;
+import com.taldavo.android.member.fragment.CancelEDICheckResponderFragment;
+import com.taldavo.android.member.fragment.CheckEngagementCostResponderFragment;
 import com.taldavo.android.member.fragment.CheckSpeedPassResponderFragment;
 import com.taldavo.android.member.fragment.CreateSpeedPassEngagementResponderFragment;
 import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
@@ -92,7 +95,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         CheckSpeedPassResponderFragment.OnCheckSpeedPassListener,
         SpeedPassFragment.SpeedPassListener,
         CreateSpeedPassEngagementResponderFragment.OnCreateSpeedPassEngagementListener,
-        UploadDocumentResponderFragment.UploadAttachmentListener {
+        UploadDocumentResponderFragment.UploadAttachmentListener,
+        CheckEngagementCostResponderFragment.OnEngagementCostStatusCheckListener,
+        CancelEDICheckResponderFragment.OnCancelEDICheckListener {
 
     private static final String LOG_TAG = StartVisitActivity.class.getName();
     private static final String PROVIDER = "provider";
@@ -110,6 +115,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private static final String MEDICAL_HISTORY_TAG = "MedicalHistoryHealthSummaryResponderTag";
     private static final String CREATE_VISIT_TAG = "CreateVisitResponderTag";
     private static final String UPDATE_VISIT_TAG = "UpdateVisitResponderTag";
+    private static final String COVERAGE_TAG = "VisitCoverageCheckResponderTag";
+    private static final int CHECK_COVERAGE = 22;
     private static final String SPEED_PASS_TAG = "CreateSpeedPassEngagementResponderTag";
     private static final String VISIT_CONTEXT_TAG = "VisitContextResponderTag";
 
@@ -552,12 +559,42 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
                 .commit();
     }
 
-    /** The server has the intake: the payment follows. */
+    /** The server has the intake: the health plan chosen for the visit is checked first (the member may cancel the check), then the payment follows. */
     void onIntakeSent() {
         final Fragment responder = getSupportFragmentManager().findFragmentByTag(UPDATE_VISIT_TAG);
         if (responder != null) {
             getSupportFragmentManager().beginTransaction().remove(responder).commitAllowingStateLoss();
         }
+        if (subscription != null && (subscription.getHealthPlan() != null || subscription.getHealthPlanId() != null)) {
+            startActivityForResult(new Intent(this, EDICheckActivity.class), CHECK_COVERAGE);
+            return;
+        }
+        startPayment();
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CHECK_COVERAGE) {
+            final EngagementInfo engagement = new EngagementInfo();
+            engagement.setEngagementId(engagementId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(resultCode == RESULT_OK ? CheckEngagementCostResponderFragment.newInstance(engagement)
+                            : CancelEDICheckResponderFragment.newInstance(engagement), COVERAGE_TAG)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /** The cost of the visit follows the check of its health plan. */
+    @Override
+    public void onEngagementCostStatusCheck(final EngagementCostInfo costInfo) {
+        onGetEngagementCost(costInfo);
+        startPayment();
+    }
+
+    /** Without the check the visit keeps its full cost. */
+    @Override
+    public void onCancelEDICheck(final boolean success) {
         startPayment();
     }
 

@@ -469,6 +469,47 @@ public class StartVisitActivityTest {
         assertEquals(100.4, summary.getAsJsonObject("vitals").get("temperature").getAsDouble(), 0.0);
     }
 
+    /** Runs the intake up to insurance, where the member gives this plan and subscriber id: the coverage check is offered. */
+    private Activity throughTheIntakeWithThePlan(final String plan, final String subscriberId) throws Exception {
+        startIntake();
+        host.click(R.id.get_started_ContinueBtn);
+        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
+        host.click(R.id.your_visit_continue_btn);
+        host.click(R.id.vitals_continue_btn);
+        host.click(R.id.medications_continue_btn);
+        host.click(R.id.medical_history_continue_btn);
+        host.click(R.id.review_insurance_have_insurance_check);
+        final Spinner plans = host.find(R.id.health_plan_view_filter);
+        for (int i = 0; i < plans.getCount(); i++) {
+            if (plan.equals(String.valueOf(plans.getItemAtPosition(i)))) {
+                plans.setSelection(i);
+            }
+        }
+        host.settle();
+        host.type(R.id.health_plan_subscriber_id, subscriberId);
+        host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
+        host.settle();
+        return host.click(R.id.review_insurance_btnContinue);
+    }
+
+    @Test
+    public void theHealthPlanChosenForTheVisitIsCheckedAndTheCostFollowsIt() throws Exception {
+        assertEquals(com.taldavo.android.member.activity.setup.EDICheckActivity.class,
+                throughTheIntakeWithThePlan("Commonwealth Care HMO", "CCH4410027").getClass());
+
+        assertEquals(PaymentInfoActivity.class, host.click(R.id.setup_message_primary_btn).getClass());
+        // the plan covers the subscriber: the visit costs its copay instead of the full price
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$15.00"));
+    }
+
+    @Test
+    public void aCancelledCoverageCheckLeavesTheFullCost() throws Exception {
+        throughTheIntakeWithThePlan("Commonwealth Care HMO", "CCH4410027");
+
+        assertEquals(PaymentInfoActivity.class, host.click(R.id.setup_message_secondary_btn).getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$49.00"));
+    }
+
     /** The summary the server keeps of the visit the payment screen is for, asked for as the signed-in member. */
     private static JsonObject visitSummary(final Activity payment) throws Exception {
         final String id = payment.getIntent().<EngagementInfo>getParcelableExtra("engagementInfo").getEngagementId().getEncryptedId();
