@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
+import com.taldavo.android.member.activity.setup.EDICheckActivity;
 import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.Modality;
@@ -39,6 +40,8 @@ import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementCostInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.AvailableModalitiesResponderFragment;
+import com.taldavo.android.member.fragment.CancelEDICheckResponderFragment;
+import com.taldavo.android.member.fragment.CheckEngagementCostResponderFragment;
 import com.taldavo.android.member.fragment.CheckSpeedPassResponderFragment;
 import com.taldavo.android.member.fragment.CreateSpeedPassEngagementResponderFragment;
 import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
@@ -92,7 +95,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         CheckSpeedPassResponderFragment.OnCheckSpeedPassListener,
         SpeedPassFragment.SpeedPassListener,
         CreateSpeedPassEngagementResponderFragment.OnCreateSpeedPassEngagementListener,
-        UploadDocumentResponderFragment.UploadAttachmentListener {
+        UploadDocumentResponderFragment.UploadAttachmentListener,
+        CheckEngagementCostResponderFragment.OnEngagementCostStatusCheckListener,
+        CancelEDICheckResponderFragment.OnCancelEDICheckListener {
 
     private static final String LOG_TAG = StartVisitActivity.class.getName();
     private static final String PROVIDER = "provider";
@@ -109,6 +114,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private static final String HEALTH_SUMMARY_TAG = "DependentHealthSummaryResponderTag";
     private static final String MEDICAL_HISTORY_TAG = "MedicalHistoryHealthSummaryResponderTag";
     private static final String CREATE_VISIT_TAG = "CreateVisitResponderTag";
+    private static final String UPDATE_VISIT_TAG = "UpdateVisitResponderTag";
+    private static final String COVERAGE_TAG = "VisitCoverageCheckResponderTag";
+    private static final int CHECK_COVERAGE = 22;
     private static final String SPEED_PASS_TAG = "CreateSpeedPassEngagementResponderTag";
     private static final String VISIT_CONTEXT_TAG = "VisitContextResponderTag";
 
@@ -516,6 +524,77 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
             selectedModality = modality;
             modalityName = modality.getName();
         }
+        sendIntake();
+    }
+
+    /**
+     * Every answer of the intake reaches the server with the visit (the SDK's visit update) before
+     * payment: pharmacy, topics, triage answers, vitals, medications, medical history and health plan.
+     */
+    private void sendIntake() {
+        final Gson gson = new Gson();
+        final JsonObject request = new JsonObject();
+        request.addProperty("engagementId", engagementId.getEncryptedId());
+        request.addProperty("modality", modalityName);
+        request.addProperty("shareHealthSummary", shareHealthSummary);
+        if (pharmacy != null) {
+            request.addProperty("pharmacyId", pharmacy.getPharmacyId());
+        }
+        final JsonArray chosenTopics = new JsonArray();
+        for (final Topic topic : topics != null ? topics : new ArrayList<Topic>()) {
+            if (topic.isSelected()) {
+                chosenTopics.add(topic.getTitle());
+            }
+        }
+        request.add("topics", chosenTopics);
+        request.addProperty("otherTopic", otherTopic);
+        request.add("triageIntakeAnswerList", gson.toJsonTree(triageQuestionAnswers));
+        request.add("vitals", gson.toJsonTree(vitals));
+        request.add("medications", gson.toJsonTree(medications));
+        request.add("conditions", conditions == null ? null : gson.toJsonTree(conditions.getConditions()));
+        request.add("allergies", allergies == null ? null : gson.toJsonTree(allergies.getAllergies()));
+        request.add("subscription", gson.toJsonTree(subscription));
+        getSupportFragmentManager().beginTransaction()
+                .add(UpdateVisitResponderFragment.newInstance(request.toString()), UPDATE_VISIT_TAG)
+                .commit();
+    }
+
+    /** The server has the intake: the health plan chosen for the visit is checked first (the member may cancel the check), then the payment follows. */
+    void onIntakeSent() {
+        final Fragment responder = getSupportFragmentManager().findFragmentByTag(UPDATE_VISIT_TAG);
+        if (responder != null) {
+            getSupportFragmentManager().beginTransaction().remove(responder).commitAllowingStateLoss();
+        }
+        if (subscription != null && (subscription.getHealthPlan() != null || subscription.getHealthPlanId() != null)) {
+            startActivityForResult(new Intent(this, EDICheckActivity.class), CHECK_COVERAGE);
+            return;
+        }
+        startPayment();
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CHECK_COVERAGE) {
+            final EngagementInfo engagement = new EngagementInfo();
+            engagement.setEngagementId(engagementId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(resultCode == RESULT_OK ? CheckEngagementCostResponderFragment.newInstance(engagement)
+                            : CancelEDICheckResponderFragment.newInstance(engagement), COVERAGE_TAG)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /** The cost of the visit follows the check of its health plan. */
+    @Override
+    public void onEngagementCostStatusCheck(final EngagementCostInfo costInfo) {
+        onGetEngagementCost(costInfo);
+        startPayment();
+    }
+
+    /** Without the check the visit keeps its full cost. */
+    @Override
+    public void onCancelEDICheck(final boolean success) {
         startPayment();
     }
 
@@ -751,6 +830,40 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
             }
             if (visitId != null && visitId.getEncryptedId() != null && getActivity() instanceof StartVisitActivity) {
                 ((StartVisitActivity) getActivity()).onVisitCreated(visitId, practice, visitCost, assigned);
+            } else {
+                handleRestClientError(statusCode, result);
+            }
+        }
+    }
+
+    /**
+     * Sends the intake to the visit (PUT to the SDK's visit creation link, as the SDK's visit update
+     * does) for the member signed in with the app's account key.
+     */
+    public static class UpdateVisitResponderFragment extends RestClientResponderFragment {
+        private static final String REQUEST = "request";
+
+        public static UpdateVisitResponderFragment newInstance(String request) {
+            final UpdateVisitResponderFragment fragment = new UpdateVisitResponderFragment();
+            final Bundle args = new Bundle();
+            args.putString(REQUEST, request);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void sendRequest() {
+            final AWSDK sdk = ((MyApplication) requireActivity().getApplication()).getAWSDK();
+            final RestLink link = sdk instanceof AWSDKImpl ? ((AWSDKImpl) sdk).getBaseLink("buildVisit") : null;
+            final MemberAppData data = MemberAppData.getInstance();
+            requestData(link != null ? link.getUrl() : null, "", RestClientService.PUT_JSON,
+                    data.getAccountKey(), data.getDeviceToken(), getArguments().getString(REQUEST));
+        }
+
+        @Override
+        public void handleRestClientResult(int statusCode, String result) {
+            if (statusCode == 200 && getActivity() instanceof StartVisitActivity) {
+                ((StartVisitActivity) getActivity()).onIntakeSent();
             } else {
                 handleRestClientError(statusCode, result);
             }
