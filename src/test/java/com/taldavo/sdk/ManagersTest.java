@@ -46,6 +46,7 @@ import com.taldavo.sdk.internal.entity.securemessage.mailbox.InboxImpl;
 import com.taldavo.sdk.internal.entity.securemessage.mailbox.SentMessagesImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitCostImpl;
 import com.taldavo.sdk.manager.ConsumerSubscriptionManager;
+import com.taldavo.sdk.manager.IVRCallback;
 import com.taldavo.sdk.manager.SecureMessageManager;
 import com.taldavo.stub.server.StubServer;
 import com.taldavo.sdk.entity.SDKError;
@@ -73,6 +74,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -201,6 +203,22 @@ public class ManagersTest {
         @Override
         public void onProviderUnavailable() {
             answered = true;
+        }
+    }
+
+    /** What a phone call's monitor was told: each call status with its retry count. */
+    static final class IvrAnswer extends Answer<Void> implements IVRCallback {
+        final List<String> updates = new ArrayList<>();
+
+        @Override
+        public void onUpdate(@NonNull final String ivrStatus, final int retryCount) {
+            updates.add(ivrStatus + " " + retryCount);
+            answered = true;
+        }
+
+        @Override
+        public void onPollFailure(@NonNull final Throwable throwable) {
+            onFailure(throwable);
         }
     }
 
@@ -429,6 +447,24 @@ public class ManagersTest {
 
         this.<Void>result(a -> appointments.cancelAppointment(me, launched, a));
         assertTrue(this.<List<Appointment>>result(a -> appointments.getAppointments(me, null, a)).isEmpty());
+    }
+
+    @Test
+    public void thePhoneCallIsCancelledThenRetriedUntilItConnects() throws Exception {
+        final Visit visit = visitInTheWaitingRoom();
+        this.<Void>result(a -> sdk.getVisitManager().initiateIVRRequestCall(visit.getConsumer(), visit.getAssignedProvider(),
+                "6175550142", a));
+        final IvrAnswer first = answer(new IvrAnswer(), a -> sdk.getVisitManager().monitorIVRStatus(visit, a));
+        assertEquals(Collections.singletonList("IVR_CALLING 0"), first.updates);
+
+        this.<Void>result(a -> sdk.getVisitManager().cancelIVR(visit, a));
+        this.<Void>result(a -> sdk.getVisitManager().retryIVRCallback(visit, a));
+        final IvrAnswer retried = new IvrAnswer();
+        sdk.getVisitManager().monitorIVRStatus(visit, retried);
+        while (!retried.updates.contains("IVR_CONNECTED 1")) {
+            answer(retried, a -> a.answered = false);
+        }
+        assertEquals(Arrays.asList("IVR_CALLING 1", "IVR_CONNECTED 1"), retried.updates);
     }
 
     @Test

@@ -79,7 +79,10 @@ final class VisitHandlers {
         boolean ediCheckCancelled;
         /** The member said no to the colleague the provider suggested (suggestsTransferTo). */
         boolean transferDeclined;
-        /** The phone callback the member asked for when the video failed: null, REQUESTED or CANCELED. */
+        /**
+         * The phone call the member asked for (ivrRequestCall, or a callback when the video failed):
+         * null, IVR_REQUESTED, IVR_CALLING, IVR_CONNECTED or IVR_CANCELED.
+         */
         String phoneCallback;
         int phoneCallbackTries;
         boolean videoCallbackActive;
@@ -788,6 +791,14 @@ final class VisitHandlers {
         final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             advance(visit);
+            synchronized (this) {
+                // the provider dials the number asked for, and the member answers on the next request
+                if ("IVR_CALLING".equals(visit.phoneCallback)) {
+                    visit.phoneCallback = "IVR_CONNECTED";
+                } else if ("IVR_REQUESTED".equals(visit.phoneCallback)) {
+                    visit.phoneCallback = "IVR_CALLING";
+                }
+            }
             request.ok(wrap("visit", visitJson(visit)));
         }
     }
@@ -1176,7 +1187,7 @@ final class VisitHandlers {
                 request.error(400, "VALIDATION_REQ_PARAM_INVALID", "the visit has no callback number");
                 return;
             }
-            visit.phoneCallback = "REQUESTED";
+            visit.phoneCallback = "IVR_REQUESTED";
             visit.phoneCallbackTries += Boolean.parseBoolean(request.param("isRetry", "false")) ? 1 : 0;
         }
         System.out.println("[phone] provider of " + visit.id + " asked to call " + phone);
@@ -1188,7 +1199,7 @@ final class VisitHandlers {
         final Visit visit = sessionVisit(request, path.group(1));
         if (visit != null) {
             synchronized (this) {
-                visit.phoneCallback = visit.phoneCallback == null ? null : "CANCELED";
+                visit.phoneCallback = visit.phoneCallback == null ? null : "IVR_CANCELED";
             }
             request.empty(200);
         }
@@ -1208,7 +1219,10 @@ final class VisitHandlers {
         }
     }
 
-    /** POST ivrRequestCall (memberId, providerId, phoneNumber): the provider is asked to call the member. */
+    /**
+     * POST ivrRequestCall (memberId, providerId, phoneNumber): the provider is asked to call the
+     * member; the call belongs to the member's latest open visit with that provider.
+     */
     private void ivrRequestCall(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
         if (session == null) {
@@ -1218,6 +1232,19 @@ final class VisitHandlers {
         if (phone == null || provider(request.param("providerId")) == null) {
             request.error(400, "VALIDATION_REQ_PARAM_INVALID", "a provider and a phone number are required");
             return;
+        }
+        synchronized (this) {
+            Visit latest = null;
+            for (final Visit visit : visits.values()) {
+                if (visit.member == session.member && !visit.finished && visit.provider != null
+                        && request.param("providerId").equals(Store.text(visit.provider, "encryptedId"))) {
+                    latest = visit;
+                }
+            }
+            if (latest != null) {
+                latest.callbackNumber = phone;
+                latest.phoneCallback = "IVR_REQUESTED";
+            }
         }
         System.out.println("[phone] provider " + request.param("providerId") + " asked to call " + phone);
         request.empty(200);
