@@ -12,15 +12,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.security.keystore.KeyGenParameterSpec;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,7 +46,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -51,15 +57,41 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.security.AlgorithmParameters;
+import java.security.GeneralSecurityException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.KeyStoreException;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.CipherSpi;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.ShortBufferException;
 
 /**
  * Plays Android's part for the app under Robolectric, and no more: it points the app's server setting at a
@@ -127,6 +159,268 @@ public final class AppHost {
     }
 
     /**
+     * Robolectric has no Android keystore: the host installs the "AndroidKeyStore" provider as Android does, over a
+     * software key store of this phone: its key store, the AES key generator that takes a KeyGenParameterSpec naming
+     * the key, and the AES/CBC/PKCS7Padding cipher of its keys. It doesn't ask for the user's authentication a key
+     * requires; the biometric prompt (below) stands for it.
+     */
+    public static final class SoftwareKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+
+        SoftwareKeyStore() {
+            super("AndroidKeyStore", "1.0", "the test host's software key store");
+            putService(new Service(this, "KeyStore", "AndroidKeyStore", Entries.class.getName(), null, null) {
+                @Override
+                public Object newInstance(final Object parameter) {
+                    return new Entries();
+                }
+            });
+            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
+                @Override
+                public Object newInstance(final Object parameter) {
+                    return new Generator();
+                }
+            });
+            putService(new Service(this, "Cipher", "AES/CBC/PKCS7Padding", AesCbc.class.getName(), null, null) {
+                @Override
+                public Object newInstance(final Object parameter) throws java.security.NoSuchAlgorithmException {
+                    return new AesCbc();
+                }
+            });
+        }
+
+        /** A fresh phone: its key store is empty. */
+        static void install() {
+            KEYS.clear();
+            Security.removeProvider("AndroidKeyStore");
+            Security.addProvider(new SoftwareKeyStore());
+        }
+
+        static final class Entries extends KeyStoreSpi {
+            @Override
+            public Key engineGetKey(final String alias, final char[] password) {
+                return KEYS.get(alias);
+            }
+
+            @Override
+            public Certificate[] engineGetCertificateChain(final String alias) {
+                return null;
+            }
+
+            @Override
+            public Certificate engineGetCertificate(final String alias) {
+                return null;
+            }
+
+            @Override
+            public Date engineGetCreationDate(final String alias) {
+                return null;
+            }
+
+            @Override
+            public void engineSetKeyEntry(final String alias, final Key key, final char[] password, final Certificate[] chain) {
+                KEYS.put(alias, key);
+            }
+
+            @Override
+            public void engineSetKeyEntry(final String alias, final byte[] key, final Certificate[] chain)
+                    throws KeyStoreException {
+                throw new KeyStoreException("the keystore takes no encoded keys");
+            }
+
+            @Override
+            public void engineSetCertificateEntry(final String alias, final Certificate cert) throws KeyStoreException {
+                throw new KeyStoreException("the keystore holds keys only");
+            }
+
+            @Override
+            public void engineDeleteEntry(final String alias) {
+                KEYS.remove(alias);
+            }
+
+            @Override
+            public Enumeration<String> engineAliases() {
+                return Collections.enumeration(KEYS.keySet());
+            }
+
+            @Override
+            public boolean engineContainsAlias(final String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public int engineSize() {
+                return KEYS.size();
+            }
+
+            @Override
+            public boolean engineIsKeyEntry(final String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public boolean engineIsCertificateEntry(final String alias) {
+                return false;
+            }
+
+            @Override
+            public String engineGetCertificateAlias(final Certificate cert) {
+                return null;
+            }
+
+            @Override
+            public void engineStore(final java.io.OutputStream stream, final char[] password) {
+                // the entries stay on this phone
+            }
+
+            @Override
+            public void engineLoad(final java.io.InputStream stream, final char[] password) {
+                // the entries are at hand
+            }
+        }
+
+        static final class Generator extends KeyGeneratorSpi {
+            private KeyGenParameterSpec spec;
+
+            @Override
+            protected void engineInit(final SecureRandom random) {
+                throw new IllegalStateException("the keystore's key generator is given a KeyGenParameterSpec");
+            }
+
+            @Override
+            protected void engineInit(final AlgorithmParameterSpec params, final SecureRandom random)
+                    throws InvalidAlgorithmParameterException {
+                if (!(params instanceof KeyGenParameterSpec)) {
+                    throw new InvalidAlgorithmParameterException("not a KeyGenParameterSpec: " + params);
+                }
+                spec = (KeyGenParameterSpec) params;
+            }
+
+            @Override
+            protected void engineInit(final int keysize, final SecureRandom random) {
+                engineInit(random);
+            }
+
+            @Override
+            protected SecretKey engineGenerateKey() {
+                try {
+                    final KeyGenerator aes = KeyGenerator.getInstance("AES", "SunJCE");
+                    aes.init(spec.getKeySize() > 0 ? spec.getKeySize() : 128);
+                    final SecretKey key = aes.generateKey();
+                    KEYS.put(spec.getKeystoreAlias(), key);
+                    return key;
+                } catch (GeneralSecurityException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        /** AES/CBC with PKCS#7 padding, which is PKCS#5's for AES's 16-byte blocks, done by the JVM's own AES. */
+        static final class AesCbc extends CipherSpi {
+            private final Cipher cipher;
+
+            AesCbc() throws java.security.NoSuchAlgorithmException {
+                try {
+                    cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
+                } catch (GeneralSecurityException e) {
+                    throw new java.security.NoSuchAlgorithmException(e);
+                }
+            }
+
+            @Override
+            protected void engineSetMode(final String mode) {
+                // CBC only
+            }
+
+            @Override
+            protected void engineSetPadding(final String padding) {
+                // PKCS7 only
+            }
+
+            @Override
+            protected int engineGetBlockSize() {
+                return cipher.getBlockSize();
+            }
+
+            @Override
+            protected int engineGetOutputSize(final int inputLen) {
+                return cipher.getOutputSize(inputLen);
+            }
+
+            @Override
+            protected byte[] engineGetIV() {
+                return cipher.getIV();
+            }
+
+            @Override
+            protected AlgorithmParameters engineGetParameters() {
+                return cipher.getParameters();
+            }
+
+            @Override
+            protected void engineInit(final int opmode, final Key key, final SecureRandom random) throws InvalidKeyException {
+                cipher.init(opmode, key, random);
+            }
+
+            @Override
+            protected void engineInit(final int opmode, final Key key, final AlgorithmParameterSpec params,
+                    final SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+                cipher.init(opmode, key, params, random);
+            }
+
+            @Override
+            protected void engineInit(final int opmode, final Key key, final AlgorithmParameters params,
+                    final SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+                cipher.init(opmode, key, params, random);
+            }
+
+            @Override
+            protected byte[] engineUpdate(final byte[] input, final int offset, final int len) {
+                return cipher.update(input, offset, len);
+            }
+
+            @Override
+            protected int engineUpdate(final byte[] input, final int offset, final int len, final byte[] output,
+                    final int outputOffset) throws ShortBufferException {
+                return cipher.update(input, offset, len, output, outputOffset);
+            }
+
+            @Override
+            protected byte[] engineDoFinal(final byte[] input, final int offset, final int len)
+                    throws IllegalBlockSizeException, BadPaddingException {
+                return cipher.doFinal(input, offset, len);
+            }
+
+            @Override
+            protected int engineDoFinal(final byte[] input, final int offset, final int len, final byte[] output,
+                    final int outputOffset) throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
+                return cipher.doFinal(input, offset, len, output, outputOffset);
+            }
+        }
+    }
+
+    /**
+     * Android's biometric prompt waits for the user's finger; this one keeps the prompt shown (its crypto object,
+     * executor and callback) until the user touches the sensor ({@link #touchBiometricSensor()}) or it is cancelled.
+     */
+    @Implements(BiometricPrompt.class)
+    public static class BiometricPromptShadow {
+        static volatile Object[] shown;
+
+        @Implementation
+        protected void authenticate(final BiometricPrompt.CryptoObject crypto, final CancellationSignal cancel,
+                final Executor executor, final BiometricPrompt.AuthenticationCallback callback) {
+            final Object[] prompt = {crypto, executor, callback};
+            shown = prompt;
+            cancel.setOnCancelListener(() -> {
+                if (shown == prompt) {
+                    shown = null;
+                }
+            });
+        }
+    }
+
+    /**
      * Android hands a ResultReceiver's answer to the handler it was made with (the app's REST responders ask for
      * the main thread); Robolectric's answers on the sender's thread, so this one posts to the handler as Android does.
      */
@@ -161,6 +455,8 @@ public final class AppHost {
     /** Starts the stub server and points the app's server setting (the URL override) at it; the device is online. */
     public AppHost withStubServer() throws IOException {
         JobWorkShadow.WORK.clear();
+        SoftwareKeyStore.install();
+        BiometricPromptShadow.shown = null;
         MemberAppData.invalidate(); // a fresh start: the app's state outlives one test's application
         final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         final NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
@@ -209,6 +505,11 @@ public final class AppHost {
 
     /** Signs in as this member of the stub server's data file, as {@link #signIn()} does; returns the screen after it. */
     public Activity signIn(final String email, final String password) {
+        return signIn(email, password, new int[0]);
+    }
+
+    /** Signs in as {@link #signIn(String, String)} does, ticking these boxes of the sign-in screen before Log In. */
+    public Activity signIn(final String email, final String password, final int... ticked) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         final Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -220,7 +521,32 @@ public final class AppHost {
         click(R.id.tutorial_login);
         type(R.id.login_username_input, email);
         type(R.id.login_password_input, password);
+        for (int box : ticked) {
+            find(box).performClick(); // a tap toggles a box, which has no click listener of its own
+        }
         return click(R.id.login_btn);
+    }
+
+    /** The phone has a fingerprint enrolled, so the app may offer biometric sign-in. */
+    public AppHost withEnrolledBiometric() {
+        final ShadowBiometricManager biometrics = Shadow.extract(app.getSystemService(BiometricManager.class));
+        biometrics.setCanAuthenticate(true);
+        return this;
+    }
+
+    /** The user touches the sensor while the biometric prompt is shown: the prompt succeeds; the app settles. */
+    public Activity touchBiometricSensor() {
+        final Object[] prompt = BiometricPromptShadow.shown;
+        if (prompt == null) {
+            throw new IllegalStateException(current() + " shows no biometric prompt");
+        }
+        BiometricPromptShadow.shown = null;
+        final BiometricPrompt.AuthenticationResult result = ReflectionHelpers.callConstructor(
+                BiometricPrompt.AuthenticationResult.class,
+                ReflectionHelpers.ClassParameter.from(BiometricPrompt.CryptoObject.class, prompt[0]),
+                ReflectionHelpers.ClassParameter.from(int.class, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+        ((Executor) prompt[1]).execute(() -> ((BiometricPrompt.AuthenticationCallback) prompt[2]).onAuthenticationSucceeded(result));
+        return settle();
     }
 
     /** Taps the view with this id on the top screen (or its dialog), then lets the app settle. */

@@ -56,6 +56,22 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void biometricSignInTickedAtSignInSignsInOnTheNextLaunchWithoutAPassword() throws Exception {
+        host.withStubServer().withEnrolledBiometric().signIn(AppHost.MEMBER_EMAIL, AppHost.MEMBER_PASSWORD,
+                R.id.login_biometric_setup);
+        final Activity home = host.touchBiometricSensor();
+        assertTrue(home.getClass().getName(), home instanceof ShowPracticeProvidersActivity || home instanceof ConsumerHomeActivity);
+
+        MemberAppData.getInstance().clearAccount();
+        host.launch();
+        final Activity screen = host.touchBiometricSensor();
+
+        assertEquals(AppHost.MEMBER_EMAIL, MemberAppData.getInstance().getMemberInfo().getEmail());
+        assertTrue(screen.getClass().getName(), screen instanceof ShowPracticeProvidersActivity
+                || screen instanceof ConsumerHomeActivity);
+    }
+
+    @Test
     public void aVisitInProgressIsResumedAtSignIn() throws Exception {
         leaveAVisitInTheWaitingRoomAndSignInAgain();
 
