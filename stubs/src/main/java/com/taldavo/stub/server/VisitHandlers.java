@@ -1796,6 +1796,10 @@ final class VisitHandlers {
             wrapUp.add("analyticsData", new JsonArray());
             wrapUp.add("videoInviteEmails", strings(visit.inviteEmails));
             wrapUp.addProperty("socialMediaEnabled", false);
+            // the member kept the provider over the colleague suggested: the provider books the follow-up with them
+            if (visit.transferDeclined && visit.providerConnected) {
+                wrapUp.add("transferToProvider", practice.providerJson(provider(Store.text(visit.provider, "suggestsTransferTo"))));
+            }
             if (visit.member.primaryPharmacy != null) {
                 wrapUp.add("pharmacy", visit.member.primaryPharmacy.deepCopy());
             }

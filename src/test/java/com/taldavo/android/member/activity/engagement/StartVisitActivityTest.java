@@ -178,6 +178,22 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void theFollowUpTheProviderBooksOnTheWrapUpOpensTheIntakeAgainWithTheColleague() throws Exception {
+        waitForABusyProvider();
+        host.click(R.id.provider_transfer_decline);
+        providerJoins();
+        host.click(com.taldavo.sdk.R.id.awsdk_button_end);
+        host.click(android.R.id.button1);
+        host.click(R.id.consumer_ratings_button_ok);
+        ((Spinner) host.find(R.id.consumer_feedback_view_filter)).setSelection(1);
+        final Activity intake = host.click(R.id.btn_wrapup_done);
+
+        assertEquals(StartVisitActivity.class, intake.getClass());
+        assertEquals("pv-201", intake.getIntent().<Provider>getParcelableExtra("provider").getId().getEncryptedId());
+        assertTrue(host.visibleTexts().toString(), host.find(R.id.get_started_ContinueBtn).isShown());
+    }
+
+    @Test
     public void theWrapUpWantsTheQuestionAnsweredAndTheReleaseAcceptedBeforeItSendsTheReport() throws Exception {
         toTheWrapUp();
         host.click(R.id.consumer_ratings_button_ok); // the ratings are optional
