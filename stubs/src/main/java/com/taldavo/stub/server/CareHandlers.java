@@ -99,22 +99,9 @@ final class CareHandlers {
             return;
         }
         final JsonObject body = request.json();
-        final String[] problem = problem(body);
-        if (problem != null) {
-            request.error(400, problem[0], problem[1]);
-            return;
-        }
         final JsonObject subscription = subscription(body);
-        if (subscription != null && !subscription.has("healthPlan")) {
-            request.error(400, "VALIDATION_BAD_ELIG_INFO", "no such health plan");
-            return;
-        }
-        if (subscription == null && !selfPayAllowed(session.member)) {
-            request.error(403, "AUTH_DTC_NOT_ALLOWED", "Members in this state add dependents through their health plan or employer.");
-            return;
-        }
         final String[] warning = new String[1];
-        if (!planAllows(request, body, subscription, warning)) {
+        if (!accepts(request, session, body, subscription, warning)) {
             return;
         }
         final JsonObject dependent = new JsonObject();
@@ -192,6 +179,28 @@ final class CareHandlers {
         return dependent;
     }
 
+    /**
+     * Whether a dependent as the app sent it (added or edited) may be kept: its fields, its health plan, self-pay
+     * where it has none, and what the plan allows (planAllows; its warning in warning[0]); else answered with the error.
+     */
+    private boolean accepts(final Request request, final Store.Session session, final JsonObject body,
+                            final JsonObject subscription, final String[] warning) throws IOException {
+        final String[] problem = problem(body);
+        if (problem != null) {
+            request.error(400, problem[0], problem[1]);
+            return false;
+        }
+        if (subscription != null && !subscription.has("healthPlan")) {
+            request.error(400, "VALIDATION_BAD_ELIG_INFO", "no such health plan");
+            return false;
+        }
+        if (subscription == null && !selfPayAllowed(session.member)) {
+            request.error(403, "AUTH_DTC_NOT_ALLOWED", "Members in this state add dependents through their health plan or employer.");
+            return false;
+        }
+        return planAllows(request, body, subscription, warning);
+    }
+
     /** PUT_JSON dependent/{id}: changes the dependent's fields; 200 with the Dependent, 404 for another id. */
     private void editDependent(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -204,22 +213,9 @@ final class CareHandlers {
             return;
         }
         final JsonObject body = request.json();
-        final String[] problem = problem(body);
-        if (problem != null) {
-            request.error(400, problem[0], problem[1]);
-            return;
-        }
         final JsonObject subscription = subscription(body);
-        if (subscription != null && !subscription.has("healthPlan")) {
-            request.error(400, "VALIDATION_BAD_ELIG_INFO", "no such health plan");
-            return;
-        }
-        if (subscription == null && !selfPayAllowed(session.member)) {
-            request.error(403, "AUTH_DTC_NOT_ALLOWED", "Members in this state add dependents through their health plan or employer.");
-            return;
-        }
         final String[] warning = new String[1];
-        if (!planAllows(request, body, subscription, warning)) {
+        if (!accepts(request, session, body, subscription, warning)) {
             return;
         }
         synchronized (store) {
@@ -292,9 +288,8 @@ final class CareHandlers {
         if (session == null) {
             return;
         }
-        final JsonObject share = shareRequest(session.member, request.param("notificationId"));
-        if (share == null || !Store.text(share, "requestor").equals(request.param("requestorId"))) {
-            request.error(404, null, "no share request " + request.param("notificationId"));
+        final JsonObject share = requestedShare(request, session);
+        if (share == null) {
             return;
         }
         final java.util.List<JsonObject> granted = new java.util.ArrayList<>();
@@ -318,15 +313,24 @@ final class CareHandlers {
         request.empty(200);
     }
 
+    /** The share request the app answers (notificationId, requestorId) among the member's; null, answered 404, when the member has not got it. */
+    private JsonObject requestedShare(final Request request, final Store.Session session) throws IOException {
+        final JsonObject share = shareRequest(session.member, request.param("notificationId"));
+        if (share == null || !Store.text(share, "requestor").equals(request.param("requestorId"))) {
+            request.error(404, null, "no share request " + request.param("notificationId"));
+            return null;
+        }
+        return share;
+    }
+
     /** POST dependents/denyShareRequest (requestorId, notificationId): answers the request, sharing nothing; 200 without a body, 404 as grant. */
     private void denyShareRequest(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
         if (session == null) {
             return;
         }
-        final JsonObject share = shareRequest(session.member, request.param("notificationId"));
-        if (share == null || !Store.text(share, "requestor").equals(request.param("requestorId"))) {
-            request.error(404, null, "no share request " + request.param("notificationId"));
+        final JsonObject share = requestedShare(request, session);
+        if (share == null) {
             return;
         }
         answeredShareRequests.add(Store.text(share, "id"));

@@ -543,10 +543,8 @@ final class MessageHandlers {
         if (session == null) {
             return;
         }
-        final JsonObject message = find(session.member, path.group(1));
-        if (message == null) {
-            request.error(404, null, "no message " + path.group(1));
-        } else {
+        final JsonObject message = mine(request, session.member, path.group(1));
+        if (message != null) {
             synchronized (store) {
                 request.ok(view(message));
             }
@@ -559,9 +557,8 @@ final class MessageHandlers {
         if (session == null) {
             return;
         }
-        final JsonObject message = find(session.member, path.group(1));
+        final JsonObject message = mine(request, session.member, path.group(1));
         if (message == null) {
-            request.error(404, null, "no message " + path.group(1));
             return;
         }
         synchronized (store) {
@@ -576,9 +573,8 @@ final class MessageHandlers {
         if (session == null) {
             return;
         }
-        final JsonObject message = find(session.member, path.group(1));
+        final JsonObject message = mine(request, session.member, path.group(1));
         if (message == null) {
-            request.error(404, null, "no message " + path.group(1));
             return;
         }
         int unread = 0;
@@ -683,6 +679,15 @@ final class MessageHandlers {
         synchronized (store) {
             member.messages.add(message);
         }
+    }
+
+    /** The member's message of this id; null, answered 404, when the member has none. */
+    private JsonObject mine(final Request request, final Store.Member member, final String encryptedId) throws IOException {
+        final JsonObject message = find(member, encryptedId);
+        if (message == null) {
+            request.error(404, null, "no message " + encryptedId);
+        }
+        return message;
     }
 
     private JsonObject find(final Store.Member member, final String encryptedId) {

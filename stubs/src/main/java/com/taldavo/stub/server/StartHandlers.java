@@ -154,15 +154,7 @@ final class StartHandlers {
         final JsonObject initialization = new JsonObject();
         initialization.add("systemConfiguration", store.object("systemConfiguration").deepCopy());
 
-        final JsonArray languages = new JsonArray();
-        for (final JsonElement element : store.array("languages")) {
-            final JsonObject language = element.getAsJsonObject();
-            final JsonObject out = new JsonObject();
-            out.addProperty("resourceKey", Store.text(language, "key"));
-            out.addProperty("value", Store.text(language, "name"));
-            languages.add(out);
-        }
-        initialization.add("languages", languages);
+        initialization.add("languages", pairs("languages", "resourceKey", "key", "value", "name"));
 
         final JsonArray countries = new JsonArray();
         for (final JsonElement element : store.array("countries")) {
@@ -176,25 +168,8 @@ final class StartHandlers {
         initialization.add("countries", countries);
         initialization.add("states", statesOf(null, true));
 
-        final JsonArray providerTypes = new JsonArray();
-        for (final JsonElement element : store.array("specialties")) {
-            final JsonObject specialty = element.getAsJsonObject();
-            final JsonObject out = new JsonObject();
-            out.addProperty("resourceKey", Store.text(specialty, "key"));
-            out.addProperty("value", Store.text(specialty, "name"));
-            providerTypes.add(out);
-        }
-        initialization.add("providerTypes", providerTypes);
-
-        final JsonArray topics = new JsonArray();
-        for (final JsonElement element : store.array("messageTopics")) {
-            final JsonObject topic = element.getAsJsonObject();
-            final JsonObject out = new JsonObject();
-            out.addProperty("key", Store.text(topic, "key"));
-            out.addProperty("name", Store.text(topic, "name"));
-            topics.add(out);
-        }
-        initialization.add("messageTopics", topics);
+        initialization.add("providerTypes", pairs("specialties", "resourceKey", "key", "value", "name"));
+        initialization.add("messageTopics", pairs("messageTopics", "key", "key", "name", "name"));
 
         final JsonArray relationships = new JsonArray();
         for (final JsonElement element : store.array("relationships")) {
@@ -224,6 +199,18 @@ final class StartHandlers {
         wrapper.add("initialization", initialization);
         wrapper.add("links", links);
         request.ok(wrapper);
+    }
+
+    /** Each entry of the data file's array as two of its texts under the names the app reads: {name1: field1, name2: field2}. */
+    private JsonArray pairs(final String array, final String name1, final String field1, final String name2, final String field2) {
+        final JsonArray out = new JsonArray();
+        for (final JsonElement element : store.array(array)) {
+            final JsonObject pair = new JsonObject();
+            pair.addProperty(name1, Store.text(element.getAsJsonObject(), field1));
+            pair.addProperty(name2, Store.text(element.getAsJsonObject(), field2));
+            out.add(pair);
+        }
+        return out;
     }
 
     /** The health plans of the data file as the SDK's HealthPlanImpl reads them: a card image link where the plan has one. */

@@ -794,11 +794,19 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         private static final String REQUEST = "request";
 
         public static CreateVisitResponderFragment newInstance(String request) {
-            final CreateVisitResponderFragment fragment = new CreateVisitResponderFragment();
+            return withRequest(new CreateVisitResponderFragment(), request);
+        }
+
+        static <F extends CreateVisitResponderFragment> F withRequest(F fragment, String request) {
             final Bundle args = new Bundle();
             args.putString(REQUEST, request);
             fragment.setArguments(args);
             return fragment;
+        }
+
+        /** The visit is made by a POST to the link. */
+        int method() {
+            return RestClientService.POST_JSON;
         }
 
         @Override
@@ -806,7 +814,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
             final AWSDK sdk = ((MyApplication) requireActivity().getApplication()).getAWSDK();
             final RestLink link = sdk instanceof AWSDKImpl ? ((AWSDKImpl) sdk).getBaseLink("buildVisit") : null;
             final MemberAppData data = MemberAppData.getInstance();
-            requestData(link != null ? link.getUrl() : null, "", RestClientService.POST_JSON,
+            requestData(link != null ? link.getUrl() : null, "", method(),
                     data.getAccountKey(), data.getDeviceToken(), getArguments().getString(REQUEST));
         }
 
@@ -840,24 +848,15 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
      * Sends the intake to the visit (PUT to the SDK's visit creation link, as the SDK's visit update
      * does) for the member signed in with the app's account key.
      */
-    public static class UpdateVisitResponderFragment extends RestClientResponderFragment {
-        private static final String REQUEST = "request";
+    public static class UpdateVisitResponderFragment extends CreateVisitResponderFragment {
 
         public static UpdateVisitResponderFragment newInstance(String request) {
-            final UpdateVisitResponderFragment fragment = new UpdateVisitResponderFragment();
-            final Bundle args = new Bundle();
-            args.putString(REQUEST, request);
-            fragment.setArguments(args);
-            return fragment;
+            return withRequest(new UpdateVisitResponderFragment(), request);
         }
 
         @Override
-        public void sendRequest() {
-            final AWSDK sdk = ((MyApplication) requireActivity().getApplication()).getAWSDK();
-            final RestLink link = sdk instanceof AWSDKImpl ? ((AWSDKImpl) sdk).getBaseLink("buildVisit") : null;
-            final MemberAppData data = MemberAppData.getInstance();
-            requestData(link != null ? link.getUrl() : null, "", RestClientService.PUT_JSON,
-                    data.getAccountKey(), data.getDeviceToken(), getArguments().getString(REQUEST));
+        int method() {
+            return RestClientService.PUT_JSON;
         }
 
         @Override

@@ -126,6 +126,12 @@ public class AddDependentActivityTest {
     /** Fills in a child with this health plan and subscriber id (the child is the primary subscriber), then taps Add. */
     private Activity addWithHealthPlan(final String plan, final String subscriberId) throws Exception {
         form = fillForm(host, 2016);
+        choosePlan(host, plan, subscriberId);
+        return host.click(R.id.add_dependent_btn);
+    }
+
+    /** Chooses the health plan on the form, with this subscriber id; the member or child is the primary subscriber. */
+    public static void choosePlan(final AppHost host, final String plan, final String subscriberId) {
         final Spinner plans = host.find(R.id.health_plan_view_filter);
         for (int i = 0; i < plans.getCount(); i++) {
             if (plan.equals(String.valueOf(plans.getItemAtPosition(i)))) {
@@ -136,7 +142,6 @@ public class AddDependentActivityTest {
         host.type(R.id.health_plan_subscriber_id, subscriberId);
         host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
         host.settle();
-        return host.click(R.id.add_dependent_btn);
     }
 
     /**

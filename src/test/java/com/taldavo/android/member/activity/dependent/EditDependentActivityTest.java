@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -41,7 +40,7 @@ public class EditDependentActivityTest {
         final Activity edit = host.settle();
         assertEquals(EditDependentActivity.class, edit.getClass());
 
-        choosePlan("Harbor Employer Plan", "HEP0098");
+        AddDependentActivityTest.choosePlan(host, "Harbor Employer Plan", "HEP0098");
         host.click(R.id.add_dependent_btn);
 
         assertEquals(form, host.current());
@@ -71,23 +70,9 @@ public class EditDependentActivityTest {
         final Dependent dependent = addDependent();
         host.current().startActivity(new Intent(host.current(), EditDependentActivity.class).putExtra("dependent", dependent));
         host.settle();
-        choosePlan("Harbor Employer Plan", "HEP7777");
+        AddDependentActivityTest.choosePlan(host, "Harbor Employer Plan", "HEP7777");
 
         assertEquals(EDIHealthPlanFeedControlledActivity.class, host.click(R.id.add_dependent_btn).getClass());
-    }
-
-    /** Chooses the health plan on the form, with this subscriber id; the child is the primary subscriber. */
-    private void choosePlan(final String plan, final String subscriberId) {
-        final Spinner plans = host.find(R.id.health_plan_view_filter);
-        for (int i = 0; i < plans.getCount(); i++) {
-            if (plan.equals(String.valueOf(plans.getItemAtPosition(i)))) {
-                plans.setSelection(i);
-            }
-        }
-        host.settle();
-        host.type(R.id.health_plan_subscriber_id, subscriberId);
-        host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
-        host.settle();
     }
 
     /** Adds a child the way the appointment request screen does; the dependent the server stored. */

@@ -521,16 +521,7 @@ public class StartVisitActivityTest {
         host.click(R.id.medications_continue_btn);
         host.click(R.id.medical_history_continue_btn);
         host.click(R.id.review_insurance_have_insurance_check);
-        final Spinner plans = host.find(R.id.health_plan_view_filter);
-        for (int i = 0; i < plans.getCount(); i++) {
-            if (plan.equals(String.valueOf(plans.getItemAtPosition(i)))) {
-                plans.setSelection(i);
-            }
-        }
-        host.settle();
-        host.type(R.id.health_plan_subscriber_id, subscriberId);
-        host.find(R.id.health_plan_primarySubscriber_yesButton).performClick();
-        host.settle();
+        AddDependentActivityTest.choosePlan(host, plan, subscriberId);
         return host.click(R.id.review_insurance_btnContinue);
     }
 
