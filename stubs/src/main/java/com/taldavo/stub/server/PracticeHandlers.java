@@ -51,6 +51,7 @@ final class PracticeHandlers {
         server.route("GET", "/restws/api/member/([^/]+)/practiceList/?", this::practiceList);
         server.route("GET", "/restws/api/subCategorySearch/?", this::subCategorySearch);
         server.route("GET", "/restws/api/practice/([^/]+)/?", this::practice);
+        server.route("GET", "/restws/api/practice/([^/]+)/specialties/?", this::practiceSpecialties);
         server.route("GET", "/practice/([^/]+)/logo.png", this::practiceLogo);
         server.route("GET", "/restws/mem/entities/providers/practice/([^/]+)/?", this::practiceProviders);
         server.route("GET", "/restws/mem/entities/providers/new/([^/]+)/?", this::providers);
@@ -288,6 +289,32 @@ final class PracticeHandlers {
             }
         }
         return out;
+    }
+
+    /**
+     * GET api/practice/{encryptedPracticeId}/specialties (memberId, searchTerm):
+     * {"practiceSpecialties": [...]}, the practice's on-demand specialties whose name holds the term
+     * (in any case), as the app's PracticeSpecialty reads them; 404 for another practice.
+     */
+    private void practiceSpecialties(final Request request, final Matcher path) throws IOException {
+        if (request.requireSession() == null) {
+            return;
+        }
+        if (!isPractice(path.group(1))) {
+            request.error(404, null, "no practice " + path.group(1));
+            return;
+        }
+        final String term = request.param("searchTerm", "").toLowerCase(Locale.US);
+        final JsonArray found = new JsonArray();
+        for (final JsonElement specialty : onDemandSpecialties()) {
+            final String key = specialty.getAsJsonObject().getAsJsonObject("id").get("encryptedId").getAsString();
+            if (specialtyName(key).toLowerCase(Locale.US).contains(term)) {
+                found.add(specialty);
+            }
+        }
+        final JsonObject wrapper = new JsonObject();
+        wrapper.add("practiceSpecialties", found);
+        request.ok(wrapper);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.menudrawer.AbsMenuDrawerActivity;
+import com.taldavo.android.member.databinding.FirstAvailableFragmentBinding;
 import com.taldavo.android.member.databinding.ShowProvidersBinding;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.OnDemandSpecialty;
@@ -25,6 +26,7 @@ import com.taldavo.android.member.entities.filter.PracticeSubCategory;
 import com.taldavo.android.member.entities.member.Dependents;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.practices.PracticeList;
+import com.taldavo.android.member.entities.practices.PracticeSpecialty;
 import com.taldavo.android.member.entities.provider.info.EstimatedVisitCost;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.MobileAvailability;
@@ -37,6 +39,7 @@ import com.taldavo.android.member.fragment.GetEstimatedVisitCostResponderFragmen
 import com.taldavo.android.member.fragment.MsgUnreadCountResponderFragment;
 import com.taldavo.android.member.fragment.PracticeProvidersResponderFragment;
 import com.taldavo.android.member.fragment.PracticeResponderFragment;
+import com.taldavo.android.member.fragment.PracticeSpecialtiesResponderFragment;
 import com.taldavo.android.member.fragment.PracticesResponderFragment;
 import com.taldavo.android.member.fragment.ProviderFutureAvailaibilitySearchResponderFragment;
 import com.taldavo.android.member.fragment.ProviderInfoResponderFragment;
@@ -75,6 +78,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         ShareDependentResponderFragment.OnShareDependentListener,
         SubCategorySearchResponderFragment.OnSubCategorySearchResult,
         PracticeResponderFragment.OnPracticeFoundListener,
+        PracticeSpecialtiesResponderFragment.OnPracticeSpecialtiesListener,
         MsgUnreadCountResponderFragment.OnUnreadCountUpdatedListener {
 
     /**
@@ -100,6 +104,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     private static final String PRACTICE_SEARCH_RESPONDER_TAG = "PracticeSearchResponder";
     private static final String PROVIDER_SEARCH_RESPONDER_TAG = "ProviderSearchResponder";
     private static final String PRACTICE_PROVIDERS_RESPONDER_TAG = "PracticeProvidersResponder";
+    private static final String PRACTICE_SPECIALTIES_RESPONDER_TAG = "PracticeSpecialtiesResponder";
     private static final String FUTURE_AVAILABILITY_RESPONDER_TAG = "FutureAvailabilityResponder";
     private static final String SUB_CATEGORY_SEARCH_RESPONDER_TAG = "SubCategorySearchResponder";
     private static final String PRACTICE_RESPONDER_TAG = "PracticeResponder";
@@ -421,7 +426,27 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
             Provider[] providers = scheduleTabSelected ? practiceProviders.getScheduledProviders()
                     : joinProviders(practiceProviders.getOnlineProviders(), practiceProviders.getOfflineProviders());
             fragment.setProviders(currentPractice, providers, searchText, scheduleTabSelected);
+            // the practice's first available visit of a specialty the search names shows above them
+            runResponder(PracticeSpecialtiesResponderFragment.newInstance(currentPractice.getId().getEncryptedId(),
+                    searchText), PRACTICE_SPECIALTIES_RESPONDER_TAG);
         }
+    }
+
+    @Override
+    public void onPracticeSpecialtiesFound(List<PracticeSpecialty> practiceSpecialties) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(SEARCHED_PROVIDERS_FRAGMENT_TAG);
+        if (fragment == null || fragment.getView() == null) {
+            return;
+        }
+        FirstAvailableFragmentBinding banner =
+                FirstAvailableFragmentBinding.bind(fragment.getView().findViewById(R.id.first_available_banner));
+        banner.getRoot().setVisibility(practiceSpecialties.isEmpty() ? View.GONE : View.VISIBLE);
+        banner.practiceProvidersGetStartedBtn.setOnClickListener(v -> startFirstAvailable(practiceSpecialties.get(0)));
+    }
+
+    @Override
+    public void onPracticeSpecialtiesError() {
+        LogUtil.e(TAG, "could not load the specialties of the practice");
     }
 
     private static Provider[] joinProviders(Provider[] first, Provider[] second) {

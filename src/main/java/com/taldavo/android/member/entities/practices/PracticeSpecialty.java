@@ -1,10 +1,11 @@
 package com.taldavo.android.member.entities.practices;
 
-import com.taldavo.android.member.entities.AbsEntity;
+import com.taldavo.android.member.entities.OnDemandSpecialty;
 
 /**
- * A specialty of a practice that offers visits with the first available provider.
+ * A specialty of a practice that offers visits with the first available provider: the practice's
+ * on-demand specialty as a search of the practice finds it, so it starts the first available visit.
  */
-public class PracticeSpecialty extends AbsEntity {
+public class PracticeSpecialty extends OnDemandSpecialty {
     public static final AbsParcelableCreator<PracticeSpecialty> CREATOR = new AbsParcelableCreator<>(PracticeSpecialty.class);
 }

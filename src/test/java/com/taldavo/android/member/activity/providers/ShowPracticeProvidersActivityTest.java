@@ -29,6 +29,7 @@ import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.activity.engagement.WaitingRoomActivity;
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.entities.OnDemandSpecialty;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
@@ -116,6 +117,23 @@ public class ShowPracticeProvidersActivityTest {
         // the matchmaker started the visit with the online provider of the specialty (dermatology)
         assertEquals(WaitingRoomActivity.class, waitingRoom.getClass());
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Aisha Patel"));
+    }
+
+    @Test
+    public void searchingAPracticeForASpecialtyOffersItsFirstAvailableVisit() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+
+        // the practice's search box; the screen is single-top, so Android hands the search to it
+        ((ShowPracticeProvidersActivity) host.current()).onNewIntent(new Intent(Intent.ACTION_SEARCH)
+                .putExtra(SearchManager.QUERY, "derm")); // its dermatology takes first available visits
+        host.settle();
+
+        assertTrue(host.visibleTexts().toString(), shows("First available provider"));
+        final Activity screen = host.click(R.id.practice_providers_get_started_btn);
+        assertEquals(StartVisitActivity.class, screen.getClass());
+        final OnDemandSpecialty specialty = screen.getIntent().getParcelableExtra("onDemandSpecialty");
+        assertEquals("DERMATOLOGY", specialty.getId().getEncryptedId());
     }
 
     @Test
