@@ -157,11 +157,7 @@ final class PracticeHandlers {
 
     /** GET api/practice/{encryptedPracticeId}: {"practice": {...}}, 404 for another id. */
     private void practice(final Request request, final Matcher path) throws IOException {
-        if (request.requireSession() == null) {
-            return;
-        }
-        if (!isPractice(path.group(1))) {
-            request.error(404, null, "no practice " + path.group(1));
+        if (!signedInToPractice(request, path.group(1))) {
             return;
         }
         final JsonObject wrapper = new JsonObject();
@@ -187,6 +183,18 @@ final class PracticeHandlers {
         final ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(logo, "png", png);
         request.send(200, "image/png", png.toByteArray());
+    }
+
+    /** Whether the request is signed in and the practice it names, if any, is the data file's; else it is answered (401, or 404). */
+    private boolean signedInToPractice(final Request request, final String encryptedId) throws IOException {
+        if (request.requireSession() == null) {
+            return false;
+        }
+        if (encryptedId != null && !isPractice(encryptedId)) {
+            request.error(404, null, "no practice " + encryptedId);
+            return false;
+        }
+        return true;
     }
 
     private boolean isPractice(final String encryptedId) {
@@ -235,11 +243,7 @@ final class PracticeHandlers {
      * on the appointment date (today when none is sent) are the scheduled providers.
      */
     private void practiceProviders(final Request request, final Matcher path) throws IOException {
-        if (request.requireSession() == null) {
-            return;
-        }
-        if (!isPractice(path.group(1))) {
-            request.error(404, null, "no practice " + path.group(1));
+        if (!signedInToPractice(request, path.group(1))) {
             return;
         }
         final ZoneId zone = zone(request.param("timeZone"));
@@ -297,11 +301,7 @@ final class PracticeHandlers {
      * (in any case), as the app's PracticeSpecialty reads them; 404 for another practice.
      */
     private void practiceSpecialties(final Request request, final Matcher path) throws IOException {
-        if (request.requireSession() == null) {
-            return;
-        }
-        if (!isPractice(path.group(1))) {
-            request.error(404, null, "no practice " + path.group(1));
+        if (!signedInToPractice(request, path.group(1))) {
             return;
         }
         final String term = request.param("searchTerm", "").toLowerCase(Locale.US);
@@ -434,12 +434,7 @@ final class PracticeHandlers {
      * visit kinds of the system configuration.
      */
     private void availableModalities(final Request request, final Matcher path) throws IOException {
-        if (request.requireSession() == null) {
-            return;
-        }
-        final String practiceId = request.param("practiceId");
-        if (practiceId != null && !isPractice(practiceId)) {
-            request.error(404, null, "no practice " + practiceId);
+        if (!signedInToPractice(request, request.param("practiceId"))) {
             return;
         }
         final JsonArray modalities = new JsonArray();
@@ -483,12 +478,7 @@ final class PracticeHandlers {
      * providers with free times on the day (today when no date is sent).
      */
     private void futureAvailabilitySearch(final Request request, final Matcher path) throws IOException {
-        if (request.requireSession() == null) {
-            return;
-        }
-        final String practiceId = request.param("practiceId");
-        if (practiceId != null && !isPractice(practiceId)) {
-            request.error(404, null, "no practice " + practiceId);
+        if (!signedInToPractice(request, request.param("practiceId"))) {
             return;
         }
         final ZoneId zone = zone(request.param("timeZone"));
