@@ -131,6 +131,11 @@ public final class StubServer {
         return visits.ratingsOf(visitId);
     }
 
+    /** The minutes the server allots the visit with this id, the extensions the member took included. */
+    public int allottedMinutesOfVisit(final String visitId) {
+        return visits.allottedMinutesOf(visitId);
+    }
+
     /** The fax numbers (digits) the server faxed the summary of the visit with this id to, from its wrap-up. */
     public java.util.List<String> reportFaxesOfVisit(final String visitId) {
         return visits.faxesOf(visitId);

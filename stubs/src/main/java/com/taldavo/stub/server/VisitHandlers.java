@@ -43,6 +43,8 @@ final class VisitHandlers {
     private static final int POLLS_BEFORE_PROVIDER_JOINS = 1;
     /** Status requests a phone visit's call lasts before the provider ends it. */
     private static final int POLLS_OF_A_PHONE_CALL = 1;
+    /** How long before the end of the time allotted to a visit the provider offers the member an extension. */
+    private static final long EXTENSION_OFFERED_BEFORE_END_MS = 2 * 60_000L;
     private static final String VISIT_PATH = "/restws/api/visit/";
 
     /** A visit and what happened in it. */
@@ -98,6 +100,9 @@ final class VisitHandlers {
         String phoneCallback;
         int phoneCallbackTries;
         boolean videoCallbackActive;
+        /** The minutes of the extensions the member took; whether the member said no to the one offered. */
+        int extendedMinutes;
+        boolean extensionDeclined;
         final Set<String> inviteEmails = new LinkedHashSet<>();
         final List<String> reportEmails = new ArrayList<>();
         /** The fax numbers (digits) the visit's summary was faxed to. */
@@ -464,6 +469,14 @@ final class VisitHandlers {
             out.addProperty("ivrRetryCount", visit.phoneCallbackTries);
             out.addProperty("isVideoCallbackActive", visit.videoCallbackActive);
             out.addProperty("hidePatientTimer", true);
+            final boolean extensionOffered = extensionOffered(visit);
+            out.addProperty("paidExtensionOffered", extensionOffered);
+            if (extensionOffered) {
+                final JsonObject extension = new JsonObject();
+                extension.addProperty("durationMinutes", visit.provider.get("extensionMinutes").getAsInt());
+                extension.addProperty("formattedCost", String.format(Locale.US, "$%.2f", visit.provider.get("extensionCost").getAsDouble()));
+                out.add("shortExtensionEntity", extension);
+            }
             final JsonObject chatReport = new JsonObject();
             chatReport.add("chatItems", sdkChat(visit));
             out.add("chatReport", chatReport);
@@ -1247,11 +1260,47 @@ final class VisitHandlers {
         request.ok(wrap("guestInvites", invites));
     }
 
-    /** PUT visit/{id}/extend (accepted). */
+    /**
+     * A provider whose visits are allotted time (visitMinutes, from when the provider joins) offers the member an
+     * extension (extensionMinutes for extensionCost) near the end of that time, until the member says no.
+     */
+    private boolean extensionOffered(final Visit visit) {
+        return visit.providerConnected && !visit.finished && !visit.extensionDeclined && visit.provider.has("visitMinutes")
+                && System.currentTimeMillis() >= visit.providerJoinedAt + allottedMinutes(visit) * 60_000L - EXTENSION_OFFERED_BEFORE_END_MS;
+    }
+
+    private static int allottedMinutes(final Visit visit) {
+        return visit.provider.get("visitMinutes").getAsInt() + visit.extendedMinutes;
+    }
+
+    /** The minutes allotted to the visit with this id, its extensions included (0 when its provider allots none). */
+    synchronized int allottedMinutesOf(final String id) {
+        final Visit visit = visits.get(id);
+        return visit == null || visit.provider == null || !visit.provider.has("visitMinutes") ? 0 : allottedMinutes(visit);
+    }
+
+    /**
+     * PUT visit/{id}/extend (accepted): the member's answer to the extension offered; a yes lengthens the visit by
+     * the extension, which ends the offer until the visit nears its new end, a no ends it. 409 when none is offered.
+     */
     private void extendVisit(final Request request, final Matcher path) throws IOException {
-        if (sessionVisit(request, path.group(1)) != null) {
-            request.empty(200);
+        final Visit visit = sessionVisit(request, path.group(1));
+        if (visit == null) {
+            return;
         }
+        synchronized (this) {
+            if (!extensionOffered(visit)) {
+                request.error(409, null, "no extension is offered for visit " + visit.id);
+                return;
+            }
+            if (Boolean.parseBoolean(request.param("accepted", "false"))) {
+                visit.extendedMinutes += visit.provider.get("extensionMinutes").getAsInt();
+            } else {
+                visit.extensionDeclined = true;
+            }
+        }
+        publishActive(visit);
+        request.empty(200);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.taldavo.android.member.activity.engagement;
 
+import android.app.Activity;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.databinding.DataBindingUtil;
@@ -8,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.taldavo.android.member.R;
 import com.taldavo.sdk.databinding.ActivityVisitConsoleBinding;
+import com.taldavo.sdk.internal.entity.visit.VisitExtension;
+import com.taldavo.sdk.internal.ui.dialog.ConsoleDialogs;
 import com.taldavo.sdk.internal.visit.videovisit.ConsumerVisitViewModel;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.view.VisitConsoleActivity;
@@ -57,6 +61,36 @@ public class VideoVisitConsoleActivity extends VisitConsoleActivity<ConsumerVisi
     @Override
     protected @StringRes int getConfirmEndNegButtonMessage() {
         return R.string.visit_console_keep;
+    }
+
+    /**
+     * Besides the console's actions, 4 asks the member whether to take the extension the visit's poll offers (its
+     * minutes and cost); the answer goes to the view model as the end-visit dialog's does.
+     */
+    @Override
+    protected void onActionChanged(Integer action) {
+        if (action == 4) {
+            final VisitExtension extension = viewModel.getVisit().getShortExtension();
+            new ConsoleDialogs.DialogBuilder(554)
+                    .setMessage(getString(R.string.visit_console_extension_offer, extension.getDurationMinutes(),
+                            extension.getFormattedCost()))
+                    .setPositiveButton(getString(R.string.visit_console_extend))
+                    .setNegativeButton(getString(R.string.visit_console_extension_decline))
+                    .setCancelable(false)
+                    .build()
+                    .show(getSupportFragmentManager(), null);
+        } else {
+            super.onActionChanged(action);
+        }
+    }
+
+    @Override
+    public void onDialogResult(int requestCode, int resultCode) {
+        if (requestCode == 554) {
+            viewModel.onExtensionDialogResult(resultCode == Activity.RESULT_OK);
+        } else {
+            super.onDialogResult(requestCode, resultCode);
+        }
     }
 
     /**

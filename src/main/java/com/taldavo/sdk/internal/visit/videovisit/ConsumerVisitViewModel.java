@@ -16,12 +16,15 @@ import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
 
 /**
  * The view model of the member's own video visit in the console: the visit is polled through its
- * session, the member's video is reported connected once the conference starts, and ending the
- * visit from the console ends it on the server and closes the console with the hang-up result.
+ * session, the member's video is reported connected once the conference starts, ending the
+ * visit from the console ends it on the server and closes the console with the hang-up result, and
+ * the member's answer to the extension offered near the visit's end goes to the server.
  */
 public class ConsumerVisitViewModel extends VisitEndViewModel {
 
     private static final String TAG = "com.taldavo.sdk.internal.visit.videovisit.ConsumerVisitViewModel";
+    /** Whether the last poll carried the extension offer, so each offer is shown once. */
+    private boolean extensionOffered;
 
     public ConsumerVisitViewModel(Application application, VideoConfig config) {
         super(application, config);
@@ -35,7 +38,7 @@ public class ConsumerVisitViewModel extends VisitEndViewModel {
 
     /**
      * Each poll tells the conference whom to wait for: the visit's provider and member, by their vendor ids, as the
-     * guest's view model does.
+     * guest's view model does; a poll that newly carries the extension offer asks the console to show it.
      */
     @Override
     protected void onVisitResult(@NonNull VisitResult result) {
@@ -47,6 +50,10 @@ public class ConsumerVisitViewModel extends VisitEndViewModel {
             final ConferenceParticipant member = visit.getConference().getMemberParticipant();
             conferenceManager.setParticipantIds(provider == null || provider.getNormalizedVendorId() == null
                     ? "unknownProviderId" : provider.getNormalizedVendorId(), member == null ? null : member.getNormalizedVendorId());
+            if (visit.getPaidExtensionOffered() && !extensionOffered) {
+                progressState.postExtensionOffer();
+            }
+            extensionOffered = visit.getPaidExtensionOffered();
         }
     }
 
@@ -57,6 +64,11 @@ public class ConsumerVisitViewModel extends VisitEndViewModel {
             visitRepository.resetVisit();
             getVisitEndResult().setHangUpResult();
         }
+    }
+
+    /** The member's answer to the extension offered in the console. */
+    public void onExtensionDialogResult(boolean accepted) {
+        visitRepository.setActive(accepted);
     }
 
     @Override

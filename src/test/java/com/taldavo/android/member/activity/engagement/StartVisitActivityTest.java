@@ -136,6 +136,21 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void nearTheEndOfTheVisitTheConsoleOffersTheExtensionAndTakingItLengthensTheVisit() throws Exception {
+        startIntake(VisitSteps.provider("pv-203", "Aisha", "Patel", "Dermatology"), null);
+        host.click(R.id.get_started_ContinueBtn);
+        final EngagementInfo engagement = fromYourVisitToPayment().getIntent().getParcelableExtra("engagementInfo");
+        payAndWait();
+        assertEquals(VideoVisitConsoleActivity.class, providerJoins().getClass());
+
+        // Dr. Patel's visits are allotted 2 minutes, so her offer of 10 more comes as she joins
+        assertTrue(host.visibleTexts().toString(),
+                host.visibleTexts().contains("Your visit is almost over. Extend it by 10 minutes for $20.00?"));
+        host.click(android.R.id.button1);
+        assertEquals(12, host.server().allottedMinutesOfVisit(engagement.getEngagementId().getEncryptedId()));
+    }
+
+    @Test
     public void onTheWrapUpTheMemberRatesAnswersTheQuestionAndHasTheReportEmailed() throws Exception {
         final Activity wrapUp = toTheWrapUp();
         final CustomRatingBar provider = host.find(R.id.consumer_ratingbar_provider);
