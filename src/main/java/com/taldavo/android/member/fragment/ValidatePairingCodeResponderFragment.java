@@ -61,8 +61,8 @@ public class ValidatePairingCodeResponderFragment extends RestClientResponderFra
 	@Override
 	public void handleRestClientResult(int statusCode, String responseString) {
 		
-		// Any other status, a null body, or a body with no deviceIntegration object gives no
-		// callback. JSON failures are only logged.
+		// A refused code (any other status, or no body) reaches the listener with no integration.
+		// JSON failures are only logged.
 		if (statusCode == HttpStatus.SC_OK && responseString != null) {
 			Gson parse = new Gson();
 			try {
@@ -86,7 +86,9 @@ public class ValidatePairingCodeResponderFragment extends RestClientResponderFra
 			} catch (JSONException e) {
 				LogUtil.d(LOG_TAG, "failed to get device Integration for json : " + responseString);
 			}
-		} 
+		} else {
+			getListener().onValidatePairingCode(null, false);
+		}
 	}
 
 	@Override

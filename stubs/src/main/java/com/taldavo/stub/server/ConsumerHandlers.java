@@ -43,6 +43,7 @@ final class ConsumerHandlers {
         server.route("GET", "/restws/api/tytoDeviceLiveStreamPairing/([^/]+)/?", this::pairingStatus);
         server.route("POST", "/restws/api/tytoDeviceLiveStreamPairing/device/?", this::devicePairs);
         server.route("POST", "/restws/api/deviceIntegrations/?", this::deviceIntegrations);
+        server.route("POST", "/restws/api/deviceIntegration/?", this::pairDevice);
         server.route("GET", "/restws/api/deviceIntegration/([^/]+)/?", this::deviceIntegration);
     }
 
@@ -415,17 +416,24 @@ final class ConsumerHandlers {
         request.error(404, null, "no device pairing waits for code " + code);
     }
 
-    /** The member's device integration (the paired device), in the app's DeviceIntegration shape; null when none. */
+    /**
+     * The member's device integration, in the app's DeviceIntegration shape: the paired device with
+     * the exams it recorded (the member's examData in the data file), or, for a member whose device
+     * has no pairing yet, one with no id; null when the member has no device.
+     */
     private JsonObject integration(final Store.Member member) {
         synchronized (store) {
             final String id = Store.text(member.devicePairing, "integrationId");
-            if (id == null) {
+            final boolean exams = member.profile.has("examData");
+            if (id == null && !exams) {
                 return null;
             }
             final JsonObject out = new JsonObject();
-            out.addProperty("id", id);
+            if (id != null) {
+                out.addProperty("id", id);
+            }
             out.addProperty("type", "TYTO");
-            out.add("examData", new JsonArray());
+            out.add("examData", id != null && exams ? member.profile.getAsJsonArray("examData").deepCopy() : new JsonArray());
             return out;
         }
     }
@@ -450,6 +458,43 @@ final class ConsumerHandlers {
         }
         final JsonObject out = new JsonObject();
         out.add("deviceIntegrations", list);
+        final JsonArray links = new JsonArray();
+        links.add(store.link("create", "/restws/api/deviceIntegration"));
+        out.add("links", links);
+        request.ok(out);
+    }
+
+    /**
+     * POST deviceIntegration (pairingCode, memberId, [proxyMemberId], integrationType, accountKey):
+     * the code last sent to the member's device pairs it; {"deviceIntegration": the paired device},
+     * 400 for any other code.
+     */
+    private void pairDevice(final Request request, final Matcher path) throws IOException {
+        final Store.Session session = request.requireSession();
+        if (session == null) {
+            return;
+        }
+        final String memberId = request.param("proxyMemberId", request.param("memberId", session.member.encryptedId()));
+        if (!ownMember(request, session, memberId)) {
+            return;
+        }
+        final String code = request.param("pairingCode");
+        final boolean paired;
+        synchronized (store) {
+            final JsonObject state = session.member.devicePairing;
+            paired = code != null && code.equals(Store.text(state, "code")) && "TYTO".equals(request.param("integrationType"));
+            if (paired) {
+                state.remove("code");
+                state.addProperty("paired", System.currentTimeMillis());
+                state.addProperty("integrationId", "di-" + store.newId());
+            }
+        }
+        if (!paired) {
+            request.error(400, "INVALID_PAIRING_CODE", "the pairing code does not match");
+            return;
+        }
+        final JsonObject out = new JsonObject();
+        out.add("deviceIntegration", integration(session.member));
         request.ok(out);
     }
 

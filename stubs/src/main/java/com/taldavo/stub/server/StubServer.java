@@ -120,6 +120,12 @@ public final class StubServer {
         return member == null ? null : member.pushRegistrationId;
     }
 
+    /** The pairing code this server last sent to the exam device of the member with this username (as they read it there), or null. */
+    public String pairingCodeOf(final String username) {
+        final Store.Member member = store.memberNamed(username);
+        return member == null ? null : Store.text(member.devicePairing, "code");
+    }
+
     /** Whether the member with this username has a visit in progress on this server. */
     public boolean hasActiveVisit(final String username) {
         final Store.Member member = store.memberNamed(username);

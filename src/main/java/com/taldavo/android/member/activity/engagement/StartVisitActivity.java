@@ -32,7 +32,10 @@ import com.taldavo.android.member.entities.healthSummary.HealthSummary;
 import com.taldavo.android.member.entities.healthSummary.HealthSummaryResponse;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.member.Dependents;
+import com.taldavo.android.member.entities.member.DeviceIntegration;
+import com.taldavo.android.member.entities.member.DeviceIntegrations;
 import com.taldavo.android.member.entities.member.Member;
+import com.taldavo.android.member.entities.member.TytoExamData;
 import com.taldavo.android.member.entities.pharmacies.Pharmacy;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
@@ -42,9 +45,11 @@ import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.fragment.AvailableModalitiesResponderFragment;
 import com.taldavo.android.member.fragment.CancelEDICheckResponderFragment;
 import com.taldavo.android.member.fragment.CheckEngagementCostResponderFragment;
+import com.taldavo.android.member.fragment.CheckIntegrationResponderFragment;
 import com.taldavo.android.member.fragment.CheckSpeedPassResponderFragment;
 import com.taldavo.android.member.fragment.CreateSpeedPassEngagementResponderFragment;
 import com.taldavo.android.member.fragment.DependentHealthSummaryResponderFragment;
+import com.taldavo.android.member.fragment.FetchExamDataResponderFragment;
 import com.taldavo.android.member.fragment.GetCreditCardsResponderFragment;
 import com.taldavo.android.member.fragment.GetEngagementCostResponderFragment;
 import com.taldavo.android.member.fragment.GetMemberPaymentResponderFragment;
@@ -52,6 +57,7 @@ import com.taldavo.android.member.fragment.GetVisitResponderFragment;
 import com.taldavo.android.member.fragment.MedicationsResponderFragment;
 import com.taldavo.android.member.fragment.MemberDependentResponderFragment;
 import com.taldavo.android.member.fragment.UploadDocumentResponderFragment;
+import com.taldavo.android.member.fragment.ValidatePairingCodeResponderFragment;
 import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.fragment.RestClientResponderFragment;
 import com.taldavo.android.member.restws.RestClientErrorReason;
@@ -73,7 +79,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the intake steps of a visit (get started, your visit, vitals, medications, medical
+ * Hosts the intake steps of a visit (get started, the member's exam device, your visit, vitals, medications, medical
  * history, insurance) and hands the collected visit on to payment.
  */
 public class StartVisitActivity extends BaseApplicationFragmentActivity implements
@@ -97,7 +103,12 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         CreateSpeedPassEngagementResponderFragment.OnCreateSpeedPassEngagementListener,
         UploadDocumentResponderFragment.UploadAttachmentListener,
         CheckEngagementCostResponderFragment.OnEngagementCostStatusCheckListener,
-        CancelEDICheckResponderFragment.OnCancelEDICheckListener {
+        CancelEDICheckResponderFragment.OnCancelEDICheckListener,
+        CheckIntegrationResponderFragment.OnCheckIntegrationListener,
+        TytoIntegrationPairingFragment.PairingListener,
+        ValidatePairingCodeResponderFragment.OnValidatePairingCodeListener,
+        FetchExamDataResponderFragment.OnFetchExamDataListener,
+        TytoIntegrationExamDataFragment.ExamDataListener {
 
     private static final String LOG_TAG = StartVisitActivity.class.getName();
     private static final String PROVIDER = "provider";
@@ -119,6 +130,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private static final int CHECK_COVERAGE = 22;
     private static final String SPEED_PASS_TAG = "CreateSpeedPassEngagementResponderTag";
     private static final String VISIT_CONTEXT_TAG = "VisitContextResponderTag";
+    private static final String VALIDATE_PAIRING_CODE_TAG = "ValidatePairingCodeResponderTag";
+    private static final String TYTO = "TYTO";
 
     private Provider provider;
     private ProviderInfo providerInfo;
@@ -160,6 +173,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private SpeedPass speedPass;
     /** What your visit will show, waiting for the visit's context (topics and triage questions). */
     private JsonObject pendingEngagement;
+    /** The member's device integrations for this visit, whose links pair a device. */
+    private DeviceIntegrations deviceIntegrations;
 
     /** Starts the visit of a scheduled appointment. */
     public static Intent makeIntent(Context context, Appointment appointment, ProviderInfo providerInfo) {
@@ -366,6 +381,84 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         if (selectedModality != null) {
             modalityName = selectedModality.getName();
         }
+        // a device integration of the member comes first: the exams of their paired device are shared
+        getSupportFragmentManager().beginTransaction()
+                .add(CheckIntegrationResponderFragment.newInstance(dependent, phoneNumber, guests),
+                        CheckIntegrationResponderFragment.CHECK_INTEGRATION_RESPONDER_TAG)
+                .commit();
+    }
+
+    /** The member's exam device: one still to pair is paired first, a paired one's exams are fetched. */
+    @Override
+    public void onDeviceIntegrationsFound(final DeviceIntegrations deviceIntegrations) {
+        this.deviceIntegrations = deviceIntegrations;
+        for (final DeviceIntegration integration : deviceIntegrations.getDeviceIntegrations()) {
+            if (TYTO.equals(integration.getType())) {
+                if (integration.getId() == null) {
+                    showStep(new TytoIntegrationPairingFragment());
+                } else {
+                    fetchExamData(integration.getId());
+                }
+                return;
+            }
+        }
+        continueIntake();
+    }
+
+    @Override
+    public void onDeviceIntegrationsNotFound() {
+        continueIntake();
+    }
+
+    @Override
+    public void onPairingCodeEntered(final String pairingCode) {
+        final ArrayList<com.taldavo.android.member.entities.RestLink> links = new ArrayList<>();
+        links.add(deviceIntegrations.getLink("create"));
+        getSupportFragmentManager().beginTransaction()
+                .add(ValidatePairingCodeResponderFragment.newInstance(dependent, pairingCode, links), VALIDATE_PAIRING_CODE_TAG)
+                .commit();
+    }
+
+    @Override
+    public void onContinueWithoutPairing() {
+        continueIntake();
+    }
+
+    /** The device paired: its exams follow; a refused code is told on the pairing step. */
+    @Override
+    public void onValidatePairingCode(final DeviceIntegration deviceIntegration, final boolean isTyto) {
+        final Fragment responder = getSupportFragmentManager().findFragmentByTag(VALIDATE_PAIRING_CODE_TAG);
+        if (responder != null) {
+            getSupportFragmentManager().beginTransaction().remove(responder).commit();
+        }
+        final Fragment step = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (deviceIntegration != null && isTyto) {
+            fetchExamData(deviceIntegration.getId());
+        } else if (step instanceof TytoIntegrationPairingFragment) {
+            ((TytoIntegrationPairingFragment) step).showPairingCodeError();
+        }
+    }
+
+    private void fetchExamData(final String deviceIntegrationId) {
+        getSupportFragmentManager().beginTransaction()
+                .add(FetchExamDataResponderFragment.newInstance(deviceIntegrationId),
+                        FetchExamDataResponderFragment.FETCH_EXAM_DATA_RESPONDER_TAG)
+                .commit();
+    }
+
+    @Override
+    public void onFetchExamData(final String deviceIntegrationId, final TytoExamData[] examData) {
+        showStep(TytoIntegrationExamDataFragment.newInstance(examData));
+    }
+
+    /** Nothing on the server takes the chosen exams yet: the intake goes on. */
+    @Override
+    public void onShareExamData(final ArrayList<TytoExamData> examData) {
+        LogUtil.d(LOG_TAG, "exam data chosen: " + examData.size());
+        continueIntake();
+    }
+
+    private void continueIntake() {
         if (engagementId == null) {
             // An on-demand visit has no engagement yet: the visit is created first (the SDK's
             // visit creation), and the intake goes on once the server has it.
