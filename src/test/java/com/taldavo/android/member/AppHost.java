@@ -16,7 +16,6 @@ import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
@@ -31,6 +30,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braze.Braze;
+import com.braze.configuration.BrazeConfig;
 import com.google.android.gms.security.ProviderInstaller;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -462,13 +462,14 @@ public final class AppHost {
         final NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(online).setLinkDownstreamBandwidthKbps(30_000); // a fast link, on which Braze's SDK sends its data every 10 s
+        shadowOf(online).setLinkUpstreamBandwidthKbps(20_000);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         server = StubServer.start(0);
         app.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("online_care_base_url", server.baseUrl()).commit();
-        // Braze's endpoint setting names this machine; its port is this server's
-        final Uri braze = Uri.parse(server.baseUrl());
-        Braze.setEndpointProvider(uri -> uri.buildUpon().scheme(braze.getScheme()).encodedAuthority(braze.getEncodedAuthority()).build());
+        // Braze's endpoint setting names this machine; its port is this server's (read when Braze's instance starts)
+        Braze.configure(app, new BrazeConfig.Builder().setCustomEndpoint(server.baseUrl()).build());
         return this;
     }
 
@@ -481,6 +482,10 @@ public final class AppHost {
         if (server != null) {
             server.stop();
         }
+        // Braze's instance, its in-app message manager and the app's outlive this test's application: a fresh start
+        Braze.wipeData(app);
+        ReflectionHelpers.setStaticField(com.braze.ui.inappmessage.BrazeInAppMessageManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.taldavo.android.member.tracking.BrazeInAppMessageManager.class, "instance", null);
     }
 
     /** Launches the manifest's launcher activity, as the home screen does, and lets the app run until it settles. */

@@ -181,6 +181,9 @@ final class MemberHandlers {
                 case "encryptedId":
                 case "persistentId":
                     break;
+                case "marketingId":
+                    id.add(field.getKey(), field.getValue().deepCopy());
+                    break;
                 case "state":
                 case "addressState":
                     out.add(field.getKey(), state(field.getValue()));

@@ -77,7 +77,7 @@ public final class StubServer {
         new PaymentHandlers(store).register(server);
         new CareHandlers(store).register(server);
         new ProfileHandlers(store, members).register(server);
-        new BrazeHandlers().register(server);
+        new BrazeHandlers(store).register(server);
         http.createContext("/", server::dispatch);
         http.setExecutor(executor);
         http.start();
