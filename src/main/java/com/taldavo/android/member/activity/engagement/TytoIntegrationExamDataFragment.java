@@ -2,6 +2,7 @@ package com.taldavo.android.member.activity.engagement;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +48,8 @@ public class TytoIntegrationExamDataFragment extends Fragment {
         final ViewGroup list = view.findViewById(R.id.exam_data_list);
         final ArrayList<CheckBox> checks = new ArrayList<>();
         final ArrayList<TytoExamData> exams = new ArrayList<>();
-        final android.os.Parcelable[] examData = requireArguments().getParcelableArray(EXAM_DATA);
-        for (final android.os.Parcelable item : examData != null ? examData : new android.os.Parcelable[0]) {
+        final Parcelable[] examData = requireArguments().getParcelableArray(EXAM_DATA);
+        for (final Parcelable item : examData != null ? examData : new Parcelable[0]) {
             final TytoExamData exam = (TytoExamData) item;
             final View row = inflater.inflate(R.layout.tyto_integration_exam_data_content, list, false);
             ((TextView) row.findViewById(R.id.exam_data_name)).setText(exam.getType());
