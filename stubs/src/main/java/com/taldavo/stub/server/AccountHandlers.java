@@ -108,7 +108,7 @@ final class AccountHandlers {
         if (!"true".equalsIgnoreCase(Store.text(account, "ignoreExisting")) && existingAccount(request, account, birth)) {
             return;
         }
-        final JsonArray passwordErrors = passwordErrors(Store.text(account, "password"));
+        final JsonArray passwordErrors = passwordErrors(store, Store.text(account, "password"));
         if (passwordErrors.size() > 0) {
             enrollmentError(request, 400, "VALIDATION_BAD_PASSWORD", "The password does not meet the rules.", passwordErrors);
             return;
@@ -301,7 +301,7 @@ final class AccountHandlers {
     }
 
     /** The rules of the system configuration the password breaks, as their messages. */
-    private JsonArray passwordErrors(final String password) {
+    static JsonArray passwordErrors(final Store store, final String password) {
         final JsonObject rules = store.object("systemConfiguration");
         final JsonArray errors = new JsonArray();
         if (rules.has("minPasswordLength") && password.length() < rules.get("minPasswordLength").getAsInt()) {

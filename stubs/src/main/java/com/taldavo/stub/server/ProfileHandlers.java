@@ -217,9 +217,7 @@ final class ProfileHandlers {
             final JsonObject error = new JsonObject();
             error.addProperty("olcError", "VALIDATION_BAD_PASSWORD");
             error.addProperty("message", passwordProblem(newPassword));
-            final JsonArray passwordErrors = new JsonArray();
-            passwordErrors.add(passwordProblem(newPassword));
-            error.add("passwordErrors", passwordErrors);
+            error.add("passwordErrors", AccountHandlers.passwordErrors(store, newPassword));
             request.json(400, error);
             return;
         }
@@ -278,9 +276,7 @@ final class ProfileHandlers {
             final JsonObject error = new JsonObject();
             error.addProperty("olcError", "VALIDATION_BAD_PASSWORD");
             error.addProperty("message", passwordProblem(password));
-            final JsonArray passwordErrors = new JsonArray();
-            passwordErrors.add(passwordProblem(password));
-            error.add("passwordErrors", passwordErrors);
+            error.add("passwordErrors", AccountHandlers.passwordErrors(store, password));
             request.json(400, error);
             return;
         }
