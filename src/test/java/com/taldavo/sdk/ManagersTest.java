@@ -415,6 +415,20 @@ public class ManagersTest {
     }
 
     @Test
+    public void theHealthPlansCardImageLoads() throws Exception {
+        host.withStubServer().signIn();
+        sdk = ((MyApplication) host.current().getApplication()).getAWSDK();
+        final HealthPlan plan = sdk.getConsumerSubscriptionManager().getHealthPlans().get(0);
+        final android.widget.ImageView card = new android.widget.ImageView(host.current());
+
+        sdk.getConsumerSubscriptionManager().newImageLoader(plan, card).build().load();
+        host.settle(); // the image loader answers on the main looper after its batch delay
+
+        final android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) card.getDrawable()).getBitmap();
+        assertEquals(340f / 214f, (float) bitmap.getWidth() / bitmap.getHeight(), 0.02f); // the server's card
+    }
+
+    @Test
     public void theDevicePairsWithTheCodeOfItsQrCode() throws Exception {
         final DeviceData device = new DeviceData();
         device.setConsumer(visitInTheWaitingRoom().getConsumer());

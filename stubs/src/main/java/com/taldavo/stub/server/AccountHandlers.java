@@ -56,7 +56,7 @@ final class AccountHandlers {
 
     void register(final StubServer server) {
         server.route("POST", "/restws/anon/entities/enrollment/?", this::enroll);
-        server.route("GET", "/restws/anon/entities/healthPlan/([^/]+)/cardImage/?", this::healthPlanCardImage);
+        server.route("GET", "/restws/anon/entities/healthPlan/([^/]+)/cardImage(\\.png)?/?", this::healthPlanCardImage);
         server.route("GET", "/restws/anon/entities/auth/recoverEmail/?", this::recoverEmail);
         server.route("PUT", "/restws/anon/entities/auth/resetPassword/?", this::resetPassword);
         server.route("PUT", "/restws/api/resetPassword/?", this::resetPasswordByEmail);
@@ -270,9 +270,10 @@ final class AccountHandlers {
     /**
      * GET healthPlan/{id}/cardImage: a sample of the plan's member card (a PNG showing where the
      * subscriber id and group stand), as Base64 text; 404 for an unknown plan or one without a card image.
+     * cardImage.png, the SDK's link: the PNG itself, for its image loader, which sends no client credentials.
      */
     private void healthPlanCardImage(final Request request, final Matcher path) throws IOException {
-        if (!request.requireAnonymousClient()) {
+        if (path.group(2) == null && !request.requireAnonymousClient()) {
             return;
         }
         JsonObject plan = null;
@@ -297,7 +298,8 @@ final class AccountHandlers {
         graphics.dispose();
         final ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(card, "png", png);
-        request.send(200, "text/plain", Base64.getEncoder().encodeToString(png.toByteArray()).getBytes(StandardCharsets.US_ASCII));
+        request.send(200, path.group(2) != null ? "image/png" : "text/plain", path.group(2) != null ? png.toByteArray()
+                : Base64.getEncoder().encodeToString(png.toByteArray()).getBytes(StandardCharsets.US_ASCII));
     }
 
     /** The rules of the system configuration the password breaks, as their messages. */

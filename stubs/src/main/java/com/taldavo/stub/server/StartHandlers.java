@@ -226,7 +226,7 @@ final class StartHandlers {
             final JsonArray links = new JsonArray();
             if (plan.has("imageAvailable") && plan.get("imageAvailable").getAsBoolean()) {
                 links.add(store.link("cardImage", "/restws/anon/entities/healthPlan/"
-                        + Store.text(plan.getAsJsonObject("id"), "encryptedId") + "/cardImage"));
+                        + Store.text(plan.getAsJsonObject("id"), "encryptedId") + "/cardImage.png"));
             }
             out.add("links", links);
             plans.add(out);
