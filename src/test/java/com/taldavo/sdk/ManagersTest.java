@@ -429,6 +429,23 @@ public class ManagersTest {
     }
 
     @Test
+    public void aSubscriberIdOffThePlansListGivesTheCallerItsError() throws Exception {
+        final Consumer me = visitInTheWaitingRoom().getConsumer();
+        final ConsumerSubscriptionManager insurance = sdk.getConsumerSubscriptionManager();
+        final HealthPlan plan = insurance.getHealthPlans().get(1);
+        assertEquals("Commonwealth Care HMO", plan.getName());
+
+        final SubscriptionUpdateRequest request = insurance.getNewSubscriptionUpdateRequest(me, false);
+        request.getSubscription().setHealthPlan(plan);
+        request.getSubscription().setSubscriberId("CCH4410099");
+        request.getSubscription().setRelationship(insurance.getRelationships().get(0));
+        final SDKError error = this.<Void>answer(a -> insurance.updateInsuranceSubscription(request, a)).error;
+
+        assertEquals("VALIDATION_BAD_ELIG_INFO", error.getSDKErrorReason());
+        assertEquals("Check the subscriber id on your card.", error.getSDKResponseSuggestion().getSuggestion());
+    }
+
+    @Test
     public void theDevicePairsWithTheCodeOfItsQrCode() throws Exception {
         final DeviceData device = new DeviceData();
         device.setConsumer(visitInTheWaitingRoom().getConsumer());

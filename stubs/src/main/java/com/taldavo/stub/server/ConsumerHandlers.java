@@ -240,7 +240,8 @@ final class ConsumerHandlers {
      * GET api/member/{id}/insurance: {"subscription": the member's, or null}. PUT (healthPlanId,
      * subscriberId, subscriberSuffix, primarySubscriber…, relationshipToSubscriberCode, …): checks
      * the plan against the data file and keeps the subscription with a finished eligibility check
-     * (a subscriber id of letters and digits, 6 to 20 long, is eligible); 400 for an unknown plan.
+     * (a subscriber id of letters and digits, 6 to 20 long, is eligible; for a plan checked by its
+     * feed or in real time only one on the plan's list, as at enrollment); 400 for an unknown plan.
      */
     private void insurance(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -264,10 +265,12 @@ final class ConsumerHandlers {
                 return;
             }
             final String subscriberId = request.param("subscriberId", "");
-            final boolean eligible = subscriberId.matches("[A-Za-z0-9]{6,20}");
             final JsonObject subscription = new JsonObject();
             subscription.add("healthPlan", plan.deepCopy());
             subscription.addProperty("subscriberId", subscriberId);
+            final String checked = Store.text(plan, "eligibilityCheck");
+            final boolean eligible = subscriberId.matches("[A-Za-z0-9]{6,20}") && (!"FEED_CONTROLLED".equals(checked)
+                    && !"REAL_TIME".equals(checked) || AccountHandlers.onEligibleList(plan, subscription));
             subscription.addProperty("subscriberSuffix", request.param("subscriberSuffix"));
             for (final JsonElement relationship : store.array("relationships")) {
                 if (relationship.getAsJsonObject().get("warehouseValue").getAsString().equals(request.param("relationshipToSubscriberCode"))) {
@@ -284,7 +287,9 @@ final class ConsumerHandlers {
             check.addProperty("eligibilityRequestId", requestId);
             check.addProperty("eligibilityCheckCompleted", true);
             check.addProperty("eligibilityError", eligible ? null : "VALIDATION_BAD_ELIG_INFO");
-            check.addProperty("eligibilityErrorSuggestion", eligible ? null : "Check the subscriber id on your card.");
+            final JsonObject suggestion = new JsonObject(); // as the SDK's SDKResponseSuggestionImpl reads it
+            suggestion.addProperty("suggestion", "Check the subscriber id on your card.");
+            check.add("eligibilityErrorSuggestion", eligible ? null : suggestion);
             final JsonArray links = new JsonArray();
             links.add(store.link("status", "/restws/api/member/" + session.member.encryptedId() + "/insurance/eligibility/" + requestId));
             check.add("links", links);
