@@ -56,7 +56,7 @@ final class AccountHandlers {
 
     void register(final StubServer server) {
         server.route("POST", "/restws/anon/entities/enrollment/?", this::enroll);
-        server.route("GET", "/restws/anon/entities/healthPlan/([^/]+)/cardImage/?", this::healthPlanCardImage);
+        server.route("GET", "/restws/anon/entities/healthPlan/([^/]+)/cardImage(\\.png)?/?", this::healthPlanCardImage);
         server.route("GET", "/restws/anon/entities/auth/recoverEmail/?", this::recoverEmail);
         server.route("PUT", "/restws/anon/entities/auth/resetPassword/?", this::resetPassword);
         server.route("PUT", "/restws/api/resetPassword/?", this::resetPasswordByEmail);
@@ -108,7 +108,7 @@ final class AccountHandlers {
         if (!"true".equalsIgnoreCase(Store.text(account, "ignoreExisting")) && existingAccount(request, account, birth)) {
             return;
         }
-        final JsonArray passwordErrors = passwordErrors(Store.text(account, "password"));
+        final JsonArray passwordErrors = passwordErrors(store, Store.text(account, "password"));
         if (passwordErrors.size() > 0) {
             enrollmentError(request, 400, "VALIDATION_BAD_PASSWORD", "The password does not meet the rules.", passwordErrors);
             return;
@@ -270,9 +270,10 @@ final class AccountHandlers {
     /**
      * GET healthPlan/{id}/cardImage: a sample of the plan's member card (a PNG showing where the
      * subscriber id and group stand), as Base64 text; 404 for an unknown plan or one without a card image.
+     * cardImage.png, the SDK's link: the PNG itself, for its image loader, which sends no client credentials.
      */
     private void healthPlanCardImage(final Request request, final Matcher path) throws IOException {
-        if (!request.requireAnonymousClient()) {
+        if (path.group(2) == null && !request.requireAnonymousClient()) {
             return;
         }
         JsonObject plan = null;
@@ -297,11 +298,12 @@ final class AccountHandlers {
         graphics.dispose();
         final ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(card, "png", png);
-        request.send(200, "text/plain", Base64.getEncoder().encodeToString(png.toByteArray()).getBytes(StandardCharsets.US_ASCII));
+        request.send(200, path.group(2) != null ? "image/png" : "text/plain", path.group(2) != null ? png.toByteArray()
+                : Base64.getEncoder().encodeToString(png.toByteArray()).getBytes(StandardCharsets.US_ASCII));
     }
 
     /** The rules of the system configuration the password breaks, as their messages. */
-    private JsonArray passwordErrors(final String password) {
+    static JsonArray passwordErrors(final Store store, final String password) {
         final JsonObject rules = store.object("systemConfiguration");
         final JsonArray errors = new JsonArray();
         if (rules.has("minPasswordLength") && password.length() < rules.get("minPasswordLength").getAsInt()) {
