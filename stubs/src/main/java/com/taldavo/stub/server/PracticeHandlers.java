@@ -44,10 +44,10 @@ final class PracticeHandlers {
 
     PracticeHandlers(final Store store) {
         this.store = store;
-        bookDataFileAppointments();
     }
 
     void register(final StubServer server) {
+        bookDataFileAppointments(); // once: VisitHandlers holds another PracticeHandlers, which registers no routes
         server.route("GET", "/restws/api/member/([^/]+)/practiceList/?", this::practiceList);
         server.route("GET", "/restws/api/subCategorySearch/?", this::subCategorySearch);
         server.route("GET", "/restws/api/practice/([^/]+)/?", this::practice);

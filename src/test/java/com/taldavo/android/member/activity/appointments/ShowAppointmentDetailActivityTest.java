@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.entities.MemberAppData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +70,16 @@ public class ShowAppointmentDetailActivityTest {
 
         assertEquals(ShowAppointmentsActivity.class, list.getClass());
         assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains("Maria Lopez"));
+    }
+
+    @Test
+    public void theDataFilesAppointmentIsListedOnce() throws Exception {
+        // the stub's member with one phone appointment in two days
+        final Activity from = host.withStubServer().signIn("pat.quinn@example.com", AppHost.MEMBER_PASSWORD);
+        from.startActivity(new Intent(from, ShowAppointmentsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        host.settle();
+
+        assertEquals(1, findList(host.current().findViewById(R.id.fragment_content)).getAdapter().getCount());
+        assertEquals(1, MemberAppData.getInstance().getAppointmentCount()); // the drawer's count
     }
 }
