@@ -218,6 +218,7 @@ final class PracticeHandlers {
         out.addProperty("showScheduling", true);
         out.addProperty("paymentRequiredForScheduledVisits", false);
         out.add("subCategoryIds", subCategoryIds(practice));
+        out.add("availableModalities", modalities());
         return out;
     }
 
@@ -437,6 +438,13 @@ final class PracticeHandlers {
         if (!signedInToPractice(request, request.param("practiceId"))) {
             return;
         }
+        final JsonObject wrapper = new JsonObject();
+        wrapper.add("availableModalities", modalities());
+        request.ok(wrapper);
+    }
+
+    /** The visit kinds of the system configuration, each as {"name"}: the practice's modalities. */
+    private JsonArray modalities() {
         final JsonArray modalities = new JsonArray();
         final JsonElement configured = store.object("systemConfiguration").get("availableModalities");
         if (configured != null && configured.isJsonArray()) {
@@ -446,9 +454,7 @@ final class PracticeHandlers {
                 modalities.add(modality);
             }
         }
-        final JsonObject wrapper = new JsonObject();
-        wrapper.add("availableModalities", modalities);
-        request.ok(wrapper);
+        return modalities;
     }
 
     /**

@@ -100,6 +100,16 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
+    public void theDetailsOfAPracticeWithPhoneVisitsSayVideoOrPhone() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+
+        tapRow("Maria Lopez");
+
+        assertTrue(host.visibleTexts().toString(), shows(app.getString(R.string.practice_modality_video_phone)));
+    }
+
+    @Test
     public void theFirstAvailableProviderIsFoundAfterIntakeAndPaymentAndTheMemberWaitsForThem() throws Exception {
         openServices();
         tapRow("Riverside Clinic");
