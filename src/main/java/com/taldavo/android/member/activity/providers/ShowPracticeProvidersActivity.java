@@ -717,7 +717,9 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         Calendar appointmentDay = canSchedule && (date != null || scheduleTabSelected || !availableNow)
                 ? (date != null ? date : Calendar.getInstance()) : null;
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_content, ProviderDetailsFragment.newInstance(practice, provider, showBioButton,
+                // the list is hidden, not replaced: Back shows it as it was (its tabs, welcome and rows)
+                .hide(getSupportFragmentManager().findFragmentById(R.id.fragment_content))
+                .add(R.id.fragment_content, ProviderDetailsFragment.newInstance(practice, provider, showBioButton,
                         appointmentDay, hidePriceAndModalities), PROVIDER_DETAILS_FRAGMENT_TAG)
                 .addToBackStack(PROVIDER_DETAILS_FRAGMENT_TAG)
                 .commit(); // after the list that asked has finished with its row

@@ -100,6 +100,21 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
+    public void backFromAProvidersDetailsShowsThePracticesProvidersAgain() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+        tapRow("Maria Lopez");
+
+        host.current().onBackPressed();
+        host.settle();
+
+        assertTrue(host.visibleTexts().toString(), shows("Welcome to Riverside Clinic."));
+        assertTrue(host.visibleTexts().toString(), shows(app.getString(R.string.practices_card_schedule_short_text))); // a tab
+        tapRow("Aisha Patel"); // another provider opens
+        assertEquals("Aisha Patel", host.<TextView>find(R.id.provider_details_first_name_last_name).getText().toString());
+    }
+
+    @Test
     public void theDetailsOfAPracticeWithPhoneVisitsSayVideoOrPhone() throws Exception {
         openServices();
         tapRow("Riverside Clinic");
