@@ -369,6 +369,12 @@ final class PracticeHandlers {
         out.addProperty("costIsZero", cost == 0);
         out.addProperty("currencyCode", currency);
         out.addProperty("deferredBillingEnabled", false);
+        if (provider.has("school")) {
+            final JsonObject education = new JsonObject();
+            education.addProperty("school", Store.text(provider, "school"));
+            education.add("graduationYear", provider.get("graduationYear"));
+            out.add("education", education);
+        }
         final String costText = String.format(Locale.US, "$%.2f", cost);
         out.addProperty("extCost", costText);
         out.addProperty("extCostValue", cost);

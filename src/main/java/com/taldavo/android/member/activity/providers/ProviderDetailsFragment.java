@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.databinding.ListItemAppointmentTimeBinding;
 import com.taldavo.android.member.databinding.ProviderDetailsFragmentBinding;
 import com.taldavo.android.member.entities.practices.Practice;
+import com.taldavo.android.member.entities.provider.info.Education;
 import com.taldavo.android.member.entities.provider.info.Language;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
@@ -124,6 +126,14 @@ public class ProviderDetailsFragment extends Fragment {
             }
         }
         binding.providerDetailsLanguages.setText(TextUtils.join(", ", languages));
+        // the provider's record: the rows the information holds, each under its label
+        String[] certificates = providerInfo.getBoardCertificates();
+        showRow(binding.providerDetailsCertificationsLabel, binding.providerDetailsCertifications,
+                binding.providerDetailsCertificationsDivider, certificates != null ? TextUtils.join(", ", certificates) : null);
+        Education education = providerInfo.getEducation();
+        showRow(binding.providerDetailsEducationLabel, binding.providerDetailsEducation, binding.providerDetailsEducationDivider,
+                education != null ? getString(R.string.provider_details_education_text, education.getSchool(),
+                        education.getGraduationYear()) : null);
 
         boolean hidePrice = requireArguments().getBoolean(HIDE_PRICE_AND_MODALITIES);
         binding.providerDetailsCostSection.setVisibility(hidePrice ? View.GONE : View.VISIBLE);
@@ -147,6 +157,17 @@ public class ProviderDetailsFragment extends Fragment {
             binding.providerDetailsAvailabilityGrid.setVisibility(View.GONE);
             binding.providerDetailsNoAvailabilityText.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Shows the row (label, value and divider) with the text, or hides it when there is none.
+     */
+    private static void showRow(TextView label, TextView value, View divider, String text) {
+        int visibility = TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE;
+        value.setText(text);
+        label.setVisibility(visibility);
+        value.setVisibility(visibility);
+        divider.setVisibility(visibility);
     }
 
     /**

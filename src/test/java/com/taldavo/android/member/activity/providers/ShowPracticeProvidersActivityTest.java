@@ -125,6 +125,23 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
+    public void aProvidersDetailsShowTheirRecordEachUnderItsLabel() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+
+        tapRow("Maria Lopez");
+
+        final List<String> texts = host.visibleTexts();
+        final int name = texts.indexOf("Maria Lopez");
+        final int label = texts.indexOf(app.getString(R.string.provider_details_certifications_label));
+        final int certification = texts.indexOf("American Board of Family Medicine");
+        final int education = texts.indexOf("Boston University School of Medicine, 2010");
+        assertTrue(texts.toString(), name >= 0 && name < label && label < certification && certification < education);
+        assertEquals(texts.indexOf(app.getString(R.string.provider_details_education_label)), education - 1);
+        assertTrue(texts.toString(), texts.indexOf("Languages") < texts.indexOf("English, Spanish"));
+    }
+
+    @Test
     public void theFirstAvailableProviderIsFoundAfterIntakeAndPaymentAndTheMemberWaitsForThem() throws Exception {
         openServices();
         tapRow("Riverside Clinic");

@@ -1,5 +1,6 @@
 package com.taldavo.android.member.entities.provider.info;
 
+import com.google.gson.annotations.Expose;
 import com.taldavo.android.member.entities.AbsEntity;
 
 /**
@@ -7,4 +8,18 @@ import com.taldavo.android.member.entities.AbsEntity;
  */
 public class Education extends AbsEntity {
     public static final AbsParcelableCreator<Education> CREATOR = new AbsParcelableCreator<>(Education.class);
+
+    @Expose
+    private String school;
+
+    @Expose
+    private int graduationYear;
+
+    public String getSchool() {
+        return school;
+    }
+
+    public int getGraduationYear() {
+        return graduationYear;
+    }
 }
