@@ -1,5 +1,6 @@
 package com.taldavo.android.member.activity.providers;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.appointments.RequestAppointmentActivity;
 import com.taldavo.android.member.activity.engagement.StartVisitActivity;
+import com.taldavo.android.member.activity.messages.NewMessageActivity;
 import com.taldavo.android.member.databinding.ListItemAppointmentTimeBinding;
 import com.taldavo.android.member.databinding.ProviderDetailsFragmentBinding;
 import com.taldavo.android.member.entities.practices.Practice;
@@ -67,6 +69,8 @@ public class ProviderDetailsFragment extends Fragment {
         binding.providerDetailsBtnTalkNow.setOnClickListener(v -> startActivity(
                 StartVisitActivity.makeIntent(requireContext(), provider, providerInfo, null, null, null)
                         .putExtra(StartVisitActivity.PRACTICE, ((ShowPracticeProvidersActivity) requireActivity()).currentPractice)));
+        binding.providerDetailsBtnMessageButton.setOnClickListener(v -> startActivity(new Intent(requireContext(),
+                NewMessageActivity.class).putExtra("provider", provider).putExtra("providerInfo", providerInfo)));
         binding.providerDetailsAvailabilityGrid.setOnItemClickListener((parent, view, position, id) ->
                 requestAppointment(providerInfo.getAvailableAppointmentTimeSlots()[position]));
         showProviderInfo();
@@ -134,6 +138,10 @@ public class ProviderDetailsFragment extends Fragment {
         showRow(binding.providerDetailsEducationLabel, binding.providerDetailsEducation, binding.providerDetailsEducationDivider,
                 education != null ? getString(R.string.provider_details_education_text, education.getSchool(),
                         education.getGraduationYear()) : null);
+        // a new message to the provider, where they take messages
+        int message = providerInfo.isAcceptsSecureMessages() ? View.VISIBLE : View.GONE;
+        binding.providerDetailsBtnMessageButton.setVisibility(message);
+        binding.providerDetailsBtnMessageDivider.setVisibility(message);
 
         boolean hidePrice = requireArguments().getBoolean(HIDE_PRICE_AND_MODALITIES);
         binding.providerDetailsCostSection.setVisibility(hidePrice ? View.GONE : View.VISIBLE);

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,8 @@ import com.taldavo.android.member.activity.appointments.RequestAppointmentActivi
 import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.activity.engagement.WaitingRoomActivity;
+import com.taldavo.android.member.activity.messages.NewMessageActivity;
+import com.taldavo.android.member.activity.messages.SentItemsActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.OnDemandSpecialty;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
@@ -122,6 +125,24 @@ public class ShowPracticeProvidersActivityTest {
         tapRow("Maria Lopez");
 
         assertTrue(host.visibleTexts().toString(), shows(app.getString(R.string.practice_modality_video_phone)));
+    }
+
+    @Test
+    public void aMessageFromAProvidersDetailsReachesTheSentItems() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+        tapRow("Maria Lopez");
+
+        assertTrue(host.click(R.id.provider_details_btnMessage_button) instanceof NewMessageActivity);
+        host.<Spinner>find(R.id.topictype_spinner).setSelection(1);
+        host.type(R.id.subject, "Question about my rash");
+        host.type(R.id.message_content, "Is the cream safe to use daily?");
+        host.click(R.id.btn_right);
+        host.current().startActivity(new Intent(host.current(), SentItemsActivity.class));
+        host.settle();
+
+        final String sent = rows(host.find(R.id.message_list)).toString();
+        assertTrue(sent, sent.contains("Question about my rash") && sent.contains("Maria Lopez"));
     }
 
     @Test
