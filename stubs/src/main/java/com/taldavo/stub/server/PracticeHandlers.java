@@ -44,10 +44,10 @@ final class PracticeHandlers {
 
     PracticeHandlers(final Store store) {
         this.store = store;
-        bookDataFileAppointments();
     }
 
     void register(final StubServer server) {
+        bookDataFileAppointments(); // once: VisitHandlers holds another PracticeHandlers, which registers no routes
         server.route("GET", "/restws/api/member/([^/]+)/practiceList/?", this::practiceList);
         server.route("GET", "/restws/api/subCategorySearch/?", this::subCategorySearch);
         server.route("GET", "/restws/api/practice/([^/]+)/?", this::practice);
@@ -218,6 +218,7 @@ final class PracticeHandlers {
         out.addProperty("showScheduling", true);
         out.addProperty("paymentRequiredForScheduledVisits", false);
         out.add("subCategoryIds", subCategoryIds(practice));
+        out.add("availableModalities", modalities());
         return out;
     }
 
@@ -368,6 +369,12 @@ final class PracticeHandlers {
         out.addProperty("costIsZero", cost == 0);
         out.addProperty("currencyCode", currency);
         out.addProperty("deferredBillingEnabled", false);
+        if (provider.has("school")) {
+            final JsonObject education = new JsonObject();
+            education.addProperty("school", Store.text(provider, "school"));
+            education.add("graduationYear", provider.get("graduationYear"));
+            out.add("education", education);
+        }
         final String costText = String.format(Locale.US, "$%.2f", cost);
         out.addProperty("extCost", costText);
         out.addProperty("extCostValue", cost);
@@ -437,6 +444,13 @@ final class PracticeHandlers {
         if (!signedInToPractice(request, request.param("practiceId"))) {
             return;
         }
+        final JsonObject wrapper = new JsonObject();
+        wrapper.add("availableModalities", modalities());
+        request.ok(wrapper);
+    }
+
+    /** The visit kinds of the system configuration, each as {"name"}: the practice's modalities. */
+    private JsonArray modalities() {
         final JsonArray modalities = new JsonArray();
         final JsonElement configured = store.object("systemConfiguration").get("availableModalities");
         if (configured != null && configured.isJsonArray()) {
@@ -446,9 +460,7 @@ final class PracticeHandlers {
                 modalities.add(modality);
             }
         }
-        final JsonObject wrapper = new JsonObject();
-        wrapper.add("availableModalities", modalities);
-        request.ok(wrapper);
+        return modalities;
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,8 @@ import com.taldavo.android.member.activity.appointments.RequestAppointmentActivi
 import com.taldavo.android.member.activity.engagement.StartVisitActivity;
 import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.activity.engagement.WaitingRoomActivity;
+import com.taldavo.android.member.activity.messages.NewMessageActivity;
+import com.taldavo.android.member.activity.messages.SentItemsActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.OnDemandSpecialty;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
@@ -97,6 +100,66 @@ public class ShowPracticeProvidersActivityTest {
         assertEquals("pv-201", provider.getId().getEncryptedId());
         final ProviderInfo info = screen.getIntent().getParcelableExtra("providerInfo");
         assertEquals("$49.00", info.getMemberCost());
+    }
+
+    @Test
+    public void backFromAProvidersDetailsShowsThePracticesProvidersAgain() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+        tapRow("Maria Lopez");
+
+        host.current().onBackPressed();
+        host.settle();
+
+        assertTrue(host.visibleTexts().toString(), shows("Welcome to Riverside Clinic."));
+        assertTrue(host.visibleTexts().toString(), shows(app.getString(R.string.practices_card_schedule_short_text))); // a tab
+        tapRow("Aisha Patel"); // another provider opens
+        assertEquals("Aisha Patel", host.<TextView>find(R.id.provider_details_first_name_last_name).getText().toString());
+    }
+
+    @Test
+    public void theDetailsOfAPracticeWithPhoneVisitsSayVideoOrPhone() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+
+        tapRow("Maria Lopez");
+
+        assertTrue(host.visibleTexts().toString(), shows(app.getString(R.string.practice_modality_video_phone)));
+    }
+
+    @Test
+    public void aMessageFromAProvidersDetailsReachesTheSentItems() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+        tapRow("Maria Lopez");
+
+        assertTrue(host.click(R.id.provider_details_btnMessage_button) instanceof NewMessageActivity);
+        host.<Spinner>find(R.id.topictype_spinner).setSelection(1);
+        host.type(R.id.subject, "Question about my rash");
+        host.type(R.id.message_content, "Is the cream safe to use daily?");
+        host.click(R.id.btn_right);
+        host.current().startActivity(new Intent(host.current(), SentItemsActivity.class));
+        host.settle();
+
+        final String sent = rows(host.find(R.id.message_list)).toString();
+        assertTrue(sent, sent.contains("Question about my rash") && sent.contains("Maria Lopez"));
+    }
+
+    @Test
+    public void aProvidersDetailsShowTheirRecordEachUnderItsLabel() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+
+        tapRow("Maria Lopez");
+
+        final List<String> texts = host.visibleTexts();
+        final int name = texts.indexOf("Maria Lopez");
+        final int label = texts.indexOf(app.getString(R.string.provider_details_certifications_label));
+        final int certification = texts.indexOf("American Board of Family Medicine");
+        final int education = texts.indexOf("Boston University School of Medicine, 2010");
+        assertTrue(texts.toString(), name >= 0 && name < label && label < certification && certification < education);
+        assertEquals(texts.indexOf(app.getString(R.string.provider_details_education_label)), education - 1);
+        assertTrue(texts.toString(), texts.indexOf("Languages") < texts.indexOf("English, Spanish"));
     }
 
     @Test
