@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 /** Sign-in of a member with two-step verification on: the code texted to their phone, entered in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorAuthenticationValidationActivityTest {
@@ -50,6 +52,14 @@ public class TwoFactorAuthenticationValidationActivityTest {
             host.type(digits[i], code.substring(i, i + 1));
         }
         return host.click(R.id.verify_code_button);
+    }
+
+    @Test
+    public void theTwoStepScreenShowsOneSendCode() throws Exception {
+        final Activity twoFactor = host.withStubServer().signIn(MEMBER, AppHost.MEMBER_PASSWORD);
+
+        assertEquals(host.visibleTexts().toString(), 1,
+                Collections.frequency(host.visibleTexts(), twoFactor.getString(R.string.two_auth_send_code)));
     }
 
     @Test
