@@ -121,6 +121,14 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void withoutACouponThePaymentScreenShowsNoCouponApplied() throws Exception {
+        final Activity payment = throughTheIntake();
+
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$49.00"));
+        assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains(payment.getString(R.string.coupon_applied)));
+    }
+
+    @Test
     public void withACardAddedOnPaymentTheMemberWaitsSeesTheProviderEndsTheVisitAndGetsItsWrapUp() throws Exception {
         throughTheIntake();
         assertEquals(WaitingRoomActivity.class, payAndWait().getClass());
