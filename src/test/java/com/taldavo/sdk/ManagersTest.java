@@ -524,6 +524,12 @@ public class ManagersTest {
     }
 
     @Test
+    public void suspendingTheVisitPollingIsAnsweredTrue() throws Exception {
+        final Visit visit = visitInTheWaitingRoom();
+        assertTrue(this.<Boolean>result(a -> sdk.getVisitManager().suspendVisitPolling(visit, true, a)));
+    }
+
+    @Test
     public void aMatchmakingFindsTheFirstAvailableProviderAndIsCancelled() throws Exception {
         final Visit visit = visitInTheWaitingRoom();
         // primary care's first-available configuration as the server sends it (no manager hands one out)

@@ -1450,7 +1450,7 @@ final class VisitHandlers {
             return;
         }
         session.member.sessionSuspended = Boolean.parseBoolean(request.param("backgrounded", "false"));
-        request.empty(200);
+        request.empty(204);
     }
 
     /** Mails an invitation (its id opens the guest's video) to each invited address not yet invited. */
