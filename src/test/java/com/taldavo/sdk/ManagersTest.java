@@ -524,6 +524,28 @@ public class ManagersTest {
     }
 
     @Test
+    public void aPostVisitTransferIsAcceptedAfterTheVisitTheMemberKept() throws Exception {
+        final Visit kept = newVisit(visitInTheWaitingRoom(VisitSteps.provider("pv-204", "Daniel", "Ortiz", "Family Medicine")));
+        final StartAnswer waiting = answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(kept, null, null, a));
+        this.<Void>result(a -> sdk.getVisitManager().declineTransfer(kept, false, a));
+        assertNotNull(answer(waiting, a -> a.answered = false).providerEntered);
+
+        final Visit ended = result(a -> sdk.getVisitManager().endVisit(kept, a));
+        final TransferAnswer transfer = answer(new TransferAnswer(), a -> sdk.getVisitManager().acceptPostVisitTransfer(ended, a));
+        assertEquals("Lopez", transfer.newVisit.getAssignedProvider().getLastName());
+    }
+
+    @Test
+    public void aDeclineAndTransferIsAccepted() throws Exception {
+        final Visit declined = newVisit(visitInTheWaitingRoom(VisitSteps.provider("pv-205", "Grace", "Whitfield", "Family Medicine")));
+        // Dr. Whitfield declines the member and refers them to Dr. Lopez: the visit ends
+        answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(declined, null, null, a));
+
+        final TransferAnswer transfer = answer(new TransferAnswer(), a -> sdk.getVisitManager().acceptDeclineAndTransfer(declined, a));
+        assertEquals("Lopez", transfer.newVisit.getAssignedProvider().getLastName());
+    }
+
+    @Test
     public void suspendingTheVisitPollingIsAnsweredTrue() throws Exception {
         final Visit visit = visitInTheWaitingRoom();
         assertTrue(this.<Boolean>result(a -> sdk.getVisitManager().suspendVisitPolling(visit, true, a)));

@@ -2194,10 +2194,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
             public void onResponse(@NonNull Call<VisitWrapper> call, @NonNull Response<VisitWrapper> response) {
                 if (response.isSuccessful()) {
                     VisitImpl visit = response.body().getPayload();
-                    // The refreshed visit is marked MEMBER_END and keeps the cost of the visit
-                    // passed in.
+                    // The refreshed visit is marked MEMBER_END and keeps the client-side fields
+                    // (its consumer, cost, …) of the visit passed in, so a post-visit transfer can
+                    // be accepted on it.
                     visit.setEndReason("MEMBER_END");
-                    visit.setVisitCost(visitImpl.getVisitCost());
+                    visit.copyFrom(visitImpl);
                     callback.onResponse(visit, null);
                 } else {
                     super.onResponse(call, response);

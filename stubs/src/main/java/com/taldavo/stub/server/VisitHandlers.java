@@ -38,6 +38,8 @@ final class VisitHandlers {
     static final String IN_PROGRESS = "InProgress";
     static final String COMPLETED = "Completed";
     static final String CANCELLED = "Cancelled";
+    /** The end reason of a visit whose provider declined the member and referred them on (declinesAndTransfersTo). */
+    static final String PROVIDER_DECLINED = "PROVIDER_DECLINE_AND_TRANSFER";
 
     /** Status requests after the start that the member spends in the waiting room before the provider joins. */
     private static final int POLLS_BEFORE_PROVIDER_JOINS = 1;
@@ -320,6 +322,7 @@ final class VisitHandlers {
      */
     private void advance(final Visit visit) {
         final boolean callOver;
+        final boolean declined;
         synchronized (this) {
             if (!visit.started || visit.finished) {
                 return;
@@ -328,9 +331,12 @@ final class VisitHandlers {
             // the provider of a phone visit has called the member; after a while the provider hangs up
             callOver = visit.providerConnected && "PHONE".equalsIgnoreCase(visit.modality)
                     && visit.pollsSinceStart > POLLS_BEFORE_PROVIDER_JOINS + POLLS_OF_A_PHONE_CALL;
+            // a provider who declines the member refers them on when they would join
+            declined = !visit.providerConnected && visit.provider.has("declinesAndTransfersTo")
+                    && visit.pollsSinceStart > POLLS_BEFORE_PROVIDER_JOINS;
         }
-        if (callOver) {
-            finish(visit, COMPLETED, "PROVIDER_END");
+        if (callOver || declined) {
+            finish(visit, callOver ? COMPLETED : CANCELLED, callOver ? "PROVIDER_END" : PROVIDER_DECLINED);
             return;
         }
         synchronized (this) {
@@ -366,6 +372,17 @@ final class VisitHandlers {
     private boolean transferSuggested(final Visit visit) {
         return visit.provider != null && Store.text(visit.provider, "suggestsTransferTo") != null
                 && !visit.transferDeclined && !visit.providerConnected && !visit.finished;
+    }
+
+    /**
+     * Whom the provider refers the member on to: the colleague suggested, after a visit the member kept over
+     * that colleague (the post-visit transfer); declinesAndTransfersTo, when the provider declined the member.
+     */
+    private JsonObject transferTo(final Visit visit) {
+        if (visit.transferDeclined && visit.providerConnected) {
+            return provider(Store.text(visit.provider, "suggestsTransferTo"));
+        }
+        return PROVIDER_DECLINED.equals(visit.endReason) ? provider(Store.text(visit.provider, "declinesAndTransfersTo")) : null;
     }
 
     /** Keeps the member's active visit (what activeVisit answers) in step with the visit. */
@@ -448,6 +465,11 @@ final class VisitHandlers {
                 out.addProperty("isSuggestedProviderEligibleForQuickTransfer", true);
                 // the busy provider also offers whoever is first available
                 out.addProperty("suggestedProviderForAskMeTransfer", true);
+            }
+            final JsonObject transferTo = visit.finished ? transferTo(visit) : null;
+            if (transferTo != null) {
+                out.add("providerForManualTransfer", sdkProvider(transferTo));
+                out.addProperty("isProviderForManualTransferEligibleForQuickTransfer", true);
             }
             out.addProperty("possibleFirstAvailableTransferAcceptedByMember", visit.firstAvailableTransferAccepted);
             out.add("member", sdkConsumer(visit.member));
@@ -2043,9 +2065,10 @@ final class VisitHandlers {
             wrapUp.add("analyticsData", new JsonArray());
             wrapUp.add("videoInviteEmails", strings(visit.inviteEmails));
             wrapUp.addProperty("socialMediaEnabled", false);
-            // the member kept the provider over the colleague suggested: the provider books the follow-up with them
-            if (visit.transferDeclined && visit.providerConnected) {
-                wrapUp.add("transferToProvider", practice.providerJson(provider(Store.text(visit.provider, "suggestsTransferTo"))));
+            // the provider refers the member on: the provider books the follow-up with that colleague
+            final JsonObject transferTo = transferTo(visit);
+            if (transferTo != null) {
+                wrapUp.add("transferToProvider", practice.providerJson(transferTo));
             }
             if (visit.member.primaryPharmacy != null) {
                 wrapUp.add("pharmacy", visit.member.primaryPharmacy.deepCopy());
