@@ -174,6 +174,7 @@ public class ManagersTest {
 
         @Override
         public void onSuggestFindFirstAvailable() {
+            answered = true;
         }
 
         @Override
@@ -543,6 +544,17 @@ public class ManagersTest {
 
         final TransferAnswer transfer = answer(new TransferAnswer(), a -> sdk.getVisitManager().acceptDeclineAndTransfer(declined, a));
         assertEquals("Lopez", transfer.newVisit.getAssignedProvider().getLastName());
+    }
+
+    @Test
+    public void aFirstAvailableSuggestionIsDeclined() throws Exception {
+        final Visit busy = newVisit(visitInTheWaitingRoom(VisitSteps.provider("pv-206", "Samuel", "Okafor", "Family Medicine")));
+        final StartAnswer waiting = answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(busy, null, null, a));
+        assertNull(waiting.providerEntered);
+
+        this.<Void>result(a -> sdk.getVisitManager().declineFindFirstAvailableSuggestion(busy, false, a));
+        // Dr. Okafor sees the member who said no
+        assertNotNull(answer(waiting, a -> a.answered = false).providerEntered);
     }
 
     @Test

@@ -370,7 +370,7 @@ final class VisitHandlers {
     }
 
     private boolean transferSuggested(final Visit visit) {
-        return visit.provider != null && Store.text(visit.provider, "suggestsTransferTo") != null
+        return visit.provider != null && (Store.text(visit.provider, "suggestsTransferTo") != null || visit.provider.has("suggestsFirstAvailable"))
                 && !visit.transferDeclined && !visit.providerConnected && !visit.finished;
     }
 
@@ -461,8 +461,14 @@ final class VisitHandlers {
             out.add("modality", modality(visit.modality));
             out.add("assignedProvider", visit.provider == null ? null : sdkProvider(visit.provider));
             if (transferSuggested(visit)) {
-                out.add("suggestedProviderForTransfer", sdkProvider(provider(Store.text(visit.provider, "suggestsTransferTo"))));
-                out.addProperty("isSuggestedProviderEligibleForQuickTransfer", true);
+                final JsonObject colleague = provider(Store.text(visit.provider, "suggestsTransferTo"));
+                if (colleague != null) {
+                    out.add("suggestedProviderForTransfer", sdkProvider(colleague));
+                    out.addProperty("isSuggestedProviderEligibleForQuickTransfer", true);
+                } else {
+                    // a busy provider who names no colleague offers only whoever is first available
+                    out.addProperty("suggestedTransferType", "ASK_ME_TRANSFER");
+                }
                 // the busy provider also offers whoever is first available
                 out.addProperty("suggestedProviderForAskMeTransfer", true);
             }
