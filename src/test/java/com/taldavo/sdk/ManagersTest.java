@@ -174,6 +174,7 @@ public class ManagersTest {
 
         @Override
         public void onSuggestFindFirstAvailable() {
+            answered = true;
         }
 
         @Override
@@ -552,6 +553,45 @@ public class ManagersTest {
         final VisitImpl seen = (VisitImpl) this.<Visit>result(a -> sdk.getVisitManager().findActiveVisit(busy.getConsumer(), a));
         assertTrue(seen.getPossibleFirstAvailableTransferAccepted());
         assertEquals("Lopez", seen.getAssignedProvider().getLastName());
+    }
+
+    @Test
+    public void aPostVisitTransferIsAcceptedAfterTheVisitTheMemberKept() throws Exception {
+        final Visit kept = newVisit(visitInTheWaitingRoom(VisitSteps.provider("pv-204", "Daniel", "Ortiz", "Family Medicine")));
+        final StartAnswer waiting = answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(kept, null, null, a));
+        this.<Void>result(a -> sdk.getVisitManager().declineTransfer(kept, false, a));
+        assertNotNull(answer(waiting, a -> a.answered = false).providerEntered);
+
+        final Visit ended = result(a -> sdk.getVisitManager().endVisit(kept, a));
+        final TransferAnswer transfer = answer(new TransferAnswer(), a -> sdk.getVisitManager().acceptPostVisitTransfer(ended, a));
+        assertEquals("Lopez", transfer.newVisit.getAssignedProvider().getLastName());
+    }
+
+    @Test
+    public void aDeclineAndTransferIsAccepted() throws Exception {
+        final Visit declined = newVisit(visitInTheWaitingRoom(VisitSteps.provider("pv-205", "Grace", "Whitfield", "Family Medicine")));
+        // Dr. Whitfield declines the member and refers them to Dr. Lopez: the visit ends
+        answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(declined, null, null, a));
+
+        final TransferAnswer transfer = answer(new TransferAnswer(), a -> sdk.getVisitManager().acceptDeclineAndTransfer(declined, a));
+        assertEquals("Lopez", transfer.newVisit.getAssignedProvider().getLastName());
+    }
+
+    @Test
+    public void aFirstAvailableSuggestionIsDeclined() throws Exception {
+        final Visit busy = newVisit(visitInTheWaitingRoom(VisitSteps.provider("pv-206", "Samuel", "Okafor", "Family Medicine")));
+        final StartAnswer waiting = answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(busy, null, null, a));
+        assertNull(waiting.providerEntered);
+
+        this.<Void>result(a -> sdk.getVisitManager().declineFindFirstAvailableSuggestion(busy, false, a));
+        // Dr. Okafor sees the member who said no
+        assertNotNull(answer(waiting, a -> a.answered = false).providerEntered);
+    }
+
+    @Test
+    public void suspendingTheVisitPollingIsAnsweredTrue() throws Exception {
+        final Visit visit = visitInTheWaitingRoom();
+        assertTrue(this.<Boolean>result(a -> sdk.getVisitManager().suspendVisitPolling(visit, true, a)));
     }
 
     @Test
