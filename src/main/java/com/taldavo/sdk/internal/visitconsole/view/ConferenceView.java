@@ -29,9 +29,9 @@ import org.webrtc.SurfaceViewRenderer;
 /**
  * The video area of the console: the remote video fills it and the local camera preview sits in a
  * corner. It plays the conference with a {@link ConferencePlayer} and follows the conference state
- * of the console's view model: it joins the room while the conference is active and leaves when it
- * is not, applies the speaker, camera and microphone mutes and the participants to wait for, and
- * reports the player's events back to the view model.
+ * of the console's view model: it joins the room while the conference is active and leaves it for
+ * good when it is not, applies the speaker, camera and microphone mutes and the participants to
+ * wait for, and reports the player's events back to the view model.
  */
 public class ConferenceView extends FrameLayout implements ConferenceEvents {
 
@@ -44,6 +44,8 @@ public class ConferenceView extends FrameLayout implements ConferenceEvents {
     @Nullable private VisitViewModel<?, ?> viewModel;
     @Nullable private RemoteLogger remoteLogger;
     private boolean joined;
+    /** The conference was left: the player can't join again (end() drops its peer connection). */
+    private boolean left;
     private boolean audioMuted;
     private boolean cameraMuted;
     private boolean microphoneMuted;
@@ -161,13 +163,14 @@ public class ConferenceView extends FrameLayout implements ConferenceEvents {
         if (info.getCameraName() != null) {
             player.setCurrentCameraDeviceName(info.getCameraName());
         }
-        if (info.isConferenceActive() && !joined) {
+        if (info.isConferenceActive() && !joined && !left) {
             Logger.info("VIDEO", TAG, "joining the conference");
             joined = true;
             player.init(config);
         } else if (!info.isConferenceActive() && joined) {
             Logger.info("VIDEO", TAG, "leaving the conference");
             joined = false;
+            left = true;
             player.end();
         }
         // The player checks the participants against the room, so they are given once it joined.

@@ -29,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A guest the member invited to a video visit opens the invitation's link, gives a name and the invited
@@ -46,6 +50,7 @@ public class StartVideoParticipantActivityTest {
     @After
     public void stopServer() {
         host.stop();
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -70,6 +75,23 @@ public class StartVideoParticipantActivityTest {
         host.click(com.taldavo.sdk.R.id.awsdk_button_end);
         host.click(android.R.id.button1);
         assertTrue(console.isFinishing());
+        assertFalse(memberConsole.isFinishing());
+    }
+
+    @Test
+    public void afterTheGuestLeavesTheConsolesGoOnPollingWithoutJoiningAgain() throws Exception {
+        final Activity memberConsole = memberInVideoWithAGuestInvited();
+        openInvitation(StubServer.lastVideoInviteMailedTo(GUEST));
+        join("Sam Morgan", GUEST);
+        final List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        host.click(com.taldavo.sdk.R.id.awsdk_button_end);
+        host.click(android.R.id.button1);
+
+        // the polls that follow reach the ended guest console: it joins no more, and nothing throws
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        host.settle();
+        assertTrue(thrown.toString(), thrown.isEmpty());
         assertFalse(memberConsole.isFinishing());
     }
 
