@@ -51,6 +51,8 @@ final class VisitHandlers {
     static final class Visit {
         final String id;
         final Store.Member member;
+        /** The member's dependent the visit is for (as the dependent routes keep it); null for the member's own visit. */
+        JsonObject dependent;
         /** Changes once, when the member takes the first available provider instead of a busy one. */
         JsonObject provider;
         String modality = "VIDEO";
@@ -450,7 +452,8 @@ final class VisitHandlers {
                 out.addProperty("suggestedProviderForAskMeTransfer", true);
             }
             out.addProperty("possibleFirstAvailableTransferAcceptedByMember", visit.firstAvailableTransferAccepted);
-            out.add("member", sdkConsumer(visit.member));
+            out.add("member", patient(visit));
+            out.add("memberProxy", sdkConsumer(visit.member));
             // the member's exam device streams to the visit once it is paired
             out.addProperty("tytoLiveStreamingEnabled", visit.member.devicePairing.has("paired"));
             out.addProperty("disposition", visit.disposition);
@@ -632,6 +635,22 @@ final class VisitHandlers {
         return out;
     }
 
+    /** Who the visit is for, as the SDK reads a consumer: its dependent (with the account holder's links), else the member. */
+    private JsonObject patient(final Visit visit) {
+        final JsonObject out = sdkConsumer(visit.member);
+        final JsonObject child = visit.dependent;
+        if (child != null) {
+            out.add("id", child.get("id").deepCopy());
+            out.add("firstName", child.get("firstName"));
+            out.add("lastName", child.get("lastName"));
+            out.addProperty("fullName", fullName(child));
+            out.addProperty("dob", LocalDate.parse(Store.text(child, "dob")).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+            out.add("genderEnum", child.get("gender"));
+            out.add("memberType", child.get("membershipLevel"));
+        }
+        return out;
+    }
+
     private String specialtyName(final String key) {
         for (final JsonElement element : store.array("specialties")) {
             if (Store.text(element.getAsJsonObject(), "key").equals(key)) {
@@ -731,7 +750,8 @@ final class VisitHandlers {
 
     /**
      * POST visit (the SDK's VisitRequest JSON): builds the visit with the provider asked for (or
-     * the first online one, of the onDemandSpecialtyId when one is sent) and answers {"visit": …};
+     * the first online one, of the onDemandSpecialtyId when one is sent), for the member's dependent
+     * of the dependentId when one is sent, and answers {"visit": …};
      * with an engagementId the appointment's visit is the one built. A speed pass
      * (previousEngagementIdForSpeedPass of a visit that qualifies) makes the new visit free.
      */
@@ -742,6 +762,12 @@ final class VisitHandlers {
         }
         final JsonObject body = request.json();
         final String engagementId = Store.text(body, "engagementId");
+        final String dependentId = Store.text(body, "dependentId");
+        final JsonObject dependent = dependentId == null ? null : CareHandlers.dependent(store, session.member, dependentId);
+        if (dependentId != null && dependent == null) {
+            request.error(404, null, "no dependent " + dependentId);
+            return;
+        }
         Visit visit;
         if (engagementId != null && !engagementId.isEmpty()) {
             visit = memberVisit(request, session, engagementId);
@@ -766,6 +792,7 @@ final class VisitHandlers {
                 return;
             }
             visit = newVisit("vs-" + store.newId(), session.member, provider);
+            visit.dependent = dependent;
             final String previousId = Store.text(body, "previousEngagementIdForSpeedPass");
             final Visit previous = previousId == null ? null : visit(previousId);
             if (previous != null && previous == speedPassVisit(session.member, null)) {
@@ -1010,7 +1037,7 @@ final class VisitHandlers {
             summary.add("engagementId", identity(visit.id));
             summary.add("assignedProvider", visit.provider == null ? null : sdkProvider(visit.provider));
             summary.add("providerProxy", visit.provider == null ? null : sdkProvider(visit.provider));
-            summary.add("member", sdkConsumer(visit.member));
+            summary.add("member", patient(visit));
             summary.add("memberProxy", sdkConsumer(visit.member));
             summary.addProperty("practiceName", Store.text(store.object("practice"), "name"));
             summary.addProperty("disposition", visit.disposition);

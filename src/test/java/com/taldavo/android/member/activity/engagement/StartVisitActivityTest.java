@@ -392,6 +392,19 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void aVisitForAChildIsTheChildsWithTheMemberAsTheProxy() throws Exception {
+        AddDependentActivityTest.fillForm(host, 2016);
+        host.click(R.id.add_dependent_btn);
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        pickRow(R.id.get_started_list, row -> row instanceof Dependent && "Sam".equals(((Dependent) row).getFirstName()));
+        host.click(R.id.get_started_ContinueBtn);
+
+        final JsonObject summary = visitSummary(fromYourVisitToPayment());
+        assertEquals("Sam Morgan", summary.getAsJsonObject("member").get("fullName").getAsString());
+        assertEquals("Alex Morgan", summary.getAsJsonObject("memberProxy").get("fullName").getAsString());
+    }
+
+    @Test
     public void getStartedOffersTheMembersDependentsAndThePracticesModalities() throws Exception {
         AddDependentActivityTest.fillForm(host, 2016);
         host.click(R.id.add_dependent_btn);
