@@ -479,6 +479,12 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     @Override
     public void onVisitRetrieved(final Visit visit) {
         final VisitImpl fetched = (VisitImpl) visit;
+        if (fetched.getFinished()) {
+            // the wrap-up's follow-up hands on the ended visit: the visit with the colleague is a new one
+            engagementId = null;
+            createVisit();
+            return;
+        }
         final JsonObject assigned = fetched.getAssignedProvider() == null ? null
                 : new Gson().toJsonTree(fetched.getAssignedProvider()).getAsJsonObject();
         onVisitCreated(engagementId, assigned == null ? null : assigned.getAsJsonObject("practice"), null, assigned);

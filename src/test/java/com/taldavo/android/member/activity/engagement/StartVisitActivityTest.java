@@ -206,6 +206,18 @@ public class StartVisitActivityTest {
         assertEquals(StartVisitActivity.class, intake.getClass());
         assertEquals("pv-201", intake.getIntent().<Provider>getParcelableExtra("provider").getId().getEncryptedId());
         assertTrue(host.visibleTexts().toString(), host.find(R.id.get_started_ContinueBtn).isShown());
+
+        // the follow-up is a new visit with the colleague, paid for and waited for as any (no pharmacy chosen for now)
+        host.click(R.id.get_started_ContinueBtn);
+        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
+        host.click(R.id.your_visit_continue_btn);
+        host.click(R.id.button2);
+        host.click(R.id.vitals_continue_btn);
+        host.click(R.id.medications_continue_btn);
+        host.click(R.id.medical_history_continue_btn);
+        host.click(R.id.review_insurance_no_insurance_check);
+        host.click(R.id.review_insurance_btnContinue);
+        assertEquals(WaitingRoomActivity.class, payAndWait().getClass());
     }
 
     @Test
