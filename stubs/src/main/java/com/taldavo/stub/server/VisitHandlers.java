@@ -79,6 +79,8 @@ final class VisitHandlers {
         final JsonArray allergies = new JsonArray();
         JsonObject pharmacy;
         JsonObject subscription;
+        /** The exams of the member's device shared with the visit (examDataEntries: id, dateTime, type). */
+        JsonArray examData;
         String callbackNumber;
         String conferencePin;
         long startedAt;
@@ -863,6 +865,9 @@ final class VisitHandlers {
             if (body.has("subscription") && body.get("subscription").isJsonObject()) {
                 visit.subscription = body.getAsJsonObject("subscription");
             }
+            if (body.has("deviceIntegrationRequest") && body.get("deviceIntegrationRequest").isJsonObject()) {
+                visit.examData = body.getAsJsonObject("deviceIntegrationRequest").getAsJsonArray("examDataEntries");
+            }
         }
     }
 
@@ -1073,6 +1078,7 @@ final class VisitHandlers {
             summary.addProperty("otherTopic", visit.otherTopic);
             summary.add("vitals", visit.vitals == null ? null : visit.vitals.deepCopy());
             summary.add("subscription", visit.subscription == null ? null : visit.subscription.deepCopy());
+            summary.add("examData", visit.examData == null ? new JsonArray() : visit.examData.deepCopy());
             summary.addProperty("hipaaNoticeText", "The visit summary holds health information. Send it only to addresses you trust.");
             summary.addProperty("additionalHipaaNoticeText", "");
             final JsonArray links = new JsonArray();

@@ -64,6 +64,11 @@ import com.taldavo.android.member.restws.RestClientErrorReason;
 import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.sdk.AWSDK;
+import com.taldavo.sdk.entity.consumer.ExamDataRequest;
+import com.taldavo.sdk.internal.entity.Id;
+import com.taldavo.sdk.internal.entity.consumer.DeviceIntegrationRequestImpl;
+import com.taldavo.sdk.internal.entity.consumer.ExamDataRequestImpl;
+import com.taldavo.sdk.internal.util.DateFormatter;
 import com.taldavo.sdk.internal.AWSDKImpl;
 import com.taldavo.sdk.internal.entity.RestLink;
 import com.taldavo.sdk.entity.visit.Visit;
@@ -175,6 +180,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     private JsonObject pendingEngagement;
     /** The member's device integrations for this visit, whose links pair a device. */
     private DeviceIntegrations deviceIntegrations;
+    /** The exams of the member's device they chose to share; null when none were offered. */
+    private ArrayList<TytoExamData> examData;
 
     /** Starts the visit of a scheduled appointment. */
     public static Intent makeIntent(Context context, Appointment appointment, ProviderInfo providerInfo) {
@@ -451,11 +458,28 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         showStep(TytoIntegrationExamDataFragment.newInstance(examData));
     }
 
-    /** Nothing on the server takes the chosen exams yet: the intake goes on. */
+    /** The chosen exams go to the visit with the intake (examDataRequest): the intake goes on. */
     @Override
     public void onShareExamData(final ArrayList<TytoExamData> examData) {
-        LogUtil.d(LOG_TAG, "exam data chosen: " + examData.size());
+        this.examData = examData;
         continueIntake();
+    }
+
+    /** The chosen exams as a visit's exams are sent (the SDK's device integration request for the visit); null when none. */
+    private JsonElement examDataRequest() {
+        if (examData == null) {
+            return null;
+        }
+        final Gson gson = new Gson();
+        final VisitImpl visit = new VisitImpl();
+        visit.setId(gson.fromJson(gson.toJsonTree(engagementId), Id.class));
+        final DeviceIntegrationRequestImpl request = new DeviceIntegrationRequestImpl(visit);
+        final List<ExamDataRequest> exams = new ArrayList<>();
+        for (final TytoExamData exam : examData) {
+            exams.add(new ExamDataRequestImpl(exam.getId(), DateFormatter.parse(exam.getDateTime()), exam.getType()));
+        }
+        request.setExamData(exams);
+        return gson.toJsonTree(request);
     }
 
     private void continueIntake() {
@@ -628,7 +652,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
 
     /**
      * Every answer of the intake reaches the server with the visit (the SDK's visit update) before
-     * payment: pharmacy, topics, triage answers, vitals, medications, medical history and health plan.
+     * payment: pharmacy, topics, triage answers, vitals, medications, medical history, health plan
+     * and the shared exams.
      */
     private void sendIntake() {
         final Gson gson = new Gson();
@@ -653,6 +678,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         request.add("conditions", conditions == null ? null : gson.toJsonTree(conditions.getConditions()));
         request.add("allergies", allergies == null ? null : gson.toJsonTree(allergies.getAllergies()));
         request.add("subscription", gson.toJsonTree(subscription));
+        request.add("deviceIntegrationRequest", examDataRequest());
         getSupportFragmentManager().beginTransaction()
                 .add(UpdateVisitResponderFragment.newInstance(request.toString()), UPDATE_VISIT_TAG)
                 .commit();

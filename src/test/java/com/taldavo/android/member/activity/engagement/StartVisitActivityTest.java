@@ -584,7 +584,7 @@ public class StartVisitActivityTest {
     }
 
     /** The summary the server keeps of the visit the payment screen is for, asked for as the signed-in member. */
-    private static JsonObject visitSummary(final Activity payment) throws Exception {
+    static JsonObject visitSummary(final Activity payment) throws Exception {
         final String id = payment.getIntent().<EngagementInfo>getParcelableExtra("engagementInfo").getEngagementId().getEncryptedId();
         final String base = RuntimeEnvironment.getApplication().getSharedPreferences(
                 com.taldavo.android.member.util.Utils.PREFS_NAME, android.content.Context.MODE_PRIVATE)

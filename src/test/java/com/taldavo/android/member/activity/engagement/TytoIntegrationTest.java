@@ -44,6 +44,10 @@ public class TytoIntegrationTest {
         ((CheckBox) host.find(R.id.exam_data_check)).setChecked(true);
         host.click(R.id.exam_data_continue_btn);
         host.find(R.id.your_visit_continue_btn);
+
+        // the ticked exam reaches the visit with the intake: its summary lists it
+        final String exams = StartVisitActivityTest.visitSummary(VisitSteps.fromYourVisitToPayment(host)).get("examData").toString();
+        assertTrue(exams, exams.contains("ex-5411") && exams.contains("Heart sounds") && !exams.contains("Throat image"));
     }
 
     private static String text(final int id) {
