@@ -214,6 +214,18 @@ public class StartVisitActivityTest {
         assertEquals(StartVisitActivity.class, intake.getClass());
         assertEquals("pv-201", intake.getIntent().<Provider>getParcelableExtra("provider").getId().getEncryptedId());
         assertTrue(host.visibleTexts().toString(), host.find(R.id.get_started_ContinueBtn).isShown());
+
+        // the follow-up is a new visit with the colleague, paid for and waited for as any (no pharmacy chosen for now)
+        host.click(R.id.get_started_ContinueBtn);
+        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
+        host.click(R.id.your_visit_continue_btn);
+        host.click(R.id.button2);
+        host.click(R.id.vitals_continue_btn);
+        host.click(R.id.medications_continue_btn);
+        host.click(R.id.medical_history_continue_btn);
+        host.click(R.id.review_insurance_no_insurance_check);
+        host.click(R.id.review_insurance_btnContinue);
+        assertEquals(WaitingRoomActivity.class, payAndWait().getClass());
     }
 
     @Test
@@ -400,6 +412,19 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void aVisitForAChildIsTheChildsWithTheMemberAsTheProxy() throws Exception {
+        AddDependentActivityTest.fillForm(host, 2016);
+        host.click(R.id.add_dependent_btn);
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        pickRow(R.id.get_started_list, row -> row instanceof Dependent && "Sam".equals(((Dependent) row).getFirstName()));
+        host.click(R.id.get_started_ContinueBtn);
+
+        final JsonObject summary = visitSummary(fromYourVisitToPayment());
+        assertEquals("Sam Morgan", summary.getAsJsonObject("member").get("fullName").getAsString());
+        assertEquals("Alex Morgan", summary.getAsJsonObject("memberProxy").get("fullName").getAsString());
+    }
+
+    @Test
     public void getStartedOffersTheMembersDependentsAndThePracticesModalities() throws Exception {
         AddDependentActivityTest.fillForm(host, 2016);
         host.click(R.id.add_dependent_btn);
@@ -567,7 +592,7 @@ public class StartVisitActivityTest {
     }
 
     /** The summary the server keeps of the visit the payment screen is for, asked for as the signed-in member. */
-    private static JsonObject visitSummary(final Activity payment) throws Exception {
+    static JsonObject visitSummary(final Activity payment) throws Exception {
         final String id = payment.getIntent().<EngagementInfo>getParcelableExtra("engagementInfo").getEngagementId().getEncryptedId();
         final String base = RuntimeEnvironment.getApplication().getSharedPreferences(
                 com.taldavo.android.member.util.Utils.PREFS_NAME, android.content.Context.MODE_PRIVATE)
