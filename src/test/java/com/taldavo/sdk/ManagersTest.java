@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -420,12 +423,12 @@ public class ManagersTest {
         host.withStubServer().signIn();
         sdk = ((MyApplication) host.current().getApplication()).getAWSDK();
         final HealthPlan plan = sdk.getConsumerSubscriptionManager().getHealthPlans().get(0);
-        final android.widget.ImageView card = new android.widget.ImageView(host.current());
+        final ImageView card = new ImageView(host.current());
 
         sdk.getConsumerSubscriptionManager().newImageLoader(plan, card).build().load();
         host.settle(); // the image loader answers on the main looper after its batch delay
 
-        final android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) card.getDrawable()).getBitmap();
+        final Bitmap bitmap = ((BitmapDrawable) card.getDrawable()).getBitmap();
         assertEquals(340f / 214f, (float) bitmap.getWidth() / bitmap.getHeight(), 0.02f); // the server's card
     }
 

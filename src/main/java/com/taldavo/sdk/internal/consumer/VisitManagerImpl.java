@@ -2194,11 +2194,11 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
             public void onResponse(@NonNull Call<VisitWrapper> call, @NonNull Response<VisitWrapper> response) {
                 if (response.isSuccessful()) {
                     VisitImpl visit = response.body().getPayload();
-                    // The refreshed visit is marked MEMBER_END and keeps the client-side fields
-                    // (its consumer, cost, …) of the visit passed in, so a post-visit transfer can
-                    // be accepted on it.
+                    // The refreshed visit is marked MEMBER_END and keeps the cost and the consumer
+                    // of the visit passed in, so a post-visit transfer can be accepted on it.
                     visit.setEndReason("MEMBER_END");
-                    visit.copyFrom(visitImpl);
+                    visit.setVisitCost(visitImpl.getVisitCost());
+                    visit.setVisitConsumer(visitImpl.getVisitConsumer());
                     callback.onResponse(visit, null);
                 } else {
                     super.onResponse(call, response);
