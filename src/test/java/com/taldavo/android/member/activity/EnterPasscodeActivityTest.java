@@ -103,23 +103,10 @@ public class EnterPasscodeActivityTest {
         host.type(R.id.passcode, "135791");
         assertTrue(host.settle() instanceof ExperienceImprovedMobileEnrolledActivity);
 
-        host.type(R.id.experience_improved_mobile_password, "short1");
+        host.type(R.id.experience_improved_mobile_password, "8642");
         final Activity screen = host.click(R.id.experience_improved_mobile_continue_btn);
 
         assertTrue(String.valueOf(screen), screen instanceof ExperienceImprovedMobileEnrolledActivity);
-        assertTrue(host.visibleTexts().toString(),
-                host.visibleTexts().toString().contains("The password must have at least 8 characters."));
-    }
-
-    @Test
-    public void aNewPasswordBreakingTwoRulesIsRefusedWithBoth() throws Exception {
-        launchOnThePairedPhone("dv-2b8e4d90", "dt-robin-phone-01");
-        host.type(R.id.passcode, "135791");
-        assertTrue(host.settle() instanceof ExperienceImprovedMobileEnrolledActivity);
-
-        host.type(R.id.experience_improved_mobile_password, "8642");
-        host.click(R.id.experience_improved_mobile_continue_btn);
-
         final String texts = host.visibleTexts().toString();
         assertTrue(texts, texts.contains("The password must have at least 8 characters."));
         assertTrue(texts, texts.contains("The password must contain a letter."));

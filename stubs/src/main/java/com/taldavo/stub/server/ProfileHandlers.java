@@ -171,25 +171,10 @@ final class ProfileHandlers {
         request.ok(new JsonObject());
     }
 
-    /** Why the password breaks the system configuration's rules, or null. */
+    /** Why the password breaks the system configuration's rules (the first rule it breaks), or null. */
     private String passwordProblem(final String password) {
-        final JsonObject rules = store.object("systemConfiguration");
-        if (rules.has("minPasswordLength") && password.length() < rules.get("minPasswordLength").getAsInt()) {
-            return Store.text(rules, "passwordTooShortMessage");
-        }
-        if (rules.has("maxPasswordLength") && rules.get("maxPasswordLength").getAsInt() > 0
-                && password.length() > rules.get("maxPasswordLength").getAsInt()) {
-            return Store.text(rules, "passwordTooLongMessage");
-        }
-        if (rules.has("passwordMustContainLetters") && rules.get("passwordMustContainLetters").getAsBoolean()
-                && !password.matches(".*\\p{L}.*")) {
-            return Store.text(rules, "passwordRequiresLettersMessage");
-        }
-        if (rules.has("passwordMustContainNumbers") && rules.get("passwordMustContainNumbers").getAsBoolean()
-                && !password.matches(".*\\d.*")) {
-            return Store.text(rules, "passwordRequiresNumbersMessage");
-        }
-        return null;
+        final JsonArray errors = AccountHandlers.passwordErrors(store, password);
+        return errors.size() == 0 ? null : errors.get(0).getAsString();
     }
 
     /**
