@@ -107,7 +107,7 @@ public class EditAccountResponderFragment extends RestClientResponderFragment {
             if (errorCode == RestClientErrorReason.VALIDATION_BAD_PASSWORD || errorCode ==
                     RestClientErrorReason.VALIDATION_PASSWORD_DOES_NOT_MATCH
                     || errorCode == RestClientErrorReason.VALIDATION_PASSWORD_ALREADY_IN_USE) {
-                getListener().onEditAccountPasswordError(error, newPassword);
+                getListener().onEditAccountPasswordError(error, getArguments().getString(NEW_PASSWORD));
             } else {
                 getListener().onEditAccountError(error);
             }

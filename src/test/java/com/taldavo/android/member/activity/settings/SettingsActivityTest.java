@@ -130,6 +130,23 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aWeakNewPasswordIsRefusedWithTheRulesItBreaks() throws Exception {
+        openSettings();
+        tapSetting(R.string.settings_my_account);
+        host.type(R.id.my_account_edit_current_password, AppHost.MEMBER_PASSWORD);
+        host.type(R.id.my_account_edit_new_password, "sunrise");
+        host.type(R.id.my_account_edit_confirm_new_password, "sunrise");
+
+        final Activity screen = host.click(R.id.my_account_edit_saveButton);
+
+        assertTrue(String.valueOf(screen), screen instanceof MyAccountEditActivity);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("The password must contain a number."));
+        final View number = host.find(R.id.password_hint_one_number);
+        assertEquals(screen.getString(R.string.password_hint_failed),
+                String.valueOf(number.findViewById(R.id.password_hint_img).getContentDescription()));
+    }
+
+    @Test
     public void theMemberDeletesTheirAccountAndCanNoLongerLogIn() throws Exception {
         openSettings();
         tapSetting(R.string.settings_my_account);
