@@ -745,8 +745,12 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
         }
         Gson gson = new Gson();
         JsonObject json = gson.toJsonTree(searchResult).getAsJsonObject();
-        // The specialty of a search result is a provider type, not a specialty.
-        json.remove("specialty");
+        if (json.has("specialty")) {
+            // The specialty of a search result is a provider type (resourceKey, value); Provider reads key and title.
+            JsonObject specialty = json.getAsJsonObject("specialty");
+            specialty.add("key", specialty.remove("resourceKey"));
+            specialty.add("title", specialty.remove("value"));
+        }
         if (json.has("imageUrl")) {
             json.add("providerImageURL", json.get("imageUrl"));
         }

@@ -210,6 +210,16 @@ public class ShowPracticeProvidersActivityTest {
     }
 
     @Test
+    public void aProviderFoundByNameShowsTheirSpecialtyInTheirDetails() throws Exception {
+        openServices();
+        search("Chen");
+
+        tapRow("James Chen");
+
+        assertEquals("Pediatrician", host.<TextView>find(R.id.provider_details_specialty).getText().toString());
+    }
+
+    @Test
     public void aPracticeFoundByNameShowsItsLogo() throws Exception {
         openServices();
 
