@@ -512,6 +512,7 @@ final class AccountHandlers {
             out.addProperty(field, Store.text(pharmacy, field));
         }
         out.addProperty("pharmacyType", Store.text(pharmacy, "type"));
+        out.add("specialities", pharmacy.get("specialities"));
         out.addProperty("mailOrder", "MAIL_ORDER".equals(Store.text(pharmacy, "type")));
         out.addProperty("pillPack", false);
         out.add("latitude", pharmacy.get("latitude"));

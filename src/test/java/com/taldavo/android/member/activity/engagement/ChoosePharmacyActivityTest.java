@@ -126,6 +126,8 @@ public class ChoosePharmacyActivityTest {
         final List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.contains("Harbor Mail Order Pharmacy"));
         assertTrue(texts.toString(), texts.contains("Alex Morgan\n77 Harbor Street\nBoston, MA 02210"));
+        assertTrue(texts.toString(), texts.containsAll(List.of( // the shipping heading and the pharmacy's type line
+                RuntimeEnvironment.getApplication().getString(R.string.shipping_address_header), "MAIL ORDER")));
     }
 
     @Test
