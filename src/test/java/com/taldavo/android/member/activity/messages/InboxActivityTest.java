@@ -105,6 +105,8 @@ public class InboxActivityTest {
     public void theMemberWritesANewMessageToAProvider() throws Exception {
         openInbox();
         assertTrue(host.click(R.id.msg_compose) instanceof NewMessageActivity);
+        assertEquals("Subject / Message",
+                host.<EditText>find(R.id.subject).getHint() + " / " + host.<EditText>find(R.id.message_content).getHint());
         this.<Spinner>select(R.id.topictype_spinner, 1);
         host.type(R.id.subject, "Refill request");
         host.type(R.id.message_content, "I need a refill of my inhaler.");
