@@ -440,13 +440,17 @@ public class ManagersTest {
         assertEquals("Commonwealth Care HMO", plan.getName());
 
         final SubscriptionUpdateRequest request = insurance.getNewSubscriptionUpdateRequest(me, false);
+        request.getSubscription().setHealthPlan(insurance.getHealthPlans().get(0));
+        request.getSubscription().setSubscriberId("BSH7781234");
+        request.getSubscription().setRelationship(insurance.getRelationships().get(0));
+        this.<Void>result(a -> insurance.updateInsuranceSubscription(request, a));
         request.getSubscription().setHealthPlan(plan);
         request.getSubscription().setSubscriberId("CCH4410099");
-        request.getSubscription().setRelationship(insurance.getRelationships().get(0));
         final SDKError error = this.<Void>answer(a -> insurance.updateInsuranceSubscription(request, a)).error;
 
         assertEquals("VALIDATION_BAD_ELIG_INFO", error.getSDKErrorReason());
         assertEquals("Check the subscriber id on your card.", error.getSDKResponseSuggestion().getSuggestion());
+        assertEquals("BSH7781234", this.<Subscription>result(a -> insurance.getInsuranceSubscription(me, a)).getSubscriberId());
     }
 
     @Test

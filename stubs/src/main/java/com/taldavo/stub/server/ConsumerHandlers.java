@@ -10,6 +10,8 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 
 /**
@@ -25,6 +27,8 @@ final class ConsumerHandlers {
 
     private final Store store;
     private final VisitHandlers visits;
+    /** The refused subscription updates' eligibility checks, by member id and request id: the member keeps the subscription it had. */
+    private final Map<String, JsonObject> refusedChecks = new ConcurrentHashMap<>();
 
     ConsumerHandlers(final Store store, final VisitHandlers visits) {
         this.store = store;
@@ -239,9 +243,10 @@ final class ConsumerHandlers {
     /**
      * GET api/member/{id}/insurance: {"subscription": the member's, or null}. PUT (healthPlanId,
      * subscriberId, subscriberSuffix, primarySubscriber…, relationshipToSubscriberCode, …): checks
-     * the plan against the data file and keeps the subscription with a finished eligibility check
-     * (a subscriber id of letters and digits, 6 to 20 long, is eligible; for a plan checked by its
-     * feed or in real time only one on the plan's list, as at enrollment); 400 for an unknown plan.
+     * the plan against the data file and answers the subscription with a finished eligibility check,
+     * keeping it only where the check accepts it (a subscriber id of letters and digits, 6 to 20 long,
+     * is eligible; for a plan checked by its feed or in real time only one on the plan's list, as at
+     * enrollment); 400 for an unknown plan.
      */
     private void insurance(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -295,8 +300,16 @@ final class ConsumerHandlers {
             check.add("links", links);
             subscription.add("eligibilityResponse", check);
             synchronized (store) {
-                profile.add("subscription", subscription);
+                if (eligible) {
+                    profile.add("subscription", subscription);
+                } else {
+                    refusedChecks.put(session.member.encryptedId() + "/" + requestId, check);
+                }
             }
+            final JsonObject wrapper = new JsonObject();
+            wrapper.add("subscription", subscription.deepCopy());
+            request.ok(wrapper);
+            return;
         } else if (!request.method().equals("GET")) {
             request.error(405, null, "GET or PUT only");
             return;
@@ -308,7 +321,7 @@ final class ConsumerHandlers {
         request.ok(wrapper);
     }
 
-    /** GET …/insurance/eligibility/{requestId}: {"eligibilityCheck": the check of the member's subscription}. */
+    /** GET …/insurance/eligibility/{requestId}: {"eligibilityCheck": the check of the member's subscription or of a refused update}. */
     private void eligibility(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
         if (session == null || !ownMember(request, session, path.group(1))) {
@@ -320,6 +333,8 @@ final class ConsumerHandlers {
                     ? session.member.profile.getAsJsonObject("subscription") : null;
             if (subscription != null && path.group(2).equals(Store.text(subscription.getAsJsonObject("eligibilityResponse"), "eligibilityRequestId"))) {
                 check = subscription.getAsJsonObject("eligibilityResponse").deepCopy();
+            } else if (refusedChecks.containsKey(session.member.encryptedId() + "/" + path.group(2))) {
+                check = refusedChecks.get(session.member.encryptedId() + "/" + path.group(2)).deepCopy();
             }
         }
         if (check == null) {

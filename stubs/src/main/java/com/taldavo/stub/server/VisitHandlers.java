@@ -1749,6 +1749,7 @@ final class VisitHandlers {
             visit.modality = previous.modality;
             visit.shareHealthSummary = previous.shareHealthSummary;
             visit.callbackNumber = previous.callbackNumber;
+            visit.subscription = previous.subscription;
             visit.discount = visit.cost;
         }
         request.json(201, engagementInfo(visit, session.member));
@@ -1781,6 +1782,7 @@ final class VisitHandlers {
             visit.callbackNumber = from.callbackNumber;
             visit.couponCode = from.couponCode;
             visit.discount = from.discount;
+            visit.subscription = from.subscription;
         }
         request.json(201, engagementInfo(visit, session.member));
     }
@@ -1799,12 +1801,12 @@ final class VisitHandlers {
             out.addProperty("transferCostChanged", false);
             out.addProperty("allowCouponCode", visit.amountDue() > 0);
             out.addProperty("couponCode", visit.couponCode);
+            out.addProperty("acceptInsuranceEnabled", pricingPlan(visit) != null);
         }
         synchronized (store) {
             out.add("paymentMethod", member.paymentMethod == null ? null : PaymentHandlers.appPaymentMethod(member.paymentMethod));
         }
         out.add("creditCards", PaymentHandlers.acceptedCards());
-        out.addProperty("acceptInsuranceEnabled", false);
         out.addProperty("residencyCheckRequired", false);
         out.addProperty("deferredBillingEnabled", false);
         return out;
@@ -2028,13 +2030,18 @@ final class VisitHandlers {
             return;
         }
         synchronized (this) {
-            final JsonObject plan = visit.subscription == null ? null : AccountHandlers.healthPlan(store, visit.subscription);
-            if (plan != null && plan.has("visitCopay") && !visit.ediCheckCancelled && !visit.started
-                    && AccountHandlers.onEligibleList(plan, visit.subscription)) {
+            final JsonObject plan = pricingPlan(visit);
+            if (plan != null && !visit.ediCheckCancelled && !visit.started) {
                 visit.cost = plan.get("visitCopay").getAsDouble();
             }
         }
         request.ok(engagementCostJson(visit));
+    }
+
+    /** The health plan sent with the visit where it can price it (it has a visitCopay and lists the subscriber as eligible), else null. */
+    private JsonObject pricingPlan(final Visit visit) {
+        final JsonObject plan = visit.subscription == null ? null : AccountHandlers.healthPlan(store, visit.subscription);
+        return plan != null && plan.has("visitCopay") && AccountHandlers.onEligibleList(plan, visit.subscription) ? plan : null;
     }
 
     /** PUT engagement/{id}/ediCheckCancel: stops the eligibility check; the cost stays as it is. */
