@@ -1801,7 +1801,7 @@ final class VisitHandlers {
             out.addProperty("transferCostChanged", false);
             out.addProperty("allowCouponCode", visit.amountDue() > 0);
             out.addProperty("couponCode", visit.couponCode);
-            out.addProperty("acceptInsuranceEnabled", pricingPlan(visit) != null);
+            out.addProperty("acceptInsuranceEnabled", !visit.ediCheckCancelled && pricingPlan(visit) != null);
         }
         synchronized (store) {
             out.add("paymentMethod", member.paymentMethod == null ? null : PaymentHandlers.appPaymentMethod(member.paymentMethod));
@@ -2011,6 +2011,8 @@ final class VisitHandlers {
             cost.addProperty("cost", visit.amountDue());
             cost.addProperty("extensionCopay", 0);
             cost.addProperty("zeroCostEngagement", visit.amountDue() == 0);
+            cost.addProperty("acceptInsuranceEnabled", !visit.ediCheckCancelled && pricingPlan(visit) != null);
+            cost.addProperty("allowCouponCode", visit.amountDue() > 0);
             cost.addProperty("couponCode", visit.couponCode);
             cost.addProperty("status", visit.ediCheckCancelled ? "CANCELLED" : "FINISHED");
             cost.addProperty("currencyCode", Store.text(store.object("installation"), "currencyCode"));

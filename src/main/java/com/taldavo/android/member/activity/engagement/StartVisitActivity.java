@@ -173,6 +173,9 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     /** What the member pays for the visit created here, as the server calculated it; null until then. */
     private Double visitCostValue;
     private boolean zeroCostVisit;
+    /** Whether the server bills the visit to the member's health plan and takes a coupon for it (its cost or speed-pass answer says). */
+    private boolean acceptInsuranceEnabled;
+    private boolean allowCouponCode;
     private PaymentMethod paymentMethod;
     /** The speed pass the member took: the visit continues their last one; null otherwise. */
     private SpeedPass speedPass;
@@ -354,6 +357,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         engagementId = engagementInfo.getEngagementId();
         visitCostValue = engagementInfo.getEngagementCost();
         zeroCostVisit = engagementInfo.isZeroCostEngagement();
+        acceptInsuranceEnabled = engagementInfo.isAcceptInsuranceEnabled();
+        allowCouponCode = engagementInfo.isAllowCouponCode();
         if (engagementInfo.getModality() != null) {
             modalityName = engagementInfo.getModality();
         }
@@ -528,6 +533,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
     public void onGetEngagementCost(final EngagementCostInfo engagementCostInfo) {
         visitCostValue = engagementCostInfo.getCost();
         zeroCostVisit = engagementCostInfo.isZeroCostEngagement();
+        acceptInsuranceEnabled = engagementCostInfo.isAcceptInsuranceEnabled();
+        allowCouponCode = engagementCostInfo.isAllowCouponCode();
     }
 
     @Override
@@ -843,6 +850,8 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
             engagementInfo.setEngagementCost(visitCostValue);
             engagementInfo.setZeroCostEngagement(zeroCostVisit);
         }
+        engagementInfo.setAcceptInsuranceEnabled(acceptInsuranceEnabled);
+        engagementInfo.setAllowCouponCode(allowCouponCode);
         if (guests != null) {
             engagementInfo.getInviteEmails().addAll(guests);
         }

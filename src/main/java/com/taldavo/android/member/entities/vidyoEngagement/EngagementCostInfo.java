@@ -18,11 +18,27 @@ public class EngagementCostInfo extends AbsEntity {
     @Expose
     private boolean zeroCostEngagement;
 
+    /** Whether the member's health plan prices the visit. */
+    @Expose
+    private boolean acceptInsuranceEnabled;
+
+    /** Whether a coupon may still lower what the member pays. */
+    @Expose
+    private boolean allowCouponCode;
+
     public double getCost() {
         return cost;
     }
 
     public boolean isZeroCostEngagement() {
         return zeroCostEngagement;
+    }
+
+    public boolean isAcceptInsuranceEnabled() {
+        return acceptInsuranceEnabled;
+    }
+
+    public boolean isAllowCouponCode() {
+        return allowCouponCode;
     }
 }

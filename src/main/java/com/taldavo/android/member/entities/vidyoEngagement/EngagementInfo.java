@@ -242,6 +242,10 @@ public class EngagementInfo extends AbsEntity {
         return allowCouponCode;
     }
 
+    public void setAllowCouponCode(final boolean allowCouponCode) {
+        this.allowCouponCode = allowCouponCode;
+    }
+
     public String getCouponCode() {
         return couponCode;
     }
@@ -271,6 +275,10 @@ public class EngagementInfo extends AbsEntity {
 
     public boolean isAcceptInsuranceEnabled() {
         return acceptInsuranceEnabled;
+    }
+
+    public void setAcceptInsuranceEnabled(final boolean acceptInsuranceEnabled) {
+        this.acceptInsuranceEnabled = acceptInsuranceEnabled;
     }
 
     public boolean isResidencyCheckRequired() {

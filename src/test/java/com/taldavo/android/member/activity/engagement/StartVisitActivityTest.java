@@ -118,6 +118,7 @@ public class StartVisitActivityTest {
         final EngagementInfo engagement = payment.getIntent().getParcelableExtra("engagementInfo");
         assertTrue(engagement.getEngagementId().getEncryptedId().startsWith("vs-"));
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$49.00"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("You will pay for this visit yourself."));
     }
 
     @Test
@@ -581,6 +582,7 @@ public class StartVisitActivityTest {
         assertEquals(PaymentInfoActivity.class, host.click(R.id.setup_message_primary_btn).getClass());
         // the plan covers the subscriber: the visit costs its copay instead of the full price
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$15.00"));
+        assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains("You will pay for this visit yourself."));
     }
 
     @Test
