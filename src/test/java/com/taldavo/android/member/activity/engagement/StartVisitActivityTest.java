@@ -302,6 +302,13 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void aPhoneVisitsGetStartedOffersNoGuestInvite() throws Exception {
+        startIntake("PHONE");
+
+        assertFalse(host.visibleTexts().toString(), host.find(R.id.get_started_invite_guest_action).isShown());
+    }
+
+    @Test
     public void aGuestInvitedOnGetStartedIsOfferedTheVisitReportOnTheWrapUp() throws Exception {
         startIntake();
         host.click(R.id.get_started_invite_guest_action);
