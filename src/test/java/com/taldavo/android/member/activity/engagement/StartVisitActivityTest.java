@@ -282,6 +282,7 @@ public class StartVisitActivityTest {
         // the server waived the new visit's cost
         assertEquals(0.0, again.getEngagementCost(), 0.0);
         assertEquals(View.VISIBLE, host.find(R.id.notCharged).getVisibility());
+        assertFalse(host.find(R.id.btnApplyCoupon).isShown());
     }
 
     @Test
