@@ -283,6 +283,7 @@ public class StartVisitActivityTest {
         // the server waived the new visit's cost
         assertEquals(0.0, again.getEngagementCost(), 0.0);
         assertEquals(View.VISIBLE, host.find(R.id.notCharged).getVisibility());
+        assertFalse(host.find(R.id.btnApplyCoupon).isShown());
     }
 
     @Test
@@ -300,6 +301,13 @@ public class StartVisitActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(WrapUpActivity.class, host.settle().getClass());
         assertTrue(host.visibleTexts().contains("Your visit with Maria Lopez, Family Medicine, has ended."));
+    }
+
+    @Test
+    public void aPhoneVisitsGetStartedOffersNoGuestInvite() throws Exception {
+        startIntake("PHONE");
+
+        assertFalse(host.visibleTexts().toString(), host.find(R.id.get_started_invite_guest_action).isShown());
     }
 
     @Test
