@@ -772,6 +772,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         if (visitCost != null && visitCost.has("expectedConsumerCopayCost")) {
             visitCostValue = visitCost.get("expectedConsumerCopayCost").getAsDouble();
             zeroCostVisit = visitCost.has("free") && visitCost.get("free").getAsBoolean();
+            allowCouponCode = visitCost.has("canApplyCouponCode") && visitCost.get("canApplyCouponCode").getAsBoolean();
         }
         final JsonObject engagement = new JsonObject();
         if (practice != null) {

@@ -127,6 +127,8 @@ public class StartVisitActivityTest {
 
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$49.00"));
         assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains(payment.getString(R.string.coupon_applied)));
+        // the visit still takes a coupon
+        assertTrue(host.find(R.id.btnApplyCoupon).isShown());
     }
 
     @Test
