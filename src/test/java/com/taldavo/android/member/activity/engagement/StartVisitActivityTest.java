@@ -118,6 +118,7 @@ public class StartVisitActivityTest {
         final EngagementInfo engagement = payment.getIntent().getParcelableExtra("engagementInfo");
         assertTrue(engagement.getEngagementId().getEncryptedId().startsWith("vs-"));
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$49.00"));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("You will pay for this visit yourself."));
     }
 
     @Test
@@ -126,6 +127,8 @@ public class StartVisitActivityTest {
 
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$49.00"));
         assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains(payment.getString(R.string.coupon_applied)));
+        // the visit still takes a coupon
+        assertTrue(host.find(R.id.btnApplyCoupon).isShown());
     }
 
     @Test
@@ -282,6 +285,7 @@ public class StartVisitActivityTest {
         // the server waived the new visit's cost
         assertEquals(0.0, again.getEngagementCost(), 0.0);
         assertEquals(View.VISIBLE, host.find(R.id.notCharged).getVisibility());
+        assertFalse(host.find(R.id.btnApplyCoupon).isShown());
     }
 
     @Test
@@ -299,6 +303,13 @@ public class StartVisitActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(WrapUpActivity.class, host.settle().getClass());
         assertTrue(host.visibleTexts().contains("Your visit with Maria Lopez, Family Medicine, has ended."));
+    }
+
+    @Test
+    public void aPhoneVisitsGetStartedOffersNoGuestInvite() throws Exception {
+        startIntake("PHONE");
+
+        assertFalse(host.visibleTexts().toString(), host.find(R.id.get_started_invite_guest_action).isShown());
     }
 
     @Test
@@ -581,6 +592,7 @@ public class StartVisitActivityTest {
         assertEquals(PaymentInfoActivity.class, host.click(R.id.setup_message_primary_btn).getClass());
         // the plan covers the subscriber: the visit costs its copay instead of the full price
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("$15.00"));
+        assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains("You will pay for this visit yourself."));
     }
 
     @Test
