@@ -1801,7 +1801,7 @@ final class VisitHandlers {
             out.addProperty("transferCostChanged", false);
             out.addProperty("allowCouponCode", visit.amountDue() > 0);
             out.addProperty("couponCode", visit.couponCode);
-            out.addProperty("acceptInsuranceEnabled", !visit.ediCheckCancelled && pricingPlan(visit) != null);
+            out.addProperty("acceptInsuranceEnabled", pricingPlan(visit) != null);
         }
         synchronized (store) {
             out.add("paymentMethod", member.paymentMethod == null ? null : PaymentHandlers.appPaymentMethod(member.paymentMethod));
@@ -2011,7 +2011,7 @@ final class VisitHandlers {
             cost.addProperty("cost", visit.amountDue());
             cost.addProperty("extensionCopay", 0);
             cost.addProperty("zeroCostEngagement", visit.amountDue() == 0);
-            cost.addProperty("acceptInsuranceEnabled", !visit.ediCheckCancelled && pricingPlan(visit) != null);
+            cost.addProperty("acceptInsuranceEnabled", pricingPlan(visit) != null);
             cost.addProperty("allowCouponCode", visit.amountDue() > 0);
             cost.addProperty("couponCode", visit.couponCode);
             cost.addProperty("status", visit.ediCheckCancelled ? "CANCELLED" : "FINISHED");
@@ -2033,16 +2033,16 @@ final class VisitHandlers {
         }
         synchronized (this) {
             final JsonObject plan = pricingPlan(visit);
-            if (plan != null && !visit.ediCheckCancelled && !visit.started) {
+            if (plan != null && !visit.started) {
                 visit.cost = plan.get("visitCopay").getAsDouble();
             }
         }
         request.ok(engagementCostJson(visit));
     }
 
-    /** The health plan sent with the visit where it can price it (it has a visitCopay and lists the subscriber as eligible), else null. */
+    /** The health plan sent with the visit where it prices it (it has a visitCopay, lists the subscriber as eligible and its check wasn't cancelled), else null. */
     private JsonObject pricingPlan(final Visit visit) {
-        final JsonObject plan = visit.subscription == null ? null : AccountHandlers.healthPlan(store, visit.subscription);
+        final JsonObject plan = visit.subscription == null || visit.ediCheckCancelled ? null : AccountHandlers.healthPlan(store, visit.subscription);
         return plan != null && plan.has("visitCopay") && AccountHandlers.onEligibleList(plan, visit.subscription) ? plan : null;
     }
 
