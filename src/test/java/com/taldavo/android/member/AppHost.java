@@ -556,7 +556,7 @@ public final class AppHost {
 
     /** Taps the view with this id on the top screen (or its dialog), then lets the app settle. */
     public Activity click(final int id) {
-        final View view = find(id);
+        final View view = reachable(find(id));
         if (!view.performClick()) {
             throw new IllegalStateException("nothing happens on a tap of " + view);
         }
@@ -569,8 +569,17 @@ public final class AppHost {
         if (!(view instanceof EditText) && view instanceof ViewGroup) {
             view = firstEditText((ViewGroup) view);
         }
+        reachable(view);
         ((EditText) view).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view, if a finger can reach it: shown, and laid out with a size. */
+    private static View reachable(final View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new IllegalStateException("a finger can't reach " + view + ": it isn't shown or has no size");
+        }
+        return view;
     }
 
     /** The view with this id on the top screen, or on a dialog shown above it. */
