@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -164,8 +166,10 @@ public class InboxActivityTest {
         this.<Spinner>select(R.id.topictype_spinner, 1);
         host.type(R.id.subject, "Rash photo");
         host.type(R.id.message_content, "Here is the rash on my arm.");
+        assertEquals(compose.getString(R.string.composeMessage_attachPhoto) + " / " + R.drawable.ic_icon_camera,
+                host.<Button>find(R.id.attachment_name).getText() + " / " + imageOf(R.id.attach_photo_image));
         final byte[] photo = pickPhoto(compose);
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("rash.jpg"));
+        assertEquals("rash.jpg", host.<Button>find(R.id.attachment_name).getText().toString());
         host.click(R.id.btn_right);
 
         openMailbox(SentItemsActivity.class);
@@ -241,6 +245,12 @@ public class InboxActivityTest {
         shadowOf(compose).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
         host.settle();
         return bytes;
+    }
+
+    /** The drawable resource the image view shows, or 0 for none. */
+    private int imageOf(final int id) {
+        final android.graphics.drawable.Drawable image = host.<ImageView>find(id).getDrawable();
+        return image == null ? 0 : shadowOf(image).getCreatedFromResId();
     }
 
     private void openInbox() throws Exception {
