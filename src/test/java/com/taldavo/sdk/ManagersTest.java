@@ -410,12 +410,16 @@ public class ManagersTest {
         final SubscriptionUpdateRequest request = insurance.getNewSubscriptionUpdateRequest(me, false);
         request.getSubscription().setHealthPlan(plan);
         request.getSubscription().setSubscriberId("BSH7781234");
-        request.getSubscription().setRelationship(insurance.getRelationships().get(0));
+        request.getSubscription().setRelationship(insurance.getRelationships().get(1)); // the spouse's plan
+        request.getSubscription().setPrimarySubscriberFirstName("Jordan");
+        request.getSubscription().setPrimarySubscriberLastName("Morgan");
+        request.getSubscription().setPrimarySubscriberDateOfBirth(new SDKLocalDate(1979, 11, 23));
         this.<Void>result(a -> insurance.updateInsuranceSubscription(request, a));
 
         final Subscription kept = result(a -> insurance.getInsuranceSubscription(me, a));
         assertEquals("BSH7781234", kept.getSubscriberId());
         assertEquals("Bay State Health PPO", kept.getHealthPlan().getName());
+        assertEquals("1979-11-23", String.valueOf(kept.getPrimarySubscriberDateOfBirth()));
     }
 
     @Test

@@ -246,7 +246,9 @@ final class ConsumerHandlers {
      * the plan against the data file and answers the subscription with a finished eligibility check,
      * keeping it only where the check accepts it (a subscriber id of letters and digits, 6 to 20 long,
      * is eligible; for a plan checked by its feed or in real time only one on the plan's list, as at
-     * enrollment); 400 for an unknown plan.
+     * enrollment); the primary subscriber's date of birth (yyyy-MM-dd) is kept as the SDK reads it,
+     * the milliseconds of its day as text, like the consumer's dob; 400 for an unknown plan or a
+     * date of birth that is no date.
      */
     private void insurance(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -269,6 +271,14 @@ final class ConsumerHandlers {
                 request.error(400, "VALIDATION_BAD_ELIG_INFO", "no health plan " + planId);
                 return;
             }
+            final String subscriberBirth = request.param("primarySubscriberDateOfBirth", "");
+            final Long subscriberBirthDay;
+            try {
+                subscriberBirthDay = subscriberBirth.isEmpty() ? null : VisitHandlers.sdkDay(subscriberBirth);
+            } catch (final RuntimeException e) {
+                request.error(400, "VALIDATION_REQ_PARAM_INVALID", "primarySubscriberDateOfBirth is not a date");
+                return;
+            }
             final String subscriberId = request.param("subscriberId", "");
             final JsonObject subscription = new JsonObject();
             subscription.add("healthPlan", plan.deepCopy());
@@ -286,7 +296,7 @@ final class ConsumerHandlers {
             }
             subscription.addProperty("primarySubscriberFirstName", request.param("primarySubscriberFirstName"));
             subscription.addProperty("primarySubscriberLastName", request.param("primarySubscriberLastName"));
-            subscription.addProperty("primarySubscriberDateOfBirth", request.param("primarySubscriberDateOfBirth"));
+            subscription.addProperty("primarySubscriberDateOfBirth", subscriberBirthDay == null ? null : subscriberBirthDay.toString());
             final String requestId = "el-" + store.newId();
             final JsonObject check = new JsonObject();
             check.addProperty("eligibilityRequestId", requestId);

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 
 /**
- * Editing the account (with the current password for a new password or email), finishing an
+ * Editing the account (with the current password for a new password), finishing an
  * enrollment started elsewhere, moving a member to new sign-in credentials, the two-factor
  * sign-in (a code sent by text to a confirmed phone, then trusted devices), and the legal texts
  * the app shows. Two-factor sign-in is asked for when the system configuration's twoFactorAuth is
@@ -55,9 +55,10 @@ final class ProfileHandlers {
     /**
      * PUT_JSON api/member/{id} (the app's UpdateConsumer: names, gender, phone, email, dob,
      * address…, currentPassword, newPassword): {"member": the Member, with its address as one
-     * "address" object as the app's Consumer reads it}. A new email or password
-     * needs the current password (400 VALIDATION_PASSWORD_DOES_NOT_MATCH); a used email is 400
-     * VALIDATION_EMAIL_IN_USE; a weak password 400 VALIDATION_BAD_PASSWORD.
+     * "address" object as the app's Consumer reads it}. The middle name the app sends is kept as
+     * the member's middleInitial too, as the member read back takes it. A new password needs the
+     * current password (400 VALIDATION_PASSWORD_DOES_NOT_MATCH); a new email alone does not; a used
+     * email is 400 VALIDATION_EMAIL_IN_USE; a weak password 400 VALIDATION_BAD_PASSWORD.
      */
     private void editAccount(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -75,7 +76,7 @@ final class ProfileHandlers {
         final boolean emailChanges = email != null && !email.trim().isEmpty()
                 && !email.trim().equalsIgnoreCase(Store.text(member.profile, "email"));
         final boolean passwordChanges = newPassword != null && !newPassword.isEmpty();
-        if ((emailChanges || passwordChanges) && !member.password.equals(Store.text(body, "currentPassword"))) {
+        if (passwordChanges && !member.password.equals(Store.text(body, "currentPassword"))) {
             request.error(400, "VALIDATION_PASSWORD_DOES_NOT_MATCH", "The current password is not correct.");
             return;
         }
@@ -101,6 +102,9 @@ final class ProfileHandlers {
                 if (value != null) {
                     member.profile.addProperty(field, value.trim());
                 }
+            }
+            if (Store.text(body, "middleName") != null) {
+                member.profile.addProperty("middleInitial", Store.text(body, "middleName").trim());
             }
             if (Store.text(body, "dob") != null && Store.text(body, "dob").length() >= 10) {
                 member.profile.addProperty("dob", Store.text(body, "dob").substring(0, 10));

@@ -623,9 +623,7 @@ final class VisitHandlers {
         out.addProperty("lastName", Store.text(profile, "lastName"));
         out.addProperty("fullName", fullName(profile));
         out.addProperty("email", Store.text(profile, "email"));
-        // the SDK reads the birth date as the milliseconds of its day (UTC)
-        final String dob = Store.text(profile, "dob");
-        out.addProperty("dob", dob == null ? null : LocalDate.parse(dob).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+        out.addProperty("dob", sdkDay(Store.text(profile, "dob")));
         out.addProperty("phone", Store.text(profile, "phoneNumber"));
         out.addProperty("formattedPhone", Store.text(profile, "phoneNumber"));
         out.addProperty("genderEnum", Store.text(profile, "gender"));
@@ -674,7 +672,7 @@ final class VisitHandlers {
             out.add("firstName", child.get("firstName"));
             out.add("lastName", child.get("lastName"));
             out.addProperty("fullName", fullName(child));
-            out.addProperty("dob", LocalDate.parse(Store.text(child, "dob")).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+            out.addProperty("dob", sdkDay(Store.text(child, "dob")));
             out.add("genderEnum", child.get("gender"));
             out.add("memberType", child.get("membershipLevel"));
         }
@@ -1489,6 +1487,11 @@ final class VisitHandlers {
             }
         }
         request.ok(wrap("list", list));
+    }
+
+    /** A yyyy-MM-dd date as the SDK reads a date of birth: the milliseconds of its day's start in UTC; null when absent. */
+    static Long sdkDay(final String date) {
+        return date == null ? null : LocalDate.parse(date.substring(0, 10)).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
     }
 
     /** The start of a yyyy-MM-dd day (plus some days) in the server's zone, in milliseconds; 0 or far ahead when absent. */

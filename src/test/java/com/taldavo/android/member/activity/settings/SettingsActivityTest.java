@@ -130,6 +130,23 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void theMemberChangesOnlyTheirEmailAndKeepsTheirMiddleInitial() throws Exception {
+        openSettings();
+        tapSetting(R.string.settings_my_account);
+        host.type(R.id.my_account_edit_middle_initial, "J");
+        host.click(R.id.my_account_edit_saveButton);
+        tapSetting(R.string.settings_my_account);
+        host.type(R.id.my_account_edit_email, "alex.j.morgan@example.com"); // no password typed
+
+        final Activity back = host.click(R.id.my_account_edit_saveButton);
+
+        assertTrue(back + " " + host.visibleTexts(), back instanceof SettingsActivity);
+        tapSetting(R.string.settings_my_account);
+        assertEquals("alex.j.morgan@example.com", ((android.widget.EditText) host.find(R.id.my_account_edit_email)).getText().toString());
+        assertEquals("J", ((android.widget.EditText) host.find(R.id.my_account_edit_middle_initial)).getText().toString());
+    }
+
+    @Test
     public void aWeakNewPasswordIsRefusedWithTheRulesItBreaks() throws Exception {
         openSettings();
         tapSetting(R.string.settings_my_account);
