@@ -47,7 +47,6 @@ public class CompleteEnrollmentActivityTest {
         assertTrue(String.valueOf(form), form instanceof CompleteEnrollmentActivity);
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains("Taylor"));
 
-        host.type(R.id.complete_enrollment_confirm_email, MEMBER);
         host.type(R.id.complete_enrollment_password, "Sunrise2024!");
         host.type(R.id.complete_enrollment_phone, "6175550148");
         choose(R.id.complete_enrollment_location_country_view_filter, 2);
@@ -63,7 +62,6 @@ public class CompleteEnrollmentActivityTest {
     @Test
     public void aWeakPasswordIsRefusedWithThePasswordRules() throws Exception {
         host.withStubServer().signIn(MEMBER, TEMPORARY_PASSWORD);
-        host.type(R.id.complete_enrollment_confirm_email, MEMBER);
         host.type(R.id.complete_enrollment_password, "sunrise");
         host.type(R.id.complete_enrollment_phone, "6175550148");
         choose(R.id.complete_enrollment_location_country_view_filter, 2);
