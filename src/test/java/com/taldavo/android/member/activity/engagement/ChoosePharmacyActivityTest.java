@@ -1,6 +1,7 @@
 package com.taldavo.android.member.activity.engagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,27 @@ public class ChoosePharmacyActivityTest {
         // the server keeps it as the member's pharmacy: the visit's wrap-up names it
         assertEquals(WrapUpActivity.class, visitToItsWrapUp().getClass());
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Main Street Pharmacy"));
+    }
+
+    @Test
+    public void thePharmacyChosenOnYourVisitIsChangedByATapOnItsLines() throws Exception {
+        search(R.id.retailCard, "Boston, MA"); // a tap on "Choose a pharmacy"
+        tapTheMapsCenter();
+        host.click(R.id.select_pharmacy_button);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains("Main Street Pharmacy"));
+        assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains(
+                RuntimeEnvironment.getApplication().getString(R.string.your_visit_choose_pharmacy)));
+
+        host.click(R.id.your_visit_pharmacy_info);
+        host.click(R.id.retailCard);
+        host.type(R.id.choose_pharmacy_search_text, "New York, NY");
+        host.click(R.id.choose_pharmacy_searchBtn);
+        tapTheMapsCenter();
+        final Activity back = host.click(R.id.select_pharmacy_button);
+
+        assertEquals(StartVisitActivity.class, back.getClass());
+        final List<String> texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Broadway Drugs") && !texts.contains("Main Street Pharmacy"));
     }
 
     /** From your visit through the rest of the intake, payment with a new card and the video visit, to its end. */
