@@ -2,6 +2,7 @@ package com.taldavo.android.member.activity.engagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import com.taldavo.android.member.entities.engagement.WrapUpEmail;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.util.CustomRatingBar;
+import com.taldavo.stub.server.StubServer;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -331,6 +333,23 @@ public class StartVisitActivityTest {
             addresses.add(((WrapUpEmail) emails.getItem(i)).getEmail());
         }
         assertEquals(Arrays.asList(AppHost.MEMBER_EMAIL, "sam.morgan@example.com"), addresses);
+    }
+
+    @Test
+    public void twoGuestsTypedOnGetStartedAreBothInvited() throws Exception {
+        startIntake();
+        host.click(R.id.get_started_invite_guest_action);
+        host.click(R.id.get_started_invite_guest_action);
+        final ViewGroup fields = host.find(R.id.get_started_invite_guest_emails);
+        host.type(fields.getChildAt(0).getId(), "robin.ellis@example.com");
+        host.type(fields.getChildAt(1).getId(), "kai.brennan@example.com");
+        host.click(R.id.get_started_ContinueBtn);
+        fromYourVisitToPayment();
+        payAndWait();
+
+        // the server mailed the visit's invitation to each guest
+        assertNotNull(StubServer.lastVideoInviteMailedTo("robin.ellis@example.com"));
+        assertNotNull(StubServer.lastVideoInviteMailedTo("kai.brennan@example.com"));
     }
 
     @Test
