@@ -25,7 +25,8 @@ public class ForgotPasswordImprovedActivityTest {
     private void openFromLogin() throws Exception {
         host.withStubServer().launch();
         host.click(R.id.tutorial_login);
-        assertEquals(ForgotPasswordImprovedActivity.class, host.click(R.id.login_forgot_password).getClass());
+        host.click(R.id.login_need_help);
+        assertEquals(ForgotPasswordImprovedActivity.class, host.click(R.id.login_assistance_forgot_password).getClass());
     }
 
     @Test
