@@ -2,13 +2,18 @@ package com.taldavo.android.member.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -18,6 +23,7 @@ import com.taldavo.android.member.activity.engagement.WaitingRoomActivity;
 import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
 import com.taldavo.android.member.activity.setup.ForgotPasswordActivity;
 import com.taldavo.android.member.entities.MemberAppData;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -116,6 +122,23 @@ public class LoginActivityTest {
         assertTrue(host.visibleTexts().toString(), host.visibleTexts()
                 .contains(RuntimeEnvironment.getApplication().getString(R.string.login_invalid_credentials)));
         assertNull(MemberAppData.getInstance().getAccountKey());
+    }
+
+    @Test
+    public void thePasswordFieldShowsItsLabelAndMasksWhatIsTyped() throws Exception {
+        host.withStubServer().launch();
+        host.click(R.id.tutorial_login);
+        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
+
+        final View password = host.find(R.id.login_password_input);
+        final EditText field = password.findViewById(R.id.floating_label_edit_text);
+        final TextInputLayout box = password.findViewById(R.id.floating_label_layout);
+        assertTrue(String.valueOf(field.getTransformationMethod()),
+                field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertNotEquals(AppHost.MEMBER_PASSWORD, field.getLayout().getText().toString());
+        // the label is the hint the box draws around the field it holds
+        assertSame(field, box.getEditText());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.password_label), box.getHint());
     }
 
     @Test
