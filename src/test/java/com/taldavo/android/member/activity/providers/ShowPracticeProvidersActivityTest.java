@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -258,7 +261,17 @@ public class ShowPracticeProvidersActivityTest {
         // the provider's free times that day; the second one is chosen
         final GridView times = host.find(R.id.provider_details_availability_grid);
         final String time = String.valueOf(times.getAdapter().getItem(1));
-        times.performItemClick(null, 1, 1);
+        final View item = times.getChildAt(1);
+        item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true); // scrolled up to it
+        host.settle();
+        final int[] at = new int[2];
+        item.getLocationInWindow(at);
+        final float x = at[0] + item.getWidth() / 2f;
+        final float y = at[1] + item.getHeight() / 2f;
+        final long now = SystemClock.uptimeMillis();
+        // a finger on the time, which the screen hands to whatever takes it there
+        host.current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        host.current().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         host.settle();
         assertTrue(String.valueOf(host.current()), host.current() instanceof RequestAppointmentActivity);
         host.click(R.id.request_appointment_continue);
@@ -282,6 +295,21 @@ public class ShowPracticeProvidersActivityTest {
         final List<String> rows = rows(providerTab(ProvidersAvailableListFragment.class).getListView());
         assertTrue(rows.toString(), !rows.toString().contains("Maria Lopez"));
         assertTrue(rows.toString(), rows.toString().contains("James Chen"));
+    }
+
+    @Test
+    public void showMoreInTheFilterOpensAListLongerThanItsCollapsedHeight() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+        host.click(R.id.filter_selection_button);
+
+        // the practice's two languages fit the collapsed list; its three specialties don't
+        assertEquals(View.GONE, host.find(R.id.show_more_languages_button).getVisibility());
+        final View specialties = host.find(R.id.speciality_list_recyclerview);
+        final int collapsed = specialties.getHeight();
+        host.click(R.id.show_more_specialties_button);
+
+        assertTrue(collapsed + " -> " + specialties.getHeight(), specialties.getHeight() > collapsed);
     }
 
     @Test
