@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -134,6 +135,16 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void thePaymentScreenOfAPricedVisitOffersToAddACardAndNoMoreTime() throws Exception {
+        final Activity payment = throughTheIntake();
+
+        // no card on file yet: the add-card line says so; more time is offered only for a free visit
+        assertEquals(payment.getString(R.string.add_credit_card), host.<TextView>find(R.id.addCreditCard).getText().toString());
+        assertTrue(host.find(R.id.addCreditCard).isShown());
+        assertFalse(host.find(R.id.acceptDeclineExtensionText).isShown());
+    }
+
+    @Test
     public void withACardAddedOnPaymentTheMemberWaitsSeesTheProviderEndsTheVisitAndGetsItsWrapUp() throws Exception {
         throughTheIntake();
         assertEquals(WaitingRoomActivity.class, payAndWait().getClass());
@@ -184,6 +195,26 @@ public class StartVisitActivityTest {
         // the answer and the report were taken (a refused one keeps the wrap-up or shows its error): back home
         assertEquals(ShowPracticeProvidersActivity.class, after.getClass());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void twoAddressesAddedOnTheWrapUpAreBothMailedTheReport() throws Exception {
+        final Activity wrapUp = toTheWrapUp();
+        host.click(R.id.consumer_ratings_button_ok);
+        ((Spinner) host.find(R.id.consumer_feedback_view_filter)).setSelection(1);
+        host.click(R.id.wrapup_email_add_pcp_layout); // Email my doctor
+        host.click(R.id.wrapup_email_add); // Add another email
+        // the rows added under the member's own address, each typed in
+        final ListView emails = host.find(R.id.wrapup_email_list);
+        ((EditText) emails.getChildAt(1).findViewById(R.id.wrapup_share_item_input)).setText("jordan.reyes@example.com");
+        ((EditText) emails.getChildAt(2).findViewById(R.id.wrapup_share_item_input)).setText("sam.morgan@example.com");
+        ((CheckBox) host.find(R.id.hipaa_releases_checkbox)).setChecked(true);
+        host.click(R.id.btn_wrapup_done);
+
+        final EngagementInfo engagement = wrapUp.getIntent().getParcelableExtra("engagementInfo");
+        final String visit = engagement.getEngagementId().getEncryptedId();
+        assertEquals(visit, StubServer.lastVisitSummaryMailedTo("jordan.reyes@example.com"));
+        assertEquals(visit, StubServer.lastVisitSummaryMailedTo("sam.morgan@example.com"));
     }
 
     @Test
