@@ -508,6 +508,16 @@ public class StartVisitActivityTest {
         assertTrue(page.getIntent().getStringExtra("URL"), page.getIntent().getStringExtra("URL").endsWith("/visitGuide"));
     }
 
+    @Test
+    public void theInfoIconOfThePrivacyNoticeOnYourVisitOpensTheNotices() throws Exception {
+        startIntake();
+        host.click(R.id.get_started_ContinueBtn);
+
+        final Activity notices = host.click(R.id.your_visit_disclaimer_image);
+        assertEquals(com.taldavo.android.member.activity.MemberLegalEntityActivity.class, notices.getClass());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(notices.getString(R.string.legal_entity_nopps_title)));
+    }
+
     /** From get started to the medications step. */
     private void toMedications() throws Exception {
         startIntake();
