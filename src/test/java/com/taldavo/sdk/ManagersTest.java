@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
@@ -21,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.activity.appointments.RequestAppointmentActivityTest;
 import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.activity.engagement.tytoLiveStream.TytoLiveStreamActivityTest;
@@ -294,6 +296,11 @@ public class ManagersTest {
     private Visit visitInTheWaitingRoom(final JsonObject provider) throws Exception {
         host.withStubServer().signIn();
         VisitSteps.startIntake(host, provider, null);
+        return fromGetStartedToTheWaitingRoom();
+    }
+
+    /** Runs the rest of the app's intake into the waiting room: its visit, as the app reads it. */
+    private Visit fromGetStartedToTheWaitingRoom() {
         host.click(R.id.get_started_ContinueBtn);
         VisitSteps.fromYourVisitToPayment(host);
         final Activity waitingRoom = VisitSteps.payAndWait(host);
@@ -516,6 +523,28 @@ public class ManagersTest {
 
         this.<Void>result(a -> appointments.cancelAppointment(me, launched, a));
         assertTrue(this.<List<Appointment>>result(a -> appointments.getAppointments(me, null, a)).isEmpty());
+    }
+
+    @Test
+    public void aChildsAppointmentBookedInTheAppCarriesTheirBirthDateAndTheirVisitIsBuiltFromItAndStarted() throws Exception {
+        host.withStubServer().signIn();
+        RequestAppointmentActivityTest.startRequestForm(host, false);
+        RequestAppointmentActivityTest.addAChild(host);
+        host.click(R.id.request_appointment_continue);
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        host.<ListView>find(R.id.get_started_list).performItemClick(null, 1, 0); // the member's own visit, below the list's header
+        final Consumer me = fromGetStartedToTheWaitingRoom().getConsumer();
+
+        final Appointment samsAppointment = this.<List<Appointment>>result(a -> sdk.getConsumerAppointmentManager()
+                .getAppointments(me, null, a)).get(0);
+        assertEquals("Sam", samsAppointment.getConsumer().getFirstName());
+        assertEquals(new SDKLocalDate(2016, 3, 7), samsAppointment.getConsumer().getDob());
+
+        final VisitContext context = result(a -> sdk.getVisitManager().getVisitContext(samsAppointment, a));
+        final Visit samsVisit = result(a -> sdk.getVisitManager().buildVisit(context, a));
+        assertEquals("Sam", samsVisit.getConsumer().getFirstName());
+        assertNotNull(answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(samsVisit, null, null, a)).providerEntered);
+        assertEquals("Sam", newVisit(samsVisit).getConsumer().getFirstName()); // a new visit for Sam with their provider
     }
 
     @Test

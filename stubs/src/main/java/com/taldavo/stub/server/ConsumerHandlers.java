@@ -89,7 +89,9 @@ final class ConsumerHandlers {
             final JsonObject dependent = CareHandlers.dependent(store, member,
                     Store.text(appointment.getAsJsonObject("dependent").getAsJsonObject("id"), "encryptedId"));
             if (dependent != null) {
-                out.add("dependent", CareHandlers.view(dependent));
+                final JsonObject view = CareHandlers.view(dependent);
+                view.addProperty("dob", VisitHandlers.sdkDay(Store.text(dependent, "dob")));
+                out.add("dependent", view);
             }
         }
         final JsonObject cost = new JsonObject();
@@ -247,8 +249,7 @@ final class ConsumerHandlers {
      * keeping it only where the check accepts it (a subscriber id of letters and digits, 6 to 20 long,
      * is eligible; for a plan checked by its feed or in real time only one on the plan's list, as at
      * enrollment); the primary subscriber's date of birth (yyyy-MM-dd) is kept as the SDK reads it,
-     * the milliseconds of its day as text, like the consumer's dob; 400 for an unknown plan or a
-     * date of birth that is no date.
+     * the milliseconds of its day as text, like the consumer's dob; 400 for an unknown plan.
      */
     private void insurance(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -272,13 +273,7 @@ final class ConsumerHandlers {
                 return;
             }
             final String subscriberBirth = request.param("primarySubscriberDateOfBirth", "");
-            final Long subscriberBirthDay;
-            try {
-                subscriberBirthDay = subscriberBirth.isEmpty() ? null : VisitHandlers.sdkDay(subscriberBirth);
-            } catch (final RuntimeException e) {
-                request.error(400, "VALIDATION_REQ_PARAM_INVALID", "primarySubscriberDateOfBirth is not a date");
-                return;
-            }
+            final Long subscriberBirthDay = subscriberBirth.isEmpty() ? null : VisitHandlers.sdkDay(subscriberBirth);
             final String subscriberId = request.param("subscriberId", "");
             final JsonObject subscription = new JsonObject();
             subscription.add("healthPlan", plan.deepCopy());

@@ -586,7 +586,7 @@ final class PracticeHandlers {
         out.addProperty("mobileAvailability", isOnline(provider) ? "PHONE_AVAILABLE" : "OFFLINE");
         out.addProperty("supportsMobile", true);
         out.addProperty("waitingRoomCount", provider.has("patientsWaiting") ? provider.get("patientsWaiting").getAsInt() : 0);
-        out.addProperty("canPrescribe", true);
+        out.addProperty("canPrescribe", !provider.has("canPrescribe") || provider.get("canPrescribe").getAsBoolean());
         return out;
     }
 

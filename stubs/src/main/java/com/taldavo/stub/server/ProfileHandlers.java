@@ -103,8 +103,9 @@ final class ProfileHandlers {
                     member.profile.addProperty(field, value.trim());
                 }
             }
-            if (Store.text(body, "middleName") != null) {
-                member.profile.addProperty("middleInitial", Store.text(body, "middleName").trim());
+            final String middleName = Store.text(body, "middleName");
+            if (middleName != null) {
+                member.profile.addProperty("middleInitial", middleName.trim());
             }
             if (Store.text(body, "dob") != null && Store.text(body, "dob").length() >= 10) {
                 member.profile.addProperty("dob", Store.text(body, "dob").substring(0, 10));

@@ -247,7 +247,7 @@ final class VisitHandlers {
 
     /**
      * The member's visit with this id; a visit is made from the member's appointment of that id
-     * the first time it is asked for. Null (after a 404) when there is neither.
+     * (for its dependent, if any) the first time it is asked for. Null (after a 404) when there is neither.
      */
     private Visit memberVisit(final Request request, final Store.Session session, final String id) throws IOException {
         synchronized (this) {
@@ -277,6 +277,10 @@ final class VisitHandlers {
                         visit.modality = Store.text(appointment, "modality");
                     }
                     visit.callbackNumber = Store.text(appointment, "initiatorPhoneNumber");
+                    if (appointment.has("dependent")) {
+                        visit.dependent = CareHandlers.dependent(store, member,
+                                Store.text(appointment.getAsJsonObject("dependent").getAsJsonObject("id"), "encryptedId"));
+                    }
                     return visit;
                 }
             }
@@ -482,7 +486,7 @@ final class VisitHandlers {
                 out.addProperty("isProviderForManualTransferEligibleForQuickTransfer", true);
             }
             out.addProperty("possibleFirstAvailableTransferAcceptedByMember", visit.firstAvailableTransferAccepted);
-            out.add("member", patient(visit));
+            out.add("member", patient(visit.member, visit.dependent));
             out.add("memberProxy", sdkConsumer(visit.member));
             // the member's exam device streams to the visit once it is paired
             out.addProperty("tytoLiveStreamingEnabled", visit.member.devicePairing.has("paired"));
@@ -663,10 +667,9 @@ final class VisitHandlers {
         return out;
     }
 
-    /** Who the visit is for, as the SDK reads a consumer: its dependent (with the account holder's links), else the member. */
-    private JsonObject patient(final Visit visit) {
-        final JsonObject out = sdkConsumer(visit.member);
-        final JsonObject child = visit.dependent;
+    /** Who a visit is for, as the SDK reads a consumer: the member's dependent (with the account holder's links), else the member. */
+    private JsonObject patient(final Store.Member member, final JsonObject child) {
+        final JsonObject out = sdkConsumer(member);
         if (child != null) {
             out.add("id", child.get("id").deepCopy());
             out.add("firstName", child.get("firstName"));
@@ -726,8 +729,9 @@ final class VisitHandlers {
 
     /**
      * GET visitConfiguration (memberId, providerId, onDemandSpecialtyId, engagementId):
-     * {"visitConfigurations": the context a visit is built from}. The modality is the
-     * appointment's for a visit from an appointment, else video.
+     * {"visitConfigurations": the context a visit is built from}, for the member or the member's
+     * dependent of the memberId; 403 for anyone else. The modality is the appointment's for a visit
+     * from an appointment, else video.
      */
     private void visitContext(final Request request, final Matcher path) throws IOException {
         final Store.Session session = request.requireSession();
@@ -735,7 +739,8 @@ final class VisitHandlers {
             return;
         }
         final String memberId = request.param("memberId", session.member.encryptedId());
-        if (!memberId.equals(session.member.encryptedId())) {
+        final JsonObject dependent = CareHandlers.dependent(store, session.member, memberId);
+        if (!memberId.equals(session.member.encryptedId()) && dependent == null) {
             request.error(403, "AUTH_ACCESS_DENIED", "not this member's visit");
             return;
         }
@@ -757,7 +762,7 @@ final class VisitHandlers {
             return;
         }
         final JsonObject context = new JsonObject();
-        context.add("member", sdkConsumer(session.member));
+        context.add("member", patient(session.member, dependent));
         context.add("engagementId", engagementId == null ? null : identity(engagementId));
         context.addProperty("providerId", providerId);
         context.addProperty("onDemandSpecialtyId", request.param("onDemandSpecialtyId", null));
@@ -779,7 +784,8 @@ final class VisitHandlers {
     /**
      * POST visit (the SDK's VisitRequest JSON): builds the visit with the provider asked for (or
      * the first online one, of the onDemandSpecialtyId when one is sent), for the member's dependent
-     * of the dependentId when one is sent, and answers {"visit": …};
+     * of the dependentId when one is sent (else of the memberId, as the SDK names the patient), and
+     * answers {"visit": …};
      * with an engagementId the appointment's visit is the one built. A speed pass
      * (previousEngagementIdForSpeedPass of a visit that qualifies) makes the new visit free.
      */
@@ -790,9 +796,9 @@ final class VisitHandlers {
         }
         final JsonObject body = request.json();
         final String engagementId = Store.text(body, "engagementId");
-        final String dependentId = Store.text(body, "dependentId");
+        final String dependentId = Store.text(body, body.has("dependentId") ? "dependentId" : "memberId");
         final JsonObject dependent = dependentId == null ? null : CareHandlers.dependent(store, session.member, dependentId);
-        if (dependentId != null && dependent == null) {
+        if (body.has("dependentId") && dependent == null) {
             request.error(404, null, "no dependent " + dependentId);
             return;
         }
@@ -1068,7 +1074,7 @@ final class VisitHandlers {
             summary.add("engagementId", identity(visit.id));
             summary.add("assignedProvider", visit.provider == null ? null : sdkProvider(visit.provider));
             summary.add("providerProxy", visit.provider == null ? null : sdkProvider(visit.provider));
-            summary.add("member", patient(visit));
+            summary.add("member", patient(visit.member, visit.dependent));
             summary.add("memberProxy", sdkConsumer(visit.member));
             summary.addProperty("practiceName", Store.text(store.object("practice"), "name"));
             summary.addProperty("disposition", visit.disposition);

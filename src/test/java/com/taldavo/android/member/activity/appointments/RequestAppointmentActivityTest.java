@@ -111,6 +111,20 @@ public class RequestAppointmentActivityTest {
         return host.settle();
     }
 
+    /** Adds Sam Morgan, born 7 March 2016, from the request form, which chooses them. */
+    public static void addAChild(final AppHost host) {
+        final Activity add = host.click(R.id.request_appointment_addDependent);
+        assertEquals(AddDependentActivity.class, add.getClass());
+        host.type(R.id.add_dependent_first_name, "Sam");
+        host.type(R.id.add_dependent_last_name, "Morgan");
+        final Calendar birth = Calendar.getInstance();
+        birth.set(2016, Calendar.MARCH, 7);
+        host.type(R.id.add_dependent_dob, Utils.getDateFormat(add).format(birth.getTime()));
+        host.<Spinner>find(R.id.biologicalSexSpinner).setSelection(1);
+        host.settle();
+        host.click(R.id.add_dependent_btn); // the host hands the new dependent back to the form
+    }
+
     /** Books the appointment on the form and opens the appointment list from the confirmation. */
     static Activity bookAndOpenList(final AppHost host) throws Exception {
         openRequestForm(host);
@@ -202,16 +216,7 @@ public class RequestAppointmentActivityTest {
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         openRequestForm(host);
 
-        final Activity add = host.click(R.id.request_appointment_addDependent);
-        assertEquals(AddDependentActivity.class, add.getClass());
-        host.type(R.id.add_dependent_first_name, "Sam");
-        host.type(R.id.add_dependent_last_name, "Morgan");
-        final Calendar birth = Calendar.getInstance();
-        birth.set(2016, Calendar.MARCH, 7);
-        host.type(R.id.add_dependent_dob, Utils.getDateFormat(add).format(birth.getTime()));
-        host.<Spinner>find(R.id.biologicalSexSpinner).setSelection(1);
-        host.settle();
-        host.click(R.id.add_dependent_btn); // the host hands the new dependent back to the form
+        addAChild(host);
 
         final ListView who = host.find(R.id.request_appointment_dependentsView);
         final Dependent chosen = (Dependent) who.getItemAtPosition(who.getCheckedItemPosition());

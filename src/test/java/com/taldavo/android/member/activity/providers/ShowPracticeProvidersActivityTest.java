@@ -1,6 +1,7 @@
 package com.taldavo.android.member.activity.providers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,21 @@ public class ShowPracticeProvidersActivityTest {
         assertEquals("pv-201", provider.getId().getEncryptedId());
         final ProviderInfo info = screen.getIntent().getParcelableExtra("providerInfo");
         assertEquals("$49.00", info.getMemberCost());
+    }
+
+    @Test
+    public void aProviderWhoCannotPrescribeGetsAYourVisitWithoutPharmacyThatGoesOnWithoutAskingForOne() throws Exception {
+        openServices();
+        tapRow("Riverside Clinic");
+        tapRow("Grace Whitfield");
+        host.click(R.id.provider_details_btnTalkNow);
+        host.click(R.id.get_started_ContinueBtn);
+
+        assertFalse(host.find(R.id.your_visit_pharmacy_section).isShown());
+        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
+        host.click(R.id.your_visit_continue_btn);
+        assertFalse(host.visibleTexts().toString(), shows(app.getString(R.string.your_visit_choose_pharmacy_text)));
+        assertTrue(host.find(R.id.vitals_continue_btn).isShown()); // on to the vitals
     }
 
     @Test
