@@ -23,7 +23,9 @@ import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.os.SystemClock;
 import android.security.keystore.KeyGenParameterSpec;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -560,6 +562,18 @@ public final class AppHost {
         if (!view.performClick()) {
             throw new IllegalStateException("nothing happens on a tap of " + view);
         }
+        return settle();
+    }
+
+    /** A finger's touch at the centre of the view, sent to the window, which hands it to whatever takes it there. */
+    public Activity touch(final View view) {
+        final int[] at = new int[2];
+        view.getLocationInWindow(at);
+        final float x = at[0] + view.getWidth() / 2f;
+        final float y = at[1] + view.getHeight() / 2f;
+        final long now = SystemClock.uptimeMillis();
+        current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        current().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         return settle();
     }
 

@@ -57,6 +57,12 @@ final class CareHandlers {
         return null;
     }
 
+    /** The member's dependent an appointment is for; null for the member's own appointment. */
+    static JsonObject appointmentDependent(final Store store, final Store.Member member, final JsonObject appointment) {
+        return appointment.has("dependent") ? dependent(store, member,
+                Store.text(appointment.getAsJsonObject("dependent").getAsJsonObject("id"), "encryptedId")) : null;
+    }
+
     /**
      * What is wrong with a dependent's fields (as the error to answer), or null: names and birth
      * date are needed, and a dependent is under 18.

@@ -85,14 +85,11 @@ final class ConsumerHandlers {
         out.addProperty("sourceId", sourceId(appointment));
         out.addProperty("href", store.url(TELEHEALTH_APPOINTMENT + "/" + id));
         out.add("member", visits.sdkConsumer(member));
-        if (appointment.has("dependent")) {
-            final JsonObject dependent = CareHandlers.dependent(store, member,
-                    Store.text(appointment.getAsJsonObject("dependent").getAsJsonObject("id"), "encryptedId"));
-            if (dependent != null) {
-                final JsonObject view = CareHandlers.view(dependent);
-                view.addProperty("dob", VisitHandlers.sdkDay(Store.text(dependent, "dob")));
-                out.add("dependent", view);
-            }
+        final JsonObject dependent = CareHandlers.appointmentDependent(store, member, appointment);
+        if (dependent != null) {
+            final JsonObject view = CareHandlers.view(dependent);
+            view.addProperty("dob", VisitHandlers.sdkDay(Store.text(dependent, "dob")));
+            out.add("dependent", view);
         }
         final JsonObject cost = new JsonObject();
         cost.addProperty("canApplyCouponCode", true);

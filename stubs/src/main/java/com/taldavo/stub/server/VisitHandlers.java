@@ -277,10 +277,7 @@ final class VisitHandlers {
                         visit.modality = Store.text(appointment, "modality");
                     }
                     visit.callbackNumber = Store.text(appointment, "initiatorPhoneNumber");
-                    if (appointment.has("dependent")) {
-                        visit.dependent = CareHandlers.dependent(store, member,
-                                Store.text(appointment.getAsJsonObject("dependent").getAsJsonObject("id"), "encryptedId"));
-                    }
+                    visit.dependent = CareHandlers.appointmentDependent(store, member, appointment);
                     return visit;
                 }
             }

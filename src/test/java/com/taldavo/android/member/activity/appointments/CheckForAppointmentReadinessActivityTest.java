@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -65,17 +62,8 @@ public class CheckForAppointmentReadinessActivityTest {
     @Test
     public void viewAppointmentDetailsOpensTheAppointmentsDetails() throws Exception {
         openReadinessCheck();
-        final View button = host.find(R.id.view_details_btn);
-        final int[] at = new int[2];
-        button.getLocationInWindow(at);
-        final float x = at[0] + button.getWidth() / 2f;
-        final float y = at[1] + button.getHeight() / 2f;
-        final long now = SystemClock.uptimeMillis();
-        // a finger's tap on the button, which the screen hands to whatever takes it there
-        host.current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        host.current().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-
-        assertEquals(ShowAppointmentDetailActivity.class, host.settle().getClass());
+        // a finger's tap on the button
+        assertEquals(ShowAppointmentDetailActivity.class, host.touch(host.find(R.id.view_details_btn)).getClass());
     }
 
     @Test

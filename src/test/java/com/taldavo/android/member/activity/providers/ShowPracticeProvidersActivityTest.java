@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -280,15 +278,7 @@ public class ShowPracticeProvidersActivityTest {
         final View item = times.getChildAt(1);
         item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true); // scrolled up to it
         host.settle();
-        final int[] at = new int[2];
-        item.getLocationInWindow(at);
-        final float x = at[0] + item.getWidth() / 2f;
-        final float y = at[1] + item.getHeight() / 2f;
-        final long now = SystemClock.uptimeMillis();
-        // a finger on the time, which the screen hands to whatever takes it there
-        host.current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        host.current().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.settle();
+        host.touch(item); // a finger on the time
         assertTrue(String.valueOf(host.current()), host.current() instanceof RequestAppointmentActivity);
         host.click(R.id.request_appointment_continue);
         host.click(R.id.request_appointment_view_from_calendar);
