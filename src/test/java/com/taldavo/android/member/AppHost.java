@@ -25,6 +25,8 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.security.keystore.KeyGenParameterSpec;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
@@ -565,8 +568,15 @@ public final class AppHost {
         return settle();
     }
 
-    /** A finger's touch at the centre of the view, sent to the window, which hands it to whatever takes it there. */
+    /**
+     * A finger's touch at the centre of the view, sent to the window, which hands it to whatever takes it there; the
+     * window is in touch mode from then on, as a phone's is after a touch.
+     */
     public Activity touch(final View view) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // the windows added from now on
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(view, "getViewRootImpl"),
+                "touchModeChanged", ReflectionHelpers.ClassParameter.from(boolean.class, true)); // and this one
+        shadowOf(Looper.getMainLooper()).idle();
         final int[] at = new int[2];
         view.getLocationInWindow(at);
         final float x = at[0] + view.getWidth() / 2f;
@@ -575,6 +585,19 @@ public final class AppHost {
         current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         current().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         return settle();
+    }
+
+    /** Types the text by keys, as a keyboard does, into the view that has the focus ('\b' is the delete key). */
+    public void typeKeys(final String text) {
+        final KeyCharacterMap keyboard = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (char c : text.toCharArray()) {
+            final KeyEvent[] keys = c != '\b' ? keyboard.getEvents(new char[] {c}) : new KeyEvent[] {
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL), new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)};
+            for (KeyEvent key : keys) {
+                current().dispatchKeyEvent(key);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the text into the text field with this id (an EditText, or a widget holding one). */

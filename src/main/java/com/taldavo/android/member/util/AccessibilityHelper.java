@@ -171,10 +171,10 @@ public final class AccessibilityHelper {
     }
 
     /**
-     * Moves focus, including the screen reader's, to the view after the delay.
+     * Moves focus, including the screen reader's, to the view after the delay, while the accessibility mode is on.
      */
     public static void requestFocusOnView(final View view, final long delayMillis) {
-        if (view == null) {
+        if (view == null || !isAccessibilityEnabled(view.getContext())) {
             return;
         }
         view.postDelayed(new Runnable() {

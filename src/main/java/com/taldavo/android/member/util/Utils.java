@@ -640,7 +640,7 @@ public final class Utils {
     }
 
     private static boolean fail(final Activity activity, final EditText editText, final View label, final int errorResId) {
-        setError(editText, label, activity.getString(errorResId), true);
+        setError(editText, label, activity.getString(errorResId), false);
         return false;
     }
 

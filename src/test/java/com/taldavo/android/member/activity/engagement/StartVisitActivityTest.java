@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -198,16 +199,20 @@ public class StartVisitActivityTest {
     }
 
     @Test
-    public void twoAddressesAddedOnTheWrapUpAreBothMailedTheReport() throws Exception {
+    public void twoAddressesTypedByFingerOnTheWrapUpOneCutShortThenMendedAreBothMailedTheReport() throws Exception {
         final Activity wrapUp = toTheWrapUp();
         host.click(R.id.consumer_ratings_button_ok);
         ((Spinner) host.find(R.id.consumer_feedback_view_filter)).setSelection(1);
         host.click(R.id.wrapup_email_add_pcp_layout); // Email my doctor
         host.click(R.id.wrapup_email_add); // Add another email
-        // the rows added under the member's own address, each typed in
+        // the rows added under the member's own address, typed by finger and keys, the first cut short, then mended
         final ListView emails = host.find(R.id.wrapup_email_list);
-        ((EditText) emails.getChildAt(1).findViewById(R.id.wrapup_share_item_input)).setText("jordan.reyes@example.com");
-        ((EditText) emails.getChildAt(2).findViewById(R.id.wrapup_share_item_input)).setText("sam.morgan@example.com");
+        touchRow(emails, 1);
+        host.typeKeys("jordan.reyes@");
+        touchRow(emails, 2);
+        host.typeKeys("sam.morgan@example.com");
+        touchRow(emails, 1);
+        host.typeKeys("example.com");
         ((CheckBox) host.find(R.id.hipaa_releases_checkbox)).setChecked(true);
         host.click(R.id.btn_wrapup_done);
 
@@ -215,6 +220,14 @@ public class StartVisitActivityTest {
         final String visit = engagement.getEngagementId().getEncryptedId();
         assertEquals(visit, StubServer.lastVisitSummaryMailedTo("jordan.reyes@example.com"));
         assertEquals(visit, StubServer.lastVisitSummaryMailedTo("sam.morgan@example.com"));
+    }
+
+    /** A finger on the field of the wrap-up's e-mail row at this position, scrolled up to it first. */
+    private void touchRow(final ListView emails, final int row) {
+        final View input = emails.getChildAt(row).findViewById(R.id.wrapup_share_item_input);
+        input.requestRectangleOnScreen(new Rect(0, 0, input.getWidth(), input.getHeight()), true);
+        host.settle();
+        host.touch(input);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.taldavo.android.member.activity.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.DatePicker;
+
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.util.Utils;
@@ -25,11 +27,15 @@ public class ForgotEmailActivityTest {
         host.stop();
     }
 
-    private void findAccount(final String lastName) throws Exception {
+    private void openForm() throws Exception {
         host.withStubServer().launch();
         host.click(R.id.tutorial_login);
         host.click(R.id.login_need_help);
         assertEquals(ForgotEmailActivity.class, host.click(R.id.login_assistance_forgot_email).getClass());
+    }
+
+    private void findAccount(final String lastName) throws Exception {
+        openForm();
         host.type(R.id.forgot_e_mail_last_name, lastName);
         host.type(R.id.forgot_e_mail_dob, Utils.getDateFormat(host.current())
                 .format(new GregorianCalendar(1985, 3, 12).getTime()));
@@ -42,6 +48,27 @@ public class ForgotEmailActivityTest {
 
         assertEquals(ForgotEmailMemberFoundActivity.class, host.current().getClass());
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().toString().contains(AppHost.MEMBER_EMAIL));
+    }
+
+    /** A finger on the date field (once to focus it, once to open its picker), then the member's birth date picked. */
+    static void pickBirthDate(final AppHost host, final int dateField) {
+        host.touch(host.find(dateField));
+        host.touch(host.find(dateField));
+        ((DatePicker) host.find(R.id.date_picker_spinner)).updateDate(1985, 3, 12);
+        host.click(android.R.id.button1);
+    }
+
+    @Test
+    public void byFingerAndKeysTheMemberIsFoundAfterAFingerOnTheDateBeforeTheLastName() throws Exception {
+        openForm();
+        host.touch(host.find(R.id.forgot_e_mail_last_name));
+        host.touch(host.find(R.id.forgot_e_mail_dob)); // the empty last name shows its error as the finger leaves it
+        host.touch(host.find(R.id.forgot_e_mail_last_name));
+        host.typeKeys("Morgan");
+        pickBirthDate(host, R.id.forgot_e_mail_dob);
+        host.click(R.id.forgot_e_mail_find_account);
+
+        assertEquals(ForgotEmailMemberFoundActivity.class, host.current().getClass());
     }
 
     @Test

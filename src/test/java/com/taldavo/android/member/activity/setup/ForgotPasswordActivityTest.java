@@ -32,7 +32,7 @@ public class ForgotPasswordActivityTest {
         resetWith(AppHost.MEMBER_EMAIL, lastName);
     }
 
-    private void resetWith(final String email, final String lastName) throws Exception {
+    private void openForm() throws Exception {
         host.withStubServer().launch();
         host.click(R.id.tutorial_login);
         for (int attempt = 0; attempt < 3; attempt++) {
@@ -41,6 +41,10 @@ public class ForgotPasswordActivityTest {
             host.click(R.id.login_btn);
         }
         assertEquals(ForgotPasswordActivity.class, host.click(R.id.button1).getClass());
+    }
+
+    private void resetWith(final String email, final String lastName) throws Exception {
+        openForm();
         host.type(R.id.forgot_pw_email, email);
         host.type(R.id.forgot_pw_verify_last_name, lastName);
         host.type(R.id.forgot_pw_verify_dob, Utils.getDateFormat(host.current())
@@ -55,6 +59,22 @@ public class ForgotPasswordActivityTest {
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(host.current()
                 .getString(R.string.forgot_password_email_sent_message, AppHost.MEMBER_EMAIL, "(555) 010-0100")));
         assertEquals(TutorialActivity.class, host.click(R.id.button1).getClass()); // back to the start, to sign in anew
+    }
+
+    @Test
+    public void byFingerAndKeysATypoInTheEmailIsMendedAfterTheDateIsPicked() throws Exception {
+        openForm();
+        host.touch(host.find(R.id.forgot_pw_email));
+        host.typeKeys("alex.morgan@example.con");
+        host.touch(host.find(R.id.forgot_pw_verify_last_name));
+        host.typeKeys("Morgan");
+        ForgotEmailActivityTest.pickBirthDate(host, R.id.forgot_pw_verify_dob);
+        host.touch(host.find(R.id.forgot_pw_email));
+        host.typeKeys("\bm");
+        host.click(R.id.forgot_pw_submit_btn);
+
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(host.current()
+                .getString(R.string.forgot_password_email_sent_message, AppHost.MEMBER_EMAIL, "(555) 010-0100")));
     }
 
     @Test
