@@ -539,10 +539,18 @@ public class ManagersTest {
                 .getAppointments(me, null, a)).get(0);
         assertEquals("Sam", samsAppointment.getConsumer().getFirstName());
         assertEquals(new SDKLocalDate(2016, 3, 7), samsAppointment.getConsumer().getDob());
+        final Consumer sam = samsAppointment.getConsumer();
+        assertTrue(sam.isDependent());
+        assertEquals(((AbsIdEntity) me).getId(), ((AbsIdEntity) sam.getProxies().get(0)).getId());
 
         final VisitContext context = result(a -> sdk.getVisitManager().getVisitContext(samsAppointment, a));
         final Visit samsVisit = result(a -> sdk.getVisitManager().buildVisit(context, a));
         assertEquals("Sam", samsVisit.getConsumer().getFirstName());
+        final Date tuesday = next(DayOfWeek.TUESDAY); // booked through the SDK for the child, as read from their appointment
+        this.<Void>result(a -> sdk.getConsumerAppointmentManager().scheduleAppointment(sam, samsVisit.getAssignedProvider(),
+                tuesday, null, null, null, (Visit) null, a));
+        assertEquals(((AbsIdEntity) sam).getId(), ((AbsIdEntity) this.<List<Appointment>>result(a -> sdk
+                .getConsumerAppointmentManager().getAppointments(me, SDKLocalDate.valueOf(tuesday), a)).get(0).getConsumer()).getId());
         assertNotNull(answer(new StartAnswer(), a -> sdk.getVisitManager().startVisit(samsVisit, null, null, a)).providerEntered);
         assertEquals("Sam", newVisit(samsVisit).getConsumer().getFirstName()); // a new visit for Sam with their provider
     }

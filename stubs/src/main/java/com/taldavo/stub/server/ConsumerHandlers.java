@@ -87,9 +87,7 @@ final class ConsumerHandlers {
         out.add("member", visits.sdkConsumer(member));
         final JsonObject dependent = CareHandlers.appointmentDependent(store, member, appointment);
         if (dependent != null) {
-            final JsonObject view = CareHandlers.view(dependent);
-            view.addProperty("dob", VisitHandlers.sdkDay(Store.text(dependent, "dob")));
-            out.add("dependent", view);
+            out.add("dependent", visits.patient(member, dependent));
         }
         final JsonObject cost = new JsonObject();
         cost.addProperty("canApplyCouponCode", true);

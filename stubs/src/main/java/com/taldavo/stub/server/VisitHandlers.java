@@ -664,8 +664,11 @@ final class VisitHandlers {
         return out;
     }
 
-    /** Who a visit is for, as the SDK reads a consumer: the member's dependent (with the account holder's links), else the member. */
-    private JsonObject patient(final Store.Member member, final JsonObject child) {
+    /**
+     * Who a visit or appointment is for, as the SDK reads a consumer: the member's dependent (with the account holder's
+     * links, and the account holder as its proxy), else the member.
+     */
+    JsonObject patient(final Store.Member member, final JsonObject child) {
         final JsonObject out = sdkConsumer(member);
         if (child != null) {
             out.add("id", child.get("id").deepCopy());
@@ -675,6 +678,9 @@ final class VisitHandlers {
             out.addProperty("dob", sdkDay(Store.text(child, "dob")));
             out.add("genderEnum", child.get("gender"));
             out.add("memberType", child.get("membershipLevel"));
+            final JsonArray proxies = new JsonArray();
+            proxies.add(sdkConsumer(member));
+            out.add("proxies", proxies);
         }
         return out;
     }
