@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
+import android.graphics.Rect;
 import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
@@ -569,10 +570,12 @@ public final class AppHost {
     }
 
     /**
-     * A finger's touch at the centre of the view, sent to the window, which hands it to whatever takes it there; the
-     * window is in touch mode from then on, as a phone's is after a touch.
+     * A finger's touch at the centre of the view, scrolled up to it first, sent to the window, which hands it to
+     * whatever takes it there; the window is in touch mode from then on, as a phone's is after a touch.
      */
     public Activity touch(final View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // the windows added from now on
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(view, "getViewRootImpl"),
                 "touchModeChanged", ReflectionHelpers.ClassParameter.from(boolean.class, true)); // and this one

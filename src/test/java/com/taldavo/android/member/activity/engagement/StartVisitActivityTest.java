@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -222,12 +221,9 @@ public class StartVisitActivityTest {
         assertEquals(visit, StubServer.lastVisitSummaryMailedTo("sam.morgan@example.com"));
     }
 
-    /** A finger on the field of the wrap-up's e-mail row at this position, scrolled up to it first. */
+    /** A finger on the field of the wrap-up's e-mail row at this position. */
     private void touchRow(final ListView emails, final int row) {
-        final View input = emails.getChildAt(row).findViewById(R.id.wrapup_share_item_input);
-        input.requestRectangleOnScreen(new Rect(0, 0, input.getWidth(), input.getHeight()), true);
-        host.settle();
-        host.touch(input);
+        host.touch(emails.getChildAt(row).findViewById(R.id.wrapup_share_item_input));
     }
 
     @Test

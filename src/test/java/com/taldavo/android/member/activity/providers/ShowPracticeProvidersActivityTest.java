@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.SearchManager;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -276,9 +275,7 @@ public class ShowPracticeProvidersActivityTest {
         final GridView times = host.find(R.id.provider_details_availability_grid);
         final String time = String.valueOf(times.getAdapter().getItem(1));
         final View item = times.getChildAt(1);
-        item.requestRectangleOnScreen(new Rect(0, 0, item.getWidth(), item.getHeight()), true); // scrolled up to it
-        host.settle();
-        host.touch(item); // a finger on the time
+        host.touch(item); // a finger on the time, scrolled up to it
         assertTrue(String.valueOf(host.current()), host.current() instanceof RequestAppointmentActivity);
         host.click(R.id.request_appointment_continue);
         host.click(R.id.request_appointment_view_from_calendar);
