@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
@@ -132,6 +133,7 @@ public class CustomAlertDialogFragment extends AbsAlertDialogFragment {
     public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
         final CustomAlertDialogBuilderParams params = getParams();
         final Dialog dialog = new Dialog(requireActivity(), R.style.cust_dialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(params.isCancelable());
 
         final CustomDialogBinding binding = CustomDialogBinding.inflate(dialog.getLayoutInflater());

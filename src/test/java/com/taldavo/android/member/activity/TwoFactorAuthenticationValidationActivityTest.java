@@ -75,6 +75,17 @@ public class TwoFactorAuthenticationValidationActivityTest {
     }
 
     @Test
+    public void aCodeTypedInOneGoAfterAFingerOnTheFirstBoxSignsIn() throws Exception {
+        signInAndAskForTheCode();
+        host.touch(host.find(R.id.code_digit1));
+
+        host.typeKeys(StubServer.lastSignInCodeTextedTo(MEMBER));
+        final Activity home = host.click(R.id.verify_code_button);
+
+        assertTrue(String.valueOf(home), home instanceof ShowPracticeProvidersActivity || home instanceof ConsumerHomeActivity);
+    }
+
+    @Test
     public void aWrongCodeShowsTheError() throws Exception {
         signInAndAskForTheCode();
         final String texted = StubServer.lastSignInCodeTextedTo(MEMBER);
