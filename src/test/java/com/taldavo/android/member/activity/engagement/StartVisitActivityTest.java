@@ -206,9 +206,9 @@ public class StartVisitActivityTest {
         host.click(R.id.wrapup_email_add); // Add another email
         // the rows added under the member's own address, typed by finger and keys, the first cut short, then mended
         final ListView emails = host.find(R.id.wrapup_email_list);
-        for (int field : new int[] {R.id.wrapup_share_item_input_text1, R.id.wrapup_share_item_input_text2}) {
-            assertFalse(emails.getChildAt(2).findViewById(field).isShown()); // no doctor's name on an e-mail row
-        }
+        // no doctor's name on an e-mail row
+        assertFalse(emails.getChildAt(2).findViewById(R.id.wrapup_share_item_input_text1).isShown());
+        assertFalse(emails.getChildAt(2).findViewById(R.id.wrapup_share_item_input_text2).isShown());
         touchRow(emails, 1);
         host.typeKeys("jordan.reyes@");
         touchRow(emails, 2);
