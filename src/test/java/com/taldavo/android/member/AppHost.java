@@ -691,13 +691,18 @@ public final class AppHost {
 
     /** Draws the top activity's window into a PNG file. */
     public void screenshot(final String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            draw().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Draws the top activity's window (pixels only with @GraphicsMode NATIVE). */
+    public Bitmap draw() {
         final View root = current().getWindow().getDecorView();
         final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 
     private static void collectTexts(final View view, final List<String> texts) {

@@ -1,6 +1,7 @@
 package com.taldavo.android.member.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.taldavo.android.member.AppHost;
 import com.taldavo.android.member.R;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A phone an earlier version of the app paired with the member's account (it kept the device id and
@@ -81,6 +85,49 @@ public class EnterPasscodeActivityTest {
         assertTrue(String.valueOf(screen), screen instanceof EnterPasscodeActivity);
         assertTrue(host.visibleTexts().toString(),
                 host.visibleTexts().contains(screen.getString(R.string.pinInvalid_code)));
+    }
+
+    /** Digits typed by keys fill the boxes from the left, each in one solid colour; a delete empties the last. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachTypedDigitFillsABoxThatHidesIt() throws Exception {
+        launchOnThePairedPhone("dv-7f3a9c21", "dt-casey-phone-01");
+        final int[] boxes = {R.id.box1_empty, R.id.box2_empty, R.id.box3_empty, R.id.box4_empty, R.id.box5_empty,
+            R.id.box6_empty};
+
+        host.touch(host.find(R.id.passcode));
+        host.typeKeys("2469");
+        host.settle();
+        Bitmap drawn = host.draw();
+        final int filled = solidColour(drawn, host.find(boxes[0]));
+        final int empty = solidColour(drawn, host.find(boxes[5]));
+        assertNotEquals(0, filled); // one colour all over the box: no digit shows through
+        assertNotEquals(0, empty);
+        assertNotEquals(filled, empty);
+        for (int i = 1; i < 5; i++) {
+            assertEquals("box " + (i + 1), i < 4 ? filled : empty, solidColour(drawn, host.find(boxes[i])));
+        }
+
+        host.typeKeys("\b");
+        host.settle();
+        drawn = host.draw();
+        assertEquals(filled, solidColour(drawn, host.find(boxes[2])));
+        assertEquals(empty, solidColour(drawn, host.find(boxes[3])));
+    }
+
+    /** The colour of every pixel the box covers on the drawn screen, or 0 if they differ. */
+    private static int solidColour(final Bitmap drawn, final View box) {
+        final int[] at = new int[2];
+        box.getLocationInWindow(at);
+        final int colour = drawn.getPixel(at[0], at[1]);
+        for (int x = at[0]; x < at[0] + box.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + box.getHeight(); y++) {
+                if (drawn.getPixel(x, y) != colour) {
+                    return 0;
+                }
+            }
+        }
+        return colour;
     }
 
     @Test
