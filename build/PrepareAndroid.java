@@ -247,7 +247,7 @@ public class PrepareAndroid {
     // android: attributes that API 29 doesn't know: style items and styleable entries go.
     text = replaceAll(text, "<item name=\"android:(\\w+)\"[^>]*>[^<]*</item>",
         m -> frameworkAttrs.contains(m.group(1)) ? m.group() : "");
-    text = replaceAll(text, "<attr(?: format=\"[^\"]*\")? name=\"android:(\\w+)\"(?:\\s*/>|[^>]*>(?:(?!</attr>).)*?</attr>|[^>]*/>)",
+    text = replaceAll(text, "<attr(?: format=\"[^\"]*\")? name=\"android:(\\w+)\"(?:\\s*/>|[^>]*/>|[^>]*>(?:(?!</attr>).)*?</attr>)",
         m -> frameworkAttrs.contains(m.group(1)) ? "<attr name=\"android:" + m.group(1) + "\"/>" : "");
     // A declare-styleable may list the same attr twice once formats are gone.
     return replaceAll(text, "(?s)<declare-styleable[^>]*>.*?</declare-styleable>", m -> {
