@@ -68,6 +68,7 @@ public class AfterLoginActivity extends AppCompatActivity implements FetchAddres
     private static final String APPOINTMENTS_RESPONDER_TAG    = "AppointmentsResponder";
     private static final String APPOINTMENT_RESPONDER_TAG     = "AppointmentResponder";
     private static final String GEOLOCATION_STATE_CODE   = "geoLocationStateCode";
+    private static final String GEOLOCATION_COUNTRY_CODE = "geoLocationCountryCode";
     private static final String MEMBER_UPDATES_RESPONDER_TAG = "MemberUpdatesResponder";
     private static final String PUSH_TOKEN_RESPONDER_TAG = "PushTokenResponderFragment";
     private static final String APPOINTMENT = "appointment";
@@ -177,6 +178,7 @@ public class AfterLoginActivity extends AppCompatActivity implements FetchAddres
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         geoLocationStateCode = savedInstanceState.getString(GEOLOCATION_STATE_CODE);
+        geoLocationCountryCode = savedInstanceState.getString(GEOLOCATION_COUNTRY_CODE);
         appointment = savedInstanceState.getParcelable(APPOINTMENT);
         fromEmailLink = savedInstanceState.getBoolean(FROM_EMAIL_LINK);
     }
@@ -189,6 +191,7 @@ public class AfterLoginActivity extends AppCompatActivity implements FetchAddres
         // appointment and fromEmailLink are kept as well, because handleIntent needs them to open
         // the appointments screen.
         savedInstanceState.putString(GEOLOCATION_STATE_CODE, geoLocationStateCode);
+        savedInstanceState.putString(GEOLOCATION_COUNTRY_CODE, geoLocationCountryCode);
         savedInstanceState.putParcelable(APPOINTMENT, appointment);
         savedInstanceState.putBoolean(FROM_EMAIL_LINK, fromEmailLink);
         super.onSaveInstanceState(savedInstanceState);
@@ -262,10 +265,10 @@ public class AfterLoginActivity extends AppCompatActivity implements FetchAddres
 
         PushTokenResponderFragment pushTokenResponderFragment = PushTokenResponderFragment.newInstance();
         transaction.add(pushTokenResponderFragment, PUSH_TOKEN_RESPONDER_TAG);
-        // A failed commit, such as after state was saved, is only logged; no responder is added
-        // and the flow stops here.
+        // The commit is allowed after state was saved, so a late callback still adds the
+        // responders; any other failure is only logged.
         try {
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             LogUtil.d(LOG_TAG, "Fragment transaction committed successfully");
         } catch (Exception e) {
             LogUtil.e(LOG_TAG, "Fragment transaction failed", e);
