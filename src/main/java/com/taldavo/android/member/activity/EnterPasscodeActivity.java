@@ -173,7 +173,7 @@ public class EnterPasscodeActivity extends BaseApplicationFragmentActivity
                     // toggleSoftInput shows the keyboard if hidden and hides it if shown, so
                     // repeated taps alternate.
                     inputMethodManager.toggleSoftInput(0, 0);
-                    passcodeView.clearFocus();
+                    passcodeView.requestFocus();
                 }
             });
 
