@@ -233,9 +233,12 @@ public class LoginActivity extends BaseApplicationFragmentActivity implements Au
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void checkGoAfterLogin() {
-        // With two-factor data present, resume the authentication flow; otherwise continue after login.
+        // With two-factor data present, resume the authentication flow; otherwise go on to the
+        // residency and terms checks, or continue after login when there is no auth info.
         if (authInfo != null && authInfo.getTwoFactorAuthentication() != null) {
             onAuthenticationSuccessful(authInfo);
+        } else if (authInfo != null) {
+            handleSkipTwoFactorAuthentication();
         } else {
             goAfterLogin();
         }
@@ -493,8 +496,10 @@ public class LoginActivity extends BaseApplicationFragmentActivity implements Au
 
         // Code 104 comes from onCompleteEnrollment, and its data is expected to carry "auth_info".
         if (requestCode == 104) {
-            AuthInfo info = data.getParcelableExtra("auth_info");
-            onAuthenticationSuccessful(info);
+            AuthInfo info = data != null ? data.getParcelableExtra("auth_info") : null;
+            if (info != null) {
+                onAuthenticationSuccessful(info);
+            }
         } else if (requestCode == 102 || requestCode == 103) {
             // -1 is Activity.RESULT_OK. Any other result from the location or terms screen
             // broadcasts "kill".
@@ -661,11 +666,15 @@ public class LoginActivity extends BaseApplicationFragmentActivity implements Au
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void saveAccountKey(BiometricPrompt.CryptoObject cryptoObject) {
-        // Account info is requested even if the key could not be saved.
+        // The login flow continues even if the key could not be saved.
         if (!BiometricLoginHelper.saveAccountKey(this, cryptoObject)) {
             LogUtil.d(LOG_TAG, "Biometric Auth error: account key not saved");
         }
-        requestAccountInfo();
+        if (authInfo != null) {
+            onAuthenticationSuccessful(authInfo);
+        } else {
+            requestAccountInfo();
+        }
     }
 
     private void loginWithAccountKey(String accountKey) {
@@ -782,11 +791,10 @@ public class LoginActivity extends BaseApplicationFragmentActivity implements Au
         if (redirectMessage != null && redirectMessage.contains("{") && redirectMessage.contains("}")) {
             Pattern r = Pattern.compile("\\{(.*?)\\}");
             Matcher m = r.matcher(redirectMessage);
-            SpannableString ss = new SpannableString(redirectMessage);
+            SpannableString ss = new SpannableString(r.matcher(redirectMessage).replaceAll("$1"));
             while (m.find()) {
                 String word = m.group(1);
                 redirectMessage = redirectMessage.replace("{" + word + "}", word);
-                ss = new SpannableString(redirectMessage);
 
                 int startPos = redirectMessage.indexOf(word);
                 int endPos = (startPos + word.length());
@@ -1113,7 +1121,7 @@ public class LoginActivity extends BaseApplicationFragmentActivity implements Au
                             getUsernameInput().getEditText().setText(newChars);
                             getUsernameInput().getEditText().setSelection(newChars.length());
                         }
-                        getUsernameInput().getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        getUsernameInput().getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         // Removing the argument stops a recreated fragment from filling in and
                         // masking the old username again.
                         getArguments().remove(STORED_USERNAME);
