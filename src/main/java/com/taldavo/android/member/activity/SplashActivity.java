@@ -307,6 +307,9 @@ public class SplashActivity extends BaseApplicationFragmentActivity implements
                         @Override
                         public void onPositiveClick(final int which) {
                             // try to get config again...
+                            if (handler == null) {
+                                handler = new Handler();
+                            }
                             handler.postDelayed(splashRunnable, _splashTime);
                         }
 
