@@ -65,7 +65,7 @@ public class StartActivity extends Activity implements ProviderInstaller.Provide
         final GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         final int isAvailable = availability.isGooglePlayServicesAvailable(this);
         if (isAvailable == ConnectionResult.SUCCESS) {
-            onActivityResult(REQUEST_GOOGLE_PLAY_SERVICES, Activity.RESULT_OK, null);
+            onProviderInstallerNotAvailable();
         } else if (availability.isUserResolvableError(isAvailable) &&
                 availability.showErrorDialogFragment(this, isAvailable, REQUEST_GOOGLE_PLAY_SERVICES)) {
             // GOOGLE PLAY SERVICES DIALOG SHOWN
