@@ -187,7 +187,7 @@ class TwoFactorAuthenticationFragment : TrackingFragment() {
                 val phoneNumber = phoneFormatter.normalizedRawPhoneNumberForDigits(
                         twoFactorAuthPhoneNumber)
                 // If the activity is gone, the safe call makes this click a no-op.
-                listener?.sendCodeButton(phoneNumber, false)
+                listener?.sendCodeButton(phoneNumber, isOptional)
             }
         }
 
