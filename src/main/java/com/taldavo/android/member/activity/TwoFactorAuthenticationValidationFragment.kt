@@ -89,6 +89,7 @@ class TwoFactorAuthenticationValidationFragment : TrackingFragment(),
      * arguments.
      */
     private var rememberThisDevice: Boolean = false
+    private var defaultValidationErrorText: CharSequence? = null
 
     fun getListener(): Companion.TwoFactorAuthenticationValidationListener? {
         // Returns null when detached; throws ClassCastException if the host activity does not
@@ -125,6 +126,7 @@ class TwoFactorAuthenticationValidationFragment : TrackingFragment(),
         verifyCodeButton = view.findViewById(R.id.verify_code_button)
         titleText = view.findViewById(R.id.title_message_verification_code)
         validationErrorText = view.findViewById(R.id.error_verification_code)
+        defaultValidationErrorText = validationErrorText.text
         resendCodeButton = view.findViewById(R.id.resend_verification_code)
         rememberDeviceSwitch = view.findViewById(R.id.remember_device_switch)
 
@@ -190,7 +192,7 @@ class TwoFactorAuthenticationValidationFragment : TrackingFragment(),
         val code = code
         if (Utils.isValidCode(code, ALLOWED_CODE_LENGTH, VERIFICATION_CODE_PATTERN))
             // With no listener attached a valid code is silently dropped.
-            getListener()?.validateVerificationCode(code, rememberThisDevice)
+            getListener()?.validateVerificationCode(code, rememberDeviceSwitch.isChecked)
         else
             setValidationError(RestClientErrorReason.AUTH_TWO_FACTOR_INVALID_CODE, userType)
     }
@@ -245,9 +247,11 @@ class TwoFactorAuthenticationValidationFragment : TrackingFragment(),
         // The error text is shown only after the fields are reset.
         validationErrorText.visibility = View.VISIBLE
         // Only the max-retry reason replaces the message; for every other reason the error view
-        // keeps whatever text it already holds.
+        // shows the text it was created with.
         if (RestClientErrorReason.AUTH_TWO_FACTOR_MAX_RETRY_REACHED == reason) {
             validationErrorText.setText(R.string.max_retry_error_message)
+        } else {
+            validationErrorText.text = defaultValidationErrorText
         }
     }
 }
