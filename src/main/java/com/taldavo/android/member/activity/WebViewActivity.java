@@ -119,6 +119,14 @@ public class WebViewActivity extends BaseApplicationFragmentActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private class MyWebViewClient extends WebViewClient {
         /**
          * Returning true stops the WebView from loading the link; PDFTools downloads and opens it
