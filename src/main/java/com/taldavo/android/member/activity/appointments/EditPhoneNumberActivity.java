@@ -133,6 +133,8 @@ public class EditPhoneNumberActivity extends BaseApplicationFragmentActivity imp
             final Intent intent = getIntent();
             engagementId = intent.getStringExtra(ENGAGEMENT_ID);
             phoneNumber = intent.getStringExtra(PHONE_NUMBER);
+        } else {
+            engagementId = getIntent().getStringExtra(ENGAGEMENT_ID);
         }
 
         setUpEditPhoneNumber();
