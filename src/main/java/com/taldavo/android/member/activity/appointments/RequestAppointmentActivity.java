@@ -61,6 +61,8 @@ public class RequestAppointmentActivity extends BaseApplicationFragmentActivity 
     private static final String DEPENDENT = "dependent";
     private static final String PHONE_NUMBER = "phoneNumber";
     private static final String MINUTES_REMINDER = "minutesReminder";
+    private static final String SELECTED_MODALITY = "selectedModality";
+    private static final String PAYMENT_METHOD = "paymentMethod";
 
 
     private Practice practice;
@@ -141,6 +143,8 @@ public class RequestAppointmentActivity extends BaseApplicationFragmentActivity 
             dependent = savedInstanceState.getParcelable(DEPENDENT);
             phoneNumber = savedInstanceState.getString(PHONE_NUMBER);
             minutesBeforeReminder = savedInstanceState.getInt(MINUTES_REMINDER);
+            selectedModality = savedInstanceState.getParcelable(SELECTED_MODALITY);
+            paymentMethod = savedInstanceState.getParcelable(PAYMENT_METHOD);
         }
     }
 
@@ -265,6 +269,8 @@ public class RequestAppointmentActivity extends BaseApplicationFragmentActivity 
         }
         outState.putString(PHONE_NUMBER, phoneNumber);
         outState.putInt(MINUTES_REMINDER, minutesBeforeReminder);
+        outState.putParcelable(SELECTED_MODALITY, selectedModality);
+        outState.putParcelable(PAYMENT_METHOD, paymentMethod);
         super.onSaveInstanceState(outState);
     }
 
