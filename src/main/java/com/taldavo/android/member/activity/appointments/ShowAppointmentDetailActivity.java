@@ -105,7 +105,7 @@ public class ShowAppointmentDetailActivity extends BaseApplicationFragmentActivi
         boolean fromEmailLink;
 
         /**
-         * Only ever set to true, in updateView, from the appointment's cancel-link flag.
+         * Reset and then set in updateView from the appointment's cancel-link flag.
          * showCancelAppointment checks it before the text flag.
          */
         boolean showAppointmentCancelLink;
@@ -282,6 +282,12 @@ public class ShowAppointmentDetailActivity extends BaseApplicationFragmentActivi
             //Reset state before we deal with a change
             startVisitButton.setVisibility(View.GONE);
             hideCancelAppointment(view);
+            showAppointmentCancelLink = false;
+            showAppointmentCancelText = false;
+            headerTextTextView.setVisibility(View.VISIBLE);
+            startDateTextView.setVisibility(View.VISIBLE);
+            startTimeTextView.setVisibility(View.VISIBLE);
+            questionsTextView.setVisibility(View.VISIBLE);
 
             // Look at the configuration
             if (appointment.isShowAppointmentCancelLink()) {
@@ -320,13 +326,12 @@ public class ShowAppointmentDetailActivity extends BaseApplicationFragmentActivi
             } else {
                 startDateTimeTextFormat = getString(R.string.appointment_details_startDate);
             }
-            String startDateText = Utils.formatMessage(getContext(),startDateTimeTextFormat,scheduledStartDateTime );
+            String startDateText = Utils.formatMessageTimeZone(getContext(), Utils.getMemberTimeZone(getContext()), startDateTimeTextFormat, scheduledStartDateTime);
 
             startDateTextView.setText(startDateText);
 
             String startTimeTextFormat = getString(R.string.appointment_details_startTime);
-            // The time is formatted in the member's time zone. The date above is formatted without
-            // passing a zone.
+            // The time is formatted in the member's time zone, like the date above.
             String startTimeText = Utils.formatMessageTimeZone(getContext(), Utils.getMemberTimeZone(getContext()), startTimeTextFormat, scheduledStartDateTime);
             startTimeTextView.setText(startTimeText);
 
@@ -337,6 +342,7 @@ public class ShowAppointmentDetailActivity extends BaseApplicationFragmentActivi
                 String forDependentTextFormat = getString(R.string.appointment_details_for);
                 String forDependentText = Utils.formatMessage(getContext(),forDependentTextFormat,dependentName);
                 forDependentTextView.setText(forDependentText);
+                forDependentTextView.setVisibility(View.VISIBLE);
             } else {
                 forDependentTextView.setVisibility(View.GONE);
             }
@@ -624,6 +630,7 @@ public class ShowAppointmentDetailActivity extends BaseApplicationFragmentActivi
          */
         public void updateAppointment(Appointment appointment) {
             this.appointment = appointment;
+            getArguments().putParcelable(APPOINTMENT, appointment);
             provider = this.appointment.getProvider();
             dependent = this.appointment.getDependent();
 
@@ -893,12 +900,19 @@ public class ShowAppointmentDetailActivity extends BaseApplicationFragmentActivi
      */
     @Override
     protected void onResumeFragments() {
+        super.onResumeFragments();
         // if the user navigated back to this activity after starting a visit, refresh the appointment
         if (refreshOnResume) {
             LogUtil.d(LOG_TAG, "onResume - refreshing appointment"); //$NON-NLS-1$
             refreshAppointment();
             refreshOnResume = false;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(REFRESH_ON_RESUME, refreshOnResume);
     }
 
     @Override
