@@ -132,7 +132,7 @@ public class ConsumerHomeWebViewFragment extends Fragment {
             LogUtil.e(LOG_TAG, "error loading the consumer home page - " + error.getErrorCode(), new Exception("error loading the consumer home page"));
             // Only a failure of the home page itself reaches the listener; failed sub-resources
             // are just logged.
-            if (request.getUrl().toString().equals(consumerHomePageUrl)) {
+            if (listener != null && request.getUrl().toString().equals(consumerHomePageUrl)) {
                 listener.handleWebPageLoadErrors();
             }
             super.onReceivedError(view, request, error);
@@ -145,7 +145,7 @@ public class ConsumerHomeWebViewFragment extends Fragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             LogUtil.e(LOG_TAG, "error loading the consumer home page - " + errorCode, new Exception("error loading the consumer home page"));
-            if (failingUrl.equals(consumerHomePageUrl)) {
+            if (listener != null && failingUrl.equals(consumerHomePageUrl)) {
                 listener.handleWebPageLoadErrors();
             }
             super.onReceivedError(view, errorCode, description, failingUrl);
@@ -155,7 +155,7 @@ public class ConsumerHomeWebViewFragment extends Fragment {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             LogUtil.e(LOG_TAG, "http error loading the consumer home page - " + errorResponse.getStatusCode() + " for url - " + request.getUrl(), new Exception("http error loading the consumer home page"));
-            if (request.getUrl().toString().equals(consumerHomePageUrl)) {
+            if (listener != null && request.getUrl().toString().equals(consumerHomePageUrl)) {
                 listener.handleWebPageLoadErrors();
             }
             super.onReceivedHttpError(view, request, errorResponse);
@@ -169,6 +169,9 @@ public class ConsumerHomeWebViewFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.d(LOG_TAG, "shouldOverrideUrlLoading Called " +  url );
             if (!(url.equals(consumerHomePageUrl))) {
+                if (listener == null) {
+                    return true;
+                }
                 Uri uri = Uri.parse(url);
                 if (uri.toString().startsWith("telehealthlink://")) {
                     // Order matters: matching is a substring test on the whole URI, so a link
