@@ -80,6 +80,8 @@ public class AddDependentFragment extends TrackingFragment {
 
     private Calendar tempDob = null;
 
+    private View.OnFocusChangeListener dobFocusChangeListener;
+
     private Dependent dependent;
 
     private static final String IGNORE_ELIGIBILITY = "ignoreEligibility";
@@ -340,7 +342,7 @@ public class AddDependentFragment extends TrackingFragment {
             }
         });
 
-        dateOfBirthText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        dobFocusChangeListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Gaining focus hides the keyboard; losing it closes the picker and validates
@@ -353,7 +355,8 @@ public class AddDependentFragment extends TrackingFragment {
                     Utils.validateDOB(getActivity(), dateOfBirth, dateOfBirthText, dateOfBirthTextLabel, R.string.add_dependent_validation_dob);
                 }
             }
-        });
+        };
+        dateOfBirthText.setOnFocusChangeListener(dobFocusChangeListener);
 
         // apply the button background
         AccessibilityHelper.applyButtonBackground(getContext(), addBtn, R.drawable.btn_green_hi_contrast);
@@ -651,6 +654,12 @@ public class AddDependentFragment extends TrackingFragment {
             AccessibilityHelper.requestFocusOnView(firstNameText, 800);
         }
         return v;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        dateOfBirthText.setOnFocusChangeListener(dobFocusChangeListener);
     }
 
     @Override
