@@ -50,9 +50,15 @@ class AttachDocumentHelper() : Parcelable {
             override fun newArray(size: Int) = arrayOfNulls<AttachDocumentHelper>(size)
             override fun createFromParcel(parcel: Parcel): AttachDocumentHelper {
                 // Consumes the placeholder int written by writeToParcel so the parcel stays
-                // aligned.
+                // aligned, then restores the camera path and the max size. An empty path comes
+                // back as Uri.EMPTY itself, since callers compare it by reference.
                 parcel.readInt()
-                return AttachDocumentHelper()
+                return AttachDocumentHelper().apply {
+                    parcel.readParcelable<Uri>(Uri::class.java.classLoader)?.let {
+                        cameraPhotoPath = if (it == Uri.EMPTY) Uri.EMPTY else it
+                    }
+                    attachmentMaxSizeInBytes = parcel.readLong()
+                }
             }
         }
     }
@@ -130,16 +136,17 @@ class AttachDocumentHelper() : Parcelable {
 
         var chooser = Intent.createChooser(takePicture, context.getString(R.string.chooser_intent_title))
 
-        // The camera intent is both the chooser target and an initial intent, alongside the media
-        // picker.
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf<Intent>(takePicture, pickMedia))
+        // The camera intent is the chooser target, and the media picker is added as an initial
+        // intent.
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf<Intent>(pickMedia))
 
         return chooser
     }
 
     /** Gets the maximum size allowed for an attachment */
     fun getAttachmentMaxSizeInBytes(): Long =
-        MemberAppData.getInstance().installationConfiguration.attachmentMaxSize.toLong() * 1024
+        if (attachmentMaxSizeInBytes > 0) attachmentMaxSizeInBytes
+        else MemberAppData.getInstance().installationConfiguration.attachmentMaxSize.toLong() * 1024
 
     /** Sets the maximum size allowed for an attachment */
     fun setAttachmentMaxSizeInBytes(newValue: Long) {
@@ -212,9 +219,10 @@ class AttachDocumentHelper() : Parcelable {
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        // Only a placeholder int is written. createFromParcel reads exactly this and returns a
-        // fresh helper without cameraPhotoPath or the max size.
+        // A placeholder int is written, followed by cameraPhotoPath (if set) and the max size.
         out.writeInt(1)
+        out.writeParcelable(if (::cameraPhotoPath.isInitialized) cameraPhotoPath else null, flags)
+        out.writeLong(attachmentMaxSizeInBytes)
     }
 
 }
