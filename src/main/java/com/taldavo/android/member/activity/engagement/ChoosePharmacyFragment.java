@@ -158,7 +158,7 @@ public class ChoosePharmacyFragment extends TrackingFragment {
             Address mostRecentGeoLocationAddress = MemberAppData.getInstance().getGeoLocationAddress();
             // The stored location is used only while the user has not changed the prefilled text;
             // otherwise the typed text is geocoded.
-            if (mostRecentGeoLocationAddress != null && isLocationServicesEnabled() && !editedSearchField) {
+            if (mostRecentGeoLocationAddress != null && isLocationServicesEnabled() && prefilledPharmacySearch && !editedSearchField) {
               //when we hit search next, if the location services are enabled, we will fire this on the background and get a pharmacy list
               // straight away
               Double latValue = mostRecentGeoLocationAddress.getLatitude();
