@@ -391,6 +391,7 @@ public class ChoosePharmacyMapFragment extends AbsChoosePharmacyFragment {
             pharmacyType.setText(selectedPharmacy.getSpecialitiesToDisplaystr().toUpperCase());
             // Distance is set only for non-mail-order pharmacies with a positive distance. ".#"
             // keeps one decimal and no leading zero, so 3.14 becomes "3.1" and 0.46 becomes ".5".
+            pharmacyDistance.setText("");
             if (!selectedPharmacy.isMailOrder()) {
                 final float distance = selectedPharmacy.getDistance();
                 if (distance > 0) {
