@@ -391,6 +391,9 @@ public class GetStartedFragment extends TrackingFragment {
         if (savedInstanceState != null) {
             // setupList below resets this to 0 when the list has two rows or fewer.
             dependentCheckedPosition = savedInstanceState.getInt(KEY_CHECKED_DEPENDENT, -1);
+            if (dependentCheckedPosition != -1) {
+                dependent = dependentAt(dependentCheckedPosition);
+            }
         }
         // Both run before the guest and modality setup, which need phoneNumberLabel and the list
         // views assigned above.
@@ -512,6 +515,9 @@ public class GetStartedFragment extends TrackingFragment {
         visitModalityCheckedPosition = modalitiesAdapter.getPosition(selectedModality);
         // Position parameter needs the header count added
         visitModalityListView.setItemChecked(visitModalityCheckedPosition + visitModalityListView.getHeaderViewsCount(), true);
+        if (selectedModality.isPhone()) {
+            setPhoneModalityViews(rxNoticeVisibility());
+        }
         doContinue();
     }
 
@@ -550,6 +556,7 @@ public class GetStartedFragment extends TrackingFragment {
         DependentsAdapter adapter = (DependentsAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter();
         if (dependentCheckedPosition != -1) {
             listView.setItemChecked(dependentCheckedPosition + listView.getHeaderViewsCount(), true);
+            dependent = dependentAt(dependentCheckedPosition);
         }
         adapter.notifyDataSetChanged();
     }
@@ -623,6 +630,14 @@ public class GetStartedFragment extends TrackingFragment {
 
     private void setDependentCheckedPosition(int position) {
         dependentCheckedPosition = position;
+    }
+
+    // Returns the dependent at the adapter position, or null for 'Me'.
+    private Dependent dependentAt(int position) {
+        if (position == 0 && dependents != null && dependents.getMember() != null) {
+            return null;
+        }
+        return dependentsAdapter.getItem(position);
     }
 
     private void setupView() {
@@ -713,6 +728,7 @@ public class GetStartedFragment extends TrackingFragment {
         phoneNumberLabel.setText(R.string.visit_modality_phone_label);
         inviteGuestsLayout.setVisibility(View.GONE);
         // Guest emails apply only to video, so any typed addresses are dropped here.
+        invitesLeft += inviteGuestEmails.getChildCount();
         inviteGuestEmails.removeAllViews();
     }
 
@@ -722,6 +738,7 @@ public class GetStartedFragment extends TrackingFragment {
         visitModalityPhoneCallText.setVisibility(View.GONE);
         phoneNumberLabel.setText(R.string.get_started_follow_up);
         inviteGuestsLayout.setVisibility(View.GONE);
+        invitesLeft += inviteGuestEmails.getChildCount();
         inviteGuestEmails.removeAllViews();
     }
 
