@@ -34,7 +34,7 @@ class InsuranceDescriptionActivity : BaseApplicationFragmentActivity() {
         }
         // A missing extra or intent yields 0, which is passed to the fragment unchanged.
         val descriptionResId: Int = intent?.getIntExtra(INTENT_EXTRA_DESC_TEXT_RES_ID, 0) ?: 0
-        supportFragmentManager.beginTransaction().add(insuranceDescriptionFragmentContainer.id,
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(insuranceDescriptionFragmentContainer.id,
             InsuranceDescriptionFragment.newInstance(descriptionResId)).commit()
     }
 
