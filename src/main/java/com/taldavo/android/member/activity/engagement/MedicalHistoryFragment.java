@@ -373,6 +373,9 @@ public class MedicalHistoryFragment extends TrackingFragment {
 
         private ListView listView;
 
+        /** set when the yes button is pressed, so the next NKDA row bind scrolls once */
+        private boolean scrollToAllergiesPending;
+
         class ContentViewHolder {
             public ImageView checkImage;
             public TextView contentText;
@@ -627,9 +630,12 @@ public class MedicalHistoryFragment extends TrackingFragment {
                     // Posted so the scroll runs after the list has laid out the newly expanded
                     // rows. It scrolls toward the end while keeping position conditions.size() + 1
                     // in view.
-                    listView.post(() -> {
-                        listView.smoothScrollToPosition(getCount(), conditions.size() + 1);
-                    });
+                    if (scrollToAllergiesPending) {
+                        scrollToAllergiesPending = false;
+                        listView.post(() -> {
+                            listView.smoothScrollToPosition(getCount(), conditions.size() + 1);
+                        });
+                    }
                 }
             } else if (item.itemType == CONTENT_TYPE) {
                 ContentViewHolder contentViewHolder;
@@ -675,6 +681,7 @@ public class MedicalHistoryFragment extends TrackingFragment {
             // no allergy picked yet.
             nkdaItem.setSelected(!yesOption);
             nkdaItem.setModified(true);
+            scrollToAllergiesPending = yesOption;
             notifyDataSetChanged();
         }
 
