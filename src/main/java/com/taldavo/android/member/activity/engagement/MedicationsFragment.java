@@ -156,11 +156,13 @@ public class MedicationsFragment extends TrackingFragment {
 
 
             shareHealthSummaryImage.setContentDescription(infoIconContentDescription);
-            // Assumes the host activity implements HealthSummaryListener. onAttach leaves the
+            // The host activity may not implement HealthSummaryListener. onAttach leaves the
             // field unset when it does not.
             shareHealthSummaryImage.setOnClickListener((view) -> {
                 MemberAppData.getInstance().getEventTrackerCollection().trackInfoButtonClick("Health Summary");
-                healthSummaryListener.requestHealthSummary();
+                if (healthSummaryListener != null) {
+                    healthSummaryListener.requestHealthSummary();
+                }
             });
 
             shareHealthSummaryCheckBox.setContentDescription(text);
@@ -169,7 +171,7 @@ public class MedicationsFragment extends TrackingFragment {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Only unchecking is reported right away. The checked state is read when
                     // Continue is pressed.
-                    if (!isChecked) {
+                    if (!isChecked && healthSummaryListener != null) {
                         healthSummaryListener.onHealthSummaryUnChecked(compoundButton);
                     }
                 }
@@ -210,7 +212,9 @@ public class MedicationsFragment extends TrackingFragment {
                 // Passes the adapter's live backing list, not a copy. The outer class can read the
                 // private field because the adapter is a nested class.
                 ArrayList<Medication> selectedMedications = medicationsAdapter.spinnerData;
-                listener.onMedicationsContinue(selectedMedications, shareHealthSummary);
+                if (listener != null) {
+                    listener.onMedicationsContinue(selectedMedications, shareHealthSummary);
+                }
             }
         });
     }
