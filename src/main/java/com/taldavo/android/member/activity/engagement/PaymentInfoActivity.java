@@ -732,6 +732,7 @@ public class PaymentInfoActivity extends IntakeTechCheckPermissionsActivity impl
             if ((requestCode == getAddCreditCardRequestCode()) && (resultCode == Activity.RESULT_OK)) {
                 LogUtil.d(LOG_TAG, "on activity result called");
                 engagementInfo = data.getParcelableExtra(ENGAGEMENT_INFO);
+                ((PaymentInfoActivity) getActivity()).engagementInfo = engagementInfo;
                 // Update the screen with the credit card on file.
                 displayCreditCardOnFile();
             }
@@ -896,7 +897,7 @@ public class PaymentInfoActivity extends IntakeTechCheckPermissionsActivity impl
                 @Override
                 public void onClick(final View v) {
                     final TextView couponInputField = (TextView) rootView.findViewById(R.id.couponTextField);
-                    applyEnteredCoupon(PaymentInfoFragment.this, couponInputField.getText().toString());
+                    applyEnteredCoupon(PaymentInfoFragment.this, couponInputField.getText().toString().trim());
                 }
             });
             // Button to begin the engagement and start the waiting room
