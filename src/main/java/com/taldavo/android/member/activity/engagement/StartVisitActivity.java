@@ -225,6 +225,16 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         readExtras(getIntent());
         if (savedInstanceState == null) {
             showGetStarted();
+        } else if (savedInstanceState.containsKey(ENGAGEMENT_ID)) {
+            engagementId = savedInstanceState.getParcelable(ENGAGEMENT_ID);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (engagementId != null) {
+            outState.putParcelable(ENGAGEMENT_ID, engagementId);
         }
     }
 
@@ -233,6 +243,12 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
         super.onNewIntent(intent);
         setIntent(intent);
         readExtras(intent);
+        vitals = null;
+        medications = null;
+        conditions = null;
+        allergies = null;
+        examData = null;
+        speedPass = null;
         getSupportFragmentManager().popBackStackImmediate(null,
                 androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         showGetStarted();
