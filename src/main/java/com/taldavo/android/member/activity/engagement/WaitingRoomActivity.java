@@ -296,7 +296,7 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
 
     /**
      * Reacts to a new status of the visit: a started visit goes on to chat and video, a finished
-     * one closes the waiting room.
+     * one closes the waiting room, unless its wrap-up is being fetched (onWrapUpInfoUpdated).
      */
     public void onEngagementStatus(EngagementStatus engagementStatus) {
         if (!engagementStatus.isSuccessful()) {
@@ -305,7 +305,9 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity impleme
         if (engagementStatus.isEngagementFinished()) {
             LogUtil.d(LOG_TAG, "visit finished: " + engagementStatus.getEndReason());
             killEngagementTimer();
-            finish();
+            if (getSupportFragmentManager().findFragmentByTag(WRAP_UP_INFO_TAG) == null) {
+                finish();
+            }
         } else if (engagementStatus.isEngagementStarted()) {
             handleChat(engagementStatus);
             startVideoVisit(engagementStatus);
