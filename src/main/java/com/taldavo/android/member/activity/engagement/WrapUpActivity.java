@@ -1319,10 +1319,12 @@ public class WrapUpActivity extends BaseApplicationFragmentActivity implements
 
         private boolean validateWrapUpEmails() {
 
-            // Every entry is checked, whether selected or not, and the first invalid one stops
-            // validation. The result is stored on each entry for use by
-            // getFirstInvalidEmailInputTextView.
+            // Only selected entries are checked, and the first invalid one stops validation. The
+            // result is stored on each entry for use by getFirstInvalidEmailInputTextView.
             for (WrapUpEmail email : emailAddresses) {
+                if (!email.isSelected()) {
+                    continue;
+                }
                 email.setValid(Utils.isEmailValid(getActivity(), email.getEmail()));
                 if (!email.isValid()) {
                     return false;
