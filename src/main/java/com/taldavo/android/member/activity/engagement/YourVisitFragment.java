@@ -338,7 +338,8 @@ public class YourVisitFragment extends TrackingFragment {
             triageIntake = fromBundle.getTriageIntake();
             hasEndDatedPharmacy = fromBundle.hasEndDatedPharmacy();
             legalEntity = fromBundle.getLegalEntity();
-            practiceId = fromBundle.getPractice().getId().getEncryptedId();
+            practiceId = fromBundle.getPractice() != null
+                    ? fromBundle.getPractice().getId().getEncryptedId() : null;
             isHomeDeliveryEnabled = fromBundle.isHomeDeliveryEnabled();
 
             // Tyto is enabled only when the practice's integration mode equals the live-stream
@@ -983,7 +984,7 @@ public class YourVisitFragment extends TrackingFragment {
             .UploadDocumentFailureReason reason) {
         // The failed URI leaves the map at once; the row and list entry stay until the user
         // dismisses or cancels.
-        uploadedAttachments.remove(documentUri);
+        final DocumentRecordType failedRecord = uploadedAttachments.remove(documentUri);
 
         boolean showCancelButton = true;
         int failureTextId;
@@ -1030,6 +1031,7 @@ public class YourVisitFragment extends TrackingFragment {
                 public void onPositiveClick(int position) {
                     // Retry starts a new upload for the same URI while its dimmed row stays in
                     // place.
+                    uploadedAttachments.put(documentUri, failedRecord);
                     uploadDocument(documentUri);
                 }
 
@@ -1209,6 +1211,9 @@ public class YourVisitFragment extends TrackingFragment {
                 if (!isPatientAddressRequired) {
                     mailOrderSection.setVisibility(View.GONE);
                     mailOrderDivider.setVisibility(View.GONE);
+                } else {
+                    mailOrderSection.setVisibility(View.VISIBLE);
+                    mailOrderDivider.setVisibility(View.VISIBLE);
                 }
             } else {
                 mailOrderAddressStr = PharmacyUtils.getFormattedShippingAddress(getActivity(), member);
