@@ -201,6 +201,12 @@ public class TytoLiveStreamQrCodeFragment extends TrackingFragment implements Vi
         getPairingCode();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        removePollingCallback();
+    }
+
     /**
      * @see TytoGetPairingCodeResponderFragment
      */
@@ -210,6 +216,7 @@ public class TytoLiveStreamQrCodeFragment extends TrackingFragment implements Vi
         progressBarView.setVisibility(View.GONE);
         if (pairingCode != null) {
             //Start the pairing timeout once a pairing code has arrived
+            removePollingCallback();
             pairingTimeOutHandler.postDelayed(this::onTimeOutRecived, PAIRING_TIMEOUT_STATUS);
             buildQrCodeString(pairingCode);
         } else {
@@ -255,8 +262,8 @@ public class TytoLiveStreamQrCodeFragment extends TrackingFragment implements Vi
     private String getUtcTime() {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Whole seconds since the epoch, because the division is integer division.
-        float utcTime = cal.getTimeInMillis() / 1000;
-        return String.valueOf(Math.round(utcTime));
+        long utcTime = cal.getTimeInMillis() / 1000;
+        return String.valueOf(utcTime);
     }
 
     private String encodeBase(String ssid) {
@@ -352,7 +359,9 @@ public class TytoLiveStreamQrCodeFragment extends TrackingFragment implements Vi
         removePollingCallback();
         qrCodeImage.setImageDrawable(null);
         // The QR bitmap is released here because every branch below leaves this screen.
-        qrImageToSet.recycle();
+        if (qrImageToSet != null) {
+            qrImageToSet.recycle();
+        }
         if (status == null) {
             moveToErrorScreen(cameFromErrorScreen ? TytoLiveStreamQrStatusEnum.NETWORK_ERROR_PERMANENT : TytoLiveStreamQrStatusEnum.NETWORK_ERROR);
         } else if ("PAIRED".equals(status)) {
