@@ -828,10 +828,14 @@ public class HealthPlanFragment extends Fragment {
             }
 
         } else {
-            // Only the command, the dependent flag and an uncommitted picker date survive
-            // recreation. modality and showInfoIcon keep their defaults, null and false.
+            // The command, the dependent flag and an uncommitted picker date come from the saved
+            // state. modality and showInfoIcon are read again from the arguments.
             command = bundle.getParcelable(SUBSCRIPTION);
             isDependent = bundle.getBoolean(IS_DEPENDENT);
+            if (getArguments() != null) {
+                modality = getArguments().getParcelable(MODALITY);
+                showInfoIcon = getArguments().getBoolean(SHOW_INFO_ICON, false);
+            }
             if (bundle.containsKey(TEMP_DOB)) {
                 tempDob = Calendar.getInstance();
                 tempDob.setTimeInMillis(bundle.getLong(TEMP_DOB));
