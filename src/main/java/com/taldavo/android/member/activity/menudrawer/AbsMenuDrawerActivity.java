@@ -336,9 +336,12 @@ public abstract class AbsMenuDrawerActivity extends BaseApplicationFragmentActiv
 				new Class[] { SHOW_PRACTICES_ACTIVITY });
 		}
 		// servicesGroupPosition is set to 0 only by a click on group 0, and any other actionable
-		// group click resets it to -1. If this callback arrives while it is -1, List.set throws
-		// IndexOutOfBoundsException. The new item is built from the freshly fetched member and
-		// then opened.
+		// group click resets it to -1. If this callback arrives while it is -1, there is no
+		// pending services navigation and nothing is done. The new item is built from the freshly
+		// fetched member and then opened.
+		if (servicesGroupPosition < 0) {
+			return;
+		}
 		mMenuList.set(servicesGroupPosition, menuItem);
 		menuItem.go();
 	}
@@ -604,19 +607,19 @@ public abstract class AbsMenuDrawerActivity extends BaseApplicationFragmentActiv
 			Class<?> activityClass) {
 		if (menuItems != null) {
 			// This is a depth-first search in list order, and the first match wins. Only
-			// ActivityMenuDrawerItem entries are compared or searched for children.
+			// ActivityMenuDrawerItem entries are compared, but every entry is searched for children.
 			for (MenuDrawerItemIfc drawerItem : menuItems) {
 				if (drawerItem instanceof ActivityMenuDrawerItem) {
 					ActivityMenuDrawerItem acitivtyDrawerItem = (ActivityMenuDrawerItem) drawerItem;
 					if (acitivtyDrawerItem.getTargetActivityClass().equals(activityClass)) {
 						return drawerItem;
 					}
-					if (mChildren.containsKey(drawerItem)) {
-						MenuDrawerItemIfc menuDrawerItem = getMenuDrawerItemForActivityClass(mChildren.get(drawerItem),
-								activityClass);
-						if (menuDrawerItem != null) {
-							return menuDrawerItem;
-						}
+				}
+				if (mChildren.containsKey(drawerItem)) {
+					MenuDrawerItemIfc menuDrawerItem = getMenuDrawerItemForActivityClass(mChildren.get(drawerItem),
+							activityClass);
+					if (menuDrawerItem != null) {
+						return menuDrawerItem;
 					}
 				}
 			}
