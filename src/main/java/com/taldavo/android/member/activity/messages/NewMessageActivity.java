@@ -404,7 +404,7 @@ public class NewMessageActivity extends BaseApplicationFragmentActivity
                 // helper survives a rotation while the chooser is open.
                 if (data != null && data.getData() != null) {
                     this.photoAdded(data.getData());
-                } else {
+                } else if (this.attachDocumentHelper != null) {
                     this.photoAdded(this.attachDocumentHelper.cameraPhotoPath);
                 }
             } else if (requestCode == NewMessageActivity.EDIT_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
@@ -604,6 +604,10 @@ public class NewMessageActivity extends BaseApplicationFragmentActivity
                     NewMessageFragment.this.checkPermissions();
                 }
             });
+
+            if (this.imageUri != null) {
+                this.photoAdded(this.imageUri);
+            }
 
             return view;
         }
@@ -865,6 +869,7 @@ public class NewMessageActivity extends BaseApplicationFragmentActivity
                         // recipient does not refill the topic list.
                         if (NewMessageFragment.this.actionType == null || !NewMessageFragment.this.actionType.equals(ActionType.Forward)) {
 
+                            NewMessageFragment.this.chosenTopicType = null;
                             NewMessageFragment.this.populateTopicArrayAdpater(NewMessageFragment.this.chosenContact);
                         }
                     }
