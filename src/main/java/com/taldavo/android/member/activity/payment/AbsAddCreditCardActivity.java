@@ -39,6 +39,7 @@ public abstract class AbsAddCreditCardActivity extends BaseApplicationFragmentAc
     protected AddCreditcardFragmentBinding binding;
     protected List<Country> countries = new ArrayList<>();
     protected List<State> states = new ArrayList<>();
+    private Country shownCountry;
 
     /** The card types the service accepts, listed above the form. */
     protected abstract List<CreditCard> acceptedCards();
@@ -122,7 +123,9 @@ public abstract class AbsAddCreditCardActivity extends BaseApplicationFragmentAc
             @Override
             public void onItemSelected(final AdapterView<?> parent, final View view, final int position,
                     final long id) {
-                showStates(countries.get(position));
+                if (countries.get(position) != shownCountry) {
+                    showStates(countries.get(position));
+                }
             }
 
             @Override
@@ -134,6 +137,7 @@ public abstract class AbsAddCreditCardActivity extends BaseApplicationFragmentAc
     }
 
     private void showStates(final Country country) {
+        shownCountry = country;
         states = country != null && country.getStates() != null ? country.getStates()
                 : new ArrayList<State>();
         final List<String> stateNames = new ArrayList<>();
