@@ -306,7 +306,7 @@ public class AvailableProvidersScheduleListFragment extends ProviderWithEstimate
                 appointmentTimeSelector.setVisibility(View.VISIBLE);
                 appointmentTimeSelectorDivider.setVisibility(View.VISIBLE);
                 emptyView.showSimplifiedView();
-                emptyView.setMainText(R.string.home_no_schedule_providers_date_subtext);
+                emptyView.setMainText(R.string.home_no_schedule_providers_text);
                 emptyView.setSubText(R.string.home_no_schedule_providers_date_subtext);
             } else {
                 appointmentTimeSelector.setVisibility(View.GONE);
