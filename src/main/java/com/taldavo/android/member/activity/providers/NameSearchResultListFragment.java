@@ -652,6 +652,10 @@ public class NameSearchResultListFragment extends ProviderListFragment {
                 });
             } else {
                 practiceViewHolder.typeDividerView.setVisibility(View.GONE);
+                practiceViewHolder.availableNowView.setOnClickListener(null);
+                practiceViewHolder.availableNowView.setClickable(false);
+                practiceViewHolder.schedulingView.setOnClickListener(null);
+                practiceViewHolder.schedulingView.setClickable(false);
             }
 
             practiceViewHolder.container.setOnClickListener(new View.OnClickListener() {
