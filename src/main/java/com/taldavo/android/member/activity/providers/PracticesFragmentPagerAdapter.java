@@ -89,10 +89,15 @@ public class PracticesFragmentPagerAdapter extends FragmentPagerAdapter {
         if (item instanceof PracticeListFragment && position < fragments.size() && item != fragments.get(position)) {
             PracticeListFragment restored = (PracticeListFragment) item;
             PracticeListFragment current = fragments.get(position);
-            restored.setPractices(current.practices, current.subCategory, false);
+            restored.setPractices(current.practices, current.subCategory, current.refreshProviders);
             fragments.set(position, restored);
         }
         return item;
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -164,8 +169,9 @@ public class PracticesFragmentPagerAdapter extends FragmentPagerAdapter {
         @Override
         public void setSelection(int position) {
             if (getView() != null && position >= 0 && position < practices.size()) {
-                getListView().setItemChecked(position, true);
-                super.setSelection(position);
+                int listPosition = position + getListView().getHeaderViewsCount();
+                getListView().setItemChecked(listPosition, true);
+                super.setSelection(listPosition);
             }
         }
 
