@@ -224,7 +224,10 @@ public class ProvidersAvailableListFragment extends ProviderListFragment {
             // specialties.
             getStartedBtn.setOnClickListener((view) -> {
                 if (this.firstAvailabilityListener != null) {
-                    MemberAppData.getInstance().getEventTrackerCollection().trackFirstAvailableButtonClick();
+                    EventTrackerCollection eventTrackerCollection = MemberAppData.getInstance().getEventTrackerCollection();
+                    if (eventTrackerCollection != null) {
+                        eventTrackerCollection.trackFirstAvailableButtonClick();
+                    }
                     this.firstAvailabilityListener.startFirstAvailable(PracticeProvidersAdapter.getFirstAvailableSpecialty());
                 }
             });
