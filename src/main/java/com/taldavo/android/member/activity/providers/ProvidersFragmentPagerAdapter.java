@@ -112,6 +112,14 @@ public class ProvidersFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    /**
+     * Every page is placed again after an update, so kept fragments follow the new tabs.
+     */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return titles.get(position);
