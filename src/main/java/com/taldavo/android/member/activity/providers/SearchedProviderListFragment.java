@@ -129,7 +129,8 @@ public class SearchedProviderListFragment extends ProviderWithEstimatedCostListF
     public void checkCurrent() {
         // Re-opens details for the previously checked provider when a new list is shown.
         // currentCheckPosition is used as an index into the new list.
-        if (getListAdapter() != null && currentCheckPosition > ListView.INVALID_POSITION) {
+        if (getListAdapter() != null && currentCheckPosition > ListView.INVALID_POSITION
+                && currentCheckPosition < getListAdapter().getCount()) {
             Provider provider = (Provider) getListAdapter().getItem(
                     currentCheckPosition);
             listener.requestProviderDetails(provider, true, null, true);
