@@ -183,7 +183,9 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
                     .commitNow();
         }
 
-        readCategoryLink(getIntent());
+        if (savedInstanceState == null) {
+            readCategoryLink(getIntent());
+        }
         // The practices are loaded on every start, so a restored screen shows current data.
         runResponder(PracticesResponderFragment.newInstance(), PRACTICES_RESPONDER_TAG);
         if (savedInstanceState == null) {
@@ -415,9 +417,11 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
             currentPracticeProviders = practiceProviders;
             ProviderHelper.INSTANCE.setCombinedProviders(practiceProviders);
             showPracticeProviders();
-            if (firstAvailableLinked && practiceProviders.getOnDemandSpecialtiesCount() > 0) {
+            if (firstAvailableLinked) {
                 firstAvailableLinked = false;
-                startFirstAvailable(practiceProviders.getOnDemandSpecialties()[0]);
+                if (practiceProviders.getOnDemandSpecialtiesCount() > 0) {
+                    startFirstAvailable(practiceProviders.getOnDemandSpecialties()[0]);
+                }
             }
         } else {
             this.searchText = searchText;
@@ -474,6 +478,7 @@ public class ShowPracticeProvidersActivity extends AbsMenuDrawerActivity impleme
     @Override
     public void onPracticeProvidersError() {
         LogUtil.e(TAG, "could not load the providers of the practice");
+        firstAvailableLinked = false;
         CustomAlertDialogFragment.showSimpleDialog(this, ERROR_DIALOG_TAG, R.string.providers_load_error);
     }
 
