@@ -247,6 +247,8 @@ public class ChangeLocationActivity extends BaseApplicationFragmentActivity impl
                 fragmentTransaction.add(android.R.id.content, fragment);
                 fragmentTransaction.commit();
             }
+        } else if (getCallingActivity() == null) {
+            setContentView(R.layout.settings_content);
         }
     }
 
