@@ -788,7 +788,7 @@ public class MyAccountEditActivity extends BaseApplicationFragmentActivity imple
 					currentPasswordText.requestFocus();
 					AccessibilityHelper.requestFocusOnView(currentPasswordText, 500L);
 					result = false;
-				} else if (!Utils.validateHasText(getActivity(), newPasswordText, newPasswordConfirmTextLabel, R.string.myAccount_edit_new_password_required, 1)) {
+				} else if (!Utils.validateHasText(getActivity(), newPasswordText, newPasswordTextLabel, R.string.myAccount_edit_new_password_required, 1)) {
 					newPasswordText.requestFocus();
 					AccessibilityHelper.requestFocusOnView(newPasswordText, 500L);
 					result = false;
@@ -800,7 +800,7 @@ public class MyAccountEditActivity extends BaseApplicationFragmentActivity imple
 					result = false;
 				} else {
 					newPasswordConfirmText.setError(null);
-					newPasswordConfirmText.setContentDescription(null);
+					newPasswordConfirmTextLabel.setContentDescription(null);
 				}
 				// Any password failure clears all three fields, so the user re-enters them all
 				// rather than fixing one.
