@@ -68,6 +68,10 @@ public class SettingsActivity extends AbsMenuDrawerActivity implements
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.d(SETTINGS_LOG_TAG, "onCreate Called");
+        final Object retained = getLastCustomNonConfigurationInstance();
+        if (retained instanceof PaymentMethod) {
+            paymentMethod = (PaymentMethod) retained;
+        }
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -110,6 +114,11 @@ public class SettingsActivity extends AbsMenuDrawerActivity implements
         // the details pane is a back stack entry, so back (or a restored pane) switches the views
         getSupportFragmentManager().addOnBackStackChangedListener(this::updatePanes);
         updatePanes();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return paymentMethod;
     }
 
     /**
