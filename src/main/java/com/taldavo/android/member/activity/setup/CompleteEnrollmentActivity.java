@@ -274,9 +274,11 @@ public class CompleteEnrollmentActivity extends BaseApplicationFragmentActivity 
         }
 
         private void trackInfoButtonClick(@NonNull String infoName) {
-            // Unlike the other tracking calls, this one does not check the tracker collection for
-            // null.
-            MemberAppData.getInstance().getEventTrackerCollection().trackInfoButtonClick(infoName);
+            // Like the other tracking calls, this one checks the tracker collection for null.
+            EventTrackerCollection eventTrackerCollection = MemberAppData.getInstance().getEventTrackerCollection();
+            if (eventTrackerCollection != null) {
+                eventTrackerCollection.trackInfoButtonClick(infoName);
+            }
         }
 
         /**
@@ -293,8 +295,10 @@ public class CompleteEnrollmentActivity extends BaseApplicationFragmentActivity 
             if (confirmEmailEnabled) {
                 if (!confirmTextMatch(emailText.getText().toString(), confirmEmailText.getText().toString())) {
                     confirmEmailText.setError(getString(R.string.enrollment_validation_email_mismatch));
-                    confirmEmailText.requestFocus();
-                    AccessibilityHelper.requestFocusOnView(confirmEmailText, 500L);
+                    if (valid) {
+                        confirmEmailText.requestFocus();
+                        AccessibilityHelper.requestFocusOnView(confirmEmailText, 500L);
+                    }
                     valid = false;
                 } else {
                     confirmEmailText.setError(null);
@@ -710,12 +714,13 @@ public class CompleteEnrollmentActivity extends BaseApplicationFragmentActivity 
 
             // Re-read from the views at save time, so keys typed since creation are kept.
             userGroupKeys = GroupKeyHelper.getGroupKeys(groupKeys);
+            groupKeyIndex = -1;
 
             if (userGroupKeys != null && userGroupKeys.length > 0) {
                 savedInstanceState.putStringArray(TEMP_SERVICEKEY, userGroupKeys);
 
                 // Only the first userGroupKeys.length children are checked. If none is focused,
-                // groupKeyIndex keeps its previous value.
+                // groupKeyIndex stays -1.
                 for (int i = 0; i < userGroupKeys.length; i++) {
                     if (groupKeys.getChildAt(i).isFocused()) {
                         groupKeyIndex = i;
