@@ -290,9 +290,9 @@ public class ExperienceImprovedMobileEnrolledFragment extends TrackingFragment {
 
         if (!Utils.validateHasText(getActivity(), passwordText, R.string.new_password_heading, 1)) {
             if (validated) {
-                // set the focus on the email only once (otherwise the focus may jump around between the first invalid
+                // set the focus on the password only once (otherwise the focus may jump around between the first invalid
                 // field..)
-                emailText.requestFocus();
+                passwordText.requestFocus();
             }
             validated = false;
         }
