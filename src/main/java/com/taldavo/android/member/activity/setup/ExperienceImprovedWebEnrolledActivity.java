@@ -33,6 +33,8 @@ public class ExperienceImprovedWebEnrolledActivity extends BaseApplicationFragme
     private static final String BAD_PASSWORD_DIALOG_TAG = "BadPasswordDialog";
     private static final String GENERAL_ERROR_DIALOG_TAG = "GeneralErrorDialog";
 
+    private boolean upgradeInProgress;
+
 
 
     @Override
@@ -49,11 +51,17 @@ public class ExperienceImprovedWebEnrolledActivity extends BaseApplicationFragme
         continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (upgradeInProgress) {
+                    return;
+                }
+                upgradeInProgress = true;
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                // Each tap adds another responder under the same tag. The outcome comes back
+                // Taps are ignored until the responder is added; its progress dialog then covers
+                // the screen while the request is out. The outcome comes back
                 // through onMemberAuthUpgraded or onMemberAuthError.
                 ft.add(UpgradeMemberAuthenticationResponderFragment.newInstance(null,
                         null), UPGRADE_MEMBER_AUTH_RESPONDER_TAG);
+                ft.runOnCommit(() -> upgradeInProgress = false);
                 ft.commit();
             }
         });
