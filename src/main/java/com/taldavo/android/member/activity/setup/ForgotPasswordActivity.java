@@ -218,6 +218,7 @@ public class ForgotPasswordActivity extends BaseApplicationFragmentActivity impl
                     Utils.hideKeyboard(getActivity(), v);
                     if (hasFocus) {
                         Utils.hideKeyboard(getActivity(), v);
+                        showDatePickerDialog();
                     } else {
                         // Losing focus discards any open picker and its unconfirmed date. It then
                         // validates the confirmed dateOfBirth, not the text.
@@ -267,6 +268,16 @@ public class ForgotPasswordActivity extends BaseApplicationFragmentActivity impl
             String dobString = (String) DateFormat.format("yyyy-MM-dd", dateOfBirth);
             newAccount.setDob(dobString);
             return newAccount;
+        }
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            // The date field's focus listener is dropped in onSaveInstanceState, so it is set
+            // again whenever the fragment becomes visible with its existing view.
+            if (dateOfBirthText != null) {
+                buildListeners();
+            }
         }
 
         @Override
