@@ -419,7 +419,8 @@ public class TellUsAboutYourselfActivity extends BaseApplicationFragmentActivity
         if (RestClientErrorReason.AUTH_TWO_FACTOR_INVALID_PHONE_NUMBER == errorReason) {
             final TellUsAboutYourselfFragment
                     fragment =
-                    (TellUsAboutYourselfFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+                    (TellUsAboutYourselfFragment) getSupportFragmentManager()
+                            .findFragmentByTag(TellUsAboutYourselfFragment.ABOUT_YOU_FRAGMENT_TAG);
             if (fragment != null) {
                 TwoFactorAuthenticationHelper
                         .showCustomErrorDialog(this, "", getString(R.string.myAccount_edit_phone_error));
@@ -621,6 +622,7 @@ public class TellUsAboutYourselfActivity extends BaseApplicationFragmentActivity
         private LinearLayout groupKeys;
         private ImageView groupKeysIcon;
         private View passwordHints;
+        private PasswordTextWatcher passwordTextWatcher;
 
         private View healthPlanView;
 
@@ -815,7 +817,8 @@ public class TellUsAboutYourselfActivity extends BaseApplicationFragmentActivity
             });
 
             // add password text changed listener
-            passwordText.addTextChangedListener(new PasswordTextWatcher(getContext(), passwordText, passwordHints));
+            passwordTextWatcher = new PasswordTextWatcher(getContext(), passwordText, passwordHints);
+            passwordText.addTextChangedListener(passwordTextWatcher);
 
             // password text
             passwordText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1429,6 +1432,7 @@ public class TellUsAboutYourselfActivity extends BaseApplicationFragmentActivity
 
             // password text
             passwordText.setOnFocusChangeListener(null);
+            passwordText.removeTextChangedListener(passwordTextWatcher);
 
             // date of birth text
             dateOfBirthText.setOnFocusChangeListener(null);
@@ -1539,7 +1543,9 @@ public class TellUsAboutYourselfActivity extends BaseApplicationFragmentActivity
          */
         private void trackInfoButtonClick(@NonNull final String infoType) {
             final EventTrackerCollection eventTrackerCollection = MemberAppData.getInstance().getEventTrackerCollection();
-            eventTrackerCollection.trackInfoButtonClick(infoType);
+            if (eventTrackerCollection != null) {
+                eventTrackerCollection.trackInfoButtonClick(infoType);
+            }
         }
 
         private boolean useAddress() {
