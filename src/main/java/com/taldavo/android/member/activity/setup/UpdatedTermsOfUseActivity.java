@@ -50,6 +50,9 @@ public class UpdatedTermsOfUseActivity extends BaseApplicationFragmentActivity i
     public void onCreate(final Bundle savedInstanceState) {
         LogUtil.d(LOG_TAG, "onCreate called");
         super.onCreate(savedInstanceState);
+        if (getCallingActivity() == null) {
+            setContentView(R.layout.settings_content);
+        }
         // On recreation the fragment manager restores the fragment itself; adding it again would
         // stack a second copy.
         if (savedInstanceState == null) {
@@ -59,7 +62,6 @@ public class UpdatedTermsOfUseActivity extends BaseApplicationFragmentActivity i
             // started without a result request: show inside the settings layout;
             // otherwise show full screen without an action bar
             if (getCallingActivity() == null) {
-                setContentView(R.layout.settings_content);
                 ft.add(R.id.settings_content, updatedTerms);
                 ft.commit();
             } else {
