@@ -62,6 +62,11 @@ public class ChatItem
         return obj instanceof ChatItem && this.ordinal == ((ChatItem) obj).ordinal;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (this.ordinal ^ (this.ordinal >>> 32));
+    }
+
     /**
      * Zero, because the parcel holds no file descriptors.
      */
