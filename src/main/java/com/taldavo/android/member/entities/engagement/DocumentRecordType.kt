@@ -17,7 +17,7 @@ class DocumentRecordType(var type: DocumentType = DocumentType.UNKNOWN) : Docume
 
   companion object {
       // Restores the record from the JSON string written to the parcel
-      @JvmStatic
+      @JvmField
       val CREATOR: Parcelable.Creator<DocumentRecordType> = object : Parcelable.Creator<DocumentRecordType> {
           override fun createFromParcel(parcel: Parcel): DocumentRecordType {
               val type: DocumentRecordType = Gson().fromJson(parcel.readString(), DocumentRecordType::class.java)
