@@ -50,7 +50,7 @@ public class WrapUpEmail implements Parcelable {
         boolean isEqualEmail = false;
 
         if (obj != null && obj instanceof WrapUpEmail) {
-            isEqualEmail = this.getEmail().equals(((WrapUpEmail) obj).getEmail().toLowerCase());
+            isEqualEmail = this.getEmail().equals(((WrapUpEmail) obj).getEmail());
             if (isEqualEmail) {
                 if (this.isSelected() == ((WrapUpEmail) obj).isSelected()) {
                     return true;
