@@ -12,4 +12,6 @@ data class Language(
      */
     override fun equals(other: Any?): Boolean =
         this === other || (other is Language && this.javaClass == other?.javaClass && key == other?.key)
+
+    override fun hashCode(): Int = key.hashCode()
 }
