@@ -5,6 +5,7 @@ import com.taldavo.android.member.entities.MemberAppData
 import com.taldavo.android.member.entities.wrapper.LegalNoticeWrapper
 import com.taldavo.android.member.util.LogUtil
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 /**
  * Headless fragment that fetches a legal notice for the host activity. The notice type is passed
@@ -20,7 +21,11 @@ class AnonymousLegalNoticeResponderFragment : RestClientResponderFragment() {
         // error handling.
         if (statusCode == 200 && response != null) {
             LogUtil.d(LOG_TAG, "Received legal notice content")
-            val legalNoticeWrapper = Gson().fromJson(response, LegalNoticeWrapper::class.java) as LegalNoticeWrapper?
+            val legalNoticeWrapper = try {
+                Gson().fromJson(response, LegalNoticeWrapper::class.java) as LegalNoticeWrapper?
+            } catch (e: JsonParseException) {
+                null
+            }
             if (legalNoticeWrapper != null) {
                 val legalNotice = legalNoticeWrapper.wrapped
                 listener?.onAnonymousLegalNoticeSuccess(legalNotice.title, legalNotice.legalText, legalNoticeType)
