@@ -46,8 +46,10 @@ public class CheckSpeedPassResponderFragment extends RestClientResponderFragment
         if (httpStatusCode == 200 && result != null) {
             Gson gson = new Gson();
             SpeedPass speedPass = gson.fromJson(result, SpeedPass.class);
-            speedPass.clearLegalEntityText();
-            getListener().onSpeedPassEligibilityResponse(speedPass);
+            if (speedPass != null) {
+                speedPass.clearLegalEntityText();
+                getListener().onSpeedPassEligibilityResponse(speedPass);
+            }
         }
     }
 
