@@ -83,6 +83,10 @@ public class CompleteEnrollmentResponderFragment extends RestClientResponderFrag
             MemberAppData memberAppData = MemberAppData.getInstance();
             Gson jsonParser = new Gson();
             AuthInfo authInfo = (AuthInfo) jsonParser.fromJson(content, AuthInfo.class);
+            if (authInfo == null) {
+                handleRestClientError(statusCode, content);
+                return;
+            }
             // The account key is saved before the listener runs, so the listener can already make
             // authenticated requests.
             memberAppData.setAccountKey(authInfo.getAccountKey());
