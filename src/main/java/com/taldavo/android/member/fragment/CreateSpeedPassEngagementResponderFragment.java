@@ -232,6 +232,8 @@ public class CreateSpeedPassEngagementResponderFragment extends RestClientRespon
                 EngagementInfo engagementInfo = (EngagementInfo) parser.fromJson(response, EngagementInfo.class);
                 addRequestDataToEngagementInfo(engagementInfo);
                 getListener().onSpeedPassEngagementCreatedError(engagementInfo, jsonObject.getOlcError());
+            } else {
+                handleRestClientError(statusCode, response);
             }
         } else {
             handleRestClientError(statusCode, response);
