@@ -115,10 +115,13 @@ public class FindActiveVisitsResponderFragment extends RestClientResponderFragme
             // Only the 200 characters starting at the marker are searched. Both encryptedId and
             // persistentId must fall inside that window, with encryptedId first.
             String tempStr = result.substring(result.indexOf("suggestedProviderForTransfer"),
-                    result.indexOf("suggestedProviderForTransfer") + 200);
+                    Math.min(result.length(), result.indexOf("suggestedProviderForTransfer") + 200));
 
-            encrypted_id_for_provider = tempStr.substring(tempStr.indexOf("encryptedId") + 14,
-                    tempStr.indexOf("persistentId") - 3);
+            int idStart = tempStr.indexOf("encryptedId") + 14;
+            int idEnd = tempStr.indexOf("persistentId") - 3;
+            if (tempStr.indexOf("encryptedId") >= 0 && idEnd >= idStart) {
+                encrypted_id_for_provider = tempStr.substring(idStart, idEnd);
+            }
         }
 
         return encrypted_id_for_provider;
