@@ -55,6 +55,15 @@ class PracticeProviderFilterFragment : TrackingFragment() {
     private val allLanguages = ArrayList<Language>()
     private val allSpecialities = ArrayList<Specialty>()
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A recreated instance has no listener yet, so take it from the hosting fragment or activity.
+        if (!::listener.isInitialized) {
+            (parentFragment as? OnPracticeProvidersFilterUpdateListener
+                ?: context as? OnPracticeProvidersFilterUpdateListener)?.let { listener = it }
+        }
+    }
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // The key must match the one written in newInstance; the type check turns a missing or
@@ -268,8 +277,8 @@ class PracticeProviderFilterFragment : TrackingFragment() {
         fun newInstance(listener: OnPracticeProvidersFilterUpdateListener,
                         practiceProviders: PracticeProviders): PracticeProviderFilterFragment {
             val fragment = PracticeProviderFilterFragment()
-            // The listener is kept on the instance rather than in the arguments bundle, so only
-            // instances built through newInstance have it assigned.
+            // The listener is kept on the instance rather than in the arguments bundle; a recreated
+            // instance takes it from its host in onAttach when the host implements the interface.
             fragment.listener = listener
             val args = Bundle()
             // onCreate reads this same key and logs an error when it is absent.
