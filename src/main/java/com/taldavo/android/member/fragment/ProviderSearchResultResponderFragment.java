@@ -28,9 +28,9 @@ public class ProviderSearchResultResponderFragment extends RestClientResponderFr
     private static final String LANGUAGE_SPOKEN = "languageSpoken";
     private static final String MEMBER_ID = "memberId";
     /**
-     * Static, so one value is shared by every instance of this class.
+     * Held per instance, so each request keeps its own value.
      */
-    private static String searchTerm;
+    private String searchTerm;
 
     /**
      * Interface for objects that want to handle provider search results.
