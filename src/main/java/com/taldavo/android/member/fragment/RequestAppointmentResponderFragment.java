@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Requests a self-scheduled appointment for the member or a dependent.
@@ -150,7 +151,12 @@ public class RequestAppointmentResponderFragment extends RestClientResponderFrag
         // A response carrying schedError shows that message in its own dialog. Anything else,
         // including a body that yields no error object, goes to the base handler.
         final Gson jsonParser = new Gson();
-        RequestAppointmentError error = (RequestAppointmentError) jsonParser.fromJson(jsonData, RequestAppointmentError.class);
+        RequestAppointmentError error = null;
+        try {
+            error = (RequestAppointmentError) jsonParser.fromJson(jsonData, RequestAppointmentError.class);
+        } catch (JsonParseException e) {
+            // The body is not JSON, so the base handler shows the error.
+        }
         if (error != null && error.getSchedError() != null) {
             String title = getString(R.string.error_general_title);
             showCustomErrorDialog(getActivity(), title, error.getSchedError());
