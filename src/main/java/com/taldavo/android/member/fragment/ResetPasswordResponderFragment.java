@@ -50,7 +50,7 @@ public class ResetPasswordResponderFragment extends RestClientResponderFragment 
                 LogUtil.d(LOG_TAG, "unable to parse json response: " + jsonData);
             }
             getListener().onResetPassword(linkTimeToLive);
-        } else if (statusCode == 404 && jsonData != null) {
+        } else {
             getListener().onResetPasswordError();
         }
     }
