@@ -82,7 +82,7 @@ public class TermsOfUseAcceptedResponderFragment extends RestClientResponderFrag
         // The arguments must be non-null, so the fragment has to be built through newInstance.
         // getBoolean gives false when the key is absent.
         final Boolean isDisclaimerAccepted = args.getBoolean(MEMBER_DISCLAIMER_ACCEPTED);
-        if (token == null && !isDisclaimerAccepted) {
+        if (token == null) {
             return;
         }
         final String urlStr = Utils.getOnlineCareBaseUrl(getActivity());
