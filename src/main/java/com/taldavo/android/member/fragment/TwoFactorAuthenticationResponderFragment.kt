@@ -20,14 +20,14 @@ class TwoFactorAuthenticationResponderFragment : RestClientResponderFragment() {
     override fun handleRestClientResult(statusCode: Int, response: String?) {
         // Success is a 201 with a body. A 200 falls through to the generic error path.
         if (statusCode == 201 && response != null) {
-            LogUtil.i(tag, "Received authentication")
+            LogUtil.i(LOG_TAG, "Received authentication")
             val authentication : Authentication
             // A null or malformed authentication is logged and dropped. The !! turns null into a
             // RuntimeException caught below, and the listener is not called.
             try {
                 authentication = AWSDKAmWell.makeAuthenticationFromJson(response)!!
             } catch (exception: RuntimeException) {
-                LogUtil.e(tag, "Error making authentication object", exception)
+                LogUtil.e(LOG_TAG, "Error making authentication object", exception)
                 return
             }
             listener?.onTwoFactorAuthenticationSuccess(authentication)
