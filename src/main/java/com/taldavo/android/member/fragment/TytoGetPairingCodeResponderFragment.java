@@ -59,7 +59,7 @@ public class TytoGetPairingCodeResponderFragment extends RestClientResponderFrag
                 final TytoPairingCodeResponse response = (TytoPairingCodeResponse) gson.fromJson(theResponse, TytoPairingCodeResponse.class);
                  // If either field is missing, the listener gets a null code plus the HTTP status,
                  // for example "200", as the error code.
-                 if (response == null || response.getTytoLiveStreamPairingResponse().getPairingCode() == null || response.getTytoLiveStreamPairingResponse().getApplicationServerUrl() == null)
+                 if (response == null || response.getTytoLiveStreamPairingResponse() == null || response.getTytoLiveStreamPairingResponse().getPairingCode() == null || response.getTytoLiveStreamPairingResponse().getApplicationServerUrl() == null)
                     pairingCodeListener.onPairingCodeRecieved(null, String.valueOf(theHttpResponseCode));
                 else {
                     String responseJson = PAIRING_CODE + response.getTytoLiveStreamPairingResponse().getPairingCode() + APPLICATION_SERVER_URL + response.getTytoLiveStreamPairingResponse().getApplicationServerUrl() + "\"}";
