@@ -13,6 +13,7 @@ import com.taldavo.android.member.util.Utils;
 import org.apache.http.HttpStatus;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class UpgradeMemberAuthenticationResponderFragment extends RestClientResponderFragment {
 
@@ -80,7 +81,13 @@ public class UpgradeMemberAuthenticationResponderFragment extends RestClientResp
         }
         else if (responseString != null) {
             // If the error body yields nothing, the generic error handling runs instead.
-            RestClientEnrollmentError error = (RestClientEnrollmentError) new Gson().fromJson(responseString, RestClientEnrollmentError.class);
+            RestClientEnrollmentError error;
+            try {
+                error = (RestClientEnrollmentError) new Gson().fromJson(responseString, RestClientEnrollmentError.class);
+            }
+            catch (JsonParseException e) {
+                error = null;
+            }
             if (null != error) {
                 getListener().onMemberAuthError(error);
             }
