@@ -108,6 +108,7 @@ public class FetchAddressResponderFragment extends PermissionHelperFragment {
                         @Override
                         public void accept(final Location location) {
                             if (location != null) {
+                                mainHandler.removeCallbacksAndMessages(null);
                                 geocode(location);
                             } else {
                                 finish();
