@@ -48,10 +48,11 @@ class TechCheckCameraManager(private val manager: CameraManager?,
             // no-op
         }
 
-        // Returning false tells the TextureView not to release the SurfaceTexture itself when it
-        // is destroyed.
+        // The camera is closed first, then returning true lets the TextureView release the
+        // SurfaceTexture itself when it is destroyed.
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-            return false
+            release()
+            return true
         }
 
         // The dimensions must be stored before initCamera, because openCamera passes surfaceWidth
