@@ -24,14 +24,16 @@ class TechCheckMicManager(private val micLiveData: MutableLiveData<Int>,
     private var lastRecordedValue: Int = 0
 
     init {
-        TextUtils.isEmpty(outputDirectory)
-        this.outputFileName = outputDirectory + AUDIO_FILE_NAME
+        if (!TextUtils.isEmpty(outputDirectory)) {
+            this.outputFileName = outputDirectory + AUDIO_FILE_NAME
+        }
     }
 
     /**
      * This is the peak since the previous call, scaled to 0..100. For example, 16384 / 32767 * 100
      * gives 50. A null recorder reads as 0.
      */
+    @Synchronized
     private fun calculateAmplitudePercentage(): Int = ((recorder?.maxAmplitude?.toDouble()
             ?: 0.0) / MAX_AMPLITUDE * 100).toInt()
 
@@ -65,8 +67,10 @@ class TechCheckMicManager(private val micLiveData: MutableLiveData<Int>,
         }
         // clear the value
         micLiveData.postValue(0)
+        lastRecordedValue = 0
     }
 
+    @Synchronized
     fun startRecording() {
         if (outputFileName.isEmpty()) {
             LogUtil.e(LOG_TAG, "invalid outputFileName")
@@ -89,23 +93,29 @@ class TechCheckMicManager(private val micLiveData: MutableLiveData<Int>,
                 startTimer()
             } catch (e: IOException) {
                 LogUtil.e(LOG_TAG, "prepare() failed $e")
+                release()
+                recorder = null
             } catch (e: IllegalStateException) {
                 LogUtil.e(LOG_TAG, "The camera is already in use by another app: $e")
+                release()
+                recorder = null
             }
         }
     }
 
+    @Synchronized
     fun stopRecording() {
         stopTimer()
         recorder?.let {
             try {
                 it.stop()
                 it.release()
-                // The recorder is only nulled when stop succeeds. After an exception, the field
-                // keeps the old instance.
+                // The recorder is released and nulled whether or not stop succeeds.
                 recorder = null
-            } catch (e: IllegalStateException) {
+            } catch (e: RuntimeException) {
                 LogUtil.e(LOG_TAG, "Nothing to stop, recorder never started: $e")
+                it.release()
+                recorder = null
             }
         }
     }
