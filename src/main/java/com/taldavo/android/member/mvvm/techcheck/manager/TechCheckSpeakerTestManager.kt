@@ -37,7 +37,7 @@ class TechCheckSpeakerTestManager(private val speakerLiveData: MutableLiveData<S
                 currProgress = mediaPlayer.currentPosition.toFloat()
                 // For example, position 1500 of a 3000 ms duration with a max of 100 gives 50.
                 val percentProgress = (currProgress / playerDuration) * mediaPlayerMaxProgress
-                speakerLiveData.postValue(SpeakerData(true, percentProgress.toInt()))
+                speakerLiveData.value = SpeakerData(true, percentProgress.toInt())
                 delay(100)
             }
         }
@@ -56,6 +56,11 @@ class TechCheckSpeakerTestManager(private val speakerLiveData: MutableLiveData<S
     }
 
     fun start(mediaPlayer: MediaPlayer) {
+        mediaProgressUpdateJob?.cancel()
+        mediaProgressUpdateJob = null
+        if (this.mediaPlayer !== mediaPlayer) {
+            this.mediaPlayer.release()
+        }
         this.mediaPlayer = mediaPlayer
         // On completion, the player is released and progress resets to 0.
         this.mediaPlayer.setOnCompletionListener {
