@@ -19,7 +19,7 @@ import com.taldavo.android.member.R
 class SeparatedProgressbar(val context: Context) : Drawable() {
     private lateinit var rectFill: RectF
 
-    private val SPACE_FILLED_WIDTH_FRACTION = 8000
+    private val SPACE_FILLED_WIDTH_FRACTION = 10000
     private val SPACE_BETWEEN_WIDTH_FRACTION = 70
     private val PARTS_COUNT = 7
     private val RECT_MARGIN = 15
@@ -49,8 +49,8 @@ class SeparatedProgressbar(val context: Context) : Drawable() {
         // Example: width 700 gives a 10 px gap and separatorWidth 700/7 - 10 = 90, so separators
         // start at 0, 100, 200, and so on.
         val iSpace = (width / SPACE_BETWEEN_WIDTH_FRACTION).toInt()
-        // Level runs 0 to 10000 but is divided by 8000, so the fill reaches full width at 8000 and
-        // overruns the bounds above it. Width 700 at level 4000 fills 350.
+        // Level runs 0 to 10000 and is divided by 10000, so the fill reaches full width at 10000 and
+        // stays within the bounds. Width 700 at level 4000 fills 280.
         val filledWidth = (level * width / SPACE_FILLED_WIDTH_FRACTION).toInt()
         rectFill = RectF(
             0F, RECT_MARGIN.toFloat(), filledWidth.toFloat(), height - RECT_MARGIN
