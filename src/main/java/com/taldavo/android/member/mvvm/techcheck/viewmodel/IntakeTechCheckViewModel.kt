@@ -109,6 +109,7 @@ class IntakeTechCheckViewModel(val app: Application) : BaseAndroidViewModel<Base
 
     fun onContinueClicked() {
         releaseMedia()
+        audioRecorder.stopRecording()
     }
 
     fun onExpandCollapse(position: Int) {
@@ -132,6 +133,12 @@ class IntakeTechCheckViewModel(val app: Application) : BaseAndroidViewModel<Base
 
     fun onSkipClicked() {
         releaseMedia()
+        audioRecorder.stopRecording()
+    }
+
+    override fun onCleared() {
+        audioRecorder.stopRecording()
+        super.onCleared()
     }
 
 
