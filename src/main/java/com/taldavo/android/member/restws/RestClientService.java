@@ -19,6 +19,7 @@ import com.taldavo.android.member.util.Utils;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Array;
 import java.util.Locale;
 
 import okhttp3.Credentials;
@@ -166,9 +167,10 @@ public class RestClientService extends JobIntentService {
                     // key "id" with {"1", null, "3"} appends id=1&id=3. Null values and null
                     // elements are skipped.
                     if (item.getClass().isArray()) {
-                        final Object[] arrayItems = (Object[]) item;
+                        final int length = Array.getLength(item);
 
-                        for (Object arrayItem : arrayItems) {
+                        for (int i = 0; i < length; i++) {
+                            final Object arrayItem = Array.get(item, i);
                             if (arrayItem != null) {
                                 uriBuilder.appendQueryParameter(key, arrayItem.toString());
                             }
@@ -202,9 +204,10 @@ public class RestClientService extends JobIntentService {
 
                 if (item != null) {
                     if (item.getClass().isArray()) {
-                        final Object[] arrayItems = (Object[]) item;
+                        final int length = Array.getLength(item);
 
-                        for (Object arrayItem : arrayItems) {
+                        for (int i = 0; i < length; i++) {
+                            final Object arrayItem = Array.get(item, i);
                             if (arrayItem != null) {
                                 bodyBuilder.add(key, arrayItem.toString());
                                 hasParams = true;
@@ -275,9 +278,10 @@ public class RestClientService extends JobIntentService {
                     }
 
                     if (item.getClass().isArray()) {
-                        final Object[] arrayItems = (Object[]) item;
+                        final int length = Array.getLength(item);
 
-                        for (Object arrayItem : arrayItems) {
+                        for (int i = 0; i < length; i++) {
+                            final Object arrayItem = Array.get(item, i);
                             if (arrayItem != null) {
                                 multipartBuilder.addFormDataPart(key, arrayItem.toString());
                             }
