@@ -148,7 +148,9 @@ public class BrazeTracker extends BaseEventTracker {
             }
             // The comparison is case-insensitive, and any value other than "M" or "MALE" is sent
             // as Gender.FEMALE.
-            if (user.getGender().equalsIgnoreCase("M") || user.getGender().equalsIgnoreCase("MALE")) {
+            if (user.getGender() == null) {
+                // No gender recorded, so none is sent.
+            } else if (user.getGender().equalsIgnoreCase("M") || user.getGender().equalsIgnoreCase("MALE")) {
                 braze.setGender(Gender.MALE);
             } else {
                 braze.setGender(Gender.FEMALE);
