@@ -290,12 +290,15 @@ public class CountryStateSpinnerHelper {
                         mStateCode = state;
                         mStateSpinner.setVisibility(View.GONE);
                     } else {
+                        mStateCode = null;
                         showStateSpinner(mCountryCode);
                     }
                 } else if (index == -1) {
                     // reset the spinner
                     mCountrySpinner.setSelection(0);
                     mCountryCode = null;
+                    mStateCode = null;
+                    showStateSpinner(mCountryCode);
                 }
                 if (listener != null) {
                     listener.onCountrySelected(isLegalResidence);
