@@ -141,16 +141,21 @@ object HoursUtils {
         // if the start is a 24 hr pharmacy, consider the whole week.
         val is24hr = hours.periods.size == 1 && is24hrPharmacy(hours.periods[0])
 
-        // Only periods opening on the day of time are checked, so one that opened the previous day
-        // and runs past midnight is not counted. A single 24-hour period is checked on every day.
-        val periods = hours.periods.filter { it.open.day == dow || is24hr }
+        // Periods opening on the day of time are checked, along with ones that opened the previous
+        // day and run past midnight. A single 24-hour period is checked on every day.
+        val prevDow = (dow + 6) % 7
+        val periods = hours.periods.filter { it.open.day == dow || is24hr || (it.open.day == prevDow && it.close.day != it.open.day) }
         var bestBucket: HoursBucket? = null
         periods.forEach { period ->
+            // periods from the previous day are resolved from the day before the given time
+            val overnight = !is24hr && period.open.day != dow
+            val startDow = if (overnight) prevDow else dow
+            val start = if (overnight) (time.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) } else time
             // open and close times of this period relative to the given time
-            val openTime = getDateFromString(period.open.time, time, dow)
+            val openTime = getDateFromString(period.open.time, start, startDow)
             // For the 24-hour period both times resolve to the same instant, which periodBucket
             // reports as Open24hr.
-            val closeTime = getDateFromString(period.close.time, time, dow + period.close.day - period.open.day)
+            val closeTime = getDateFromString(period.close.time, start, startDow + period.close.day - period.open.day)
 
             val thisBucket = periodBucket(openTime, time, closeTime)
             bestBucket = findBestHoursBucket(thisBucket, bestBucket)
@@ -185,9 +190,17 @@ object HoursUtils {
         val dow = currentDate.get(Calendar.DAY_OF_WEEK) - 1
         val openTime = getOpenTimeFromStart(dow, hours, currentDate)
         val nextOpenTime = getNextOpenTimeFromStart(dow, hours, currentDate)
-        val closeTime = getCloseTimeFromStart(dow, hours, currentDate)
+        // A period that opened yesterday and runs past midnight closes first, so its close is used
+        // while it is still ahead.
+        val prevDow = (dow + 6) % 7
+        val yesterday = (currentDate.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }
+        val closeTime = hours.periods.filter { it.open.day == prevDow && it.close.day != it.open.day }
+                .mapNotNull { getDateFromString(it.close.time, yesterday, prevDow + it.close.day - it.open.day) }
+                .firstOrNull { it.timeInMillis > currentDate.timeInMillis }
+                ?: getCloseTimeFromStart(dow, hours, currentDate)
 
-        // With no period opening today the bucket stays null, and no summary is returned.
+        // With no period opening today or running on from yesterday the bucket stays null, and no
+        // summary is returned.
         val bucket = getHoursBucket(hours, currentDate)
         if (bucket == null) {
             return null
