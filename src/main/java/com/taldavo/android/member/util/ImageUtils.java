@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.squareup.picasso.Callback;
@@ -41,6 +42,17 @@ public class ImageUtils {
 
     static String getLogTag() {
         return LOG_TAG;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            LogUtil.e(LOG_TAG, "failed to close stream. exception = " + e.getMessage());
+        }
     }
 
     private static Picasso getPicasso(Context context) {
@@ -88,6 +100,7 @@ public class ImageUtils {
         final InputStream input = resolver.openInputStream(photoFileUri);
 
         BitmapFactory.decodeStream(input, null, options);
+        closeQuietly(input);
 
         final boolean imageLandscape = options.outHeight < options.outWidth;
         final boolean inPortraitMode = displayRotation == Configuration.ORIENTATION_PORTRAIT;
@@ -109,6 +122,7 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         final InputStream input2 = resolver.openInputStream(photoFileUri);
         final Bitmap decodedBitmap = BitmapFactory.decodeStream(input2, null, options);
+        closeQuietly(input2);
 
         // Finally, rotate if necessary, or just return!
         if (rotate) {
