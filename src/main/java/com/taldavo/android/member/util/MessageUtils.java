@@ -243,10 +243,10 @@ public class MessageUtils {
         try {
             file.createNewFile();
             if (file.exists()) {
-                FileOutputStream fo = new FileOutputStream(file);
-                fo.write(data);
-                fo.flush();
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(file)) {
+                    fo.write(data);
+                    fo.flush();
+                }
                 LogUtil.d(LOG_TAG, "file created: " + file);
             }
         } catch (Exception e) {
