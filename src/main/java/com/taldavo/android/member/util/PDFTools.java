@@ -57,6 +57,9 @@ public class PDFTools {
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
+        if (fn == null || fn.isEmpty()) {
+            return;
+        }
         File outputFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fn);
         final Uri tempUri = FileProvider.getUriForFile(activity, activity.getPackageName()
                 + ".provider", outputFile);
@@ -117,13 +120,15 @@ public class PDFTools {
         @Override
         protected String doInBackground(String... arg0) {
             String fileName = null;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(arg0[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
                 urlConnection.setInstanceFollowRedirects(false);
                 // take the file name from the Content-Disposition header if present
-                if(urlConnection.getHeaderField("Content-Disposition")!=null){
+                if(urlConnection.getHeaderField("Content-Disposition")!=null
+                        && urlConnection.getHeaderField("Content-Disposition").contains("filename=")){
                     fileName = urlConnection.getHeaderField("Content-Disposition").
                             split("filename=")[1].replace("filename=", "").replace("\"", "").trim();
                     fileName = new File(fileName.replace('\\', '/')).getName();
@@ -137,6 +142,10 @@ public class PDFTools {
                 e.printStackTrace();
             } catch (IOException e) {
                 fileName = null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return fileName;
         }
