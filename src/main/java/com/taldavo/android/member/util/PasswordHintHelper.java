@@ -308,7 +308,7 @@ public class PasswordHintHelper {
         imageView.setContentDescription(localImageViewContentDescription);
         // Checking if content description has been changed
         if ((imageViewContentDescription != null && !imageViewContentDescription.equals(localImageViewContentDescription))
-                || (localImageViewContentDescription != null)) {
+                || (imageViewContentDescription == null && localImageViewContentDescription != null)) {
             isPasswordLabelChanged = true;
         }
 
