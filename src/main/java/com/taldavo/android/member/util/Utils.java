@@ -361,7 +361,8 @@ public final class Utils {
      */
     public static String getDateString(final Context context, final String date) {
         final Date parsed = parseISODateTime(date);
-        return parsed == null ? date : new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.US).format(parsed);
+        final Date day = parsed == null ? null : convertDateString(context, date);
+        return parsed == null ? date : new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.US).format(day != null ? day : parsed);
     }
 
     /**
