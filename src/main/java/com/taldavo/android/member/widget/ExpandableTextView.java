@@ -85,6 +85,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                     return;
                 }
 
+                mTv.setOnClickListener(ExpandableTextView.this);
+                mTv.setClickable(true);
+                mButton.setOnClickListener(ExpandableTextView.this);
                 if (mCollapsed) {
                     mTv.setMaxLines(mMaxCollapsedLines);
                 }
@@ -130,7 +133,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         // If no change, measure and return
-        if (!mRelayout || getVisibility() == View.GONE) {
+        if (!mRelayout || getVisibility() == View.GONE || mTv == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
