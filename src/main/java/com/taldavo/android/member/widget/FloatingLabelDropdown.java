@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,6 +61,7 @@ public class FloatingLabelDropdown<T> extends ConstraintLayout {
     private TextView accessibilityLabel;
     @Nullable
     private T currentSelection = null;
+    private int currentSelectionPosition = AdapterView.INVALID_POSITION;
     private String errorMessage = null;
     private TextWatcher dropdownTextWatcher;
     // Set when the popup is showing after a text change; the next touch then only clears it
@@ -159,6 +161,7 @@ public class FloatingLabelDropdown<T> extends ConstraintLayout {
         autoCompleteTextView.setOnItemClickListener((adapterView, view, i, l) -> {
             // Look up the clicked item from the adapter view.
             currentSelection = (T) adapterView.getItemAtPosition(i);
+            currentSelectionPosition = i;
             // This also clears the dirty flag, so the next tap toggles the popup normally.
             requestDropdownFocus();
             if (onItemSelectedListener != null) {
@@ -224,7 +227,7 @@ public class FloatingLabelDropdown<T> extends ConstraintLayout {
     }
 
     public int getSelectedItemPosition() {
-        return autoCompleteTextView.getListSelection();
+        return currentSelectionPosition;
     }
 
     public boolean isAnythingSelected() {
