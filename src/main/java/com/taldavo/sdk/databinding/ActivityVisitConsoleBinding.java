@@ -193,6 +193,24 @@ public class ActivityVisitConsoleBinding extends ViewDataBinding {
             viewModel = mViewModel;
         }
         if (viewModel == null) {
+            for (int field = FIELD_CAMERA_TOGGLE; field <= FIELD_CONFERENCE_INFO; field++) {
+                updateLiveDataRegistration(field, null);
+            }
+            for (int field = FIELD_RECONNECTING; field < FIELD_COUNT; field++) {
+                updateRegistration(field, (ObservableBoolean) null);
+            }
+            if (listenersBoundTo != null) {
+                listenersBoundTo = null;
+                awsdkButtonToggleCamera.setOnClickListener(null);
+                awsdkButtonToggleMic.setOnClickListener(null);
+                awsdkButtonToggleSpeaker.setOnClickListener(null);
+                awsdkButtonSwitchCamera.setOnClickListener(null);
+                awsdkButtonDrawerToggle.setOnClickListener(null);
+                awsdkButtonEnd.setOnClickListener(null);
+                awsdkButtonRefreshVideo.setOnClickListener(null);
+                awsdkBottomSheetReload.setOnClickListener(null);
+                awsdkVisitConsoleVideoFrame.setOnClickListener(null);
+            }
             return;
         }
         final LiveData<BooleanState> cameraToggle = viewModel.getCameraToggleLiveData();
