@@ -60,9 +60,10 @@ class SDKLocalDate(year: Int, month: Int, day: Int) : AbsHashableEntity() {
      */
     val timeInMillis: Long
         get() {
-            // Only year, month and day are set. The time of day stays at the current UTC time, and
+            // Only year, month and day are set. The time of day is midnight UTC, and
             // lenient Calendar rolls an out-of-range day into the next month.
             val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+            utc.clear()
             utc.set(Calendar.YEAR, year)
             utc.set(Calendar.MONTH, month - 1)
             utc.set(Calendar.DAY_OF_MONTH, day)
@@ -83,14 +84,13 @@ class SDKLocalDate(year: Int, month: Int, day: Int) : AbsHashableEntity() {
      */
     fun isValidDate(): Boolean {
         // Only digit counts and ranges are checked. The year string must be four characters long,
-        // so 999 fails. The day is not checked against the month's length, so day 31 passes for
-        // any month.
+        // so 999 fails. The day is checked against the month's length.
         val yearLength = year.toString().length
         val monthLength = month.toString().length
         val dayLength = day.toString().length
         val yearIsValid = yearLength == 4
         val monthIsValid = monthLength in 1..2 && month in 1..12
-        val dayIsValid = dayLength in 1..2 && day in 1..31
+        val dayIsValid = dayLength in 1..2 && day in 1..daysInMonth
         return yearIsValid && monthIsValid && dayIsValid
     }
 
@@ -238,6 +238,7 @@ class SDKLocalDate(year: Int, month: Int, day: Int) : AbsHashableEntity() {
             // ParseException.
             return if (!TextUtils.isEmpty(dateString) && !TextUtils.isEmpty(dateFormatString)) {
                 val format = SimpleDateFormat(dateFormatString, Locale.getDefault())
+                format.timeZone = timeZone
                 // The parsed instant is read in timeZone to pick the day.
                 val calendar = Calendar.getInstance(timeZone)
                 calendar.time = format.parse(dateString)
