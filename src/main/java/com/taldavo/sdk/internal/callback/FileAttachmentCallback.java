@@ -40,8 +40,13 @@ public class FileAttachmentCallback extends ErrorCallback<ResponseBody, SDKError
         if (response.isSuccessful()) {
             Logger.debug(TAG6, "onResponse success");
             FileAttachmentImpl file = new FileAttachmentImpl();
-            file.setType(response.body().contentType().toString());
-            file.setInputStream(response.body().byteStream());
+            ResponseBody body = response.body();
+            if (body != null) {
+                if (body.contentType() != null) {
+                    file.setType(body.contentType().toString());
+                }
+                file.setInputStream(body.byteStream());
+            }
             // The name comes from the constructor argument, not from the response.
             file.setName(fileName);
             callback.onResponse(file, null);
