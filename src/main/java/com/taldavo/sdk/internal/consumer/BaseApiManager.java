@@ -123,12 +123,12 @@ public abstract class BaseApiManager {
     private static class PicassoImageLoader implements SdkImageLoader {
 
         /**
-         * -1 marks a value as unset. load() treats only values strictly greater than these as set,
-         * so 0 counts as a real value.
+         * -1 marks a size as unset. load() treats only sizes strictly greater than these as set,
+         * so 0 counts as a real size. A rotation of 0 means no rotation; any other angle is applied.
          */
         static int DEFAULT_WIDTH = -1;
         static int DEFAULT_HEIGHT = -1;
-        static int DEFAULT_ROTATION = -1;
+        static int DEFAULT_ROTATION = 0;
 
         APIUtil apiUtil;
         String url;
@@ -193,13 +193,13 @@ public abstract class BaseApiManager {
                 requestCreator.centerCrop();
             }
             // Both dimensions must be set for a resize. resize(200, -1) is skipped entirely, while
-            // resize(0, 0) is passed through.
-            if (this.width > DEFAULT_WIDTH && this.height > DEFAULT_HEIGHT) {
+            // resize(0, 0) is skipped as well, since at least one dimension must be positive.
+            if (this.width > DEFAULT_WIDTH && this.height > DEFAULT_HEIGHT && (this.width > 0 || this.height > 0)) {
                 requestCreator.resize(this.width, this.height);
             }
-            // Any angle of -1 or below is ignored, so rotate(-90) has no effect. Angles of 0 and
-            // above are applied.
-            if (this.rotation > DEFAULT_ROTATION) {
+            // An angle of 0 is ignored. Any other angle is applied, including negative ones such
+            // as rotate(-90).
+            if (this.rotation != DEFAULT_ROTATION) {
                 requestCreator.rotate(this.rotation);
             }
             // Flag-to-policy mapping: cacheImage=false adds NO_STORE, and checkCache=false adds
