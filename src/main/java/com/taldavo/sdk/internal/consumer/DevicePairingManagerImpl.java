@@ -50,6 +50,8 @@ public class DevicePairingManagerImpl extends BaseApiManager implements DevicePa
                         Logger.debug(TAG4, "failed setting bitmap");
                         callback.onResponse(Boolean.FALSE, null);
                     }
+                } else {
+                    callback.onResponse(null, e);
                 }
             }
 
@@ -150,9 +152,13 @@ public class DevicePairingManagerImpl extends BaseApiManager implements DevicePa
                     callback.onResponse(payload, null);
 
                 } else {
-                    // A response missing the pairing code or server URL is reported through
-                    // onFailure with a null throwable.
-                    callback.onFailure(null);
+                    // An SDK error is passed on through onResponse; a response missing the pairing
+                    // code or server URL is reported through onFailure.
+                    if (e != null) {
+                        callback.onResponse(null, e);
+                    } else {
+                        callback.onFailure(new IllegalStateException("Missing pairing code or application server url"));
+                    }
                 }
             }
 
