@@ -289,6 +289,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
         // handleEligibilityCheck; any error goes to reportPollingFailure. The handle is kept in
         // pollingDisposable so cancelEligibilityPolling can dispose it once the check completes.
         // The 0 and pollIntervalMs arguments are read as milliseconds.
+        cancelEligibilityPolling();
         pollingDisposable = Observable.interval(0, pollIntervalMs, TimeUnit.MILLISECONDS,
                 Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .flatMap((Long aLong) -> pollEligibilityStatus(api, url, pollRetries, aLong))
