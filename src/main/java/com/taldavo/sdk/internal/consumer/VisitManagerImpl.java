@@ -1139,6 +1139,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
             lastDisposition = null;
             lastChatOrdinal = null;
             ffaSuggested = false;
+            phoneVisitNotified = false;
             Logger.debug(TAG, "canceled visit polling");
         }
     }
@@ -1786,7 +1787,6 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
                     // transferIntent and transferCallback are the values the visit poll captured
                     // when it found the transfer. The poll clears both when a provider enters.
                     startVisitPolling((VisitImpl) visit, transferIntent, transferCallback);
-                    callback.onFailure(t);
                 }
 
                 @Override
@@ -2287,6 +2287,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         // stopIvrPolling resets lastIvrStatus to null.
         if (ivrUpdate != null && !ivrUpdate.equals(lastIvrStatus)) {
             callback.onUpdate(ivrUpdate, ivrRetryCount);
+            lastIvrStatus = ivrUpdate;
         }
     }
 
