@@ -21,8 +21,8 @@ abstract class AbsParcelableEntity : SDKEntity {
 
         @Suppress("UNCHECKED_CAST")
         override fun newArray(size: Int): Array<T?> {
-            // typeClass is not used to build the array; every element starts null.
-            return arrayOfNulls<Any>(size) as Array<T?>
+            // typeClass sets the array's element type; every element starts null.
+            return java.lang.reflect.Array.newInstance(typeClass, size) as Array<T?>
         }
     }
 }
