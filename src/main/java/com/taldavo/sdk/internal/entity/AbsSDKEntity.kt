@@ -33,8 +33,8 @@ abstract class AbsSDKEntity : AbsParcelableEntity() {
     }
 
     fun getLink(name: String?): RestLink? {
-        // Built once, on the first lookup, through getLinks(), so an override of getLinks() feeds
-        // the map.
+        // Built on the first lookup after each setLinks(), through getLinks(), so an override of
+        // getLinks() feeds the map.
         if (linksMap == null) {
             linksMap = convertLinks(getLinks())
         }
@@ -49,5 +49,6 @@ abstract class AbsSDKEntity : AbsParcelableEntity() {
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     open fun setLinks(links: List<RestLink>?) {
         this.links = links
+        linksMap = null
     }
 }
