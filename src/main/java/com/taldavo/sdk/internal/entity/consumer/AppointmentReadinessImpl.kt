@@ -157,7 +157,7 @@ class AppointmentReadinessImpl : AbsSDKEntity(), AppointmentReadiness {
     }
 
     /**
-     * Depends only on the millis, so calling setDatePassedTechCheck alone never makes this true.
+     * Depends only on the millis, which setDatePassedTechCheck also updates.
      */
     override fun hasPreviousTechCheck(): Boolean {
         return datePassedTechCheckMillis != null
@@ -204,6 +204,7 @@ class AppointmentReadinessImpl : AbsSDKEntity(), AppointmentReadiness {
 
     override fun setDatePassedTechCheck(datePassedTechCheck: Date?) {
         this.datePassedTechCheckDate = datePassedTechCheck
+        this.datePassedTechCheckMillis = datePassedTechCheck?.time
     }
 
     override fun setDownloadSpeedMbps(downloadSpeedMbps: Double) {
