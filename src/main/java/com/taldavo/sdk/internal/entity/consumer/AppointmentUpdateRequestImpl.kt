@@ -28,9 +28,9 @@ class AppointmentUpdateRequestImpl : AbsSDKEntity(), AppointmentUpdateRequest {
     }
 
     override fun setAppointment(appointment: Appointment?) {
-        // Accepts only AppointmentImpl; null or any other Appointment type throws here because the
-        // cast is non-null.
-        this.appointment = appointment as AppointmentImpl
+        // Accepts only AppointmentImpl or null; any other Appointment type throws here because the
+        // cast is to AppointmentImpl.
+        this.appointment = appointment as AppointmentImpl?
     }
 
     override fun getInitiatorOverridePhoneNumber(): String? {
