@@ -50,7 +50,7 @@ open class DependentUpdateImpl : BaseConsumerUpdateImpl, DependentUpdate {
             "firstName" to "details.firstName",
             "lastName" to "details.lastName",
             "gender" to "details.gender",
-            "gender" to "genderIdentity",
+            "genderIdentity" to "genderIdentity",
             "biologicalSex" to "details.gender",
             "dob" to "details.birthDate",
         )
