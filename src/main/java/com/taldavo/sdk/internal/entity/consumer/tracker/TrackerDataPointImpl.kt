@@ -27,11 +27,11 @@ class TrackerDataPointImpl : AbsTrackerComponentImpl(), TrackerDataPoint {
     private var measurementTime: Long = 0
 
     /**
-     * Transient. Set from measurementTime when this initializer runs, so a time of 0 gives the
+     * Not stored. Built from measurementTime each time it is read, so a time of 0 gives the
      * epoch.
      */
-    @Transient
-    override val measurementDate: Date = Date(measurementTime)
+    override val measurementDate: Date
+        get() = Date(measurementTime)
 
     companion object {
         @Suppress("unused")
