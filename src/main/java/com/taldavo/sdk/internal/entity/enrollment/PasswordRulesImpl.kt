@@ -87,6 +87,7 @@ class PasswordRulesImpl(
         val pw = ArrayList(validatePasswordContents(password))
         val lengthValidation = validatePasswordLength(password)
         if (!TextUtils.isEmpty(lengthValidation)) {
+            pw.remove(lengthValidation)
             pw.add(0, lengthValidation)
         }
         return pw
