@@ -17,8 +17,8 @@ class SubscriptionImpl : AbsHashableEntity(), Subscription {
 
   override var healthPlan: HealthPlan?
     set(value) {
-      // The hard cast accepts only a HealthPlanImpl. Any other HealthPlan, or null, throws here.
-      healthPlanImpl = value as HealthPlanImpl
+      // The hard cast accepts only a HealthPlanImpl or null. Any other HealthPlan throws here.
+      healthPlanImpl = value as HealthPlanImpl?
     }
     get() = healthPlanImpl
     
