@@ -80,7 +80,7 @@ class MessageDetailImpl : SecureMessageImpl(), MessageDetail {
     }
 
     override fun getBodySpanned(): Spanned? {
-        return Html.fromHtml(getBody())
+        return getBody()?.let { Html.fromHtml(it) }
     }
 
     override fun getCanReply(): Boolean {
