@@ -32,7 +32,7 @@ class LabOrderResultImpl : AbsHashableEntity(), LabOrderResult {
      * Status, received date and PDF id identify a result. The review flag is left out.
      */
     override fun getHashable(): Array<Any> {
-        return arrayOf(status, receivedDate ?: Date(), pdfId ?: "")
+        return arrayOf(status, receivedDate ?: "", pdfId ?: "")
     }
 
     companion object {
