@@ -30,11 +30,11 @@ class VisitReportImpl : AbsHashableEntity(), VisitReport {
     @SerializedName("date")
     private var dateString: String? = null
     /**
-     * Parses the stored text as a number and reads it in the device's default time zone. Null text
-     * gives a null date.
+     * Parses the stored text as a number and reads it in the device's default time zone. Null
+     * or empty text gives a null date.
      */
     override val date: SDKLocalDate?
-        get() = dateString?.let { SDKLocalDate.valueOf(it.toLong(), TimeZone.getDefault()) }
+        get() = dateString?.takeIf { it.isNotEmpty() }?.let { SDKLocalDate.valueOf(it.toLong(), TimeZone.getDefault()) }
 
     @Expose
     @SerializedName("disposition")
