@@ -127,10 +127,9 @@ open class VisitSummaryImpl : AbsSDKEntity(), VisitSummary {
                 Logger.e(className, "Triage questions not equal to triage answers.")
             }
 
-            for (question in triageQuestionStrings) {
+            for ((index, question) in triageQuestionStrings.withIndex()) {
                 val triageQuestionImpl = TriageQuestionImpl()
                 triageQuestionImpl.question = question
-                val index = triageQuestionStrings.indexOf(question)
                 // A question past the end of the answers gets an empty answer. For example, 3
                 // questions and 2 answers give "" for the third.
                 triageQuestionImpl.answer = if (index < triageAnswers.size) triageAnswers[index] else ""
