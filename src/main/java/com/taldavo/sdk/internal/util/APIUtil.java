@@ -263,9 +263,8 @@ public class APIUtil {
         if (urlResource.querySize() > 0) {
             urlBuilder.append("?");
         }
-        for (String name : urlResource.queryParameterNames()) {
-            final String value = urlResource.queryParameter(name);
-            urlBuilder.append(name).append("=").append(value).append("&");
+        if (urlResource.querySize() > 0) {
+            urlBuilder.append(urlResource.encodedQuery()).append("&");
         }
         // removing final '&'
         if (urlResource.querySize() > 0) {
