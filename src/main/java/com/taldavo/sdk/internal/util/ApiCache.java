@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.taldavo.sdk.internal.AWSDKImpl;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -145,13 +144,16 @@ public class ApiCache {
      */
     public <T> T getApi(final Retrofit retrofit, final Class clazz) {
 
-        Map<Class, Object> map = apiMaps.get(retrofit);
-        if (map == null) {
-            Logger.debug(TAG, "did not find api map for given retrofit: - adding api map");
-            map = new HashMap<>();
-            apiMaps.put(retrofit, map);
-        } else {
-            Logger.debug(TAG, "found cached api map for given retrofit");
+        Map<Class, Object> map;
+        synchronized (apiMaps) {
+            map = apiMaps.get(retrofit);
+            if (map == null) {
+                Logger.debug(TAG, "did not find api map for given retrofit: - adding api map");
+                map = new ConcurrentHashMap<>();
+                apiMaps.put(retrofit, map);
+            } else {
+                Logger.debug(TAG, "found cached api map for given retrofit");
+            }
         }
 
         Object api = map.get(clazz);
