@@ -42,7 +42,8 @@ public final class AuthTokenStore {
     private String getHost(@NonNull final String url) {
 
         final Uri uri = Uri.parse(url);
-        return uri.getHost().toLowerCase();
+        final String host = uri.getHost();
+        return (host != null ? host : url).toLowerCase();
     }
 
     public void clearAll() {
