@@ -113,7 +113,8 @@ public class DnsLookup {
 
         final Uri uri = Uri.parse(url);
         final String host = uri.getHost();
-        final int port = uri.getPort() > -1 ? uri.getPort() : 80;
+        final int port = uri.getPort() > -1 ? uri.getPort()
+            : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
 
         final long start = System.currentTimeMillis();
         try (Socket socket = new Socket()) {
