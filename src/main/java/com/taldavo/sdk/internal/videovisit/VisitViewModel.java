@@ -261,7 +261,7 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
     public void onEndVisitDialogResult(boolean end) {
         logDebug(end ? "clicked 'end' from endvisit dialog - ending" : "clicked 'cancel' from endvisit dialog - not ending");
         layoutState.setVisible(!end);
-        endRequested = true;
+        endRequested = end;
 
     }
 
@@ -334,6 +334,9 @@ public abstract class VisitViewModel<VR extends BaseSession<?, V>, V extends Abs
         conferenceManager.unregister(getApplication().getApplicationContext());
         conferenceSessionHandle.release(getApplication().getApplicationContext());
         conferenceSession.stop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @CallSuper
