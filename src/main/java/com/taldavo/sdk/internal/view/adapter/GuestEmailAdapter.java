@@ -72,10 +72,13 @@ public class GuestEmailAdapter extends RecyclerView.Adapter<ItemViewHolder<TextI
         // Prefixes the label to the hint that comes from the row layout.
         layout.setHint(label + " " + email.getHint());
         final String value = enteredEmails.get(position);
+        if (email.getTag() instanceof TextWatcher) {
+            email.removeTextChangedListener((TextWatcher) email.getTag());
+        }
         // A row never typed in shows empty text rather than text left over from a recycled view.
         email.setText(value == null ? "" : value);
 
-        email.addTextChangedListener(new TextWatcher() {
+        final TextWatcher watcher = new TextWatcher() {
             @Override
             public void afterTextChanged(final Editable s) {
                 enteredEmails.put(position, s.toString());
@@ -94,7 +97,9 @@ public class GuestEmailAdapter extends RecyclerView.Adapter<ItemViewHolder<TextI
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
             }
-        });
+        };
+        email.addTextChangedListener(watcher);
+        email.setTag(watcher);
 
         email.setOnFocusChangeListener((view, hasFocus) -> onGuestFocusChanged(position, layout, view, hasFocus));
     }
