@@ -84,7 +84,7 @@ public class DevicePairingService {
     /**
      * If isSuccessful() holds, body() is passed on with no error. If code() is 404, a null result goes out with an
      * SDKErrorImpl holding that code and reason DEVICE_LIVE_STREAM_NETWORK_ERROR. Any other code
-     * passes body() with no error, and a null response gives null for both.
+     * passes body() with an SDKErrorImpl holding that code and the same reason, and a null response gives null for both.
      */
     private void handlePairingResponse(Response<DeviceResponseWrapper> response, SDKCallback<DeviceResponseWrapper, SDKError> sdkCallback) {
 
@@ -101,7 +101,10 @@ public class DevicePairingService {
                 sdkError.setSDKErrorReason("DEVICE_LIVE_STREAM_NETWORK_ERROR");
                 sdkCallback.onResponse(null, sdkError);
             } else {
-                sdkCallback.onResponse(null != response.body() ? ((DeviceResponseWrapper) response.body()) : null, null);
+                SDKErrorImpl sdkError = new SDKErrorImpl();
+                sdkError.setHttpResponseCode(response.code());
+                sdkError.setSDKErrorReason("DEVICE_LIVE_STREAM_NETWORK_ERROR");
+                sdkCallback.onResponse(null != response.body() ? ((DeviceResponseWrapper) response.body()) : null, sdkError);
             }
         } else {
             sdkCallback.onResponse(null, null);
