@@ -168,6 +168,8 @@ public class PexipClient implements ServerSentEvent.Listener {
                 error = sendReleaseToken(conferenceId, token.getToken());
             } catch (RuntimeException e) {
                 Logger.debug("VIDEO", tag, "rte during release token", e);
+                error = e;
+                pendingReleases.put(conferenceId, token.getToken());
             }
             return null == error;
         } else {
@@ -366,6 +368,7 @@ public class PexipClient implements ServerSentEvent.Listener {
                 sendReleaseToken(entry.getKey(), entry.getValue());
             } catch (RuntimeException e) {
                 Logger.debug("VIDEO", tag, "rte during release token", e);
+                pendingReleases.put(entry.getKey(), entry.getValue());
             }
         }
     }
