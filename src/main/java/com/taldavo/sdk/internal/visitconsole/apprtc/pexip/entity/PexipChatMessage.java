@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class PexipChatMessage {
 
     @Expose
-    @SerializedName("origin\t")
+    @SerializedName("origin")
     private String origin;
 
     @Expose
