@@ -53,6 +53,22 @@ public class FadeOutCoordinatorLayout extends CoordinatorLayout
     applyFade(true);
   }
 
+  @Override
+  public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (Boolean.FALSE.equals(getTag(R.id.awsdk_fadeOut))) {
+      scheduleFadeOut();
+    }
+  }
+
+  @Override
+  public void onDetachedFromWindow() {
+    if (fadeTimer != null) {
+      fadeTimer.dispose();
+    }
+    super.onDetachedFromWindow();
+  }
+
   /**
    * Only feeds the gesture detector and returns false, so children such as buttons still get every
    * touch while taps are watched here.
