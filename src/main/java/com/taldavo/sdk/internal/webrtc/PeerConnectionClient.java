@@ -489,10 +489,12 @@ public class PeerConnectionClient {
 
         @Override
         public void onSetSuccess() {
-            if (peerConnection != null && !isError) {
-                Logger.d("VIDEO", LOG_TAG, "Local SDP set succesfully");
-                events.onLocalDescription(peerConnection.getLocalDescription());
-            }
+            execute(() -> {
+                if (peerConnection != null && !isError) {
+                    Logger.d("VIDEO", LOG_TAG, "Local SDP set succesfully");
+                    events.onLocalDescription(peerConnection.getLocalDescription());
+                }
+            });
         }
 
         @Override
@@ -513,13 +515,15 @@ public class PeerConnectionClient {
 
         @Override
         public void onSetSuccess() {
-            Logger.d("VIDEO", LOG_TAG, "Remote SDP set succesfully");
-            if (peerConnection != null && queuedRemoteCandidates != null) {
-                for (IceCandidate candidate : queuedRemoteCandidates) {
-                    peerConnection.addIceCandidate(candidate);
+            execute(() -> {
+                Logger.d("VIDEO", LOG_TAG, "Remote SDP set succesfully");
+                if (peerConnection != null && queuedRemoteCandidates != null) {
+                    for (IceCandidate candidate : queuedRemoteCandidates) {
+                        peerConnection.addIceCandidate(candidate);
+                    }
+                    queuedRemoteCandidates = null;
                 }
-                queuedRemoteCandidates = null;
-            }
+            });
         }
 
         @Override
@@ -610,17 +614,22 @@ public class PeerConnectionClient {
 
         @Override
         public void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams) {
-            final MediaStreamTrack track = receiver.track();
-            if (track instanceof VideoTrack) {
-                remoteVideoTrack = (VideoTrack) track;
-                remoteVideoTrack.setEnabled(renderVideo);
-                for (VideoSink sink : remoteSinks) {
-                    remoteVideoTrack.addSink(sink);
+            execute(() -> {
+                if (peerConnection == null) {
+                    return;
                 }
-            } else if (track instanceof AudioTrack) {
-                remoteAudioTrack = (AudioTrack) track;
-                remoteAudioTrack.setEnabled(enableAudioOutput);
-            }
+                final MediaStreamTrack track = receiver.track();
+                if (track instanceof VideoTrack) {
+                    remoteVideoTrack = (VideoTrack) track;
+                    remoteVideoTrack.setEnabled(renderVideo);
+                    for (VideoSink sink : remoteSinks) {
+                        remoteVideoTrack.addSink(sink);
+                    }
+                } else if (track instanceof AudioTrack) {
+                    remoteAudioTrack = (AudioTrack) track;
+                    remoteAudioTrack.setEnabled(enableAudioOutput);
+                }
+            });
         }
     }
 }
