@@ -97,6 +97,8 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     private long callStartTimeMillis;
 
     private boolean cameraMuted;
+    private boolean audioMuted;
+    private boolean microphoneMuted;
 
     private CompositeDisposable disposables = new CompositeDisposable();
     @Nullable
@@ -182,6 +184,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     public void muteAudio(boolean mute) {
         Logger.d("VIDEO", LOG_TAG, "mute audio muted=" + mute);
         if (peerConnectionClient != null) {
+            audioMuted = mute;
             peerConnectionClient.setAudioOutputEnabled(!mute);
             conferenceEvents.onConferenceAudioMuted(mute);
         }
@@ -221,6 +224,7 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
     public void muteMicrophone(boolean mute) {
         Logger.d("VIDEO", LOG_TAG, "mute microphone muted=" + mute);
         if (peerConnectionClient != null) {
+            microphoneMuted = mute;
             peerConnectionClient.setMicrophoneEnabled(!mute);
             conferenceEvents.onConferenceMicrophoneMuted(mute);
         }
@@ -319,6 +323,10 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
             Logger.d("VIDEO", LOG_TAG, "Start video");
             videoPaused = false;
             peerConnectionClient.setVideoEnabled(true);
+            if (backgroundAudioMuteEnabled) {
+                peerConnectionClient.setMicrophoneEnabled(!microphoneMuted);
+                peerConnectionClient.setAudioOutputEnabled(!audioMuted);
+            }
 
             if (!cameraMuted) {
                 peerConnectionClient.startVideoSource();
@@ -757,6 +765,10 @@ public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallba
         Logger.d("VIDEO", LOG_TAG, "Restart conference");
 
         playerMetrics.incrementAutoRefreshCount();
+        if (cameraMuted) {
+            proxyVideoSink.setTarget(localRenderer);
+            localRenderer.setVisibility(View.VISIBLE);
+        }
         cameraMuted = false;
 
         if (signalingParameters == null) {
