@@ -149,7 +149,7 @@ public class ProvidersScheduleListFragment extends ProviderWithEstimatedCostList
                 int numFilters = ProviderHelper.INSTANCE.getSelectedFilteredProviderValues().getNumFilterSelections();
                 if (numFilters == 0) {
                     providerListEmptyView.showSimplifiedView();
-                    providerListEmptyView.setMainText(R.string.home_no_schedule_providers_date_subtext);
+                    providerListEmptyView.setMainText(R.string.home_no_schedule_providers_text);
                     providerListEmptyView.setSubText(R.string.home_no_schedule_providers_date_subtext);
                 } else {
                     providerListEmptyView.setSubText(R.string.provider_scheduled_list_empty_with_filters);
