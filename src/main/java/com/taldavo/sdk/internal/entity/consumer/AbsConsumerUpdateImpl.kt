@@ -246,7 +246,7 @@ abstract class AbsConsumerUpdateImpl : BaseConsumerUpdateImpl, AbsConsumerUpdate
             ("city" to "details.primaryAddress.city"),
             ("state" to "details.primaryAddress.state"),
             ("zipCode" to "details.primaryAddress.zipCode"),
-            ("gender" to "genderIdentity"),
+            ("genderIdentity" to "genderIdentity"),
             ("biologicalSex" to "details.gender")
         )
     }
