@@ -21,6 +21,7 @@ import com.taldavo.android.member.activity.consumerHome.ConsumerHomeActivity;
 import com.taldavo.android.member.activity.engagement.VisitSteps;
 import com.taldavo.android.member.activity.engagement.WaitingRoomActivity;
 import com.taldavo.android.member.activity.providers.ShowPracticeProvidersActivity;
+import com.taldavo.android.member.activity.setup.CompleteEnrollmentActivity;
 import com.taldavo.android.member.activity.setup.ForgotPasswordActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.google.android.material.textfield.TextInputLayout;
@@ -75,6 +76,28 @@ public class LoginActivityTest {
         assertEquals(AppHost.MEMBER_EMAIL, MemberAppData.getInstance().getMemberInfo().getEmail());
         assertTrue(screen.getClass().getName(), screen instanceof ShowPracticeProvidersActivity
                 || screen instanceof ConsumerHomeActivity);
+    }
+
+    @Test
+    public void aMemberWithTwoStepVerificationWhoTicksBiometricSignInIsStillAskedForTheCode() throws Exception {
+        host.withStubServer().withEnrolledBiometric().signIn("jordan.lee@example.com", AppHost.MEMBER_PASSWORD,
+                R.id.login_biometric_setup);
+
+        final Activity screen = host.touchBiometricSensor();
+
+        assertTrue(screen + " " + host.visibleTexts(), screen instanceof TwoFactorAuthenticationActivity);
+    }
+
+    @Test
+    public void backingOutOfTheEnrollmentFormLeavesTheAppRunning() throws Exception {
+        final Activity form = host.withStubServer().signIn("taylor.brooks@example.com", "Temporary2024!");
+        assertTrue(String.valueOf(form), form instanceof CompleteEnrollmentActivity);
+
+        host.current().onBackPressed();
+        final Activity screen = host.settle();
+
+        assertFalse(String.valueOf(screen), screen instanceof CompleteEnrollmentActivity);
+        assertNull(MemberAppData.getInstance().getAccountKey());
     }
 
     @Test
