@@ -675,6 +675,29 @@ public final class AppHost {
         return null;
     }
 
+    /**
+     * The user turns the phone: Android saves the top activity's state, destroys it and creates it anew from that
+     * state (its fragments too); the app settles.
+     */
+    public Activity rotate() {
+        final Activity before = current();
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == before) {
+                controller.recreate();
+                final Object[] owed = resultsOwed.remove(before);
+                if (owed != null) {
+                    resultsOwed.put(controller.get(), owed);
+                }
+                for (Object[] asked : resultsOwed.values()) {
+                    if (asked[0] == before) {
+                        asked[0] = controller.get();
+                    }
+                }
+            }
+        }
+        return settle();
+    }
+
     /** The texts the user sees on the top activity, and on a dialog shown above it. */
     public List<String> visibleTexts() {
         final List<String> texts = new ArrayList<>();

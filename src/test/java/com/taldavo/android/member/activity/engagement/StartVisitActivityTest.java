@@ -498,6 +498,19 @@ public class StartVisitActivityTest {
     }
 
     @Test
+    public void theChildPickedOnGetStartedIsStillTheVisitsAfterThePhoneIsTurned() throws Exception {
+        AddDependentActivityTest.fillForm(host, 2016);
+        host.click(R.id.add_dependent_btn);
+        VisitSteps.startIntake(host, VisitSteps.provider("pv-201", "Maria", "Lopez", "Family Medicine"), null);
+        pickRow(R.id.get_started_list, row -> row instanceof Dependent && "Sam".equals(((Dependent) row).getFirstName()));
+        host.rotate();
+        host.click(R.id.get_started_ContinueBtn);
+
+        final JsonObject summary = visitSummary(fromYourVisitToPayment());
+        assertEquals("Sam Morgan", summary.getAsJsonObject("member").get("fullName").getAsString());
+    }
+
+    @Test
     public void getStartedOffersTheMembersDependentsAndThePracticesModalities() throws Exception {
         AddDependentActivityTest.fillForm(host, 2016);
         host.click(R.id.add_dependent_btn);
@@ -640,6 +653,24 @@ public class StartVisitActivityTest {
         assertEquals("Itching since the hike", summary.get("otherTopic").getAsString());
         assertEquals("[\"Three days\",\"Yes\"]", summary.get("triageAnswers").toString());
         assertEquals(100.4, summary.getAsJsonObject("vitals").get("temperature").getAsDouble(), 0.0);
+    }
+
+    @Test
+    public void turningThePhoneAfterYourVisitKeepsTheVisitAndTheIntakeGoesOnToPayment() throws Exception {
+        startIntake();
+        host.click(R.id.get_started_ContinueBtn);
+        ((CheckBox) host.find(R.id.your_visit_disclaimer_checkbox)).setChecked(true);
+        host.click(R.id.your_visit_continue_btn);
+        host.rotate();
+        host.click(R.id.vitals_continue_btn);
+        host.click(R.id.medications_continue_btn);
+        host.click(R.id.medical_history_continue_btn);
+        host.click(R.id.review_insurance_no_insurance_check);
+        final Activity payment = host.click(R.id.review_insurance_btnContinue);
+
+        assertEquals(PaymentInfoActivity.class, payment.getClass());
+        final EngagementInfo engagement = payment.getIntent().getParcelableExtra("engagementInfo");
+        assertTrue(engagement.getEngagementId().getEncryptedId().startsWith("vs-"));
     }
 
     /** Runs the intake up to insurance, where the member gives this plan and subscriber id: the coverage check is offered. */
