@@ -46,4 +46,22 @@ public class EditPhoneNumberActivityTest {
         assertEquals("5550100999", saved.getInitiatorPhoneNumber()); // as the stub kept it
         assertEquals(ShowAppointmentDetailActivity.class, host.current().getClass());
     }
+
+    @Test
+    public void theNewCallbackNumberIsSavedAfterThePhoneIsTurned() throws Exception {
+        final Activity from = host.withStubServer().signIn("pat.quinn@example.com", AppHost.MEMBER_PASSWORD);
+        from.startActivity(new Intent(from, ShowAppointmentsActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        host.settle();
+        ShowAppointmentDetailActivityTest.openFirstAppointment(host);
+        assertEquals(EditPhoneNumberActivity.class, host.click(R.id.appointment_details_edit_phone_number).getClass());
+
+        final Activity edit = host.rotate();
+        host.type(R.id.phone_number, "(555) 010-0777");
+        host.click(R.id.save_phone_number);
+
+        assertTrue(host.visibleTexts().toString(), edit.isFinishing());
+        final Appointment saved = shadowOf(edit).getResultIntent().getParcelableExtra("updatedAppointment");
+        assertEquals("5550100777", saved.getInitiatorPhoneNumber()); // as the stub kept it
+        assertEquals(ShowAppointmentDetailActivity.class, host.current().getClass());
+    }
 }

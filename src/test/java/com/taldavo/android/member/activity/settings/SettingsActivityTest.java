@@ -243,4 +243,17 @@ public class SettingsActivityTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("NY", MemberAppData.getInstance().getStateCode());
     }
+
+    @Test
+    public void theLocationFormIsStillShownAfterThePhoneIsTurned() throws Exception {
+        openSettings();
+        assertTrue(tapSetting(R.string.settings_location) instanceof ChangeLocationActivity);
+
+        final Activity turned = host.rotate();
+
+        assertTrue(String.valueOf(turned), turned instanceof ChangeLocationActivity);
+        assertTrue(host.find(R.id.state_layout).isShown());
+        host.click(R.id.state_layout);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof LocationPickerActivity);
+    }
 }

@@ -71,6 +71,17 @@ public class UpdatedTermsOfUseActivityTest {
         assertTrue(isHome(signInAgain()));
     }
 
+    @Test
+    public void theUpdatedTermsAreStillShownAfterThePhoneIsTurnedAndCanBeAccepted() throws Exception {
+        openTheUpdatedTermsSignedIn();
+
+        final Activity turned = host.rotate();
+
+        assertTrue(String.valueOf(turned), turned instanceof UpdatedTermsOfUseActivity);
+        final Activity next = host.click(R.id.btn_Save);
+        assertTrue(next + " " + host.visibleTexts(), next instanceof SettingsActivity);
+    }
+
     /** Signs in as the member with updated terms from the sign-in screen; returns the screen that follows. */
     private Activity signInAgain() {
         host.type(R.id.login_username_input, UPDATED_TERMS_MEMBER);
