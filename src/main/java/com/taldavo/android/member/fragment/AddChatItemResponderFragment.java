@@ -9,6 +9,7 @@ import com.taldavo.android.member.activity.chat.ChatFragment;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.chat.ChatItems;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -93,6 +94,6 @@ public class AddChatItemResponderFragment extends RestClientResponderFragment {
         if (args.containsKey(ORDINAL)) {
             params.putLong(ORDINAL, args.getLong(ORDINAL));
         }
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, accountKey, memberAppData.getDeviceToken(), params);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, accountKey, memberAppData.getDeviceToken(), params);
     }
 }

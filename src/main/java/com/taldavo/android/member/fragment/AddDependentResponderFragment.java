@@ -7,6 +7,7 @@ import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.member.EligibilityRequest;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -136,7 +137,7 @@ public class AddDependentResponderFragment extends RestClientResponderFragment {
         if (args.getString(ELIGIBILITY_REQUEST_ID) != null) {
             body.addProperty(ELIGIBILITY_REQUEST_ID, args.getString(ELIGIBILITY_REQUEST_ID));
         }
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), DEPENDENTS_PATH, 7, accountKey,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), DEPENDENTS_PATH, RestClientService.POST_JSON, accountKey,
                 memberAppData.getDeviceToken(), body);
     }
 }

@@ -3,6 +3,7 @@ package com.taldavo.android.member.fragment
 import android.os.Bundle
 import com.taldavo.android.member.entities.MemberAppData
 import com.taldavo.android.member.entities.wrapper.LegalNoticeWrapper
+import com.taldavo.android.member.restws.RestClientService
 import com.taldavo.android.member.util.LogUtil
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -44,8 +45,8 @@ class AnonymousLegalNoticeResponderFragment : RestClientResponderFragment() {
         // Without an account key nothing is sent and no callback fires.
         val accountKey = memberAppData.accountKey ?: return
         val deviceToken = memberAppData.deviceToken
-        // 1 is the request type passed to the rest client
-        requestData(arguments?.getString(REQUEST_ENDPOINT), "", 1, accountKey, deviceToken, null)
+        // GET is the request type passed to the rest client
+        requestData(arguments?.getString(REQUEST_ENDPOINT), "", RestClientService.GET, accountKey, deviceToken, null)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.taldavo.android.member.fragment;
 import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -73,6 +74,6 @@ public class AnswerConsumerFeedbackQuestionResponderFragment extends RestClientR
         final Bundle params = new Bundle();
         params.putString(FEEDBACK_QUESTION, args.getString(FEEDBACK_QUESTION));
         params.putString(FEEDBACK_ANSWER, args.getString(FEEDBACK_ANSWER));
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, accountKey, memberAppData.getDeviceToken(), params);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, accountKey, memberAppData.getDeviceToken(), params);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.appointment.Appointment;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -77,7 +78,7 @@ public class AppointmentResponderFragment extends RestClientResponderFragment {
             return;
         }
         // For example, engagementId "abc" gives "/restws/mem/entities/appointment/abc".
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), MEM_APPOINTMENT_PATH + engagementId, 1,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), MEM_APPOINTMENT_PATH + engagementId, RestClientService.GET,
                 accountKey, memAppData.getDeviceToken(), null);
     }
 }

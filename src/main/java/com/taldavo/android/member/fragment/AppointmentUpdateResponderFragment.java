@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.appointment.Appointment;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -104,7 +105,7 @@ public class AppointmentUpdateResponderFragment extends RestClientResponderFragm
             if (!TextUtils.isEmpty(phoneNumber)) {
                 params.putString("phoneNumber", phoneNumber);
             }
-            this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, basicPw, token, params);
+            this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, basicPw, token, params);
         }
     }
 }

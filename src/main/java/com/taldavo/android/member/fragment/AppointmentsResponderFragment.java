@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.appointments.Appointments;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -55,8 +56,7 @@ public class AppointmentsResponderFragment extends RestClientResponderFragment {
     //-----------------------------------------------------------------------------
 
     public static AppointmentsResponderFragment newInstance() {
-        AppointmentsResponderFragment frag = new AppointmentsResponderFragment();
-        return frag;
+        return new AppointmentsResponderFragment();
     }
 
     //-----------------------------------------------------------------------------
@@ -94,7 +94,7 @@ public class AppointmentsResponderFragment extends RestClientResponderFragment {
         // With no account key the request is skipped and no callback fires.
         if (basicPw != null) {
             String token = memAppData.getDeviceToken();
-            this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 1, basicPw, token, null);
+            this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.GET, basicPw, token, null);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.CustomAlertDialogFragment;
 import com.taldavo.android.member.util.Utils;
 
@@ -119,7 +120,7 @@ public class AttachmentResponderFragment extends RestClientResponderFragment {
         String token = memAppData.getDeviceToken();
         String path = SECURE_MESSAGE_ATTACHMENT_PATH + encryptedId;
         Bundle params = new Bundle();
-        this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 1, basicPw, token, params);
+        this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.GET, basicPw, token, params);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.taldavo.android.member.R;
 import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.authenticate.AuthInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -93,7 +94,7 @@ public class AuthenticateForEngagementResponderFragment extends RestClientRespon
         params.putString(DEVICE_NAME, deviceName);
         params.putString(DEVICE_TOKEN, memAppData.getDeviceToken());
 
-        this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), AUTH_MEMBER_ENGAGEMENT_PATH, 2, user, pw, params);
+        this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), AUTH_MEMBER_ENGAGEMENT_PATH, RestClientService.POST, user, pw, params);
     }
 
     @Override

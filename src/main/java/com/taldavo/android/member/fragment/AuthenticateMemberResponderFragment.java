@@ -7,6 +7,7 @@ import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.authenticate.AuthInfo;
 import com.taldavo.android.member.entities.member.UnenrolledMember;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.tracking.EventTrackerCollection;
 import com.taldavo.android.member.util.Utils;
 
@@ -145,7 +146,7 @@ public class AuthenticateMemberResponderFragment extends RestClientResponderFrag
         // Carries the current account key, which may be null before any sign-in.
         params.putString(DEVICE_USER_TOKEN, memAppData.getAccountKey());
         params.putString(TWO_FACTOR_TRUST_DEVICE_TOKEN, twoFactorTrustDeviceToken);
-        this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), AUTH_MEMBER_PATH, 2, user, pw, params);
+        this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), AUTH_MEMBER_PATH, RestClientService.POST, user, pw, params);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.Modality;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.wrapper.AvailableModalitiesWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -113,7 +114,7 @@ public class AvailableModalitiesResponderFragment extends RestClientResponderFra
             LogUtil.e(LOG_TAG, "Missing account key");
             return;
         }
-        this.requestData(url, AVAILABLE_MODALITIES_PATH, 1, basicPw, token, params);
+        this.requestData(url, AVAILABLE_MODALITIES_PATH, RestClientService.GET, basicPw, token, params);
     }
 
 }

@@ -3,6 +3,7 @@ package com.taldavo.android.member.fragment;
 import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -99,7 +100,7 @@ public class CancelAppointmentResponderFragment extends RestClientResponderFragm
         String path = APPOINTMENT_PATH + args.getString(ENGAGEMENT_ID) + CANCEL_APPOINTMENT_PATH;
 
         // No parameters are sent; the engagement is identified only by the path.
-        this.requestData(url, path, 2, basicPw, token, null);
+        this.requestData(url, path, RestClientService.POST, basicPw, token, null);
     }
 
     @Override

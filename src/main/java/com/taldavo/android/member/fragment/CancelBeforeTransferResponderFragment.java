@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.engagement.CancelBeforeTransferResponse;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -131,7 +132,7 @@ public class CancelBeforeTransferResponderFragment extends RestClientResponderFr
         final String path = VIDYO_ENGAGEMENT_PATH + param.getEngagementId().getEncryptedId() +
                 CANCEL_BEFORE_TRANSFER_PATH;
 
-        this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, basicPw, token, null);
+        this.requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, basicPw, token, null);
     }
 
     @Override

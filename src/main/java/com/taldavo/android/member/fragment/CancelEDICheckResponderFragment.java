@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 /**
@@ -75,7 +76,7 @@ public class CancelEDICheckResponderFragment extends RestClientResponderFragment
 				+ engagementInfo.getEngagementId().getEncryptedId()
 				+ EDI_CHECK_CANCEL_PATH;
 		requestData(Utils.getOnlineCareBaseUrl(getActivity()), engagementURL,
-				3, accountKey, deviceToken, null);
+				RestClientService.PUT, accountKey, deviceToken, null);
 	}
 
 	@Override

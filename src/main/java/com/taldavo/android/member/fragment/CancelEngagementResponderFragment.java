@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 /**
@@ -72,7 +73,7 @@ public class CancelEngagementResponderFragment extends RestClientResponderFragme
 		String engagementURL = VIDYO_ENGAGEMENT_PATH
 				+ engagementInfo.getEngagementId().getEncryptedId() + CANCEL_PATH;
 		requestData(Utils.getOnlineCareBaseUrl(getActivity()), engagementURL,
-				3, accountKey, deviceToken, null);
+				RestClientService.PUT, accountKey, deviceToken, null);
 	}
 
 	@Override

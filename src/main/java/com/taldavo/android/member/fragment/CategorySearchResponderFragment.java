@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.filter.PracticeCategory;
 import com.taldavo.android.member.entities.wrapper.CategorySearchWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -95,6 +96,6 @@ public class CategorySearchResponderFragment extends RestClientResponderFragment
             return;
         }
 
-        requestData(baseUrl, serviceMethod, 1, accountKey, deviceToken, arguments);
+        requestData(baseUrl, serviceMethod, RestClientService.GET, accountKey, deviceToken, arguments);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.EngagementStartedData;
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 
 import com.google.gson.Gson;
@@ -76,6 +77,6 @@ public class CheckAIChatStatusResponderFragment extends RestClientResponderFragm
             return;
         }
         // The status URL is complete, so the path is empty.
-        requestData(engagementStartedData.getChatAIStatusUrl(), "", 1, accountKey, memberAppData.getDeviceToken(), null);
+        requestData(engagementStartedData.getChatAIStatusUrl(), "", RestClientService.GET, accountKey, memberAppData.getDeviceToken(), null);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.member.AppointmentReadiness;
 import com.taldavo.android.member.entities.wrapper.AppointmentReadinessWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -81,7 +82,7 @@ public class CheckAppointmentReadinessResponderFragment extends RestClientRespon
         // "/restws/api/member/abc/appointmentReadiness".
         serviceMethod = CHECK_APPOINTMENT_READINESS_PATH + encryptedMemberId + APPOINTMENT_READINESS;
 
-        requestData(baseUrl, serviceMethod, 1, accountKey, deviceToken, null);
+        requestData(baseUrl, serviceMethod, RestClientService.GET, accountKey, deviceToken, null);
     }
 
     public interface OnAppointmentReadinessListener {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementCostInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -68,7 +69,7 @@ public class CheckEngagementCostResponderFragment extends RestClientResponderFra
 				+ engagementInfo.getEngagementId().getEncryptedId()
 				+ EDI_CHECK_PATH;
 		requestData(Utils.getOnlineCareBaseUrl(getActivity()), engagementURL,
-				1, accountKey, deviceToken, null);
+				RestClientService.GET, accountKey, deviceToken, null);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.member.DeviceIntegrations;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class CheckIntegrationResponderFragment extends RestClientResponderFragme
         // requestData.
         arguments.putString("accountKey", accountKey);
 
-        requestData(baseUrl, CHECK_INTEGRATION_PATH, 2, accountKey, deviceToken, arguments);
+        requestData(baseUrl, CHECK_INTEGRATION_PATH, RestClientService.POST, accountKey, deviceToken, arguments);
     }
 
     public interface OnCheckIntegrationListener {

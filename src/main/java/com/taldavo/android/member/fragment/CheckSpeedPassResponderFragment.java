@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.engagement.SpeedPass;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 import com.google.gson.Gson;
 
@@ -92,7 +93,7 @@ public class CheckSpeedPassResponderFragment extends RestClientResponderFragment
 
         }
 
-        requestData(baseUrl, requestUrlPath, 1, accountKey, deviceToken, paramData);
+        requestData(baseUrl, requestUrlPath, RestClientService.GET, accountKey, deviceToken, paramData);
     }
 
     public interface OnCheckSpeedPassListener {

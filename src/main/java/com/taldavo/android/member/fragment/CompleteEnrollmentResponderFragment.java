@@ -7,6 +7,7 @@ import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.authenticate.AuthInfo;
 import com.taldavo.android.member.restws.RestClientEnrollmentError;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -130,7 +131,7 @@ public class CompleteEnrollmentResponderFragment extends RestClientResponderFrag
         arguments.putString("deviceModel",Utils.getDeviceModel());
         arguments.putString("deviceOS",Utils.getDeviceOS());
 
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), COMPLETE_ENROLLMENT_PATH, 3, userName, temporaryPassword, arguments);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), COMPLETE_ENROLLMENT_PATH, RestClientService.PUT, userName, temporaryPassword, arguments);
     }
 
 }

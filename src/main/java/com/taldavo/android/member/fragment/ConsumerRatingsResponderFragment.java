@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -92,6 +93,6 @@ public class ConsumerRatingsResponderFragment extends RestClientResponderFragmen
         if (args.getInt(ENGAGEMENT_RATING) > 0) {
             params.putInt(ENGAGEMENT_RATING, args.getInt(ENGAGEMENT_RATING));
         }
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, accountKey, memberAppData.getDeviceToken(), params);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, accountKey, memberAppData.getDeviceToken(), params);
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.billing.Coupon;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -115,7 +116,7 @@ public class CouponResponderFragment extends RestClientResponderFragment {
         requestData(
             Utils.getOnlineCareBaseUrl(getActivity()),
             fullPath,
-            3,
+            RestClientService.PUT,
             accountKey,
             deviceToken,
             params);

@@ -10,6 +10,7 @@ import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -193,7 +194,7 @@ public class CreateSpeedPassEngagementResponderFragment extends RestClientRespon
         requestData(
             baseUrl,
             VIDYO_ENGAGEMENT_PATH,
-            2,
+            RestClientService.POST,
             accountKey,
             deviceToken,
             params);

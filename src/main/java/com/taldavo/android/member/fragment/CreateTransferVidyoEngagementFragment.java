@@ -8,6 +8,7 @@ import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -163,7 +164,7 @@ public class CreateTransferVidyoEngagementFragment extends RestClientResponderFr
         requestData(
             Utils.getOnlineCareBaseUrl(getActivity()),
             VIDYO_ENGAGEMENT_PATH,
-            2,
+            RestClientService.POST,
             accountKey,
             deviceToken,
             params);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -77,7 +78,7 @@ public class DeclineSuggestedTransferResponderFragment extends RestClientRespond
         // The flag is sent under the same key it was stored under, "dontSuggestTransferAgain".
         params.putBoolean(STOP_ASKING, arguments.getBoolean(STOP_ASKING));
 
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, username, password, params);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, username, password, params);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.engagement.DocumentRecord;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -67,7 +68,7 @@ public class DeleteDocumentResponderFragment extends RestClientResponderFragment
         final String path = DELETE_DOCUMENT_PATH + documentRecord.getDocumentId();
         // No parameters are sent, so the record is identified by the path alone.
         requestData(Utils.getOnlineCareBaseUrl(getActivity()), path,
-                4, username, password, null);
+                RestClientService.DELETE, username, password, null);
     }
 
     /**

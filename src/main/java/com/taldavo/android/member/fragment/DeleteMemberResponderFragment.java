@@ -3,6 +3,7 @@ package com.taldavo.android.member.fragment;
 import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -66,7 +67,7 @@ public class DeleteMemberResponderFragment extends RestClientResponderFragment {
             // For an encrypted member id "x1" the path is "/restws/api/member/x1".
             String path = CHECK_APPOINTMENT_READINESS_PATH + memberAppData.getMemberInfo().getId()
                     .getEncryptedId();
-            requestData(baseUrl, path, 4, username, password, null);
+            requestData(baseUrl, path, RestClientService.DELETE, username, password, null);
         } else {
             LogUtil.e(LOG_TAG, "Account Key OR Member Info is null. Send request skipped.");
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.healthSummary.HealthSummaryResponse;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -73,7 +74,7 @@ public class DependentHealthSummaryResponderFragment extends RestClientResponder
         // For dependent id "d7" the path is "/restws/mem/entities/dependent/d7/healthSummary".
         String path = HEALTH_SUMMARY_URL + arguments.getString(DEPENDENT_ID) + "/healthSummary";
         requestData(Utils.getOnlineCareBaseUrl(getActivity()), path,
-                1, username, password, null);
+                RestClientService.GET, username, password, null);
     }
 
     /**

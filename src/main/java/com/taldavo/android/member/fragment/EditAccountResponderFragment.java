@@ -9,6 +9,7 @@ import com.taldavo.android.member.entities.member.UpdateConsumer;
 import com.taldavo.android.member.entities.wrapper.ConsumerWrapper;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.GenderSupportHelper;
 import com.taldavo.android.member.util.Utils;
 
@@ -184,7 +185,7 @@ public class EditAccountResponderFragment extends RestClientResponderFragment {
 
         // For an encrypted member id "m9" the path is "/restws/api/member/m9".
         final String path = EDIT_ACCOUNT_PATH + memberInfo.getId().getEncryptedId();
-        requestData(baseUrl, path, 8, username, password, consumer);
+        requestData(baseUrl, path, RestClientService.PUT_JSON, username, password, consumer);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.member.EligibilityRequest;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -132,6 +133,6 @@ public class EditDependentResponderFragment extends RestClientResponderFragment 
         if (args.getString(ELIGIBILITY_REQUEST_ID) != null) {
             body.addProperty(ELIGIBILITY_REQUEST_ID, args.getString(ELIGIBILITY_REQUEST_ID));
         }
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 8, accountKey, memberAppData.getDeviceToken(), body);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT_JSON, accountKey, memberAppData.getDeviceToken(), body);
     }
 }

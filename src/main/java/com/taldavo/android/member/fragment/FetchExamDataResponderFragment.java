@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.member.DeviceIntegrations;
 import com.taldavo.android.member.entities.member.TytoExamData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -115,7 +116,7 @@ public class FetchExamDataResponderFragment extends RestClientResponderFragment 
             params.putString("accountKey", acctKey);
             // The account key and device token fill the two slots the anonymous requests use for
             // user and password. The account key is also sent as a parameter.
-            requestData(baseUrl, path, 1, acctKey, deviceToken, params);
+            requestData(baseUrl, path, RestClientService.GET, acctKey, deviceToken, params);
         }
     }
 }

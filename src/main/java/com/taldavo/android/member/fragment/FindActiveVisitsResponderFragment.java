@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.wrapper.VisitWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 import com.taldavo.sdk.entity.visit.Visit;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
@@ -95,7 +96,7 @@ public class FindActiveVisitsResponderFragment extends RestClientResponderFragme
                     ACTIVE_VISITS_PATH;
             Bundle params = null;
             //null is passed in for the parameters
-            requestData(baseUrl, path, 1, acctKey, deviceToken, params);
+            requestData(baseUrl, path, RestClientService.GET, acctKey, deviceToken, params);
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.restws.RestClientError;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -73,6 +74,6 @@ public class FindMemberResponderFragment extends RestClientResponderFragment {
         String anonPassword = getString(R.string.online_care_anon_password);
         String baseUrl = Utils.getOnlineCareBaseUrl(getActivity());
 
-        requestData(baseUrl, FIND_MEMBER_PATH, 2, anonUser, anonPassword, getArguments());
+        requestData(baseUrl, FIND_MEMBER_PATH, RestClientService.POST, anonUser, anonPassword, getArguments());
     }
 }

@@ -7,6 +7,7 @@ import com.taldavo.android.member.entities.Subscription;
 import com.taldavo.android.member.entities.enrollment.HealthPlan;
 import com.taldavo.android.member.entities.installations.InstallationConfiguration;
 import com.taldavo.android.member.entities.member.Member;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.tracking.EventTrackerCollection;
 import com.taldavo.android.member.util.AccessibilityHelper;
 import com.taldavo.android.member.util.LogUtil;
@@ -143,6 +144,6 @@ public class GetAccountInfoResponderFragment extends RestClientResponderFragment
         String deviceToken = appData.getDeviceToken();
         String baseUrl = Utils.getOnlineCareBaseUrl(getActivity());
 
-        requestData(baseUrl, MEMBER_PATH, 1, acctKey, deviceToken, null);
+        requestData(baseUrl, MEMBER_PATH, RestClientService.GET, acctKey, deviceToken, null);
     }
 }

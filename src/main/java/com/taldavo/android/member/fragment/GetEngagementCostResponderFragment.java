@@ -7,6 +7,7 @@ import com.taldavo.android.member.entities.vidyoEngagement.EngagementCostInfo;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 import com.google.gson.Gson;
 
@@ -84,7 +85,7 @@ public class GetEngagementCostResponderFragment extends RestClientResponderFragm
                             .append(sessionId)
                             .append(CALCULATE_COST);
 
-            requestData(Utils.getOnlineCareBaseUrl(getActivity()), path.toString(), 1, accountKey, deviceToken,
+            requestData(Utils.getOnlineCareBaseUrl(getActivity()), path.toString(), RestClientService.GET, accountKey, deviceToken,
                     null);
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.provider.info.EstimatedVisitCost;
 import com.taldavo.android.member.entities.wrapper.EstimatedVisitCostEntityWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -150,7 +151,7 @@ public class GetEstimatedVisitCostResponderFragment extends RestClientResponderF
         final String path =
                 PROVIDER_ID_PATH + providerId + ESTIMATED_VISIT_COST_PATH;
 
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 1, accountKey,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.GET, accountKey,
                 deviceToken, params);
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.creditcard.PaymentMethod;
 import com.taldavo.android.member.entities.wrapper.PaymentMethodWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -100,7 +101,7 @@ public class GetMemberPaymentResponderFragment extends RestClientResponderFragme
 
             Bundle params = null;
             //null is passed in for the parameters
-            requestData(baseUrl, path, 1, acctKey, deviceToken, params);
+            requestData(baseUrl, path, RestClientService.GET, acctKey, deviceToken, params);
         }
 
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.pharmacies.Pharmacies;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -91,6 +92,6 @@ public class GetPharmaciesNearMeResponderFragment extends RestClientResponderFra
         String anonPassword = getString(R.string.online_care_anon_password);
         String baseUrl = Utils.getOnlineCareBaseUrl(getActivity());
 
-        requestData(baseUrl, PHARMACY_PATH, 1, anonUser, anonPassword, getArguments());
+        requestData(baseUrl, PHARMACY_PATH, RestClientService.GET, anonUser, anonPassword, getArguments());
     }
 }

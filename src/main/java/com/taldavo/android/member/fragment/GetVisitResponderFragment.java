@@ -3,6 +3,7 @@ package com.taldavo.android.member.fragment;
 import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 import com.taldavo.sdk.AWSDKAmWell;
@@ -69,7 +70,7 @@ public class GetVisitResponderFragment extends RestClientResponderFragment {
 
         final StringBuilder path = new StringBuilder(VISIT_PATH).append(visitId);
 
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path.toString(), 1, accountKey, deviceToken,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path.toString(), RestClientService.GET, accountKey, deviceToken,
                 null);
     }
 

@@ -3,6 +3,7 @@ package com.taldavo.android.member.fragment;
 import android.os.Bundle;
 
 import com.taldavo.android.member.R;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -65,7 +66,7 @@ public class HealthPlanCardImageResponderFragment extends RestClientResponderFra
         final String anonymousUser = getString(R.string.online_care_anon_user);
         final String anonymousPassword = getString(R.string.online_care_anon_password);
         // For example, plan "hp1" gives "/restws/anon/entities/healthPlan/hp1/cardImage".
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), HEALTH_PLAN_PATH + healthPlanId + CARD_IMAGE, 1,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), HEALTH_PLAN_PATH + healthPlanId + CARD_IMAGE, RestClientService.GET,
                 anonymousUser, anonymousPassword, null);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.installations.InstallationConfiguration;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -73,7 +74,7 @@ public class InstallationConfigurationResponderFragment extends RestClientRespon
     public void sendRequest() {
         final String anonymousUser = getString(R.string.online_care_anon_user);
         final String anonymousPassword = getString(R.string.online_care_anon_password);
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), INSTALLATION_CONFIGURATION_PATH, 1,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), INSTALLATION_CONFIGURATION_PATH, RestClientService.GET,
                 anonymousUser, anonymousPassword, null);
     }
 }

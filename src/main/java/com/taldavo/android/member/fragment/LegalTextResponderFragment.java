@@ -6,6 +6,7 @@ import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.legal.LegalTextEntity;
 import com.taldavo.android.member.entities.wrapper.LegalTextWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -96,10 +97,10 @@ public class LegalTextResponderFragment extends RestClientResponderFragment {
                 params.putString(TYPE, args.getString(TYPE));
             }
             if (args.getBoolean(ANONYMOUS)) {
-                requestData(Utils.getOnlineCareBaseUrl(getActivity()), ANON_LEGAL_ENTITY_PATH + legalEntityId + LEGAL_TEXT_PATH, 1,
+                requestData(Utils.getOnlineCareBaseUrl(getActivity()), ANON_LEGAL_ENTITY_PATH + legalEntityId + LEGAL_TEXT_PATH, RestClientService.GET,
                         getString(R.string.online_care_anon_user), getString(R.string.online_care_anon_password), params);
             } else {
-                requestData(Utils.getOnlineCareBaseUrl(getActivity()), LEGAL_ENTITY_PATH + legalEntityId + LEGAL_TEXT_PATH, 1,
+                requestData(Utils.getOnlineCareBaseUrl(getActivity()), LEGAL_ENTITY_PATH + legalEntityId + LEGAL_TEXT_PATH, RestClientService.GET,
                         memberAppData.getAccountKey(), memberAppData.getDeviceToken(), params);
             }
         } else {
@@ -108,7 +109,7 @@ public class LegalTextResponderFragment extends RestClientResponderFragment {
                     params.putString(key, args.getString(key));
                 }
             }
-            requestData(Utils.getOnlineCareBaseUrl(getActivity()), PRIVACY_NOTICES_PATH, 1,
+            requestData(Utils.getOnlineCareBaseUrl(getActivity()), PRIVACY_NOTICES_PATH, RestClientService.GET,
                     memberAppData.getAccountKey(), memberAppData.getDeviceToken(), params);
         }
     }

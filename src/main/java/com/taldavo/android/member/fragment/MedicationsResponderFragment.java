@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.engagement.Medication;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -77,7 +78,7 @@ public class MedicationsResponderFragment extends RestClientResponderFragment {
         }
         final Bundle params = new Bundle();
         params.putString(SEARCH_TERM, getArguments().getString(SEARCH_TERM));
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), MEDICATIONS_PATH, 1, accountKey,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), MEDICATIONS_PATH, RestClientService.GET, accountKey,
                 memberAppData.getDeviceToken(), params);
     }
 }

@@ -8,6 +8,7 @@ import com.taldavo.android.member.entities.enrollment.HealthPlan;
 import com.taldavo.android.member.entities.installations.InstallationConfiguration;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.member.Dependents;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 import com.google.gson.Gson;
 
@@ -59,7 +60,7 @@ public class MemberDependentResponderFragment extends RestClientResponderFragmen
         final String deviceToken = appData.getDeviceToken();
 
         if (accountKey != null) {
-            requestData(baseUrl, EXISTING_DEPENDENT_PATH, 1, accountKey, deviceToken, null);
+            requestData(baseUrl, EXISTING_DEPENDENT_PATH, RestClientService.GET, accountKey, deviceToken, null);
         }
     }
 

@@ -9,6 +9,7 @@ import com.taldavo.android.member.entities.enrollment.EnrolledAccount;
 import com.taldavo.android.member.entities.enrollment.NewAccount;
 import com.taldavo.android.member.entities.member.EligibilityRequest;
 import com.taldavo.android.member.restws.RestClientEnrollmentError;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -141,6 +142,6 @@ public class MemberEnrollmentResponderFragment extends RestClientResponderFragme
         body.addProperty("deviceName", Utils.getDeviceName());
         body.addProperty("deviceModel", Utils.getDeviceModel());
         body.addProperty("deviceOS", Utils.getDeviceOS());
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), ENROLLMENT_PATH, 7, anonymousUser, anonymousPassword, body);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), ENROLLMENT_PATH, RestClientService.POST_JSON, anonymousUser, anonymousPassword, body);
     }
 }

@@ -12,6 +12,7 @@ import com.taldavo.android.member.activity.appointments.StartAppointmentActivity
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.member.AppointmentReminder;
 import com.taldavo.android.member.entities.member.MemberUpdates;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.CustomAlertDialogBuilderParams;
 import com.taldavo.android.member.util.CustomAlertDialogFragment;
 import com.taldavo.android.member.util.LogUtil;
@@ -133,7 +134,7 @@ public class MemberUpdatesPollingResponderFragment extends RestClientResponderFr
         if (accountKey == null) {
             return;
         }
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), MemberUpdatesResponderFragment.MEMBER_UPDATES_PATH, 1,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), MemberUpdatesResponderFragment.MEMBER_UPDATES_PATH, RestClientService.GET,
                 accountKey, memberAppData.getDeviceToken(), null);
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.member.MemberUpdates;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -71,7 +72,7 @@ public class MemberUpdatesResponderFragment extends RestClientResponderFragment 
             getListener().onMemberUpdatesError();
             return;
         }
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), MEMBER_UPDATES_PATH, 1, accountKey,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), MEMBER_UPDATES_PATH, RestClientService.GET, accountKey,
                 memberAppData.getDeviceToken(), null);
     }
 }

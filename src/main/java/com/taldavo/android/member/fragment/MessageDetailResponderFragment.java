@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.secureMessages.SecureMessage;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.MessageConstants;
 import com.taldavo.android.member.util.Utils;
 
@@ -150,7 +151,7 @@ public class MessageDetailResponderFragment extends RestClientResponderFragment 
         // instead.
         data.putString(MESSAGE_TYPE, messageType);
 
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), contactsPath, 1, accountKey,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), contactsPath, RestClientService.GET, accountKey,
                 deviceId, data);
     }
 }

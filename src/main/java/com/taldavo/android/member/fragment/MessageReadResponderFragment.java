@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.secureMessages.SecureMessage;
 import com.taldavo.android.member.entities.secureMessages.UnreadCount;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -62,6 +63,6 @@ public class MessageReadResponderFragment extends RestClientResponderFragment {
         }
         // For example, message "m5" gives "/restws/mem/entities/secureMessage/m5/read".
         final String path = SECURE_MESSAGE_PATH + getArguments().getString(ENCRYPTED_ID) + READ;
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, accountKey, memberAppData.getDeviceToken(), null);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, accountKey, memberAppData.getDeviceToken(), null);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.secureMessages.SecureMessages;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.MessageConstants;
 import com.taldavo.android.member.util.Utils;
 
@@ -154,7 +155,7 @@ public class MessagesResponderFragment extends RestClientResponderFragment {
         }
         final String deviceId = memberData.getDeviceToken();
 
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), SECURE_MESSAGES_BATCH_MESSAGES_PATH, 1, accountKey,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), SECURE_MESSAGES_BATCH_MESSAGES_PATH, RestClientService.GET, accountKey,
                 deviceId, data);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.secureMessages.UnreadCount;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 import com.google.gson.Gson;
@@ -64,7 +65,7 @@ public class MsgUnreadCountResponderFragment extends RestClientResponderFragment
         if (accountKey != null) {
             final String deviceToken = appData.getDeviceToken();
             requestData(Utils.getOnlineCareBaseUrl(getActivity()), SECURE_MESSAGES_UNREAD_COUNT_PATH,
-                    1, accountKey, deviceToken, null);
+                    RestClientService.GET, accountKey, deviceToken, null);
         }
     }
 

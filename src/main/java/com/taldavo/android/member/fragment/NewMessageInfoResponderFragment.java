@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.contacts.Contacts;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -99,7 +100,7 @@ public class NewMessageInfoResponderFragment extends RestClientResponderFragment
         final String deviceId = memberData.getDeviceToken();
 
         // null is passed as the data bundle, so only the path and credentials go with the request.
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), CONTACTS_PATH, 1, accountKey,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), CONTACTS_PATH, RestClientService.GET, accountKey,
                 deviceId, null);
     }
 }

@@ -6,6 +6,7 @@ import com.taldavo.android.member.application.MyApplication;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.pairedAccounts.PairedAccount;
 import com.taldavo.android.member.entities.pairedAccounts.PairedAccounts;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -129,7 +130,7 @@ public class PairAccountsResponderFragment extends RestClientResponderFragment {
         // fragments pass the account key and the device token.
         requestData(Utils.getUmbrellaRestWSUrl(getActivity()),
                 PAIRED_ACCOUNTS_PATH,
-                1,
+                RestClientService.GET,
                 deviceType,
                 pin,
                 null);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.providers.PracticeProviders;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -235,7 +236,7 @@ public class PracticeProvidersResponderFragment extends RestClientResponderFragm
 
             // A null account key skips the request silently, with no error callback.
             if (accountKey != null) {
-                requestData(Utils.getOnlineCareBaseUrl(getActivity()), practiceProvidersPath, 1,
+                requestData(Utils.getOnlineCareBaseUrl(getActivity()), practiceProvidersPath, RestClientService.GET,
                         accountKey, deviceId, data);
             }
         } else {

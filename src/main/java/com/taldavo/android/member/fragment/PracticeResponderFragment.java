@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.wrapper.PracticeWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -140,6 +141,6 @@ public class PracticeResponderFragment extends RestClientResponderFragment {
         final String practiceServicePath = PRACTICE_PATH + args.getString(ENCRYPTED_PRACTICE_ID);
 
         // The data goes out even when empty, which is the case when there were no arguments.
-        requestData(umbrellaUrl, practiceServicePath, 1, accountKey, deviceId, data);
+        requestData(umbrellaUrl, practiceServicePath, RestClientService.GET, accountKey, deviceId, data);
     }
 }

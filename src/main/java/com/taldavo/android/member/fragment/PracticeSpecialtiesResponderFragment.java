@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.practices.PracticeSpecialties;
 import com.taldavo.android.member.entities.practices.PracticeSpecialty;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -100,7 +101,7 @@ public class PracticeSpecialtiesResponderFragment extends RestClientResponderFra
         // Without an account key nothing is sent and no callback fires.
         if (accountKey != null) {
             requestData(Utils.getOnlineCareBaseUrl(getActivity()), path,
-                    1, accountKey, deviceToken, params);
+                    RestClientService.GET, accountKey, deviceToken, params);
         }
     }
 

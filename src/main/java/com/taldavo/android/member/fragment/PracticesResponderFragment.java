@@ -7,6 +7,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.practices.PracticeList;
 import com.taldavo.android.member.entities.wrapper.PracticeListWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -152,7 +153,7 @@ public class PracticesResponderFragment extends RestClientResponderFragment {
         }
         if (accountKey != null) {
             // For member id "m1" the path is "/restws/api/member/m1/practiceList".
-            requestData(statusUri, MEMBER_PATH + memberAppData.getMemberInfo().getId().getEncryptedId() + PRACTICES, 1,
+            requestData(statusUri, MEMBER_PATH + memberAppData.getMemberInfo().getId().getEncryptedId() + PRACTICES, RestClientService.GET,
                     accountKey, deviceToken, headers);
         }
     }

@@ -8,6 +8,7 @@ import com.taldavo.android.member.entities.filter.PracticeSubCategory;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.providers.ProviderFutureAvailabilitySearchResult;
 import com.taldavo.android.member.entities.wrapper.ProviderFutureAvailabilitySearchResultWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -160,7 +161,7 @@ public class ProviderFutureAvailaibilitySearchResponderFragment extends
 
             requestData(statusUri,
                     PROVIDER_FUTURE_AVAILABILITY_SEARCH_PATH,
-                    1,
+                    RestClientService.GET,
                     accountKey,
                     deviceToken,
                     bundle);

@@ -6,6 +6,7 @@ import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.provider.info.ProviderInfo;
 import com.taldavo.android.member.entities.providers.Provider;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -125,7 +126,7 @@ public class ProviderInfoResponderFragment extends RestClientResponderFragment {
                 }
                 // For provider id "p1" the path is "/restws/mem/entities/provider/p1/info".
                 requestData(Utils.getOnlineCareBaseUrl(getActivity()), providerInfoRequestUri,
-                        1, accountKey, deviceToken, bundle);
+                        RestClientService.GET, accountKey, deviceToken, bundle);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.providers.ProviderSearchResult;
 import com.taldavo.android.member.entities.wrapper.ProviderSearchResultsWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -121,7 +122,7 @@ public class ProviderSearchResultResponderFragment extends RestClientResponderFr
 
             requestData(statusUri,
                     GET_PROVIDERS_WITH_SEARCH_TERM_PATH,
-                    1,
+                    RestClientService.GET,
                     accountKey,
                     deviceToken,
                     bundle);

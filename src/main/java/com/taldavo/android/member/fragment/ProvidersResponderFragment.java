@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.provider.info.Specialty;
 import com.taldavo.android.member.entities.providers.Providers;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -118,7 +119,7 @@ public class ProvidersResponderFragment extends RestClientResponderFragment {
         if (accountKey != null) {
             requestData(Utils.getOnlineCareBaseUrl(getActivity()),
                     PROVIDERS_PATH + specialtyKey,
-                    1, accountKey, deviceToken, payload);
+                    RestClientService.GET, accountKey, deviceToken, payload);
         }
     }
 

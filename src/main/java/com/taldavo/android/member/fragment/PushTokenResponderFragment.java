@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.restws.RestClientError;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -28,9 +29,7 @@ public class PushTokenResponderFragment extends RestClientResponderFragment {
      * Factory (newInstance) method. Can't use a constructor with arguments with fragments.
      */
     public static PushTokenResponderFragment newInstance() {
-        final PushTokenResponderFragment frag = new PushTokenResponderFragment();
-
-        return frag;
+        return new PushTokenResponderFragment();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class PushTokenResponderFragment extends RestClientResponderFragment {
         extras.putString("accountKey", accountKey);
         extras.putString("registrationId", fcmRegistrationId);
 
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), PUSH_TOKEN_PATH, 2,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), PUSH_TOKEN_PATH, RestClientService.POST,
                 accountKey, deviceToken, extras);
     }
 }

@@ -7,6 +7,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.participant.VideoParticipant;
 import com.taldavo.android.member.entities.participant.VideoParticipantWrapper;
 import com.taldavo.android.member.restws.RestClientError;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -63,7 +64,7 @@ public class PutVideoParticipantResponderFragment extends RestClientResponderFra
         final Bundle extras = new Bundle();
         // The body only sets connected to true. No other participant field is sent.
         extras.putBoolean(CONNECTED, true);
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, anonyUsername,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, anonyUsername,
                 anonyPassword, extras);
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.member.Member;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -59,7 +60,7 @@ public class RecoverEmailResponderFragment extends RestClientResponderFragment {
 
         // Normally, we put extras in a bundle to pass them around. Instead of doing that, since the data is already in
         // getArguments(), we will just use that instead
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), RECOVER_EMAIL_PATH, 1, anonyUsername, anonyPassword, getArguments());
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), RECOVER_EMAIL_PATH, RestClientService.GET, anonyUsername, anonyPassword, getArguments());
     }
 
     /**

@@ -9,6 +9,7 @@ import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.practices.Practice;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.requestAppointment.RequestAppointmentError;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.text.DateFormat;
@@ -131,7 +132,7 @@ public class RequestAppointmentResponderFragment extends RestClientResponderFrag
             bundle.putString(APPOINTMENT_TYPE, APPOINTMENT_TYPE_PROVIDER);
         }
 	    bundle.putString(MODALITY, modality);
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), REQUEST_APPOINTMENT_PATH, 2, accountKey, deviceToken, bundle);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), REQUEST_APPOINTMENT_PATH, RestClientService.POST, accountKey, deviceToken, bundle);
     }
 
     @Override

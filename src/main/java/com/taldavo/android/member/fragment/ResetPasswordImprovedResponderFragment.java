@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.enrollment.NewAccount;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 /**
@@ -58,7 +59,7 @@ public class ResetPasswordImprovedResponderFragment extends RestClientResponderF
         // sends last name and date of birth.
         bundle.putBoolean(REQUIRE_EMAIL_ONLY, true);
 
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), RESET_PASSWORD_PATH, 3, clientKey, "", bundle);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), RESET_PASSWORD_PATH, RestClientService.PUT, clientKey, "", bundle);
     }
 
     public ResetPasswordListener getListener() {

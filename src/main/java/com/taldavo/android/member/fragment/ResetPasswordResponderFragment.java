@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.enrollment.NewAccount;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -77,7 +78,7 @@ public class ResetPasswordResponderFragment extends RestClientResponderFragment 
             bundle.putString(SUBSCRIBER_ID, newAccount.getSubscription().getSubscriberId());
         }
 
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), RESET_PASSWORD_PATH, 3, anonyUsername, anonyPassword, bundle);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), RESET_PASSWORD_PATH, RestClientService.PUT, anonyUsername, anonyPassword, bundle);
     }
 
     /**

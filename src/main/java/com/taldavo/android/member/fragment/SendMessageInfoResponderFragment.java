@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.secureMessages.SecureMessage;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -144,7 +145,7 @@ public class SendMessageInfoResponderFragment extends RestClientResponderFragmen
         // We have login tokens...now make the call with our tokens.
         String authority = Utils.getOnlineCareBaseUrl(getActivity());
         String path = SECURE_MESSAGE_PATH;
-        int method = 5;
+        int method = RestClientService.POST_MULTIPART;
 
         // Build request parameters
         Bundle parms = new Bundle();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.member.Dependents;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -179,8 +180,8 @@ public class ShareDependentResponderFragment extends RestClientResponderFragment
         final MemberAppData app = MemberAppData.getInstance();
         String authority = Utils.getOnlineCareBaseUrl(getActivity());
         String path = SHARE_DEPENDENT_PATH;
-        // Grant and deny use method code 2; the fetch branch switches to 1.
-        int method = 2;
+        // Grant and deny use POST; the fetch branch switches to GET.
+        int method = RestClientService.POST;
 
         String accountKey = app.getAccountKey();
 
@@ -200,7 +201,7 @@ public class ShareDependentResponderFragment extends RestClientResponderFragment
             if(fetchDependents){
                 parms.putBoolean(FETCH_DEPENDENTS, fetchDependents);
                 path = path + "/getUnsharedDependents";
-                method = 1;
+                method = RestClientService.GET;
                 requestData(authority, path, method, accountKey, deviceToken, parms);
             }
         }else {

@@ -18,6 +18,7 @@ import com.taldavo.android.member.entities.Modality;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.CustomAlertDialogBuilderParams;
 import com.taldavo.android.member.util.CustomAlertDialogFragment;
 import com.taldavo.android.member.util.Utils;
@@ -328,8 +329,8 @@ public class StartVidyoEngagementResponderFragment extends RestClientResponderFr
 		// Every start request names PEXIP as the preferred vendor.
 		parms.putString(PREFERRED_VENDOR, PEXIP);
 
-		// This request uses method code 3.
-		requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, accountKey, deviceToken, parms);
+		// This request uses PUT.
+		requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, accountKey, deviceToken, parms);
 
 	}
 

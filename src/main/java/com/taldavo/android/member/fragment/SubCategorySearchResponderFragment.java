@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.filter.PracticeSubCategory;
 import com.taldavo.android.member.entities.wrapper.SubCategorySearchWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -148,6 +149,6 @@ public class SubCategorySearchResponderFragment extends RestClientResponderFragm
         /* Delegate to the super class to invoke the web service. */
         final String method = MEMBER_PATH + SUB_CATEGORY_SEARCH;
         // The path is "/restws/api/subCategorySearch", joined to the base URL from Utils.
-        requestData(urlStr, method, 1, token, deviceToken, bundle);
+        requestData(urlStr, method, RestClientService.GET, token, deviceToken, bundle);
     }
 }

@@ -3,6 +3,7 @@ package com.taldavo.android.member.fragment;
 import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 /**
@@ -90,7 +91,7 @@ public class TermsOfUseAcceptedResponderFragment extends RestClientResponderFrag
         final Bundle bundle = new Bundle();
         bundle.putBoolean(MEMBER_DISCLAIMER_ACCEPTED, isDisclaimerAccepted);
 
-        requestData(urlStr, ACCEPT_MEMBER_DISCLAIMER_PATH, 3, token, deviceToken, bundle);
+        requestData(urlStr, ACCEPT_MEMBER_DISCLAIMER_PATH, RestClientService.PUT, token, deviceToken, bundle);
     }
 
 }

@@ -5,6 +5,7 @@ import com.taldavo.android.member.entities.MemberAppData
 import com.taldavo.android.member.entities.authenticate.TwoFactorAuthenticationRequest
 import com.taldavo.android.member.restws.RestClientError
 import com.taldavo.android.member.restws.RestClientErrorReason
+import com.taldavo.android.member.restws.RestClientService
 import com.taldavo.android.member.util.LogUtil
 import com.taldavo.sdk.AWSDKAmWell
 import com.taldavo.sdk.entity.authentication.Authentication
@@ -52,8 +53,8 @@ class TwoFactorAuthenticationResponderFragment : RestClientResponderFragment() {
         val deviceToken = memberAppData.deviceToken
         // This is null when no request was passed, and it is forwarded as is.
         val twoFactorAuthRequest = arguments?.getParcelable<TwoFactorAuthenticationRequest>(TWO_FACTOR_AUTH_REQUEST)
-        // 7 is the request type passed to the rest client
-        requestData(arguments?.getString(REQUEST_ENDPOINT), "", 7, accountKey, deviceToken, twoFactorAuthRequest)
+        // POST_JSON is the request type passed to the rest client
+        requestData(arguments?.getString(REQUEST_ENDPOINT), "", RestClientService.POST_JSON, accountKey, deviceToken, twoFactorAuthRequest)
     }
 
     /**

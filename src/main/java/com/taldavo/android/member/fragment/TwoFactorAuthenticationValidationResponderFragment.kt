@@ -5,6 +5,7 @@ import com.taldavo.android.member.entities.MemberAppData
 import com.taldavo.android.member.entities.authenticate.TwoFactorAuthenticationRequest
 import com.taldavo.android.member.restws.RestClientError
 import com.taldavo.android.member.restws.RestClientErrorReason
+import com.taldavo.android.member.restws.RestClientService
 import com.taldavo.android.member.util.LogUtil
 import com.taldavo.sdk.AWSDKAmWell
 import com.taldavo.sdk.entity.authentication.Authentication
@@ -51,8 +52,8 @@ class TwoFactorAuthenticationValidationResponderFragment : RestClientResponderFr
         val deviceToken = memberAppData.deviceToken
         // This is null when no request was passed, and it is forwarded as is.
         val twoFactorAuthRequest = arguments?.getParcelable<TwoFactorAuthenticationRequest>(TWO_FACTOR_AUTH_REQUEST)
-        // 8 is the request type passed to the rest client
-        requestData(arguments?.getString(REQUEST_ENDPOINT), "", 8, accountKey, deviceToken, twoFactorAuthRequest)
+        // PUT_JSON is the request type passed to the rest client
+        requestData(arguments?.getString(REQUEST_ENDPOINT), "", RestClientService.PUT_JSON, accountKey, deviceToken, twoFactorAuthRequest)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.taldavo.android.member.fragment;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.tyto.TytoPairingCodeResponse;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -36,8 +37,7 @@ public class TytoGetPairingCodeResponderFragment extends RestClientResponderFrag
      *
      */
     public static TytoGetPairingCodeResponderFragment newInstance() {
-        TytoGetPairingCodeResponderFragment f = new TytoGetPairingCodeResponderFragment();
-        return f;
+        return new TytoGetPairingCodeResponderFragment();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class TytoGetPairingCodeResponderFragment extends RestClientResponderFrag
         String encryptedMemberId = MemberAppData.getInstance().getMemberInfo().getId().getEncryptedId();
         final JsonObject data = new JsonObject();
         data.addProperty(ID, encryptedMemberId);
-        requestData(urlStr, TYTO_PAIRINGCODE_PATH, 7, token, deviceToken, data);
+        requestData(urlStr, TYTO_PAIRINGCODE_PATH, RestClientService.POST_JSON, token, deviceToken, data);
 
     }
 

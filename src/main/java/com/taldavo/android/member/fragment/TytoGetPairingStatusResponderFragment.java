@@ -2,6 +2,7 @@ package com.taldavo.android.member.fragment;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.tyto.TytoPairingCodeResponse;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -27,8 +28,7 @@ public class TytoGetPairingStatusResponderFragment extends RestClientResponderFr
      *
      */
     public static TytoGetPairingStatusResponderFragment newInstance() {
-        TytoGetPairingStatusResponderFragment f = new TytoGetPairingStatusResponderFragment();
-        return f;
+        return new TytoGetPairingStatusResponderFragment();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TytoGetPairingStatusResponderFragment extends RestClientResponderFr
         String deviceToken = memberAppData.getDeviceToken();
         // The member id is appended to the path, so id X gives
         // "/restws/api/tytoDeviceLiveStreamPairing/X". No request bundle is passed.
-        requestData(urlStr, TYTO_PAIRING_STATUS_PATH+encryptedMemberId, 1, token, deviceToken, null);
+        requestData(urlStr, TYTO_PAIRING_STATUS_PATH+encryptedMemberId, RestClientService.GET, token, deviceToken, null);
 
     }
 

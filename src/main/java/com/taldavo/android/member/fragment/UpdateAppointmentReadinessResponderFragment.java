@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.member.AppointmentReadiness;
 import com.taldavo.android.member.entities.wrapper.AppointmentReadinessWrapper;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -141,6 +142,6 @@ public class UpdateAppointmentReadinessResponderFragment extends RestClientRespo
             bundle.putBoolean("techCheckPassed", args.getBoolean("techCheckPassed"));
         bundle.putString("engagementId", args.getString("engagementId"));
         /* Delegate to the super class to invoke the web service. */
-        requestData(urlStr, queryString, 3, token, deviceToken, bundle);
+        requestData(urlStr, queryString, RestClientService.PUT, token, deviceToken, bundle);
     }
 }

@@ -8,6 +8,7 @@ import com.taldavo.android.member.entities.creditcard.CreditCard;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -207,6 +208,6 @@ public class UpdateBillingResponderFragment extends RestClientResponderFragment 
 
         /* Delegate to the super class to invoke the web service. */
         final String urlStr = Utils.getOnlineCareBaseUrl(getActivity());
-        requestData(urlStr, queryString, 3, token, deviceToken, bundleToUpdateBilling);
+        requestData(urlStr, queryString, RestClientService.PUT, token, deviceToken, bundleToUpdateBilling);
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.restws.RestClientError;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -96,6 +97,6 @@ public class UpdateGroupKeyResponderFragment extends RestClientResponderFragment
         final String memberServiceUrl = Utils.getOnlineCareBaseUrl(getActivity());
         final Bundle bundle = new Bundle();
         bundle.putString(GROUP_KEY, groupKey);
-        requestData(memberServiceUrl, UPDATE_GROUP_KEY_PATH, 3, token, deviceToken, bundle);
+        requestData(memberServiceUrl, UPDATE_GROUP_KEY_PATH, RestClientService.PUT, token, deviceToken, bundle);
     }
 }

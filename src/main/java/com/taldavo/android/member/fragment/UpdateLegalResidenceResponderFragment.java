@@ -3,6 +3,7 @@ package com.taldavo.android.member.fragment;
 import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -65,7 +66,7 @@ public class UpdateLegalResidenceResponderFragment extends RestClientResponderFr
         if (accountKey == null) {
             return;
         }
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), LEGAL_RESIDENCE_PATH, 3, accountKey,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), LEGAL_RESIDENCE_PATH, RestClientService.PUT, accountKey,
                 memberAppData.getDeviceToken(), new Bundle(getArguments()));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import java.net.HttpURLConnection;
@@ -85,7 +86,7 @@ public class UpdateMemberResponderFragment extends RestClientResponderFragment {
         }
         // The arguments hold exactly the values to change, under their parameter names.
         final Bundle params = new Bundle(getArguments());
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), UPDATE_MEMBER_PATH, 3, accountKey,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), UPDATE_MEMBER_PATH, RestClientService.PUT, accountKey,
                 memberAppData.getDeviceToken(), params);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.EngagementStatus;
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -119,7 +120,7 @@ public class UpdateMobileSessionResponderFragment extends RestClientResponderFra
 			path=MEMBER_SESSION_PATH;
 		}
 
-		requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, accountKey, deviceToken, dataBundle);
+		requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, accountKey, deviceToken, dataBundle);
 	}
 
 

@@ -6,6 +6,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.pharmacies.Pharmacy;
 import com.taldavo.android.member.entities.pharmacies.ShippingContainer;
 import com.taldavo.android.member.restws.RestClientError;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import org.apache.http.HttpStatus;
@@ -113,7 +114,7 @@ public class UpdatePrimaryPharmacyResponderFragment extends RestClientResponderF
             dataBundle.putString(ZIP, temp.getZip());
         }
         shippingContainer = temp;
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), PRIMARY_PHARMACY_PATH, 3, accountKey, deviceToken,
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), PRIMARY_PHARMACY_PATH, RestClientService.PUT, accountKey, deviceToken,
                 dataBundle);
     }
 }

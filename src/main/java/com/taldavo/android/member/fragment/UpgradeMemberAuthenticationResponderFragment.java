@@ -8,6 +8,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.authenticate.AuthInfo;
 import com.taldavo.android.member.entities.member.Member;
 import com.taldavo.android.member.restws.RestClientEnrollmentError;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import org.apache.http.HttpStatus;
@@ -131,7 +132,7 @@ public class UpgradeMemberAuthenticationResponderFragment extends RestClientResp
             arguments.putString(ACCOUNT_ID, member.getId().getEncryptedId());
             arguments.putString(ACCOUNT_KEY, appData.getAccountKey());
             arguments.putString(DEVICE_NAME, Utils.getDeviceName());
-            requestData(Utils.getOnlineCareBaseUrl(getActivity()), UPGRADE_MEMBER_AUTH_PATH, 3, restwsUser, restwsPassword,
+            requestData(Utils.getOnlineCareBaseUrl(getActivity()), UPGRADE_MEMBER_AUTH_PATH, RestClientService.PUT, restwsUser, restwsPassword,
                     arguments);
         }
     }

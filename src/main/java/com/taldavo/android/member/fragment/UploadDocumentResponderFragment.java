@@ -9,6 +9,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.engagement.DocumentRecord;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -148,6 +149,6 @@ public class UploadDocumentResponderFragment extends RestClientResponderFragment
         MemberAppData memberAppData = MemberAppData.getInstance();
         String accountKey = memberAppData.getAccountKey();
         String token = memberAppData.getDeviceToken();
-        requestData(Utils.getOnlineCareBaseUrl(context), UPLOAD_PATH, 5, accountKey, token, parameters, MEDIA, null);
+        requestData(Utils.getOnlineCareBaseUrl(context), UPLOAD_PATH, RestClientService.POST_MULTIPART, accountKey, token, parameters, MEDIA, null);
     }
 }

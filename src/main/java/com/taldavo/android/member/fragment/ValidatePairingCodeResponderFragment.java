@@ -6,6 +6,7 @@ import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.RestLink;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.member.DeviceIntegration;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public class ValidatePairingCodeResponderFragment extends RestClientResponderFra
 			dataBundle.putString(PARAMS_INTEGRATION_TYPE, PARAMS_VALUE_TYTO);
 			dataBundle.putString(PARAMS_ACCOUNT_KEY, accountKey);
 			// The link url is the whole address, so the path argument is empty.
-			requestData(path, "", 2, accountKey, token, dataBundle);
+			requestData(path, "", RestClientService.POST, accountKey, token, dataBundle);
 		}
 	}
 

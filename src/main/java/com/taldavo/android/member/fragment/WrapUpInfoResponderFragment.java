@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.engagement.WrapUp;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.Utils;
 
 import com.google.gson.Gson;
@@ -66,6 +67,6 @@ public class WrapUpInfoResponderFragment extends RestClientResponderFragment {
             return;
         }
         final String path = ENGAGEMENT_PATH + getArguments().getString(ENGAGEMENT_ID) + WRAP_UP;
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 1, accountKey, memberAppData.getDeviceToken(), null);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.GET, accountKey, memberAppData.getDeviceToken(), null);
     }
 }

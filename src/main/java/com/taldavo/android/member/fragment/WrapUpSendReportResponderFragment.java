@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -96,7 +97,7 @@ public class WrapUpSendReportResponderFragment extends RestClientResponderFragme
         putList(params, args, FAX_NUMBERS);
         putList(params, args, PROVIDER_FIRST_NAMES);
         putList(params, args, PROVIDER_LAST_NAMES);
-        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 3, accountKey, memberAppData.getDeviceToken(), params);
+        requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT, accountKey, memberAppData.getDeviceToken(), params);
     }
 
     /**

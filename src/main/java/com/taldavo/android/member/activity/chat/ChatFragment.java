@@ -68,8 +68,7 @@ public class ChatFragment extends TrackingFragment {
      * @return The new <code>ChatFragment</code>.
      */
     public static ChatFragment newInstance() {
-        ChatFragment fragment = new ChatFragment();
-        return fragment;
+        return new ChatFragment();
     }
 
 

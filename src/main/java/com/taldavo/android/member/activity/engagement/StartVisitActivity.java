@@ -1048,7 +1048,7 @@ public class StartVisitActivity extends BaseApplicationFragmentActivity implemen
                 params.putString(PROVIDER_ID, getArguments().getString(PROVIDER_ID));
             }
             params.putString(ENGAGEMENT_ID, getArguments().getString(ENGAGEMENT_ID));
-            requestData(link != null ? link.getUrl() : null, "", 1, data.getAccountKey(), data.getDeviceToken(), params);
+            requestData(link != null ? link.getUrl() : null, "", RestClientService.GET, data.getAccountKey(), data.getDeviceToken(), params);
         }
 
         @Override

@@ -337,8 +337,7 @@ public class NewMessageActivity extends BaseApplicationFragmentActivity
 
         public String getHtmlBody(String body) {
             // Convert line breaks to HTML
-            String htmlText = body.replace("\n", "<br/>");
-            return htmlText;
+            return body.replace("\n", "<br/>");
         }
 
         public String getReplyOrFwdBody(SecureMessage srcMsg) {

@@ -310,8 +310,7 @@ public class StartVideoParticipantActivity extends BaseApplicationFragmentActivi
                 }
                 ((StartVideoParticipantActivity) requireActivity()).createParticipant(email, name);
             });
-            final View view = binding.getRoot();
-            return view;
+            return binding.getRoot();
         }
     }
 }

@@ -16,6 +16,7 @@ import com.taldavo.android.member.entities.wrapper.PaymentMethodWrapper;
 import com.taldavo.android.member.fragment.RestClientResponderFragment;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.restws.RestClientErrorReason;
+import com.taldavo.android.member.restws.RestClientService;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
 
@@ -136,8 +137,8 @@ public class AddCreditCardForPaymentActivity extends AbsAddCreditCardActivity {
             }
             final CreatePaymentRequest request = getArguments().getParcelable(REQUEST);
             final String path = MEMBER_PATH + appData.getMemberInfo().getId().getEncryptedId() + PAYMENT;
-            requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, 8, accountKey,
-                    appData.getDeviceToken(), (Object) request);
+            requestData(Utils.getOnlineCareBaseUrl(getActivity()), path, RestClientService.PUT_JSON, accountKey,
+                    appData.getDeviceToken(), request);
         }
 
         @Override

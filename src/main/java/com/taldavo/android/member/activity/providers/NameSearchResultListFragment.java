@@ -191,8 +191,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
         @Override
         public int getViewTypeCount() {
             // 2 types : header and content
-            final int viewTypeCount = 2;
-            return viewTypeCount;
+            return 2;
         }
 
         @Override
@@ -434,8 +433,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
         @Override
         public int getViewTypeCount() {
             // 2 types : header and content
-            final int viewTypeCount = 2;
-            return viewTypeCount;
+            return 2;
         }
 
         @Override

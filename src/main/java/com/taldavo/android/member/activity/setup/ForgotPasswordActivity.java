@@ -150,8 +150,7 @@ public class ForgotPasswordActivity extends BaseApplicationFragmentActivity impl
         private Calendar tempDob = null;
 
         static ForgotPasswordActivityFragment newInstance() {
-            ForgotPasswordActivityFragment fragment = new ForgotPasswordActivityFragment();
-            return fragment;
+            return new ForgotPasswordActivityFragment();
         }
 
         @Override

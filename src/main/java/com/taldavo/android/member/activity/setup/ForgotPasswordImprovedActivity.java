@@ -99,8 +99,7 @@ public class ForgotPasswordImprovedActivity extends BaseApplicationFragmentActiv
         private String email;
 
         static ForgotPasswordImprovedActivityFragment newInstance() {
-            ForgotPasswordImprovedActivityFragment fragment = new ForgotPasswordImprovedActivityFragment();
-            return fragment;
+            return new ForgotPasswordImprovedActivityFragment();
         }
 
         @Override

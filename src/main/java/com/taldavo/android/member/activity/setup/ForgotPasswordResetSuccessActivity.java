@@ -69,8 +69,7 @@ public class ForgotPasswordResetSuccessActivity extends BaseApplicationFragmentA
     public static class ForgotPasswordResetSuccessActivityFragment extends TrackingFragment {
 
         static ForgotPasswordResetSuccessActivityFragment newInstance() {
-            final ForgotPasswordResetSuccessActivityFragment fragment = new ForgotPasswordResetSuccessActivityFragment();
-            return fragment;
+            return new ForgotPasswordResetSuccessActivityFragment();
         }
 
         @Override
