@@ -68,7 +68,7 @@ public abstract class BasePoller<S extends PublishSubject, W extends ResourceWra
         this.visitUrl = config.getVisitUrl();
         this.visitApi = (VisitAPI) apiCache.getVisitApi(visitUrl, VisitAPI.class);
         this.configUrl = config.getConfigUrl();
-        this.configApi = (ConfigurationAPI) apiCache.getApi(configUrl, ConfigurationAPI.class);
+        this.configApi = apiCache.getApi(configUrl, ConfigurationAPI.class);
         Resources res = context.getResources();
         this.pollIntervalMs = res.getInteger(R.integer.awsdk_visit_status_poll_interval_ms);
         this.pollRetriesAtEnd = res.getInteger(R.integer.awsdk_visit_status_poll_retries_end_only);
@@ -132,7 +132,7 @@ public abstract class BasePoller<S extends PublishSubject, W extends ResourceWra
     /**
      * Releases every subscription added to disposables, including the one from startPolling.
      */
-    public void dispose2() {
+    public void dispose() {
         logInfo("dispose()");
         disposables.dispose();
     }
@@ -141,7 +141,7 @@ public abstract class BasePoller<S extends PublishSubject, W extends ResourceWra
 
     /**
      * The poll runs at pollIntervalMs on AsyncTask's shared pool with the poller from createPoller
-     * attached. Its subscription goes into disposables so dispose2 can stop it. Callers receive
+     * attached. Its subscription goes into disposables so dispose can stop it. Callers receive
      * the bus that results are posted to.
      */
     public S startPolling(VisitPollState visitPollState) {

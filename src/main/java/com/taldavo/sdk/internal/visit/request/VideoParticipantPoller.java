@@ -74,7 +74,7 @@ public class VideoParticipantPoller extends BasePoller<PublishSubject, VideoPart
     /**
      * Report to the server that the video participant is connected.
      */
-    public void sendConnected3() {
+    public void sendConnected() {
         logInfo("sendConnected() - starting");
         visitApi.updateVideoParticipantConnectionStatus(participantUrl, apiUtil.getEndpoint(visitUrl), Boolean.TRUE.toString())
                 .enqueue(createRequest(2, "sendConnected()"));
@@ -98,7 +98,7 @@ public class VideoParticipantPoller extends BasePoller<PublishSubject, VideoPart
     private void handlePollError(Throwable throwable) throws Exception {
         logInfoWithCause("video participant poll failed", throwable);
         reportFailure(1, throwable);
-        dispose2();
+        dispose();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Refresh our entityState to represent that the visit has ended.
      */
-    public void wrapUp2() {
+    public void wrapUp() {
 
         logInfo("wrapUp()");
         visitApi.getVisit(createBearerToken(visitUrl), apiUtil.getEndpoint(visitUrl), null)
@@ -79,7 +79,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Report to the back-end that the visit has failed.
      */
-    public void cancelVisitDueToFailure2() {
+    public void cancelVisitDueToFailure() {
 
         logInfo("cancelVisitDueToFailure() - starting");
         String cancelLink = getEntity().getLink("cancelVisit").getUrl();
@@ -90,7 +90,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Request that the backend end the visit.
      */
-    public void endVisit2() {
+    public void endVisit() {
 
         // The end reason is set locally before the request is sent, so the entity carries it
         // whatever the response.
@@ -104,7 +104,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Get any existing guest invites for this visit.
      */
-    public void getGuestInvites2() {
+    public void getGuestInvites() {
 
         logInfo("getGuestInvites() - starting");
         String existingInvitesUrl = getEntity().getLink("existingInvites").getUrl();
@@ -116,7 +116,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Request an IVR callback.
      */
-    public void initiateIvr2() {
+    public void initiateIvr() {
 
         logInfo("initiateIvr() - starting");
         String callbackUrl = getEntity().getLink("callback").getUrl();
@@ -168,7 +168,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
 
         logInfoWithCause("Visit poll failed - consumer ended = " + pollState.isEnded(), throwable);
         reportFailure(1, throwable);
-        dispose2();
+        dispose();
     }
 
 
@@ -196,7 +196,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Report video metrics to the server.
      */
-    public void sendMetrics2(ConferencePlayerMetrics metrics, boolean includeReason) {
+    public void sendMetrics(ConferencePlayerMetrics metrics, boolean includeReason) {
 
         logInfo("sendMetrics() for visit ID: " + getEntity().getId().getEncryptedId() + " - starting");
         String metricsUrl = getEntity().getLink("videoMetricsMember").getUrl();
@@ -209,7 +209,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Report the consumer's connection status to the server.
      */
-    public void sendConnected2(boolean connected, @Nullable String reason) {
+    public void sendConnected(boolean connected, @Nullable String reason) {
         logInfo("sendConnected() - starting");
         String consumerId = getEntity().getConsumer().getId().getEncryptedId();
         visitApi.updateVisitConnectionStatus(createBearerToken(visitUrl),
@@ -220,7 +220,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Invite guests to the visit.
      */
-    public void inviteGuests2(final List<String> guestEmails) {
+    public void inviteGuests(final List<String> guestEmails) {
 
         logInfo("inviteGuests() - starting");
         String inviteGuestsUrl = getEntity().getLink("inviteGuests").getUrl();
@@ -231,7 +231,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Accept or decline the extension.
      */
-    public void confirmExtension2(boolean extend) {
+    public void confirmExtension(boolean extend) {
 
         // Passing false declines the extension through the same "extendVisit" link.
         logInfo("confirmExtension(): " + (extend ? "Yes" : "No") + " - staring");
@@ -243,7 +243,7 @@ public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitI
     /**
      * Add a chat message, optionally specifying the id of the last message included.
      */
-    public void addChatMessage2(Long messageId, String message) {
+    public void addChatMessage(Long messageId, String message) {
         logInfo("addChatMessage() - starting");
         String addChatUrl = getEntity().getLink("addChatMessage").getUrl();
         String token = createBearerToken(addChatUrl);

@@ -41,7 +41,7 @@ public abstract class BaseSession<D extends BasePoller<?, ?, V>, V extends AbsId
 
     public void release() {
         // The handler is not cleared, so a later connect reuses it.
-        handler.dispose2();
+        handler.dispose();
     }
 
     public V getVisit() {

@@ -21,6 +21,6 @@ public class ParticipantSession extends BaseSession<VideoParticipantPoller, Vide
     }
 
     public void endParticipation() {
-        handler.sendConnected3();
+        handler.sendConnected();
     }
 }

@@ -25,7 +25,7 @@ public class VisitSession extends BaseSession<VisitPoller, VisitImpl> {
 
     public void reportMetrics(ConferencePlayerMetrics metrics) {
         // Sends the current ended flag along with the metrics.
-        handler.sendMetrics2(metrics, visitState.isEnded());
+        handler.sendMetrics(metrics, visitState.isEnded());
     }
 
     @Override
@@ -37,45 +37,45 @@ public class VisitSession extends BaseSession<VisitPoller, VisitImpl> {
         // Marked ended before the end request is sent, so any metrics reported afterwards carry
         // ended = true.
         visitState.markEnded();
-        handler.endVisit2();
+        handler.endVisit();
     }
 
     public void endPlayback() {
-        handler.getGuestInvites2();
+        handler.getGuestInvites();
     }
 
     public void startPlayback() {
-        handler.initiateIvr2();
+        handler.initiateIvr();
     }
 
     public void cleanup() {
         // Marks the state cancelled first, then disposes the handler, then wraps up, in that
         // order.
         visitState.markCancelled();
-        handler.dispose2();
-        handler.wrapUp2();
+        handler.dispose();
+        handler.wrapUp();
     }
 
     public void updateStatus(boolean connected, @Nullable String errorMessage) {
-        handler.sendConnected2(connected, errorMessage);
+        handler.sendConnected(connected, errorMessage);
     }
 
     public void setParticipantIds(List<String> idList) {
-        handler.inviteGuests2(idList);
+        handler.inviteGuests(idList);
     }
 
     public void setActive(boolean active) {
-        handler.confirmExtension2(active);
+        handler.confirmExtension(active);
     }
 
     public void finishWithMetrics(ConferencePlayerMetrics conferencePlayerMetrics) {
         // Metrics go out before the failure cancellation and carry the ended flag as it is at this
         // point.
         reportMetrics(conferencePlayerMetrics);
-        handler.cancelVisitDueToFailure2();
+        handler.cancelVisitDueToFailure();
     }
 
     public void updateParticipant(long participantId, String message) {
-        handler.addChatMessage2(participantId, message);
+        handler.addChatMessage(participantId, message);
     }
 }
