@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
  */
 public class FileAttachmentCallback extends ErrorCallback<ResponseBody, SDKErrorImpl> {
 
-    private final String TAG6 = FileAttachmentCallback.class.getName();
+    private final String TAG = FileAttachmentCallback.class.getName();
 
     private String fileName;
 
@@ -38,7 +38,7 @@ public class FileAttachmentCallback extends ErrorCallback<ResponseBody, SDKError
     @Override
     public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
         if (response.isSuccessful()) {
-            Logger.debug(TAG6, "onResponse success");
+            Logger.debug(TAG, "onResponse success");
             FileAttachmentImpl file = new FileAttachmentImpl();
             ResponseBody body = response.body();
             if (body != null) {

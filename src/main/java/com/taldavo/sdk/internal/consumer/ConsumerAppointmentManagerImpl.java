@@ -66,8 +66,8 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         final String URL = sdkEntity.getLink("cancelAppt").getUrl();
         final String auth = super.getUserAuth(URL);
         DateFormatter.validate(
-                new DateFormatter.ServiceUrlCheck(auth),
-                new DateFormatter.ImageUrlEvent(sdkEntity, "cancelAppt"));
+                new DateFormatter.AuthorizationCheck(auth),
+                new DateFormatter.LinkCheck(sdkEntity, "cancelAppt"));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .cancelAppointment(auth, super.getEndpoint(URL), null)
                 .enqueue(new ErrorCallback<>(callback));
@@ -80,8 +80,8 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         final String URL = sdkEntity.getLink("appointmentDeepLink").getUrl();
         final String auth = super.getUserAuth(URL);
         DateFormatter.validate(
-                new DateFormatter.ServiceUrlCheck(auth),
-                new DateFormatter.ImageUrlEvent(sdkEntity, "appointmentDeepLink"));
+                new DateFormatter.AuthorizationCheck(auth),
+                new DateFormatter.LinkCheck(sdkEntity, "appointmentDeepLink"));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .findAppointment(auth, super.getEndpoint(URL), id, false)
                 .enqueue(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
@@ -105,8 +105,8 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         final String URL = sdkEntity.getLink("appointmentDeepLink").getUrl();
         final String auth = super.getUserAuth(URL);
         DateFormatter.validate(
-                new DateFormatter.ServiceUrlCheck(auth),
-                new DateFormatter.ImageUrlEvent(sdkEntity, "appointmentDeepLink"));
+                new DateFormatter.AuthorizationCheck(auth),
+                new DateFormatter.LinkCheck(sdkEntity, "appointmentDeepLink"));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .findAppointmentBySourceId(auth, super.getEndpoint(URL), id, false)
                 .enqueue(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
@@ -125,7 +125,7 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         // is read from the launch params, which must be an SDKLaunchParamsImpl.
         final String URL = this.getSdk().getBaseLink("telehealthAppointment").getUrl();
         final String auth = super.getUserAuth(URL);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(auth),
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(auth),
                 new DateFormatter.LaunchParamsCheck(launchParams, false));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .getAppointment(auth, super.getEndpoint(URL), ((SDKLaunchParamsImpl) launchParams).getEngagementId(), false)
@@ -147,8 +147,8 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         final String auth = super.getUserAuth(URL);
         // Readiness calls also depend on the configuration flag. When readiness is disabled, the
         // EnabledCheck is given false.
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(auth),
-                new DateFormatter.ImageUrlEvent(sdkEntity, "appointmentReadiness"),
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(auth),
+                new DateFormatter.LinkCheck(sdkEntity, "appointmentReadiness"),
                 new DateFormatter.EnabledCheck(getSdk().getConfiguration().isAppointmentReadinessEnabled()));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .getAppointmentReadiness(auth,
@@ -163,8 +163,8 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         final String URL = sdkEntity.getLink("appointments").getUrl();
         final String auth = super.getUserAuth(URL);
         DateFormatter.validate(
-                new DateFormatter.ServiceUrlCheck(auth),
-                new DateFormatter.ImageUrlEvent(sdkEntity, "appointments"));
+                new DateFormatter.AuthorizationCheck(auth),
+                new DateFormatter.LinkCheck(sdkEntity, "appointments"));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .getAppointments(auth, super.getEndpoint(URL), null != date ? date.toString() : null)
                 .enqueue(new ErrorCallback<AppointmentsWrapper, SDKErrorImpl>(callback) {
@@ -213,7 +213,7 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         final String URL = ((AppointmentImpl) updateRequest.getAppointment()).getHref();
         final String auth = super.getUserAuth(URL);
         DateFormatter.validate(new DateFormatter.HrefCheck(URL),
-                new DateFormatter.ServiceUrlCheck(auth));
+                new DateFormatter.AuthorizationCheck(auth));
         super.helper.getApi(URL, ConsumerAPI.class)
                 .updateAppointment(auth, super.getEndpoint(URL), (AppointmentUpdateRequestImpl) updateRequest)
                 .enqueue(new ErrorCallback<AppointmentWrapper, SDKErrorImpl>(callback) {
@@ -233,8 +233,8 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
         final AbsSDKEntity sdkEntity = (AbsSDKEntity) consumer;
         final String URL = sdkEntity.getLink("appointmentReadiness").getUrl();
         final String auth = super.getUserAuth(URL);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(auth),
-                new DateFormatter.ImageUrlEvent(sdkEntity, "appointmentReadiness"),
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(auth),
+                new DateFormatter.LinkCheck(sdkEntity, "appointmentReadiness"),
                 new DateFormatter.EnabledCheck(getSdk().getConfiguration().isAppointmentReadinessEnabled()));
 
         ConsumerAPI consumerAPI = super.helper.getApi(URL, ConsumerAPI.class);
@@ -303,8 +303,8 @@ public class ConsumerAppointmentManagerImpl extends BaseApiManager implements Co
                                 String existingVisitId) {
         final String URL = consumerEntity.getLink("scheduleAppointment").getUrl();
         final String auth = super.getUserAuth(URL);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(auth),
-                new DateFormatter.ImageUrlEvent(consumerEntity, "scheduleAppointment"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(auth),
+                new DateFormatter.LinkCheck(consumerEntity, "scheduleAppointment"));
 
         final Map<String,String> validationErrors = new HashMap<>();
         // The appointment time must be strictly later than the current time. A date equal to "now"

@@ -33,10 +33,10 @@ public class ConsumerPaymentManagerImpl extends BaseApiManager implements Consum
     public void getPaymentMethod(@NonNull final Visit visit, @NonNull final SDKCallback<PaymentMethod, SDKError> callback) {
         Logger.debug(TAG, "getPaymentMethod starting");
         final AbsSDKEntity consumer = (AbsSDKEntity) visit.getConsumer();
-        DateFormatter.validate(new DateFormatter.ImageUrlEvent(consumer, "paymentMethod"));
+        DateFormatter.validate(new DateFormatter.LinkCheck(consumer, "paymentMethod"));
         final String url = consumer.getLink("paymentMethod").getUrl();
         final String auth = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(auth));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(auth));
         helper.getApi(url, ConsumerAPI.class)
             .getPaymentMethod(auth, getEndpoint(url))
             .enqueue(new ErrorCallback<>(callback));

@@ -28,7 +28,7 @@ import com.taldavo.sdk.manager.SDKCallback;
 
 public class DevicePairingManagerImpl extends BaseApiManager implements DevicePairingManager {
 
-    private static final String TAG4 = "com.taldavo.sdk.internal.b.g";
+    private static final String TAG = "com.taldavo.sdk.internal.b.g";
 
     public DevicePairingManagerImpl(AWSDK sdk) {
         super(sdk);
@@ -47,7 +47,7 @@ public class DevicePairingManagerImpl extends BaseApiManager implements DevicePa
                         qrCodeImageView.setImageBitmap(apIUtil.generateQRImage(qrPayload));
                         callback.onResponse(Boolean.TRUE, null);
                     } catch (com.google.zxing.WriterException wex) {
-                        Logger.debug(TAG4, "failed setting bitmap");
+                        Logger.debug(TAG, "failed setting bitmap");
                         callback.onResponse(Boolean.FALSE, null);
                     }
                 } else {

@@ -58,7 +58,7 @@ import retrofit2.HttpException;
  */
 public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements ConsumerSubscriptionManager {
 
-    private static final String TAG3 = "com.taldavo.sdk.internal.b.f";
+    private static final String TAG = "com.taldavo.sdk.internal.b.f";
 
     @Nullable private Disposable pollingDisposable;
 
@@ -80,14 +80,14 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
     @Override
     public void getInsuranceSubscription(@NonNull final Consumer consumer,
             @NonNull final SDKCallback<Subscription, SDKError> callback) {
-        Logger.debug(TAG3, "getInsuranceSubscription starting");
+        Logger.debug(TAG, "getInsuranceSubscription starting");
         final AbsSDKEntity entity = (AbsSDKEntity)consumer;
         final String url = entity.getLink("insurance").getUrl(); //$NON-NLS-1$
         final String userAuth2 = getUserAuth2(url);
         // Both checks run before any API object is created or request sent.
         DateFormatter.validate(
-                new DateFormatter.ServiceUrlCheck(userAuth2),
-                new DateFormatter.ImageUrlEvent(entity, "insurance"));
+                new DateFormatter.AuthorizationCheck(userAuth2),
+                new DateFormatter.LinkCheck(entity, "insurance"));
             ((ConsumerAPI)helper.createApi(url, ConsumerAPI.class))
                 .getInsuranceSubscription(userAuth2, getEndpoint(url))
                 .enqueue(new ErrorCallback<>(callback));
@@ -120,13 +120,13 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
     public void updateInsuranceSubscription(@NonNull final SubscriptionUpdateRequest request,
             @NonNull final SDKValidatedCallback<Void, SDKError> callback) {
 
-        Logger.debug(TAG3, "updateInsuranceSubscription starting");
+        Logger.debug(TAG, "updateInsuranceSubscription starting");
         final ConsumerImpl consumer = (ConsumerImpl)request.getConsumer();
         final String url = consumer.getLink("insurance").getUrl(); //$NON-NLS-1$
         final String userAuth2 = getUserAuth2(url);
         DateFormatter.validate(
-                new DateFormatter.ServiceUrlCheck(userAuth2),
-                new DateFormatter.ImageUrlEvent(consumer, "insurance"));
+                new DateFormatter.AuthorizationCheck(userAuth2),
+                new DateFormatter.LinkCheck(consumer, "insurance"));
 
             @SuppressWarnings("unchecked") final ConsumerAPI api = (ConsumerAPI)helper.createApi(url, ConsumerAPI.class);
             final SubscriptionImpl subscription = (SubscriptionImpl)request.getSubscription();
@@ -157,7 +157,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
             @Override
             public void onResponse(final Call<SubscriptionWrapper> call, final Response<SubscriptionWrapper> response) {
                 if (response.isSuccessful()) {
-                    Logger.debug(TAG3, "update insurance success.");
+                    Logger.debug(TAG, "update insurance success.");
                     if (response.body().getPayload() != null) {
                         final EligibilityResponse eligibilityResponse =
                                 response.body().getPayload().getEligibilityResponse();
@@ -166,10 +166,10 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
                         // left unchanged and the caller is not answered yet. Both happen only
                         // after polling and the follow-up update finish.
                         if (eligibilityResponse != null && !TextUtils.isEmpty(eligibilityResponse.getEligibilityRequestId())) {
-                            Logger.debug(TAG3, "found eligibility request id, start eligibility polling");
+                            Logger.debug(TAG, "found eligibility request id, start eligibility polling");
                             startEligibilityPolling(eligibilityResponse, consumer, subscription, callback);
                         } else {
-                            Logger.debug(TAG3, "did not find eligibility request id, not eligibility polling.");
+                            Logger.debug(TAG, "did not find eligibility request id, not eligibility polling.");
                             consumer.setSubscription(subscription);
                             callback.onResponse(null, null);
                         }
@@ -182,7 +182,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
                 } else {
                     // Unsuccessful responses fall through to ErrorCallback's own handling, which
                     // reports to the same callback.
-                    Logger.debug(TAG3, "update insurance NOT success. supering");
+                    Logger.debug(TAG, "update insurance NOT success. supering");
                     super.onResponse(call, response);
                 }
             }
@@ -196,7 +196,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
     private void updateSubscriptionPostEligibility(@NonNull final EligibilityResponse response,
             @NonNull final Consumer consumer, @NonNull final Subscription subscription,
             @NonNull final SDKCallback<Void, SDKError> callback) {
-        Logger.debug(TAG3, "updateSubscriptionPostEligibility starting");
+        Logger.debug(TAG, "updateSubscriptionPostEligibility starting");
         final String url = ((AbsSDKEntity)consumer).getLink("insurance").getUrl(); //$NON-NLS-1$
         ((ConsumerAPI)helper.createApi(url, ConsumerAPI.class)).updateInsuranceSubscription(getUserAuth2(url), getEndpoint(url),
                 ((AbsIdEntity)consumer).getId().getEncryptedId(),
@@ -217,7 +217,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
                 @Override
                 public void onResponse(final Call<SubscriptionWrapper> call, final Response<SubscriptionWrapper> response) {
                     if (response.isSuccessful()) {
-                        Logger.debug(TAG3, "update insurance success.");
+                        Logger.debug(TAG, "update insurance success.");
                         if (response.body().getPayload() != null) {
                             ((ConsumerImpl)consumer).setSubscription((SubscriptionImpl)subscription);
                             callback.onResponse(null, null);
@@ -226,7 +226,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
                             callback.onResponse(null, null);
                         }
                     } else {
-                        Logger.debug(TAG3, "update insurance NOT success. supering");
+                        Logger.debug(TAG, "update insurance NOT success. supering");
                         super.onResponse(call, response);
                     }
                 }
@@ -242,7 +242,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
         if (pollingDisposable != null && !pollingDisposable.isDisposed()) {
             pollingDisposable.dispose();
             pollingDisposable = null;
-            Logger.debug(TAG3, "eligibility check polling canceled");
+            Logger.debug(TAG, "eligibility check polling canceled");
         }
     }
 
@@ -272,7 +272,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
      */
     private void startEligibilityPolling(@NonNull final EligibilityResponse eligibilityResponse,
             @NonNull final Consumer consumer, @NonNull final Subscription subscription, @NonNull final SDKCallback<Void, SDKError> callback) {
-        Logger.debug(TAG3, "startEligibilityCheckPolling starting");
+        Logger.debug(TAG, "startEligibilityCheckPolling starting");
         // Interval and retry count come from integer resources, so they can be tuned without code
         // changes. The int retry count is widened to long.
         final int pollIntervalMs = getSdk().getApplicationContext().getResources()
@@ -318,12 +318,12 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
         // A response with no payload, or a check that is not yet completed, is ignored. Nothing is
         // reported for it and polling carries on until a completed check arrives or polling fails.
         if (eligibilityCheckResponse != null && eligibilityCheckResponse.getPayload() != null) {
-            Logger.debug(TAG3, "eligibility check response received");
+            Logger.debug(TAG, "eligibility check response received");
 
             EligibilityCheck eligibilityCheck = eligibilityCheckResponse.getPayload();
 
             if (eligibilityCheck.getEligibilityCheckCompleted()) {
-                Logger.debug(TAG3, "eligibility check completed");
+                Logger.debug(TAG, "eligibility check completed");
                 // Polling is cancelled before the follow-up update is sent, so no further
                 // completed response can start a second update.
                 cancelEligibilityPolling();
@@ -335,7 +335,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
                     SDKErrorImpl sdkError = new SDKErrorImpl();
                     sdkError.setSDKErrorReason(eligibilityCheck.getEligibilityError());
                     sdkError.setSDKResponseSuggestion(eligibilityCheck.getEligibilityErrorSuggestion());
-                    Logger.error(TAG3,
+                    Logger.error(TAG,
                                 String.format("eligibility check error: %s",
                                             eligibilityCheck.getEligibilityError())); //$NON-NLS-1$
                     callback.onResponse(null, sdkError);
@@ -343,7 +343,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
                 } else {
                     // In this case we'll be sending the subscriptionUpdate request to
                     // finish the subscription update process on consumer.
-                    Logger.debug(TAG3, "eligibility check - updating subscription");
+                    Logger.debug(TAG, "eligibility check - updating subscription");
                     updateSubscriptionPostEligibility(eligibilityResponse, consumer, subscription, callback);
                 }
             }

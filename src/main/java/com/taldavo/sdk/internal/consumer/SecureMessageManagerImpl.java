@@ -95,7 +95,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         // The full URL goes to the API call, while the raw url chooses the API instance and
         // endpoint.
         final String fullUrl = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl));
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl));
         helper.getApi(url, SecureMessageAPI.class)
               .removeMessage(fullUrl, getEndpoint(url), messageType).enqueue(new ErrorCallback<>(callback));
     }
@@ -115,7 +115,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
     private void updateMessageReadInternal(final String url, final SDKCallback<MessageDetail, SDKError> callback) {
         Logger.log(LOG_TAG, "updateMessageRead (internal) starting");
         final String fullUrl = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl));
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl));
         helper.getApi(url, SecureMessageAPI.class)
               .updateMessageRead(fullUrl, getEndpoint(url)).enqueue(new ErrorCallback<>(callback));
     }
@@ -126,7 +126,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("messageContacts").getUrl();
         final String fullUrl = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl), new DateFormatter.ImageUrlEvent(entity, "messageContacts"));
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl), new DateFormatter.LinkCheck(entity, "messageContacts"));
         helper.getApi(url, SecureMessageAPI.class)
               .getContacts(fullUrl, getEndpoint(url))
               .enqueue(new ErrorCallback<SecureMessageContactsWrapper, SDKErrorImpl>(callback) {
@@ -186,7 +186,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("sentMessages").getUrl();
         final String fullUrl = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl), new DateFormatter.ImageUrlEvent(entity, "sentMessages"),
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl), new DateFormatter.LinkCheck(entity, "sentMessages"),
                 new MaxResultsCheck(maxResults >= -1 && maxResults != 0));
         helper.getApi(url, SecureMessageAPI.class)
               .getSentMessages(fullUrl, getEndpoint(url), offset, maxResults, sinceTimestamp != null ? sinceTimestamp.toString() : null)
@@ -213,7 +213,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("inbox").getUrl();
         final String fullUrl = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl), new DateFormatter.ImageUrlEvent(entity, "inbox"),
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl), new DateFormatter.LinkCheck(entity, "inbox"),
                 new MaxResultsCheck(maxResults != null && (maxResults >= -1 && maxResults != 0)));
         helper.getApi(url, SecureMessageAPI.class)
               .getInboxMessages(fullUrl, getEndpoint(url), offset, maxResults, sinceTimestamp != null ? sinceTimestamp.toString() : null)
@@ -238,7 +238,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final AbsSDKEntity entity = (AbsSDKEntity) inbox;
         String url = entity.getLink("changes").getUrl();
         final String urlWithAuth = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(urlWithAuth), new DateFormatter.ImageUrlEvent(entity, "changes"));
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(urlWithAuth), new DateFormatter.LinkCheck(entity, "changes"));
         helper.getApi(url, SecureMessageAPI.class)
               .getInboxMessagesChanges(urlWithAuth, getEndpoint(url), String.valueOf(inbox.getTimestamp()))
               .enqueue(new ErrorCallback<InboxWrapper, SDKErrorImpl>(callback) {
@@ -262,7 +262,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final AbsSDKEntity entity = (AbsSDKEntity) sentMessages;
         String url = entity.getLink("changes").getUrl();
         final String urlWithAuth = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(urlWithAuth), new DateFormatter.ImageUrlEvent(entity, "changes"));
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(urlWithAuth), new DateFormatter.LinkCheck(entity, "changes"));
         helper.getApi(url, SecureMessageAPI.class)
               .getSentMessagesChanges(urlWithAuth, getEndpoint(url), String.valueOf(sentMessages.getTimestamp()))
               .enqueue(new ErrorCallback<SentMessagesWrapper, SDKErrorImpl>(callback) {
@@ -286,7 +286,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("secureMessageDeepLink").getUrl();
         final String fullUrl = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl), new DateFormatter.ImageUrlEvent(entity, "secureMessageDeepLink"));
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl), new DateFormatter.LinkCheck(entity, "secureMessageDeepLink"));
         helper.getApi(url, ConsumerAPI.class)
               .getMessageDetail(getAnonymousAuth2(), getEndpoint(url), messageId, "Inbox")
               .enqueue(new ErrorCallback<>(callback));
@@ -298,7 +298,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         Logger.log(LOG_TAG, "getMessageDetail starting");
         final String url = ((AbsSDKEntity) mailboxMessage).getHref();
         final String urlWithAuth = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(urlWithAuth));
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(urlWithAuth));
         helper.getApi(url, SecureMessageAPI.class)
               .getMessageDetail(urlWithAuth, getEndpoint(url),
                       ((MailboxMessageImpl) mailboxMessage).getType().toString())
@@ -313,8 +313,8 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final AbsSDKEntity entity = (AbsSDKEntity) attachmentReference;
         String url = entity.getLink("getAttachment").getUrl();
         String fullUrl = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl),
-                new DateFormatter.ImageUrlEvent(entity, "getAttachment"));
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl),
+                new DateFormatter.LinkCheck(entity, "getAttachment"));
         helper.getApi(url, ConfigurationAPI.class)
               .getAttachment(fullUrl, getEndpoint(url))
               .enqueue(new FileAttachmentCallback(callback, attachmentReference.getName()));
@@ -335,8 +335,8 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("compose").getUrl();
         final String fullUrl = getUserAuth2(url);
-        DateFormatter.check(new DateFormatter.ServiceUrlCheck(fullUrl),
-                new DateFormatter.ImageUrlEvent(entity, "compose"));
+        DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl),
+                new DateFormatter.LinkCheck(entity, "compose"));
 
         // Only addressable drafts carry a recipient contact. This check runs before validation, so
         // a draft whose contact belongs to another consumer is handled here and never reaches

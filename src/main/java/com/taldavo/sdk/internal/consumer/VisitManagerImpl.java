@@ -194,7 +194,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final VisitImpl visitImpl = (VisitImpl) visit;
         final String url = visitImpl.getLink("acceptAskMeTransferVisitSuggestion").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "acceptAskMeTransferVisitSuggestion"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "acceptAskMeTransferVisitSuggestion"));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
                 .acceptFindFirstAvailableTransferVisitSuggestion(authHeader, getEndpoint(url), visitImpl.getId().getEncryptedId())
@@ -232,8 +232,8 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "addChatMessage started");
         final String url = ((VisitImpl) visit).getLink("addChatMessage").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader),
-                new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "addChatMessage"), new ChatInitiatedValidator(lastChatOrdinal));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader),
+                new DateFormatter.LinkCheck((AbsSDKEntity) visit, "addChatMessage"), new ChatInitiatedValidator(lastChatOrdinal));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).addChatMessage(authHeader, getEndpoint(url), message, lastChatOrdinal)
                 .enqueue(new ErrorCallback<>(callback));
@@ -247,8 +247,8 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "addNpsRating starting");
         final String url = ((VisitImpl) visit).getLink("npsRatings").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader),
-                new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "npsRatings"),
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader),
+                new DateFormatter.LinkCheck((AbsSDKEntity) visit, "npsRatings"),
                 new NpsRatingValidator("netPromoterScore", npsRating),
                 new FeedbackTextValidator("feedback", npsRating, feedback));
 
@@ -266,7 +266,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String authHeader = getUserAuth(url);
         // A coupon is applied only when the visit has a cost, allows coupons and has no coupon
         // yet.
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "cost"), new NoExistingCouponValidator(visit),
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "cost"), new NoExistingCouponValidator(visit),
                 new CouponAllowedValidator(visit));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).applyCouponCode(authHeader, getEndpoint(url), couponCode)
@@ -313,7 +313,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "cancelIVR started");
         final String url = ((VisitImpl) visit).getLink("cancelCallback").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "cancelCallback"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "cancelCallback"));
         // IVR polling stops before the cancel request is sent, whatever the request's outcome.
         stopIvrPolling();
 
@@ -328,7 +328,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final VisitImpl visitImpl = ((VisitImpl) visit);
         // Cancelling through a visit needs the consumer's matchmaker link and a non-empty topic
         // note used as the specialty.
-        DateFormatter.validate(new DateFormatter.ImageUrlEvent(visitImpl.getVisitConsumer(), "matchmaker"),
+        DateFormatter.validate(new DateFormatter.LinkCheck(visitImpl.getVisitConsumer(), "matchmaker"),
                         new DateFormatter.FieldCheck("visit.onDemandSpecialty", !TextUtils.isEmpty(visitImpl.getTopicNote())));
         cancelMatchmakingRequest(visitImpl.getVisitConsumer().getLink("matchmaker").getUrl(), callback);
     }
@@ -342,7 +342,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         final String url = ((VisitImpl) visit).getLink("cancelVisit").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "cancelVisit"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "cancelVisit"));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).cancelVisit(authHeader, getEndpoint(url), false)
                 .enqueue(new ErrorCallback<Void, SDKErrorImpl>(callback) {
@@ -391,7 +391,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final VisitImpl visitImpl = (VisitImpl) visit;
         final String url = visitImpl.getLink("endVisit").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).endVisit(authHeader, getEndpoint(url)).enqueue(new ErrorCallback<Void, SDKErrorImpl>(callback) {
             @Override
@@ -415,7 +415,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "findActiveVisit starting");
         final String url = ((AbsSDKEntity) consumer).getLink("activeVisit").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).findActiveVisit(authHeader, getEndpoint(url)).enqueue(new ErrorCallback<VisitWrapper, SDKErrorImpl>(callback) {
             @Override
@@ -458,7 +458,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "getSpeedPassEligibleEngagement started");
         final String url = ((AbsSDKEntity) consumer).getLink("speedPassEligibility").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
 
         ((VisitAPI) serviceFactory.createService(url, VisitAPI.class)).getSpeedPassEligibleEngagement(authHeader, url,
                 firstAvailableConfiguration != null ?
@@ -521,7 +521,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "getVisitContext (internal) starting");
         final String url = getSdk().getBaseLink("visitConfiguration").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
                 .getVisitContext(authHeader, getEndpoint(url), consumerId,
@@ -566,7 +566,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "getVisitSummary starting");
         final String url = ((VisitImpl) visit).getLink("wrapUp").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "wrapUp"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "wrapUp"));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).getVisitSummary(authHeader, getEndpoint(url)).enqueue(new ErrorCallback<>(callback));
     }
@@ -580,7 +580,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "initiateIVRRequestCall started");
         final String url = getSdk().getBaseLink("ivrRequestCall").getUrl();        //Use root consumer link here.
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
 
         final String consumerId = ((AbsIdEntity) consumer).getId().getEncryptedId();
         final String providerId = ((AbsIdEntity) providerInfo).getId().getEncryptedId();
@@ -597,7 +597,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "startIVRPolling starting");
         final String url = ((VisitImpl) visit).getHref();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
 
         // IVR polling reuses the visit status poll interval. A failure of a single request is
         // reported and polling continues, while an error reaching the subscriber ends it.
@@ -687,8 +687,8 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String url = ((VisitImpl) visit).getLink("videoCallback").getUrl();
         final String authHeader = getUserAuth(url);
         VideoCallbackImpl videoCallbackImpl = (VideoCallbackImpl) videoCallback;
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new VideoCallbackValidator(videoCallback),
-                new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "videoCallback"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new VideoCallbackValidator(videoCallback),
+                new DateFormatter.LinkCheck((AbsSDKEntity) visit, "videoCallback"));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
                 .requestVideoCallback(authHeader, getEndpoint(url), videoCallbackImpl)
@@ -716,7 +716,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         String source = visitSearchRequest.getSourceId();
         Set<String> dispositions = visitSearchRequest.getDispositions();
         Integer pageSize = visitSearchRequest.getPageSize();
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.DateRangeCheck(startDate, endDate));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.DateRangeCheck(startDate, endDate));
 
         // The range check runs before formatting, and both dates are formatted in the device's
         // default time zone. A missing bound is sent as null.
@@ -746,8 +746,8 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String link = ((VisitImpl) visit).getLink("ratings").getUrl();
         final String authHeader = getUserAuth(link);
 
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader),
-                new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "ratings"), new RatingValidator("providerRating", providerRating),
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader),
+                new DateFormatter.LinkCheck((AbsSDKEntity) visit, "ratings"), new RatingValidator("providerRating", providerRating),
                 new RatingValidator("visitRating", visitRating));
 
         ((VisitAPI) serviceFactory.getService(link, VisitAPI.class))
@@ -763,7 +763,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "sendVisitFeedback starting");
         final String url = ((VisitImpl) visit).getLink("feedback").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "feedback"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "feedback"));
 
         Map<String, String> validationErrors = new HashMap<>();
         validateConsumerFeedbackQuestion(consumerFeedbackQuestion, validationErrors);
@@ -806,7 +806,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         final String url = ((VisitImpl) visit).getLink("alerts").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "alerts"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "alerts"));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class))
                 .setupWaitingRoomAlerts(authHeader, getEndpoint(url), sendPushNotification, sendTextMessage, mobilePhone)
@@ -995,7 +995,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "buildVisit with SpeedPass starting");
         String url = getSdk().getBaseLink("buildVisit").getUrl();
         String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
 
         Map<String, String> validationErrors = new HashMap<>();
         validateSpeedPass(speedPass, validationErrors);
@@ -1032,7 +1032,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final VisitContextImpl visitContextImpl = (VisitContextImpl) visitContext;
         // Cancelling through a context needs the consumer's matchmaker link and a non-empty
         // on-demand specialty.
-        DateFormatter.validate(new DateFormatter.ImageUrlEvent(visitContextImpl.getConsumer(), "matchmaker"),
+        DateFormatter.validate(new DateFormatter.LinkCheck(visitContextImpl.getConsumer(), "matchmaker"),
                         new DateFormatter.FieldCheck("visitContext.onDemandSpecialty", !TextUtils.isEmpty(visitContextImpl.getOnDemandSpecialtyId())));
         cancelMatchmakingRequest(visitContextImpl.getConsumer().getLink("matchmaker").getUrl(), callback);
     }
@@ -1078,7 +1078,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         final String url = ((VisitImpl) visit).getLink("sendReport").getUrl();
         final String authHeader = getUserAuth(url);
 
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "sendReport"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "sendReport"));
 
         final Map<String, String> validationMap = new HashMap<>();
         // Only the main recipients are checked; cc addresses are sent as given. Each bad entry is
@@ -1148,7 +1148,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "updateVisit starting");
         final String url = getSdk().getBaseLink("buildVisit").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
 
         Map<String, String> validationErrors = new HashMap<>();
         // Validation runs before any request. On failure the callback gets the error map and
@@ -1253,7 +1253,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "startVisitInternal starting");
         String url = visit.getLink("startVisit").getUrl();
         String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent(visit, "startVisit"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck(visit, "startVisit"));
 
         Map<String, String> validationErrors = new HashMap<>();
         // The callback address is validated only when one is supplied. Without it, every address
@@ -1557,8 +1557,8 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         final String url = consumer.getLink("matchmaker").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader),
-                new DateFormatter.ImageUrlEvent(consumer, "matchmaker"), new DateFormatter.FieldCheck(onDemandSpecialtyKey, !TextUtils.isEmpty(request.getSpecialtyId())));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader),
+                new DateFormatter.LinkCheck(consumer, "matchmaker"), new DateFormatter.FieldCheck(onDemandSpecialtyKey, !TextUtils.isEmpty(request.getSpecialtyId())));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).startMatchmaking(authHeader, getEndpoint(url), request)
                 .enqueue(new ErrorCallback<MatchmakingStatusWrapper, SDKErrorImpl>(callback) {
@@ -1698,7 +1698,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
     private void cancelMatchmakingRequest(@NonNull String url, @NonNull SDKCallback<Void, SDKError> callback) {
         Logger.debug(TAG, "cancelMatchmaking started");
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
         // Matchmaker polling stops before the cancel request is sent, whether or not that request
         // then succeeds.
         stopMatchmakerPolling();
@@ -1770,7 +1770,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         final String url = ((VisitImpl) visit).getLink("acceptTransferVisitSuggestion").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "acceptTransferVisitSuggestion"),
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "acceptTransferVisitSuggestion"),
                         new TransferableValidator(visit, transferType));
 
         // Type 20 selects the suggested transfer and needs a server accept first. Any other value
@@ -2181,7 +2181,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
     private void declineTransferSuggestion(@NonNull Visit visit, boolean disableFutureSuggestions, @NonNull SDKCallback<Void, SDKError> callback) {
         final String url = ((VisitImpl) visit).getLink("declineTransferVisitSuggestion").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "declineTransferVisitSuggestion"));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "declineTransferVisitSuggestion"));
 
         ((VisitAPI) serviceFactory.getService(url, VisitAPI.class)).declineTransferVisitSuggestion(authHeader, getEndpoint(url), disableFutureSuggestions).enqueue(new ErrorCallback<>(callback));
     }
@@ -2236,7 +2236,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
         Logger.debug(TAG, "createVisit starting");
         final String url = getSdk().getBaseLink("buildVisit").getUrl();
         final String authHeader = getUserAuth(url);
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader));
 
         Map<String, String> validationErrors = new HashMap<>();
         // Validation runs before any request. On failure the callback gets the error map and
@@ -2277,7 +2277,7 @@ public class VisitManagerImpl extends BaseApiManager implements VisitManager {
 
         // The retry flag is checked against the visit before the request; a plain first call
         // always passes.
-        DateFormatter.validate(new DateFormatter.ServiceUrlCheck(authHeader), new DateFormatter.ImageUrlEvent((AbsSDKEntity) visit, "callback"), new RetryIvrValidator(visit, isRetry));
+        DateFormatter.validate(new DateFormatter.AuthorizationCheck(authHeader), new DateFormatter.LinkCheck((AbsSDKEntity) visit, "callback"), new RetryIvrValidator(visit, isRetry));
 
         ((VisitAPI) serviceFactory.createService(url, VisitAPI.class)).initiateIVRInternal(authHeader, getEndpoint(url), false, isRetry).enqueue(new ErrorCallback<>(callback));
     }

@@ -326,9 +326,9 @@ public final class DateFormatter {
     /**
      * The authorization for a service URL: missing when nobody is signed in for its host.
      */
-    public static class ServiceUrlCheck extends ValueCheck<String> {
+    public static class AuthorizationCheck extends ValueCheck<String> {
 
-        public ServiceUrlCheck(@Nullable final String authorization) {
+        public AuthorizationCheck(@Nullable final String authorization) {
             super(authorization);
         }
 
@@ -351,12 +351,12 @@ public final class DateFormatter {
     /**
      * An entity must carry the link of the given name.
      */
-    public static class ImageUrlEvent extends Check {
+    public static class LinkCheck extends Check {
 
         private final AbsSDKEntity entity;
         private final String linkName;
 
-        public ImageUrlEvent(@Nullable final AbsSDKEntity entity, @Nullable final String linkName) {
+        public LinkCheck(@Nullable final AbsSDKEntity entity, @Nullable final String linkName) {
             this.entity = entity;
             this.linkName = linkName;
         }

@@ -125,7 +125,7 @@ open class PracticeInfoImpl : AbsIdEntity(), PracticeInfo {
 
         // The event is posted on every call, even when linkType is null, and before the link
         // lookup.
-        DateFormatter.post(DateFormatter.ImageUrlEvent(this, linkType))
+        DateFormatter.post(DateFormatter.LinkCheck(this, linkType))
         val link = getLink(linkType)
         // Null when no link of that name exists.
         return link?.url
