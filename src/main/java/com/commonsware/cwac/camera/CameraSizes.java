@@ -13,18 +13,18 @@ import java.util.List;
  * @see Camera
  * @see Camera.Size
  */
-public abstract class b_2 {
+public abstract class CameraSizes {
     /**
      * @param orientation   display orientation in degrees.
      * @param parentWidth   width of the device, considering screen orientation.
      * @param parentHeight  height of the device, considering screen orientation.
      * @param parameters    camera parameters to pick the preview size from.
      * @return preview size of the camera.
-     * @see #b(int, int, int, Camera.Parameters, double)
+     * @see #getBestAspectPreviewSize(int, int, int, Camera.Parameters, double)
      */
-    public static Camera.Size a(int orientation, int parentWidth, int parentHeight, Camera.Parameters parameters) {
+    public static Camera.Size getBestAspectPreviewSize(int orientation, int parentWidth, int parentHeight, Camera.Parameters parameters) {
         // A tolerance of 0.0 never stops the search early, so every size is compared.
-        return b(orientation, parentWidth, parentHeight, parameters, 0.0);
+        return getBestAspectPreviewSize(orientation, parentWidth, parentHeight, parameters, 0.0);
     }
 
     /**
@@ -32,11 +32,11 @@ public abstract class b_2 {
      * @param parentWidth   width of the device, considering screen orientation.
      * @param parentHeight  height of the device, considering screen orientation.
      * @param parameters    camera parameters to pick the preview size from.
-     * @param ASPECT_TOLERANCE aspect ratio difference below which the search stops early.
+     * @param aspectTolerance aspect ratio difference below which the search stops early.
      * @return preview size of the camera.
      */
-    public static Camera.Size b(int orientation, int parentWidth, int parentHeight,
-                                Camera.Parameters parameters, double ASPECT_TOLERANCE) {
+    public static Camera.Size getBestAspectPreviewSize(int orientation, int parentWidth, int parentHeight,
+                                Camera.Parameters parameters, double aspectTolerance) {
         // The ratio is width over height, swapped for 90 and 270 degrees. Example: 1080x1920 at 90
         // degrees gives 1920/1080, about 1.78.
         double targetRatio = (double) parentWidth / parentHeight;
@@ -52,7 +52,7 @@ public abstract class b_2 {
         // below is strictly less than, the larger size wins when two sizes have equal ratio
         // differences.
         Collections.sort(supportedPreviewSizes,
-                Collections.reverseOrder(new b_3()));
+                Collections.reverseOrder(new SizeAreaComparator()));
 
         double minDiff = Double.MAX_VALUE;
 
@@ -66,7 +66,7 @@ public abstract class b_2 {
 
             // The search stops at the first size whose ratio difference is under the tolerance,
             // which is also the largest such size.
-            if (minDiff < ASPECT_TOLERANCE) {
+            if (minDiff < aspectTolerance) {
                 break;
             }
         }
@@ -78,10 +78,10 @@ public abstract class b_2 {
      * @param host      camera host that owns the device profile.
      * @param parameters    camera parameters to pick the picture size from.
      * @return picture size of the camera
-     * @see #d(CameraHost, Camera.Parameters, boolean)
+     * @see #getLargestPictureSize(CameraHost, Camera.Parameters, boolean)
      */
-    public static Camera.Size c(CameraHost host, Camera.Parameters parameters) {
-        return (d(host, parameters, true));
+    public static Camera.Size getLargestPictureSize(CameraHost host, Camera.Parameters parameters) {
+        return (getLargestPictureSize(host, parameters, true));
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class b_2 {
      * @param checkProfile whether to keep only heights within the device profile's bounds.
      * @return the largest picture size; if none fits the profile, the largest without the profile check.
      */
-    public static Camera.Size d(CameraHost host, Camera.Parameters parameters, boolean checkProfile) {
+    public static Camera.Size getLargestPictureSize(CameraHost host, Camera.Parameters parameters, boolean checkProfile) {
         Camera.Size result = null;
 
         for (Camera.Size size : parameters.getSupportedPictureSizes()) {
@@ -116,7 +116,7 @@ public abstract class b_2 {
         // The retry passes false, so it recurses at most once. An empty size list still returns
         // null.
         if (result == null && checkProfile)
-            result = d(host, parameters, false);
+            result = getLargestPictureSize(host, parameters, false);
 
         return (result);
     }
@@ -124,13 +124,13 @@ public abstract class b_2 {
     /**
      * Sorts by ascending area. The caller reverses it.
      */
-    private static class b_3 implements Comparator<Camera.Size> {
+    private static class SizeAreaComparator implements Comparator<Camera.Size> {
         @Override
         public int compare(Camera.Size size, Camera.Size size2) {
-            return a(size, size2);
+            return compareArea(size, size2);
         }
 
-        public int a(Camera.Size size, Camera.Size size2) {
+        public int compareArea(Camera.Size size, Camera.Size size2) {
             int area = size.width * size.height;
             int area2 = size2.width * size2.height;
 
