@@ -18,7 +18,7 @@ public abstract class AbstractRandomSource extends RandomSource {
     }
 
     @Override
-    public int nextInt2() {
+    public int nextInt() {
         return getRandom().nextInt();
     }
 
@@ -30,7 +30,7 @@ public abstract class AbstractRandomSource extends RandomSource {
     }
 
     @Override
-    public long nextLong2() {
+    public long nextLong() {
         return getRandom().nextLong();
     }
 

@@ -14,7 +14,7 @@ public abstract class RandomSource {
     /**
      * @return the next random int
      */
-    public abstract int nextInt2();
+    public abstract int nextInt();
 
     /**
      * @param bound the exclusive upper bound, which must be positive
@@ -25,5 +25,5 @@ public abstract class RandomSource {
     /**
      * @return the next random long
      */
-    public abstract long nextLong2();
+    public abstract long nextLong();
 }

@@ -346,9 +346,9 @@ public class AfterLoginActivity extends AppCompatActivity implements FetchAddres
         if (!TextUtils.isEmpty(finishAppointmentReadinessFlow) && finishAppointmentReadinessFlow.equals(SHOW_APPOINTMENTS)) {
             // This uses the appointment and fromEmailLink stored before the readiness screen was
             // started.
-            final Intent intent_part2 = ShowAppointmentsActivity.makeIntent(this, appointment, fromEmailLink, false);
-            intent_part2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent_part2);
+            final Intent showAppointmentsIntent = ShowAppointmentsActivity.makeIntent(this, appointment, fromEmailLink, false);
+            showAppointmentsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(showAppointmentsIntent);
             finish();
         } else if (!TextUtils.isEmpty(finishAppointmentReadinessFlow) && finishAppointmentReadinessFlow.equals(SHOW_SERVICES)) {
             startNextActivity();

@@ -52,11 +52,11 @@ public class WebViewActivity extends BaseApplicationFragmentActivity {
      */
     @SuppressWarnings("deprecation")
     private int getMinimumHeight() {
-        final Rect rectgle = new Rect();
+        final Rect visibleFrame = new Rect();
         final Window window = getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+        window.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         //use 80% of full activity height.
-        return Math.round(rectgle.height() * 0.8f);
+        return Math.round(visibleFrame.height() * 0.8f);
     }
 
     @Override

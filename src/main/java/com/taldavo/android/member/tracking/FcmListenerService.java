@@ -114,7 +114,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             if (NOTIFICATION_TYPE_NEW_MESSAGE.equals(notificationType)) {
                 Log.d(LOG_TAG, "Creating Secure Message Notification");
 
-                final String message2 = getString(R.string.push_notification_message_received);
+                final String notificationText = getString(R.string.push_notification_message_received);
                 // Create the intent for launching main.
                 final Intent splashIntent = SplashActivity.makeIntent(this, true);
                 // setFlags replaces any flags set by makeIntent. With CLEAR_TOP and SINGLE_TOP, an
@@ -129,11 +129,11 @@ public class FcmListenerService extends FirebaseMessagingService {
                 // whose intents match an earlier one updates that PendingIntent's extras instead
                 // of creating a new one.
                 final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-                sendNotification(message2, resultPendingIntent);
+                sendNotification(notificationText, resultPendingIntent);
             } else if (NOTIFICATION_TYPE_PROVIDER_ENTERED.equals(notificationType)) {
                 Log.d(LOG_TAG, "Received notification when provider has entered waiting room");
 
-                final String message2 = getString(R.string.push_notification_message_provider_entered);
+                final String notificationText = getString(R.string.push_notification_message_provider_entered);
                 // This branch opens the package's launcher activity rather than SplashActivity.
                 // addFlags keeps the flags the launch intent already has, where the new-message
                 // branch uses setFlags.
@@ -143,29 +143,29 @@ public class FcmListenerService extends FirebaseMessagingService {
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                 stackBuilder.addNextIntentWithParentStack(splashIntent);
                 final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-                sendNotification(message2, resultPendingIntent);
+                sendNotification(notificationText, resultPendingIntent);
             } else if (NOTIFICATION_TYPE_PROVIDER_DECLINE_AND_TRANSFER.equals(notificationType)) {
                 Log.d(LOG_TAG, "Received notification when provider has initiated transfer");
 
-                final String message2 = getString(R.string.push_notification_message_provider_transfer);
+                final String notificationText = getString(R.string.push_notification_message_provider_transfer);
                 final Intent splashIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 splashIntent.putExtra("new_message", "X");
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                 stackBuilder.addNextIntentWithParentStack(splashIntent);
                 final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                sendNotification(message2, resultPendingIntent);
+                sendNotification(notificationText, resultPendingIntent);
             } else if (NOTIFICATION_TYPE_PROVIDER_DECLINED.equals(notificationType)) {
                 Log.d(LOG_TAG, "Received notification when provider has declined");
 
-                final String message2 = getString(R.string.push_notification_message_provider_declined);
+                final String notificationText = getString(R.string.push_notification_message_provider_declined);
                 final Intent splashIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 splashIntent.putExtra("new_message", "X");
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                 stackBuilder.addNextIntentWithParentStack(splashIntent);
                 final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                sendNotification(message2, resultPendingIntent);
+                sendNotification(notificationText, resultPendingIntent);
             } else {
                 // This branch is reached for unknown types and for messages without a type. The
                 // payload's own text is shown.

@@ -107,12 +107,12 @@ public class ImageUtils {
         final boolean rotate = imageLandscape && inPortraitMode;
 
         // now compute correct scale factor
-        final int widthLimit1 = rotate ? heightLimit : widthLimit;
-        final int heightLimit1 = rotate ? widthLimit : heightLimit;
+        final int targetWidth = rotate ? heightLimit : widthLimit;
+        final int targetHeight = rotate ? widthLimit : heightLimit;
 
         // compute a scale of the downloaded image relative to a power of two
         int scale = 1;
-        while (((options.outWidth / scale) / 2 >= widthLimit1) && ((options.outHeight / scale) / 2 >= heightLimit1)) {
+        while (((options.outWidth / scale) / 2 >= targetWidth) && ((options.outHeight / scale) / 2 >= targetHeight)) {
             scale *= 2;
         }
         // Decode with options set so we do not exceed the limits set by widthLimit and heightLimit
@@ -120,9 +120,9 @@ public class ImageUtils {
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inJustDecodeBounds = false;
-        final InputStream input2 = resolver.openInputStream(photoFileUri);
-        final Bitmap decodedBitmap = BitmapFactory.decodeStream(input2, null, options);
-        closeQuietly(input2);
+        final InputStream decodeInput = resolver.openInputStream(photoFileUri);
+        final Bitmap decodedBitmap = BitmapFactory.decodeStream(decodeInput, null, options);
+        closeQuietly(decodeInput);
 
         // Finally, rotate if necessary, or just return!
         if (rotate) {

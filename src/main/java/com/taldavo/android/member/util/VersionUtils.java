@@ -284,14 +284,14 @@ public final class VersionUtils {
     {
         // Each side's range set must contain the other side's version. A component mismatch
         // between a range and a version throws IllegalArgumentException.
-        Version CV = new Version(clientVer);
-        Version SV = new Version(serverVer);
-        VersionSet CR = new VersionSet(clientRange);
-        VersionSet SR = new VersionSet(serverRange);
+        Version clientVersion = new Version(clientVer);
+        Version serverVersion = new Version(serverVer);
+        VersionSet clientRanges = new VersionSet(clientRange);
+        VersionSet serverRanges = new VersionSet(serverRange);
         
         // For example, client "A3.0.0" with range "O4.0.0-" and server "O4.2.0" with range
         // "A2.0.0-A3.5.0" gives true.
-        return CR.contains(SV) && SR.contains(CV);
+        return clientRanges.contains(serverVersion) && serverRanges.contains(clientVersion);
     }
 
     /**

@@ -16,8 +16,8 @@ abstract class AbsIdEntity : AbsSDKEntity() {
      */
     override fun equals(other: Any?): Boolean {
         return if (other != null && other is AbsIdEntity) {
-            val id1 = other.id?.persistentId
-            id1 == id?.persistentId
+            val otherPersistentId = other.id?.persistentId
+            otherPersistentId == id?.persistentId
         } else false
     }
 

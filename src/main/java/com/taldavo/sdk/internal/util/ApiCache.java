@@ -138,7 +138,7 @@ public class ApiCache {
      * Gets API for given retrofit and class
      *
      * @param retrofit retrofit
-     * @param clazz    api classs
+     * @param clazz    api class
      * @param <T>      type
      * @return api
      */

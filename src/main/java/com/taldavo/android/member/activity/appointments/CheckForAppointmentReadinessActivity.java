@@ -99,8 +99,8 @@ public class CheckForAppointmentReadinessActivity extends BaseApplicationFragmen
         Provider provider = appointment.getProvider();
         // Without a provider, the line shows only the appointment's specialty title.
         if (provider != null) {
-            String with1 = getString(R.string.appointments_list_with_provider);
-            with.setText(Utils.formatMessage(this, with1, provider.getFirstName(), provider.getLastName(), provider.getSpecialty().getTitle()));
+            String withProviderFormat = getString(R.string.appointments_list_with_provider);
+            with.setText(Utils.formatMessage(this, withProviderFormat, provider.getFirstName(), provider.getLastName(), provider.getSpecialty().getTitle()));
         } else {
             with.setText(appointment.getSpecialty().getTitle());
         }

@@ -528,10 +528,10 @@ public abstract class AbsMenuDrawerActivity extends BaseApplicationFragmentActiv
 		final CustomAlertDialogBuilderParams builderParams = new CustomAlertDialogBuilderParams();
 		String logOutMsg = getString(R.string.logOut_message);
 		builderParams.buildTwoButtonDialog(logOutMsg, R.string.logOut_title, R.string.misc_cancel, true);
-		CustomAlertDialogFragment.showDialog(this, LOG_OUT_DIALOG_TAG, builderParams, cadlLogout);
+		CustomAlertDialogFragment.showDialog(this, LOG_OUT_DIALOG_TAG, builderParams, logoutDialogListener);
 	}
 	
-	private CustomAlertDialogFragment.CustomAlertDialogListener cadlLogout = new CustomAlertDialogFragment.CustomAlertDialogListener() {
+	private CustomAlertDialogFragment.CustomAlertDialogListener logoutDialogListener = new CustomAlertDialogFragment.CustomAlertDialogListener() {
 
 		@Override
 		public void onNegativeClick(int buttonClicked) {

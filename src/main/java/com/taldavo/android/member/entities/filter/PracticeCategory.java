@@ -71,7 +71,7 @@ public class PracticeCategory extends AbsEntity {
      * Sets title of category
      * @param title title
      */
-    public void setTittle(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

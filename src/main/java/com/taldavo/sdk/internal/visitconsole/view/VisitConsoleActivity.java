@@ -455,7 +455,7 @@ public abstract class VisitConsoleActivity<VM extends VisitViewModel<?, ?>>
     final boolean resumeNotificationFound = (extras != null)
         && extras.getBoolean("extraVisitResumedNotification");
 
-    // Either a restored instance or the resume extra triggers onVisitResumed.
+    // Either a restored instance or the resume extra triggers onVisitReset.
     if ((null != savedInstanceState) || resumeNotificationFound) {
       getViewModel().onVisitReset();
     }
