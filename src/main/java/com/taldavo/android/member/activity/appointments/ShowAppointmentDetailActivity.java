@@ -77,12 +77,6 @@ public class ShowAppointmentDetailActivity extends BaseApplicationFragmentActivi
     private static final Integer EDIT_PHONE_NUMBER = 1001;
 
     /**
-     * Gives the nested fragment access to the private request code (1001). The Integer is unboxed
-     * where it is used as an int.
-     */
-    static Integer getEditPhoneNumberRequestCode() { return EDIT_PHONE_NUMBER; }
-
-    /**
      * This functionality lays out the details of an Appointment using data contained in an Appointment
      * entity object.
      */
@@ -593,7 +587,7 @@ public class ShowAppointmentDetailActivity extends BaseApplicationFragmentActivi
                         // Started through the activity rather than the fragment, so the result
                         // arrives in ShowAppointmentDetailActivity.onActivityResult with request
                         // code 1001.
-                        getActivity().startActivityForResult(editPhoneNumberIntent, getEditPhoneNumberRequestCode());
+                        getActivity().startActivityForResult(editPhoneNumberIntent, EDIT_PHONE_NUMBER);
                     }
                 });
             }

@@ -248,13 +248,13 @@ public class AddDependentFragment extends TrackingFragment {
                 // empty.
                 if (!hasFocus) {
                     // trim leading/trailing spaces
-                    final EditText editText1 = (EditText) v;
-                    final String editTextText1 = getFirstNameText(AddDependentFragment.this).getText().toString();
-                    final String trimmedEditTextText1 = editTextText1.trim();
-                    getFirstNameText(AddDependentFragment.this).setText(trimmedEditTextText1);
+                    final EditText firstNameField = (EditText) v;
+                    final String firstName = firstNameText.getText().toString();
+                    final String trimmedFirstName = firstName.trim();
+                    firstNameText.setText(trimmedFirstName);
 
                     // validate
-                    Utils.validateFirstName(getActivity(), editText1, getFirstNameTextLabel(AddDependentFragment.this), R.string.add_dependent_validation_firstName);
+                    Utils.validateFirstName(getActivity(), firstNameField, firstNameTextLabel, R.string.add_dependent_validation_firstName);
                 }
             }
         });
@@ -279,16 +279,16 @@ public class AddDependentFragment extends TrackingFragment {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
                         // trim leading/trailing spaces
-                        final EditText editText2 = (EditText) v;
-                        final String editTextText2 = getMiddleInitialText(AddDependentFragment.this).getText().toString();
-                        final String trimmedEditTextText2 = editTextText2.trim();
-                        getMiddleInitialText(AddDependentFragment.this).setText(trimmedEditTextText2);
+                        final EditText middleInitialField = (EditText) v;
+                        final String middleInitial = middleInitialText.getText().toString();
+                        final String trimmedMiddleInitial = middleInitial.trim();
+                        middleInitialText.setText(trimmedMiddleInitial);
 
                         // validate
                         if (Utils.isShowMiddleName()) {
-                            Utils.validateMiddleName(getActivity(), editText2, getMiddleInitialTextLabel(AddDependentFragment.this), R.string.add_dependent_validation_middleName);
+                            Utils.validateMiddleName(getActivity(), middleInitialField, middleInitialTextLabel, R.string.add_dependent_validation_middleName);
                         } else {
-                            Utils.validateMiddleInitial(getActivity(), editText2, getMiddleInitialTextLabel(AddDependentFragment.this), R.string.add_dependent_validation_middleInitial);
+                            Utils.validateMiddleInitial(getActivity(), middleInitialField, middleInitialTextLabel, R.string.add_dependent_validation_middleInitial);
                         }
                     }
                 }
@@ -308,13 +308,13 @@ public class AddDependentFragment extends TrackingFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     // trim leading/trailing spaces
-                    final EditText editText3 = (EditText) v;
-                    final String editTextText3 = getLastNameText(AddDependentFragment.this).getText().toString();
-                    final String trimmedEditTextText3 = editTextText3.trim();
-                    getLastNameText(AddDependentFragment.this).setText(trimmedEditTextText3);
+                    final EditText lastNameField = (EditText) v;
+                    final String lastName = lastNameText.getText().toString();
+                    final String trimmedLastName = lastName.trim();
+                    lastNameText.setText(trimmedLastName);
 
                     // validate
-                    Utils.validateLastName(getActivity(), editText3, getLastNameTextLabel(AddDependentFragment.this), R.string.add_dependent_validation_lastName);
+                    Utils.validateLastName(getActivity(), lastNameField, lastNameTextLabel, R.string.add_dependent_validation_lastName);
                 }
             }
         });
@@ -680,42 +680,6 @@ public class AddDependentFragment extends TrackingFragment {
      * These static accessors give other code in this package access to private fields and methods
      * of a given instance.
      */
-    static Calendar getDateOfBirth(AddDependentFragment adf) {
-        return adf.dateOfBirth;
-    }
-
-    static EditText getDateOfBirthText(AddDependentFragment adf) {
-        return adf.dateOfBirthText;
-    }
-
-    static View getDateOfBirthTextLabel(AddDependentFragment adf) {
-        return adf.dateOfBirthTextLabel;
-    }
-
-    static EditText getFirstNameText(AddDependentFragment adf) {
-        return adf.firstNameText;
-    }
-
-    static View getFirstNameTextLabel(AddDependentFragment adf) {
-        return adf.firstNameTextLabel;
-    }
-
-    static EditText getLastNameText(AddDependentFragment adf) {
-        return adf.lastNameText;
-    }
-
-    static View getLastNameTextLabel(AddDependentFragment adf) {
-        return adf.lastNameTextLabel;
-    }
-
-    static EditText getMiddleInitialText(AddDependentFragment adf) {
-        return adf.middleInitialText;
-    }
-
-    static View getMiddleInitialTextLabel(AddDependentFragment adf) {
-        return adf.middleInitialTextLabel;
-    }
-
     static void setDateOfBirth(AddDependentFragment adf, Calendar dateOfBirth) {
         adf.dateOfBirth = dateOfBirth;
     }

@@ -263,7 +263,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
                 // providers exist, and the header row is then left out of numOfRows. Example: 3
                 // providers collapsed give getCount 3 and numOfRows 2, so the link shows.
                 boolean isNoPracticesFound =
-                        getNoneView(fragment).getVisibility() == View.GONE;
+                        fragment.noneView.getVisibility() == View.GONE;
                 int numOfRows =
                         isNoPracticesFound ? getCount() - 1 : getCount();
                 // The numOfRows check must stay first. With a null providers array the none view
@@ -493,7 +493,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
                 // True when the practices' none view is hidden, so practices exist and the header
                 // row is left out of numOfRows.
                 boolean isNoPracticesFound =
-                        getPracticeNoneView(fragment).getVisibility() == View.GONE;
+                        fragment.practiceNoneView.getVisibility() == View.GONE;
                 int numOfRows =
                         isNoPracticesFound ? getCount() - 1 : getCount();
                 // As in the provider adapter, a null practices array leaves getCount at 1, so
@@ -1115,18 +1115,6 @@ public class NameSearchResultListFragment extends ProviderListFragment {
         // The host activity must implement OnNameSearchResultListener; otherwise this cast throws
         // ClassCastException.
         return (OnNameSearchResultListener) getActivity();
-    }
-
-    static ListView getListView(NameSearchResultListFragment f) {
-        return f.listView;
-    }
-
-    static View getPracticeNoneView(NameSearchResultListFragment f) {
-        return f.practiceNoneView;
-    }
-
-    static View getNoneView(NameSearchResultListFragment f) {
-        return f.noneView;
     }
 
     private void showPractice(Practice practice, Boolean schedule) {

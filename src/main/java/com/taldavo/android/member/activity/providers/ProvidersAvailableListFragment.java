@@ -166,7 +166,7 @@ public class ProvidersAvailableListFragment extends ProviderListFragment {
         currentCheckPosition = position;
         Item item = (Item) getListAdapter().getItem(position);
         if (item != null) {
-            Provider p = Item.getProvider(item);
+            Provider p = item.provider;
             if (p != null) {
                 String fullName = p.fullName();
                 if (!TextUtils.isEmpty(fullName)) {
@@ -181,7 +181,7 @@ public class ProvidersAvailableListFragment extends ProviderListFragment {
         }
 
         if (listener != null) {
-            listener.requestProviderDetails(Item.getProvider(item), false, null, false);
+            listener.requestProviderDetails(item.provider, false, null, false);
         }
 
         // Redraws the visible rows so the checked state follows the new position.
@@ -313,7 +313,7 @@ public class ProvidersAvailableListFragment extends ProviderListFragment {
         public int getItemViewType(int position) {
             Item item = getItem(position);
             // -1 is Adapter.IGNORE_ITEM_VIEW_TYPE, which keeps such a row out of view recycling.
-            return item != null ? Item.getItemType(item) : -1;
+            return item != null ? item.itemType : -1;
         }
 
         @Override
@@ -338,7 +338,7 @@ public class ProvidersAvailableListFragment extends ProviderListFragment {
                     providerViewHolder = holder.getProviderViewHolder();
                 }
                 ProviderListFragment.handleProviderView(
-                        Item.getProvider(item),
+                        item.provider,
                         providerViewHolder,
                         false,
                         firstAvailableShown,
@@ -403,14 +403,6 @@ public class ProvidersAvailableListFragment extends ProviderListFragment {
         private boolean firstAvailable;
         private Provider provider;
         private int itemType;
-
-        static int getItemType(Item item) {
-            return item.itemType;
-        }
-
-        static Provider getProvider(Item item) {
-            return item.provider;
-        }
 
         public Item(int itemType) {
             this.itemType = itemType;
