@@ -59,14 +59,6 @@ public abstract class BaseApiManager {
         return this.getSdk().getUserAuth(url);
     }
 
-    protected String getAnonymousAuth2() {
-        return getAnonymousAuth();
-    }
-
-    protected String getUserAuth2(@NonNull final String url) {
-        return getUserAuth(url);
-    }
-
     protected String getUserOrAnonymousAuth(@NonNull final String url) {
         return this.getSdk().getUserOrAnonymousAuth(url);
     }

@@ -101,7 +101,7 @@ public class DevicePairingManagerImpl extends BaseApiManager implements DevicePa
         @SuppressWarnings("unchecked") final VisitAPI api = (VisitAPI)helper.createApi(url, VisitAPI.class);
 
         // The full link URL is passed as the endpoint argument.
-        api.getDevicePairingStatus(getUserAuth2(url), url).enqueue(new ErrorCallback<>(callback));
+        api.getDevicePairingStatus(getUserAuth(url), url).enqueue(new ErrorCallback<>(callback));
     }
 
     private void requestDevicePairingCode(@NonNull final SDKCallback<DevicePairingResponse, SDKError> callback, Consumer consumer) {
@@ -115,7 +115,7 @@ public class DevicePairingManagerImpl extends BaseApiManager implements DevicePa
         // The pairing request is identified by the consumer's encrypted id.
         request.setRequestId(consumerId);
 
-        api.getDevicePairingCode(getUserAuth2(url), url, request).enqueue(new ErrorCallback<>(callback));
+        api.getDevicePairingCode(getUserAuth(url), url, request).enqueue(new ErrorCallback<>(callback));
     }
 
     private void generateQRCodePayload(@NonNull final SDKCallback<String, SDKError> callback,

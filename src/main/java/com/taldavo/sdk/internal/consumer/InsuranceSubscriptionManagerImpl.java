@@ -83,13 +83,13 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
         Logger.debug(TAG, "getInsuranceSubscription starting");
         final AbsSDKEntity entity = (AbsSDKEntity)consumer;
         final String url = entity.getLink("insurance").getUrl(); //$NON-NLS-1$
-        final String userAuth2 = getUserAuth2(url);
+        final String userAuth = getUserAuth(url);
         // Both checks run before any API object is created or request sent.
         DateFormatter.validate(
-                new DateFormatter.AuthorizationCheck(userAuth2),
+                new DateFormatter.AuthorizationCheck(userAuth),
                 new DateFormatter.LinkCheck(entity, "insurance"));
             ((ConsumerAPI)helper.createApi(url, ConsumerAPI.class))
-                .getInsuranceSubscription(userAuth2, getEndpoint(url))
+                .getInsuranceSubscription(userAuth, getEndpoint(url))
                 .enqueue(new ErrorCallback<>(callback));
     }
 
@@ -123,9 +123,9 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
         Logger.debug(TAG, "updateInsuranceSubscription starting");
         final ConsumerImpl consumer = (ConsumerImpl)request.getConsumer();
         final String url = consumer.getLink("insurance").getUrl(); //$NON-NLS-1$
-        final String userAuth2 = getUserAuth2(url);
+        final String userAuth = getUserAuth(url);
         DateFormatter.validate(
-                new DateFormatter.AuthorizationCheck(userAuth2),
+                new DateFormatter.AuthorizationCheck(userAuth),
                 new DateFormatter.LinkCheck(consumer, "insurance"));
 
             @SuppressWarnings("unchecked") final ConsumerAPI api = (ConsumerAPI)helper.createApi(url, ConsumerAPI.class);
@@ -147,7 +147,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
             // The first send passes null for the eligibility request id. The flag goes as the text
             // "true" or "false". The consumer's own name, gender and date of birth are sent with
             // the subscriber fields, so getDob() must not be null.
-            api.updateInsuranceSubscription(userAuth2, getEndpoint(url), consumer.getId().getEncryptedId(),
+            api.updateInsuranceSubscription(userAuth, getEndpoint(url), consumer.getId().getEncryptedId(),
                     healthPlanId, subscription.getSubscriberId(), subscription.getSubscriberSuffix(),
                     subscription.getPrimarySubscriberFirstName(), subscription.getPrimarySubscriberLastName(),
                     dob, relationship, null, Boolean.toString(request.ignoreEligibilityChecks()),
@@ -198,7 +198,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
             @NonNull final SDKCallback<Void, SDKError> callback) {
         Logger.debug(TAG, "updateSubscriptionPostEligibility starting");
         final String url = ((AbsSDKEntity)consumer).getLink("insurance").getUrl(); //$NON-NLS-1$
-        ((ConsumerAPI)helper.createApi(url, ConsumerAPI.class)).updateInsuranceSubscription(getUserAuth2(url), getEndpoint(url),
+        ((ConsumerAPI)helper.createApi(url, ConsumerAPI.class)).updateInsuranceSubscription(getUserAuth(url), getEndpoint(url),
                 ((AbsIdEntity)consumer).getId().getEncryptedId(),
                 subscription != null && subscription.getHealthPlan() != null ? ((AbsIdEntity)subscription.getHealthPlan()).getId().getEncryptedId() : null,
                 subscription != null ? subscription.getSubscriberId() : null,
@@ -304,7 +304,7 @@ public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements 
      */
     private ObservableSource<EligibilityCheckWrapper> pollEligibilityStatus(ConsumerAPI api,
             String url, long pollRetries, Long aLong) throws Exception {
-        return api.checkEligibilityStatus(getUserAuth2(url), getEndpoint(url))
+        return api.checkEligibilityStatus(getUserAuth(url), getEndpoint(url))
         .retry(pollRetries, (Throwable th) -> !(th instanceof HttpException));
     }
 

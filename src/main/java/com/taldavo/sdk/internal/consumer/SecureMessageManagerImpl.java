@@ -94,7 +94,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         Logger.log(LOG_TAG, "removeMessage (internal) starting");
         // The full URL goes to the API call, while the raw url chooses the API instance and
         // endpoint.
-        final String fullUrl = getUserAuth2(url);
+        final String fullUrl = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl));
         helper.getApi(url, SecureMessageAPI.class)
               .removeMessage(fullUrl, getEndpoint(url), messageType).enqueue(new ErrorCallback<>(callback));
@@ -114,7 +114,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
 
     private void updateMessageReadInternal(final String url, final SDKCallback<MessageDetail, SDKError> callback) {
         Logger.log(LOG_TAG, "updateMessageRead (internal) starting");
-        final String fullUrl = getUserAuth2(url);
+        final String fullUrl = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl));
         helper.getApi(url, SecureMessageAPI.class)
               .updateMessageRead(fullUrl, getEndpoint(url)).enqueue(new ErrorCallback<>(callback));
@@ -125,7 +125,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         Logger.log(LOG_TAG, "getContacts starting");
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("messageContacts").getUrl();
-        final String fullUrl = getUserAuth2(url);
+        final String fullUrl = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl), new DateFormatter.LinkCheck(entity, "messageContacts"));
         helper.getApi(url, SecureMessageAPI.class)
               .getContacts(fullUrl, getEndpoint(url))
@@ -185,7 +185,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         Logger.log(LOG_TAG, "getSentMessages starting");
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("sentMessages").getUrl();
-        final String fullUrl = getUserAuth2(url);
+        final String fullUrl = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl), new DateFormatter.LinkCheck(entity, "sentMessages"),
                 new MaxResultsCheck(maxResults >= -1 && maxResults != 0));
         helper.getApi(url, SecureMessageAPI.class)
@@ -212,7 +212,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         Logger.log(LOG_TAG, "getInbox starting");
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("inbox").getUrl();
-        final String fullUrl = getUserAuth2(url);
+        final String fullUrl = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl), new DateFormatter.LinkCheck(entity, "inbox"),
                 new MaxResultsCheck(maxResults != null && (maxResults >= -1 && maxResults != 0)));
         helper.getApi(url, SecureMessageAPI.class)
@@ -237,7 +237,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         Logger.log(LOG_TAG, "updateInbox starting");
         final AbsSDKEntity entity = (AbsSDKEntity) inbox;
         String url = entity.getLink("changes").getUrl();
-        final String urlWithAuth = getUserAuth2(url);
+        final String urlWithAuth = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(urlWithAuth), new DateFormatter.LinkCheck(entity, "changes"));
         helper.getApi(url, SecureMessageAPI.class)
               .getInboxMessagesChanges(urlWithAuth, getEndpoint(url), String.valueOf(inbox.getTimestamp()))
@@ -261,7 +261,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         Logger.log(LOG_TAG, "updateSentMessages starting");
         final AbsSDKEntity entity = (AbsSDKEntity) sentMessages;
         String url = entity.getLink("changes").getUrl();
-        final String urlWithAuth = getUserAuth2(url);
+        final String urlWithAuth = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(urlWithAuth), new DateFormatter.LinkCheck(entity, "changes"));
         helper.getApi(url, SecureMessageAPI.class)
               .getSentMessagesChanges(urlWithAuth, getEndpoint(url), String.valueOf(sentMessages.getTimestamp()))
@@ -285,10 +285,10 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         Logger.log(LOG_TAG, "getInboxMessageDetail with ID started");
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("secureMessageDeepLink").getUrl();
-        final String fullUrl = getUserAuth2(url);
+        final String fullUrl = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl), new DateFormatter.LinkCheck(entity, "secureMessageDeepLink"));
         helper.getApi(url, ConsumerAPI.class)
-              .getMessageDetail(getAnonymousAuth2(), getEndpoint(url), messageId, "Inbox")
+              .getMessageDetail(getAnonymousAuth(), getEndpoint(url), messageId, "Inbox")
               .enqueue(new ErrorCallback<>(callback));
     }
 
@@ -297,7 +297,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
                                  @NonNull final SDKCallback<MessageDetail, SDKError> callback) {
         Logger.log(LOG_TAG, "getMessageDetail starting");
         final String url = ((AbsSDKEntity) mailboxMessage).getHref();
-        final String urlWithAuth = getUserAuth2(url);
+        final String urlWithAuth = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(urlWithAuth));
         helper.getApi(url, SecureMessageAPI.class)
               .getMessageDetail(urlWithAuth, getEndpoint(url),
@@ -312,7 +312,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
 
         final AbsSDKEntity entity = (AbsSDKEntity) attachmentReference;
         String url = entity.getLink("getAttachment").getUrl();
-        String fullUrl = getUserAuth2(url);
+        String fullUrl = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl),
                 new DateFormatter.LinkCheck(entity, "getAttachment"));
         helper.getApi(url, ConfigurationAPI.class)
@@ -334,7 +334,7 @@ public class SecureMessageManagerImpl extends BaseApiManager implements SecureMe
         Logger.log(LOG_TAG, "sendMessage starting");
         final AbsSDKEntity entity = (AbsSDKEntity) consumer;
         final String url = entity.getLink("compose").getUrl();
-        final String fullUrl = getUserAuth2(url);
+        final String fullUrl = getUserAuth(url);
         DateFormatter.check(new DateFormatter.AuthorizationCheck(fullUrl),
                 new DateFormatter.LinkCheck(entity, "compose"));
 
