@@ -17,7 +17,7 @@ import com.taldavo.sdk.internal.util.Logger;
  */
 public class BluetoothAudioReceiver extends BroadcastReceiver {
 
-    private static final String TAG = "com.taldavo.sdk.internal.d.j.a";
+    private static final String TAG = BluetoothAudioReceiver.class.getName();
     private AudioEventListener listener;
 
     /**

@@ -31,7 +31,7 @@ import okhttp3.ResponseBody;
  */
 public class ErrorCallback<T, E extends SDKErrorImpl> implements Callback<T> {
 
-    private static final String TAG = "com.taldavo.sdk.internal.c.e";
+    private static final String TAG = ErrorCallback.class.getName();
 
     final SDKCallback callback;
 

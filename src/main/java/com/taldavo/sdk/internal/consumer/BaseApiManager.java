@@ -27,7 +27,7 @@ import okhttp3.RequestBody;
  */
 public abstract class BaseApiManager {
 
-    private static final String TAG = "com.taldavo.sdk.internal.b.a";
+    private static final String TAG = BaseApiManager.class.getName();
 
     private AWSDKImpl sdk = null;
 

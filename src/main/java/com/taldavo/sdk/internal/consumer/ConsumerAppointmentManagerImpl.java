@@ -51,7 +51,7 @@ import retrofit2.Response;
  */
 public class ConsumerAppointmentManagerImpl extends BaseApiManager implements ConsumerAppointmentManager {
 
-    private static final String TAG = "com.taldavo.sdk.internal.b.b";
+    private static final String TAG = ConsumerAppointmentManagerImpl.class.getName();
 
     public ConsumerAppointmentManagerImpl(final AWSDK sdk) {
         super(sdk);

@@ -28,7 +28,7 @@ import com.taldavo.sdk.manager.SDKCallback;
 
 public class DevicePairingManagerImpl extends BaseApiManager implements DevicePairingManager {
 
-    private static final String TAG = "com.taldavo.sdk.internal.b.g";
+    private static final String TAG = DevicePairingManagerImpl.class.getName();
 
     public DevicePairingManagerImpl(AWSDK sdk) {
         super(sdk);

@@ -58,7 +58,7 @@ import retrofit2.HttpException;
  */
 public class InsuranceSubscriptionManagerImpl extends BaseApiManager implements ConsumerSubscriptionManager {
 
-    private static final String TAG = "com.taldavo.sdk.internal.b.f";
+    private static final String TAG = InsuranceSubscriptionManagerImpl.class.getName();
 
     @Nullable private Disposable pollingDisposable;
 

@@ -25,7 +25,7 @@ import com.taldavo.sdk.internal.videovisit.ui.VisitUiCallbacks;
  */
 public class VideoVisitViewModel extends VisitViewModel<ParticipantSession, VideoParticipantImpl> {
 
-    private static final String TAG = "com.taldavo.sdk.internal.d.q.e";
+    private static final String TAG = VideoVisitViewModel.class.getName();
 
     public VideoVisitViewModel(Application application, VideoConfig visitConfig) {
         super(application, visitConfig);

@@ -48,7 +48,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 public class VideoConferencePlayer implements ConferencePlayer, ConnectionCallback, PeerConnectionClient.PeerConnectionEvents {
 
-    private static final String LOG_TAG = "com.taldavo.sdk.internal.d.b.c";
+    private static final String LOG_TAG = VideoConferencePlayer.class.getName();
 
     /**
      * The local preview goes through this proxy. Muting the camera can then detach the renderer

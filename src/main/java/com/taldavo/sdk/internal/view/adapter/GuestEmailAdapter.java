@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for entering guest email addresses
  */
 public class GuestEmailAdapter extends RecyclerView.Adapter<ItemViewHolder<TextInputLayout>> {
-    private static final String TAG = "com.taldavo.sdk.internal.d.a.a";
+    private static final String TAG = GuestEmailAdapter.class.getName();
 
     /**
      * May be null; isDuplicate checks for that.

@@ -20,7 +20,7 @@ import io.reactivex.subjects.PublishSubject;
 
 public class VideoParticipantPoller extends BasePoller<PublishSubject, VideoParticipantWrapper, VideoParticipantImpl> {
 
-    private static final String LOG_TAG = "com.taldavo.sdk.internal.d.d.c";
+    private static final String LOG_TAG = VideoParticipantPoller.class.getName();
     private final PublishSubject eventBus;
     private String participantUrl;
 

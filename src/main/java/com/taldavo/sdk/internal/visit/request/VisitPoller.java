@@ -29,7 +29,7 @@ import io.reactivex.subjects.PublishSubject;
 
 public class VisitPoller extends BasePoller<PublishSubject, VisitWrapper, VisitImpl> {
 
-    private static final String LOG_TAG = "com.taldavo.sdk.internal.d.d.b";
+    private static final String LOG_TAG = VisitPoller.class.getName();
     private final PublishSubject eventBus;
     private VisitContainer visitContainer;
 

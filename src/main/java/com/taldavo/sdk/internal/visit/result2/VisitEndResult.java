@@ -8,7 +8,7 @@ import com.taldavo.sdk.internal.visit.videovisit.VisitEndViewModel;
  * Setting of the result based on the reason the visit has ended.
  */
 public class VisitEndResult extends VisitResultHandler<VisitEndViewModel> {
-    private static final String TAG = "com.taldavo.sdk.internal.d.m.c";
+    private static final String TAG = VisitEndResult.class.getName();
 
     private VisitEndResult(VisitEndViewModel viewModel) {
         super(viewModel);

@@ -9,7 +9,7 @@ import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
  */
 public class ParticipantSession extends BaseSession<VideoParticipantPoller, VideoParticipantImpl> {
 
-    private static final String TAG = "com.taldavo.sdk.internal.d.k.c";
+    private static final String TAG = ParticipantSession.class.getName();
 
     public static ParticipantSession create() {
         return new ParticipantSession();

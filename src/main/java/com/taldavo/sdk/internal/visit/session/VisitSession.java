@@ -11,7 +11,7 @@ import java.util.List;
 
 public class VisitSession extends BaseSession<VisitPoller, VisitImpl> {
 
-    private static final String TAG = "com.taldavo.sdk.internal.d.k.b";
+    private static final String TAG = VisitSession.class.getName();
 
     /**
      * Instances come only from create().
