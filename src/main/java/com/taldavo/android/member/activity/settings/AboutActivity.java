@@ -48,8 +48,8 @@ public class AboutActivity extends BaseApplicationFragmentActivity {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
+            setContentView(R.layout.settings_content);
             if (null == savedInstanceState) {
-                setContentView(R.layout.settings_content);
                 // Fragments are added only on first creation, so a recreated activity does not add
                 // copies alongside those the fragment manager restores.
                 final FragmentManager fm = getSupportFragmentManager();

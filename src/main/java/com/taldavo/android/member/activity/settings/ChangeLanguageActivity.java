@@ -60,8 +60,8 @@ public class ChangeLanguageActivity extends BaseApplicationFragmentActivity {
 
         // The fragment is added only on first creation. After recreation, the fragment manager
         // restores it.
+        setContentView(R.layout.settings_content);
         if (null == savedInstanceState) {
-            setContentView(R.layout.settings_content);
             final FragmentManager fm = getSupportFragmentManager();
             final FragmentTransaction ft = fm.beginTransaction();
             Fragment preferenceFragment = ChangeLanguageFragment.newInstance();

@@ -162,12 +162,12 @@ public class ChangeTimeZoneActivity extends BaseApplicationFragmentActivity {
 		}
 			
 		// On recreation the fragment manager restores the fragment, so it is added only once.
+		setContentView(R.layout.settings_content);
 		if (savedInstanceState == null) { 
 			// Create the detail fragment and add it to the activity
 			// using a fragment transaction.
 			
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-			setContentView(R.layout.settings_content);
 			final ChangeTimeZoneFragment fragment = ChangeTimeZoneFragment.newInstance(dualPane);
 			fragmentTransaction.add(
 						R.id.settings_content, fragment);

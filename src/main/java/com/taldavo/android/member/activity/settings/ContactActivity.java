@@ -46,8 +46,8 @@ public class ContactActivity extends BaseApplicationFragmentActivity {
 
             // After recreation the fragment manager restores the fragments it added, so adding
             // them again would create duplicates.
+            setContentView(R.layout.settings_content);
             if (savedInstanceState == null) {
-                setContentView(R.layout.settings_content);
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 final ContactUsFragment fragment = ContactUsFragment.newInstance();
                 transaction.add(R.id.settings_content, fragment);

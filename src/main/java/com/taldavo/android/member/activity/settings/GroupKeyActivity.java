@@ -48,9 +48,9 @@ public class GroupKeyActivity extends BaseApplicationFragmentActivity implements
 
         // Fragments are added only on first creation. After recreation the fragment manager
         // restores them itself.
+        setContentView(R.layout.settings_content);
         if (savedInstanceState == null) {
             final MemberAppData appData = MemberAppData.getInstance();
-            setContentView(R.layout.settings_content);
 
             // With no account key, login is requested with the enrollment flag set, yet the group
             // key screen below is still added.

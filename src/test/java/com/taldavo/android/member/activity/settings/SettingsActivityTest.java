@@ -212,6 +212,26 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void eachSettingsScreenIsStillShownAfterThePhoneIsTurned() throws Exception {
+        openSettings();
+        final int[][] screens = {{R.string.settings_about, R.id.about_version_text},
+                {R.string.settings_contact, R.id.about_csr_number},
+                {R.string.settings_time_zone, R.id.choose_member_time_zone_section},
+                {R.string.settings_language, R.id.choose_language_view_filter},
+                {R.string.settings_group_key, R.id.groupKey_key}};
+        for (int[] screen : screens) {
+            final Activity opened = tapSetting(screen[0]);
+
+            final Activity turned = host.rotate();
+
+            assertEquals(opened.getClass(), turned.getClass());
+            assertTrue(turned + " after the turn", host.find(screen[1]).isShown());
+            turned.finish();
+            host.settle();
+        }
+    }
+
+    @Test
     public void thePaymentInformationIsShownInTheSettings() throws Exception {
         final Activity settings = openSettings();
 
