@@ -55,9 +55,9 @@ public class GetCreditCardsResponderFragment extends RestClientResponderFragment
 
     @Override
     public void handleRestClientResult(int statusCode, String result) {
-        // On 200, the wrapped list is passed on unchanged. Every other status calls the error
-        // callback.
-        if (statusCode == HttpURLConnection.HTTP_OK) {
+        // On 200 with a body, the wrapped list is passed on unchanged. Every other answer calls
+        // the error callback.
+        if (statusCode == HttpURLConnection.HTTP_OK && result != null && !result.trim().isEmpty()) {
             Gson gson = new Gson();
             CreditCardsWrapper wrapper = (CreditCardsWrapper) gson.fromJson(result, CreditCardsWrapper.class);
             ArrayList<CreditCard> creditCards = wrapper.getWrapped();

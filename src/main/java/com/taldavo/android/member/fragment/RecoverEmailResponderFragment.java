@@ -43,13 +43,15 @@ public class RecoverEmailResponderFragment extends RestClientResponderFragment {
     @Override
     public void handleRestClientResult(int statusCode, String jsonData) {
         // Only 200 and 404, each with a body, reach the listener. Any other status, or either code
-        // without a body, gets no callback and no error handling.
+        // without a body, is shown to the member as an error.
         if (statusCode == 200 && jsonData != null) {
             final Gson jsonParser = new Gson();
             final Member member = (Member) jsonParser.fromJson(jsonData, Member.class);
             getListener().onRecoverEmailMemberFound(member);
         } else if (statusCode == 404 && jsonData != null) {
             getListener().onRecoverEmailMemberNotFound();
+        } else {
+            handleRestClientError(statusCode, jsonData);
         }
     }
 

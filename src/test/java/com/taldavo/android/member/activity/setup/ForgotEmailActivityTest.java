@@ -72,6 +72,21 @@ public class ForgotEmailActivityTest {
     }
 
     @Test
+    public void aLookupThatGetsNoAnswerTellsTheMemberSo() throws Exception {
+        openForm();
+        host.server().stop(); // the server no longer answers
+        host.type(R.id.forgot_e_mail_last_name, "Morgan");
+        host.type(R.id.forgot_e_mail_dob, Utils.getDateFormat(host.current())
+                .format(new GregorianCalendar(1985, 3, 12).getTime()));
+
+        host.click(R.id.forgot_e_mail_find_account);
+
+        assertEquals(ForgotEmailActivity.class, host.current().getClass());
+        assertTrue(host.visibleTexts().toString(),
+                host.visibleTexts().toString().contains(host.current().getString(R.string.error_network_failure)));
+    }
+
+    @Test
     public void noMatchingMemberShowsTheNotFoundMessage() throws Exception {
         findAccount("Nobody");
 
