@@ -547,20 +547,15 @@ public class LoginActivity extends BaseApplicationFragmentActivity implements Au
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case READ_PHONE_STATE_REQUEST_CODE:
-                // A denial, or an empty grantResults from an interrupted request, leaves the user
-                // on this screen with no navigation.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        checkBluetoothPermission();
-                    } else {
-                        goToAfterLoginActivity();
-                    }
+                // Whatever the answer, the sign-in goes on, so the member is not left on this screen.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    checkBluetoothPermission();
+                } else {
+                    goToAfterLoginActivity();
                 }
                 break;
             case BLUETOOTH_ADMIN_REQUEST_CODE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    goToAfterLoginActivity();
-                }
+                goToAfterLoginActivity();
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
