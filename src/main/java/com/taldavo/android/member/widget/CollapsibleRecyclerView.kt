@@ -68,6 +68,7 @@ class CollapsibleRecyclerView : RecyclerView, ViewTreeObserver.OnGlobalLayoutLis
         // height.
         if (collapsedHeight != 0) {
             layoutParams.height = collapsedHeight
+            requestLayout()
         } else {
             visibility = View.GONE
         }
@@ -81,6 +82,7 @@ class CollapsibleRecyclerView : RecyclerView, ViewTreeObserver.OnGlobalLayoutLis
         // Visibility is restored first because collapsing to a height of 0 sets the view to GONE.
         visibility = View.VISIBLE
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        requestLayout()
         isExpanded = true
     }
 

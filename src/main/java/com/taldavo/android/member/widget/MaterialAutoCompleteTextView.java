@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 /**
  * <p>
  *     The auto complete text view of {@link FloatingLabelDropdown}. Typing still narrows the list
- *     to the matching items, but opening the popup from a touch or the chevron always lists every
- *     item, as a dropdown should, even when the field already shows a chosen item.
+ *     to the matching items, but opening the popup from a touch or the chevron lists every item,
+ *     as a dropdown should, when the field already shows a chosen item.
  * </p>
  */
 public class MaterialAutoCompleteTextView extends com.google.android.material.textfield.MaterialAutoCompleteTextView {
@@ -32,13 +32,27 @@ public class MaterialAutoCompleteTextView extends com.google.android.material.te
     }
 
     /**
-     * With text in the field the adapter holds only the items matching it, so the filter is
-     * cleared first and the popup opens once the full list is back.
+     * The text the adapter's items were last filtered for, typed or cleared.
+     */
+    private String filteredFor;
+
+    @Override
+    protected void performFiltering(final CharSequence text, final int keyCode) {
+        filteredFor = String.valueOf(text);
+        super.performFiltering(text, keyCode);
+    }
+
+    /**
+     * With text in the field that was not filtered for (an item chosen), the adapter may hold only
+     * the items matching earlier typing, so the filter is cleared first and the popup opens once
+     * the full list is back. Typed text keeps its matches.
      */
     @Override
     public void showDropDown() {
         final ListAdapter adapter = getAdapter();
-        if (adapter instanceof Filterable && !TextUtils.isEmpty(getText())) {
+        if (adapter instanceof Filterable && !TextUtils.isEmpty(getText())
+                && !getText().toString().equals(filteredFor)) {
+            filteredFor = getText().toString();
             ((Filterable) adapter).getFilter().filter(null, count -> {
                 // The view may have lost its window while the filter ran.
                 if (isAttachedToWindow()) {
