@@ -117,9 +117,12 @@ class SDKLocalDate(year: Int, month: Int, day: Int) : AbsHashableEntity() {
     @JvmOverloads
     @Throws(ParseException::class)
     fun toString(dateFormatString: String, timeZone: TimeZone = TimeZone.getDefault()): String {
-        // The date is built in UTC but formatted in timeZone, so an offset from UTC can shift the
-        // printed day.
-        val date = toDate()
+        // The date is built at midnight in timeZone, the zone it is formatted in, so the printed
+        // day is this date's.
+        val calendar = Calendar.getInstance(timeZone)
+        calendar.clear()
+        calendar.set(year, month - 1, day)
+        val date = calendar.time
         val format = SimpleDateFormat(dateFormatString, Locale.getDefault())
         format.timeZone = timeZone
         return format.format(date)

@@ -20,10 +20,10 @@ class SDKPasswordErrorImpl : SDKErrorImpl(), SDKPasswordError {
          */
         @JvmStatic
         internal fun fromSDKError(sdkError: SDKError): SDKPasswordErrorImpl {
-            // Copies the parent's scalar fields into a new instance.
+            // Copies the parent's fields into a new instance.
             return SDKPasswordErrorImpl().apply {
                 setCsrPhoneNumber(sdkError.csrPhoneNumber)
-                setCsrPhoneNumber(sdkError.csrPhoneNumber)
+                setSDKResponseSuggestion(sdkError.sdkResponseSuggestion as SDKResponseSuggestionImpl?)
                 setHttpResponseCode(sdkError.httpResponseCode)
                 setMessage(sdkError.message)
                 setSDKErrorReason(sdkError.sdkErrorReason)

@@ -59,11 +59,12 @@ class HealthSummaryPrescriptionRecordImpl : HealthSummaryRecordImpl(),
     get() = quantityToDispense
 
   /**
-   * Base-class fields (term, occurrence strings, isSelfReported) are left out of this array; only
-   * prescription-specific values feed the hash.
+   * The base-class fields (term, occurrence strings, isSelfReported) come first, then the
+   * prescription-specific values.
    */
   override fun getHashable(): Array<Any?> =
     arrayOf(
+      *super.getHashable(),
       isDispenseAsWritten,
       isAsNeeded,
       isStopWhenDirected,

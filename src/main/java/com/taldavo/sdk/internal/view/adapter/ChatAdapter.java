@@ -80,6 +80,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder<ChatItem>> 
             }
             // With nothing new the reported range has length 0.
             notifyItemRangeInserted(prevSize, this.items.size() - prevSize);
+            // The previous last row's type depends on the row now after it.
+            if (prevSize > 0 && this.items.size() > prevSize) {
+                notifyItemChanged(prevSize - 1);
+            }
         }
     }
 

@@ -22,11 +22,10 @@ class TrackerImpl : AbsSDKEntity(), Tracker {
     override var data: List<TrackerDataPointImpl>? = null
 
     /**
-     * Transient. Built from dateMillis as it is when the initializer runs, so a value of 0 gives
-     * the epoch.
+     * Built from dateMillis each time it is read.
      */
-    @Transient
-    override val date: Date = Date(dateMillis)
+    override val date: Date
+        get() = Date(dateMillis)
 
     companion object {
         @Suppress("unused")
