@@ -522,7 +522,20 @@ public final class AppHost {
     /** Signs in as {@link #signIn(String, String)} does, ticking these boxes of the sign-in screen before Log In. */
     public Activity signIn(final String email, final String password, final int... ticked) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
-        inBoston();
+        return signInAllowingLocationOnly(email, password, ticked);
+    }
+
+    /**
+     * Signs in as {@link #signIn(String, String, int...)} does, but the member allows only the location permission and
+     * not the phone-state or nearby-devices ones.
+     */
+    public Activity signInAllowingLocationOnly(final String email, final String password, final int... ticked) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        final Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(42.36);
+        here.setLongitude(-71.06);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
         launch();
         click(R.id.tutorial_login);
         type(R.id.login_username_input, email);
@@ -531,17 +544,6 @@ public final class AppHost {
             find(box).performClick(); // a tap toggles a box, which has no click listener of its own
         }
         return click(R.id.login_btn);
-    }
-
-    /** The member allows the location permission, and the device has a location fix in Boston. */
-    public AppHost inBoston() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        final Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(42.36);
-        here.setLongitude(-71.06);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        return this;
     }
 
     /** The phone has a fingerprint enrolled, so the app may offer biometric sign-in. */

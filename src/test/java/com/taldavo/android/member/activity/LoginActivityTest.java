@@ -57,13 +57,8 @@ public class LoginActivityTest {
 
     @Test
     public void aMemberWhoDoesNotAllowThePhoneAndNearbyDevicesPermissionsStillGetsIn() throws Exception {
-        host.withStubServer().inBoston().launch(); // phone state and nearby devices not allowed
-        host.click(R.id.tutorial_login);
-        host.type(R.id.login_username_input, AppHost.MEMBER_EMAIL);
-        host.type(R.id.login_password_input, AppHost.MEMBER_PASSWORD);
-
         // Robolectric shows no permission dialog: each question comes back without a grant
-        final Activity screen = host.click(R.id.login_btn);
+        final Activity screen = host.withStubServer().signInAllowingLocationOnly(AppHost.MEMBER_EMAIL, AppHost.MEMBER_PASSWORD);
 
         assertTrue(screen.getClass().getName(),
                 screen instanceof ShowPracticeProvidersActivity || screen instanceof ConsumerHomeActivity);

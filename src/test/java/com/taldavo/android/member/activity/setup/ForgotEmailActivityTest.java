@@ -36,6 +36,11 @@ public class ForgotEmailActivityTest {
 
     private void findAccount(final String lastName) throws Exception {
         openForm();
+        lookUp(lastName);
+    }
+
+    /** Types this last name and the member's birth date into the open form and taps Find my account. */
+    private void lookUp(final String lastName) {
         host.type(R.id.forgot_e_mail_last_name, lastName);
         host.type(R.id.forgot_e_mail_dob, Utils.getDateFormat(host.current())
                 .format(new GregorianCalendar(1985, 3, 12).getTime()));
@@ -75,11 +80,8 @@ public class ForgotEmailActivityTest {
     public void aLookupThatGetsNoAnswerTellsTheMemberSo() throws Exception {
         openForm();
         host.server().stop(); // the server no longer answers
-        host.type(R.id.forgot_e_mail_last_name, "Morgan");
-        host.type(R.id.forgot_e_mail_dob, Utils.getDateFormat(host.current())
-                .format(new GregorianCalendar(1985, 3, 12).getTime()));
 
-        host.click(R.id.forgot_e_mail_find_account);
+        lookUp("Morgan");
 
         assertEquals(ForgotEmailActivity.class, host.current().getClass());
         assertTrue(host.visibleTexts().toString(),
